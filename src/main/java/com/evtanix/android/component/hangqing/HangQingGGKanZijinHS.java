@@ -1,0 +1,86 @@
+package com.evtanix.android.component.hangqing;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.evtanix.android.component.ColumnDragableTable;
+import com.evtanix.optimize.ComponentHost;
+import com.evtanix.optimize.ComponentHost2;
+import com.evtanix.optimize.AppHolder;
+import com.evtanix.optimize.TableDataCollect;
+import com.evtanix.optimize.SortStateData;
+import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
+
+/**
+ * 个股看资金，用于排序和分页支持
+ */
+public class HangQingGGKanZijinHS extends ColumnDragableTable implements ComponentHost {
+	
+	private static String sortParams = "sortorder=" + 0 + "\n" + "sortid=" + 34370 + "\n" + "marketId=" + 0;
+	
+	protected String[] tableNames = null;
+	protected final static int[] columnIds = {};
+
+	private int sortId = 2246;
+	private int tableId = 1286;
+	private int dataType = 1;
+	
+	public HangQingGGKanZijinHS(Context context) {
+		super(context);
+	}
+
+	public HangQingGGKanZijinHS(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		tableNames = context.getResources().getStringArray(R.array.gegu_dde_landscape_tablenames);
+	}
+	
+	private void applyTheme()
+	{
+		SortStateData ssd = getSortStateData(4054);
+		if (ssd == null)
+		{
+			ssd = new SortStateData(0, 34370, null, sortParams, 0);
+			addFrameSortData(4054, ssd);		
+		}
+	}
+	
+	private void requestIfNeeded()
+	{
+		//每次请求都要动态设置一下参数
+		ComponentHost2 host = AppHolder.getContextHolder();
+		if (null != host && null != host.getPageInfo())
+		{				
+			dataType = 1;			
+		}	
+	}
+
+	@Override
+	public TableDataCollect getBaseDataCollect() {
+
+		requestIfNeeded();
+		applyTheme();
+		return new TableDataCollect(this, 4054, tableId, sortId, dataType, columnIds, tableNames, sortParams);
+	}
+
+	@Override
+	public String getExtrRequestStr(boolean isTimerRequest) {
+		return null;
+	}
+
+	@Override
+	public View getFooterView() {
+		return null;
+	}
+
+	@Override
+	public void onFinishInflate() {
+		super.onFinishInflate();
+	}
+
+	@Override
+	public void request() {
+		super.request();
+	}
+}

@@ -1,0 +1,26 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+
+import com.evtanix.android.component.huaxin.WeiTuoChicangPageHuaxin;
+
+public class ChicangSecondPanelToggleListener implements View.OnClickListener {
+
+    final WeiTuoChicangPageHuaxin owner;
+
+    public ChicangSecondPanelToggleListener(WeiTuoChicangPageHuaxin owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.jijingExpanded) {
+            owner.jijingExpanded = false;
+            owner.jijingLayout.setVisibility(0);
+        } else {
+            owner.jijingExpanded = true;
+            owner.jijingLayout.setVisibility(8);
+        }
+    }
+
+}

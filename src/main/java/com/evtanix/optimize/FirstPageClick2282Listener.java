@@ -1,0 +1,19 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+
+import com.evtanix.android.component.huaxin.FirstPageHuaxin;
+
+public class FirstPageClick2282Listener implements View.OnClickListener {
+    final FirstPageHuaxin page;
+
+    public FirstPageClick2282Listener(FirstPageHuaxin page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppHolder.forwardMessage(new RequestMessage(1, 2282));
+    }
+
+}

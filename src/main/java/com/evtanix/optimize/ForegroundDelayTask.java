@@ -1,0 +1,22 @@
+package com.evtanix.optimize;
+
+import com.evtanix.android.component.firstpage.FirstPage;
+
+public class ForegroundDelayTask implements Runnable {
+
+	final FirstPage page;
+
+	public ForegroundDelayTask(FirstPage firstpage) {
+		page = firstpage;
+	}
+
+	@Override
+	public void run() {
+		// Acts only if the page is still in the foreground and no user is logged in.
+		if (FirstPage.isForeground(page)
+				&& !MiddlewareProxy.getUserSettings().isLoggedIn()) {
+			FirstPage.callShowGuide(page);
+			FirstPage.callScheduleDayNight(page);
+		}
+	}
+}

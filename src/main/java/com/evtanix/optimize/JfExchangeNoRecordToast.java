@@ -1,0 +1,23 @@
+package com.evtanix.optimize;
+
+import android.widget.Toast;
+
+import com.evtanix.android.component.huaxin.JfExchange;
+import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
+
+public class JfExchangeNoRecordToast implements Runnable {
+    final JfExchange owner;
+
+    public JfExchangeNoRecordToast(JfExchange owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Toast
+            .makeText(
+                owner.getContext(),
+                owner.getResources().getString(R.string.no_record_return),
+                4000).show();
+    }
+}

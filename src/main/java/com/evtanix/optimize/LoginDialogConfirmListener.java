@@ -1,0 +1,20 @@
+package com.evtanix.optimize;
+
+import android.content.DialogInterface;
+
+class LoginDialogConfirmListener implements
+    DialogInterface.OnClickListener {
+    final WebServiceHelper owner;
+
+    LoginDialogConfirmListener(WebServiceHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        RequestParam param = new RequestParam(25, null);
+        ActionRequest request = new LoginRequest(1, 0, false);
+        request.setParam(param);
+        AppHolder.forwardMessage(request);
+    }
+}

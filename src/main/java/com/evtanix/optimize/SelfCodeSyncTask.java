@@ -1,0 +1,27 @@
+package com.evtanix.optimize;
+
+import java.util.TimerTask;
+
+class SelfCodeSyncTask extends TimerTask {
+    
+    final AppNetOperationManager manager;
+    
+    SelfCodeSyncTask(AppNetOperationManager manager) {
+        this.manager = manager;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            AppContextProvider ViewManager = AppGlobals.getAppContextProvider();
+            if (ViewManager != null) {
+                SelfCodeRequester requester = SelfCodeRequester.create(ViewManager.getActivity());
+                requester.request();
+                Logger.info("AppNetOperationManager",
+                        "a.syncSelfCodePC()");
+            }
+        }
+        catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.evtanix.optimize;
+
+import com.evtanix.plat.android.TabActivity;
+
+class TabForegroundTask implements Runnable {
+    
+    final AppNetOperationManager manager;
+    final AppContextProvider activity;
+
+    TabForegroundTask(AppNetOperationManager manager, AppContextProvider activity) {
+        this.manager = manager;
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        ((TabActivity) activity.getActivity()).getSlidingDrawer().onForeground();
+    }
+}

@@ -1,0 +1,85 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+
+/**
+ * Holds a title bar's views and flags. Every part is shown by default, and the views and title
+ * stay null until set.
+ */
+public class TitleStruct {
+	private View titleView = null;
+	private View leftButton = null;
+	private View rightButton = null;
+	/**
+	 * The show flags are separate from the views; setting a view leaves its flag unchanged.
+	 */
+	private boolean showTitle = true;
+	private boolean showLeft = true;
+	private boolean showRight = true;
+	private boolean showBottom = true;
+	private String title = null;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitleView(View view) {
+		this.titleView = view;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setShowLeft(boolean show) {
+		this.showLeft = show;
+	}
+
+	public void setLeftButton(View leftButton) {
+		this.leftButton = leftButton;
+	}
+
+	public void setShowRight(boolean show) {
+		this.showRight = show;
+	}
+
+	public boolean isShowLeft() {
+		return showLeft;
+	}
+
+	public void setRightButton(View rightButton) {
+		this.rightButton = rightButton;
+	}
+
+	public void setShowBottom(boolean showBottom) {
+		this.showBottom = showBottom;
+	}
+
+	public boolean isShowRight() {
+		return showRight;
+	}
+
+	public void setShowTitle(boolean showTitle) {
+		this.showTitle = showTitle;
+	}
+
+	public boolean isShowBottom() {
+		return showBottom;
+	}
+
+	public boolean isShowTitle() {
+		return showTitle;
+	}
+
+	public View getTitleView() {
+		return titleView;
+	}
+
+	public View getLeftButton() {
+		return leftButton;
+	}
+
+	public View getRightButton() {
+		return rightButton;
+	}
+}

@@ -1,0 +1,10 @@
+package com.evtanix.optimize;
+
+public interface VipStateListener {
+    /**
+     * vip状态改变的通知
+     * 
+     * @param state
+     */
+    void notifyVipState(int state);
+}
