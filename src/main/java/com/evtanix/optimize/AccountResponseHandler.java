@@ -28,8 +28,8 @@ class AccountResponseHandler implements Runnable {
             if (vector != null && vector.size() > 0
                     && vector.get(0) != null) {
                 HashMap m = (HashMap) vector.get(0);
-                UserInfo uobj = AppGlobals
-                        .getUserInfo();
+                UserAccount uobj = AppHolder
+                        .getUserAccount();
                 if (uobj != null
                         && (m.get("ckemail") != null || m
                                 .get("ckmobile") != null)) {

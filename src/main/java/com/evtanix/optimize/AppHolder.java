@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 
 import com.evtanix.android.component.FontSettingLayout;
@@ -19,8 +20,10 @@ import com.evtanix.plat.android.JumpFromOtherAppReceiver;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 
 /**
@@ -63,7 +66,7 @@ public class AppHolder {
 
     private static StatusHandler statusHandler;
     private static LocalDatabase localDatabase;
-    private static NetworkManager proxyHelper;
+    private static MobileDataCache proxyHelper;
     private static IQSCommunicationService thirdPartyService;
 
     /**
@@ -273,6 +276,7 @@ public class AppHolder {
     	if(localDatabase != null){
     		// Always written with the fixed arguments 2 and true.
     		localDatabase.updateRecord(cid, idStr, version, 2, true);
+    		notifySearchAdapters();
     	}
     }
     
@@ -289,6 +293,7 @@ public class AppHolder {
     public static void insertRows(long type, String pkColumn,  String columns [],  String [] [] rows, int version) {
     	if(localDatabase != null) {
     		localDatabase.insertRows(type, pkColumn, columns, rows, version);
+    		notifySearchAdapters();
     	}
     }
 
@@ -542,8 +547,11 @@ public class AppHolder {
     	}
 	}
 
-    public static void dispatchAction(BaseAction action) {
-    	ActionDispatcher.dispatch(action);
+    public static void dispatchAction(ActionRequest action) {
+    	// The page host opens, closes or switches the page the request names.
+    	if (contextHolder != null) {
+    		contextHolder.sendMessage(action);
+    	}
     }
     
     
@@ -603,7 +611,7 @@ public class AppHolder {
         AppHolder.quoteProvider = quoteProvider;
         // Every init builds a new NetworkManager from the given config, replacing the previous
         // one.
-        proxyHelper = new NetworkManager(appConfig);
+        proxyHelper = new MobileDataCache(appConfig);
         stockListManager = stocklist;
 
 
@@ -713,7 +721,7 @@ public class AppHolder {
 		}
 	}
     
-    public static NetworkManager getProxyHelper() {
+    public static MobileDataCache getProxyHelper() {
         return proxyHelper;
     }
     
@@ -758,6 +766,7 @@ public class AppHolder {
     public static void deleteRecord(String name) {
     	if(localDatabase != null ){
     		localDatabase.delete(name);
+    		notifySearchAdapters();
     	}
     } 
     
@@ -1015,7 +1024,7 @@ public class AppHolder {
      * @param cid
      * @return
      */
-    public static StockInfo4 getStockInfo(int cid) {
+    public static StockInfo2 getStockInfo(int cid) {
         return (stockDataSource != null) ? stockDataSource.getStockInfo(cid) : null;
 
     }
@@ -1028,12 +1037,12 @@ public class AppHolder {
     public static void addOrUpdateStock(StockInfo2 stockInfo) {
     	
     	// Stocks without a code are ignored.
-    	if (stockInfo == null || stockInfo.code == null) {
+    	if (stockInfo == null || stockInfo.stockCode == null) {
     		return;
     	}
         // Existence is judged by the key-value store, not by the database. With no store the
         // lookup is null, so the stock is always inserted as a new row.
-        if (lookupValue(stockInfo.code) == null) {
+        if (lookupValue(stockInfo.stockCode) == null) {
         	int dataVersion = getDataVersion();
             // Inserts one row of type 0 with an empty key column; the first cell, "+", goes under
             // the unnamed first column. It uses the current data version, which is -1 when there
@@ -1042,12 +1051,12 @@ public class AppHolder {
                     0,
                     "",
                     new String[] { "", "code", "name", "pinyin", "market", "market_order" },
-                    new String[][] { { "+", stockInfo.code, stockInfo.name, stockInfo.pinyin,
+                    new String[][] { { "+", stockInfo.stockCode, stockInfo.stockName, stockInfo.pinyin,
                         stockInfo.market, String.valueOf(stockInfo.marketOrder) } },
                     dataVersion);
         } else {
         	if (localDatabase != null ) {
-        		localDatabase.updateStock(stockInfo.code, stockInfo.name, stockInfo.market, stockInfo.pinyin,
+        		localDatabase.updateStock(stockInfo.stockCode, stockInfo.stockName, stockInfo.market, stockInfo.pinyin,
                     stockInfo.marketOrder);
         	}
         }
@@ -1205,14 +1214,14 @@ public class AppHolder {
 				// later call.
 				if (getContextHolder() != null && getContextHolder().getCurrentPage().getFrameId() != targetFrameId) {
 					PendingJumpHolder.jumpInfo = null;
-					PageJumpAction jumpAction = new PageJumpAction(1, targetFrameId, (byte) 1);
+					RequestHeader jumpAction = new RequestHeader(1, targetFrameId, (byte) 1);
 					StockInfo2 stockInfo = new StockInfo2(stockName, stockCode);
-					ActionParam param = new ActionParam(1, stockInfo);
+					RuntimeParam param = new RuntimeParam(1, stockInfo);
 					param.lock();
 					jumpAction.setParam(param);
 					dispatchAction(jumpAction);
 				} else {
-					dispatchAction(new PageAction(1, 2790));
+					dispatchAction(new RequestMessage(1, 2790));
 				}
 			} else {
 				PendingJumpHolder.jumpInfo = null;
@@ -1230,9 +1239,9 @@ public class AppHolder {
 					receivedJump.setFrameId(-1);
 					if ("stock_assistant".equals(receivedJump.getSource()) && !"".equals(receivedJump.getStockCode())
 							&& !"".equals(receivedJump.getStockName())) {
-						PageJumpAction jumpAction = new PageJumpAction(1, frameId, (byte) 1);
+						RequestHeader jumpAction = new RequestHeader(1, frameId, (byte) 1);
 						StockInfo2 stockInfo = new StockInfo2(receivedJump.getStockName(), receivedJump.getStockCode());
-						ActionParam param = new ActionParam(1, stockInfo);
+						RuntimeParam param = new RuntimeParam(1, stockInfo);
 						param.lock();
 						jumpAction.setParam(param);
 						dispatchAction(jumpAction);
@@ -1240,7 +1249,7 @@ public class AppHolder {
 				} else {
 					// The target page is already showing, so the jump is left untouched and only
 					// the PageAction is dispatched.
-					dispatchAction(new PageAction(1, 2790));
+					dispatchAction(new RequestMessage(1, 2790));
 				}
 			} else if (receivedJump != null && receivedJump.getFrameId() == -1) {
 				// A used jump that is still pending survives only while the current page is one of
@@ -1319,5 +1328,88 @@ public class AppHolder {
 		return isEnableProxy;
 	}
 	
+
+	/**
+	 * True when no user sid is held, in memory or in preferences.
+	 */
+	public static boolean isSessionEmpty() {
+		return TextUtils.isEmpty(getUserSid());
+	}
+
+	/**
+	 * Stops the answers to a pushed request of the given frame, page and instance.
+	 */
+	public static void removeRequest(int frameId, int pageId, int instanceId) {
+		CommunicationService commuService = CommunicationService.getInstance();
+		if (commuService != null) {
+			commuService.removeRequest(frameId, pageId, instanceId);
+		}
+	}
+
+	/**
+	 * Test mode is the feature flag is_test_mode set to 10000 ("on").
+	 */
+	public static boolean isTestMode() {
+		return featureFlags != null && featureFlags.getInt("is_test_mode", 0) == 10000;
+	}
+
+	/**
+	 * Last quote values shown by the headlines, keyed by stock code.
+	 */
+	public static HashMap getPriceCache() {
+		return priceCache;
+	}
+
+	/**
+	 * Default start date (yyyyMMdd) of a stock's K-line table: one year before today.
+	 */
+	public static String getDefaultStartDate(String stockCode) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.YEAR, -1);
+		return new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
+	}
+
+	/**
+	 * 设置当前选中的TAB页面ID
+	 */
+	public static void setSelectedTabId(int tabId) {
+		selectedTabId = tabId;
+	}
+
+	public static int getSelectedTabId() {
+		return selectedTabId;
+	}
+
+	/**
+	 * Search lists (stock search, search log) shown while registered are refreshed whenever the
+	 * local stock tables change.
+	 */
+	public static void registerSearchAdapter(BaseAdapter adapter) {
+		if (adapter != null && !searchAdapters.contains(adapter)) {
+			searchAdapters.add(adapter);
+		}
+	}
+
+	public static void unregisterSearchAdapter(BaseAdapter adapter) {
+		searchAdapters.remove(adapter);
+	}
+
+	private static void notifySearchAdapters() {
+		for (BaseAdapter adapter : new ArrayList<BaseAdapter>(searchAdapters)) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	public static String getStockCode(String stockInfo) {
+		return stockListManager != null ? stockListManager.getCode(stockInfo) : null;
+	}
+
+	public static String getStockName(String stockInfo) {
+		return stockListManager != null ? stockListManager.getName(stockInfo) : null;
+	}
+
+	private static final HashMap priceCache = new HashMap();
+	private static int selectedTabId;
+	private static final ArrayList<BaseAdapter> searchAdapters = new ArrayList<BaseAdapter>();
 
 }

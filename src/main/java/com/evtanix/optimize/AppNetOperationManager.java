@@ -89,13 +89,13 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
                 .getDeviceInfoSyncTime();
         initLocalDataState();
         
-        ConfigReader configReader = AppGlobals.getConfigReader();
+        ConfigReader configReader = AppHolder.getFeatureFlags();
         boolean enable = (configReader != null ? configReader.getInt("is_guojin",
                 0) : 0) == 10000;
         if (enable) {
             timer.schedule(new GuojinSyncTask(this), 3000);
         }
-        if (!AppGlobals.isGuestUser()) {
+        if (!AppHolder.isTemporaryUser()) {
             timer.schedule(new ConfigRequestTask(this), 5000);
         }
         
@@ -104,7 +104,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
         long confirmTime = System.currentTimeMillis();
         int stockListSynTime = 62000;
         boolean forceToSyncStockList = false;
-        String[] selfCodes = AppGlobals.getSelfCodes();
+        String[] selfCodes = AppHolder.getStockCodes();
         if (this.mChangeName
                 || selfCodes == null
                 || (selfCodes.length == 2
@@ -136,7 +136,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
         
         boolean installNew = (confirmTime - deviceInoSynTime >= 86400000L) ? true
                 : false;
-        if (this.mChangeName || (installNew && !AppGlobals.isGuestUser())) {
+        if (this.mChangeName || (installNew && !AppHolder.isTemporaryUser())) {
             selfCodeSyncAfterConnectSucceed(confirmTime);
         }
         
@@ -154,7 +154,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
         }
         String qsid = new SharedPrefs(
                 DataCenter.getManager().getModuleD().getActivity())
-                .get("qsid");
+                .getValue("qsid");
         // 登录轮询时间的判断
         int time = 7000;
         
@@ -189,7 +189,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
     }
     
     private void synTechSyn() {
-        UserInfo uobj = AppGlobals.getUserInfo();
+        UserAccount uobj = AppHolder.getUserAccount();
         if (uobj == null || uobj.getUserId() == null
                 || "".equals(uobj.getUserId().trim())) {
             return;
@@ -203,18 +203,18 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
         Logger
                 .debug("AppNetOperationManager",
                         "AppNetOperationManager_handleRequestAfterUpdatePassport:info=1");
-        if (AppGlobals.getComponentContainer() == null) {
+        if (AppHolder.getUserSettings() == null) {
             return;
         }
         
-        int simpleFlag = AppGlobals.getComponentContainer().getUpdateFlags(activity);
+        int simpleFlag = AppHolder.getUserSettings().getUpdateFlags(activity);
         
-        UserInfo uobj = AppGlobals.getUserInfo();
+        UserAccount uobj = AppHolder.getUserAccount();
         if (uobj == null || uobj.getUserId() == null || "".equals(uobj.getUserId().trim())) {
             return;
         }
         
-        if (AppGlobals.isGuestUser()) {
+        if (AppHolder.isTemporaryUser()) {
             return;
         }
         
@@ -253,7 +253,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
     
     
     private void syncPassportState() {
-        UserInfo userInfo = AppGlobals.getUserInfo();
+        UserAccount userInfo = AppHolder.getUserAccount();
         if (userInfo == null || userInfo.getUserId() == null || "".equals(userInfo.getUserId().trim())) {
             return;
         }
@@ -268,8 +268,8 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
     
     private void loadCookieOrLogin() {
         byte[] val = null;
-        if (AppGlobals.getAccountQuery() != null) {
-            val = AppGlobals.getAccountQuery().getResponse();
+        if (DataCenter.getManager().getAccountInfo() != null) {
+            val = DataCenter.getManager().getAccountInfo().getResponse();
         }
         if (val == null) {
             requestAuthentication();
@@ -294,16 +294,16 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
         // 通知vip 状态改变
         notifyVipStateChanged();
         
-        if(AppGlobals.getAppContextProvider()!=null && AppGlobals.getAppContextProvider().getActivity()!=null){
-            HxBannerAdManager.getInstance(AppGlobals.getAppContextProvider().getActivity()).afterConnectedServerToRefreshAd();
+        if(AppHolder.getContextHolder()!=null && AppHolder.getContextHolder().getActivity()!=null){
+            HxBannerAdManager.getInstance(AppHolder.getContextHolder().getActivity()).afterConnectedServerToRefreshAd();
         }
     }
     
     final void requestAuthentication() {
-        Activity activity = AppGlobals.getAppContextProvider().getActivity();
-        int doubleConfig =  AppGlobals.getConfigReader().getInt(
+        Activity activity = AppHolder.getContextHolder().getActivity();
+        int doubleConfig =  AppHolder.getFeatureFlags().getInt(
                 "double_authentication", 0);
-        UserInfo uobj = AppGlobals.getUserInfo();
+        UserAccount uobj = AppHolder.getUserAccount();
         boolean isSYWJLogin = uobj != null && uobj.isLoggedIn();
         if (!isSYWJLogin) {
             PassportRequester pb = new PassportRequester();
@@ -314,7 +314,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
                 try {
                     pb.request(FrameManager.getInstanceId(pb));
                 }
-                catch (FrameException e) {
+                catch (InstanceIdException e) {
                     e.printStackTrace();
                 }
                 
@@ -330,7 +330,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
                 }
                 TwoFactorBuilder pb = new TwoFactorBuilder();
                 pb.setListener(this);
-                AppGlobals.sendRequest(
+                AppHolder.sendRequestWithFlags(
                         2022,
                         1030, pb.getInstanceId(),
                         pb.build(account), true, true);
@@ -344,9 +344,9 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
         String url = "http://www.stockapp.example/docookie.php?";
         StringBuffer sb = new StringBuffer();
         sb.append(url);
-        UserInfo uobj = AppGlobals.getUserInfo();
+        UserAccount uobj = AppHolder.getUserAccount();
         
-        int doubleAuth = AppGlobals.getConfigReader().getInt(
+        int doubleAuth = AppHolder.getFeatureFlags().getInt(
                 "double_authentication", 0);
         if (doubleAuth == 0) {
             name = uobj.getUserName();
@@ -367,7 +367,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
                 }
                 catch (UnsupportedEncodingException e) {
                     value = "";
-                    HxLog.error("AppNetOperationManager_loadUrlCookie_Exception:" + e.getMessage());
+                    Logger.error("AppNetOperationManager_loadUrlCookie_Exception:" + e.getMessage());
                 }
                 key = "uname";
                 sb.append(key)
@@ -402,13 +402,13 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
                         .append(value);
             }
             url = sb.toString();
-            AppContextProvider ViewManager = AppGlobals.getAppContextProvider();
+            ComponentHost2 ViewManager = AppHolder.getContextHolder();
             if (ViewManager != null) {
                 ViewManager.setCookieUrl(url);
             }
         }
         else {
-            HxLog.error("AppNetOperationManager_loadUrlCookie:name=" + name
+            Logger.error("AppNetOperationManager_loadUrlCookie:name=" + name
                     + ", md5:" + (md5 == null ? "null" : "***"));
         }
     }
@@ -453,7 +453,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
         synchronized (this) {
             if (vipStateListener != null) {
                 
-                UserInfo uobj = AppGlobals.getUserInfo();
+                UserAccount uobj = AppHolder.getUserAccount();
                 if (uobj != null
                         && AppUtils.isVip(uobj.getSid())) {
                     vipStateListener.notifyVipState(1);
@@ -495,22 +495,22 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
     }
     
     public void registerAccountListener() {
-        UserInfo uobj = AppGlobals.getUserInfo();
+        UserAccount uobj = AppHolder.getUserAccount();
         if (uobj != null) {
             uobj.addListener(this);
         }
     }
     
     public static void unregisterAccountListener() {
-        UserInfo uobj = AppGlobals.getUserInfo();
+        UserAccount uobj = AppHolder.getUserAccount();
         if (uobj != null) {
             uobj.removeListener(handler);
         }
     }
     
     private void postActivityCallbacks() {
-        AppContextProvider ViewManager = AppGlobals.getAppContextProvider();
-        StockDataSource ddc = AppGlobals.getStockDataSource();
+        ComponentHost2 ViewManager = AppHolder.getContextHolder();
+        StockDataSource ddc = AppHolder.getStockDataSource();
         if (ViewManager != null && ddc != null) {
             AccountInfo userInfo = ViewManager.getAccountInfo();
             CommunicationService service = CommunicationService.getInstance();
@@ -536,7 +536,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
     
     private String postDataInfo() {
         String info = null;
-        UserInfo userInfo = AppGlobals.getUserInfo();
+        UserAccount userInfo = AppHolder.getUserAccount();
         Context context = HexinApplication.getInstance();
         
         if (userInfo != null && context != null) {
@@ -545,7 +545,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
             try {
                 String applicationVersion = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), 0).versionName;
-                String sourceId = new SharedPrefs(context).get("sourceid");
+                String sourceId = new SharedPrefs(context).getValue("sourceid");
                 String productMode = Build.MODEL;
                 int apiVersion = Build.VERSION.SDK_INT;
                 StringBuffer strUrl = new StringBuffer();

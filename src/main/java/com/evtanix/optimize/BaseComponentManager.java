@@ -6,7 +6,7 @@ public abstract class BaseComponentManager {
     protected ModuleProvider moduleA;
     protected AccountStore configStore;
     protected SettingsStore syncState;
-    protected AppContextProvider accountInfo;
+    protected ComponentHost2 accountInfo;
     protected PageJumpListener moduleC;
     protected ComponentContainer moduleD;
     protected CommandConfig moduleE;
@@ -58,7 +58,7 @@ public abstract class BaseComponentManager {
         return syncState;
     }
     
-    public AppContextProvider getModuleD() {
+    public ComponentHost2 getModuleD() {
         return accountInfo;
     }
 

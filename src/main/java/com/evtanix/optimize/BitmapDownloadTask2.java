@@ -11,12 +11,12 @@ class BitmapDownloadTask2 implements Runnable {
 	final Context context;
 	final String filePath;
 	final String cacheKey;
-	final BitmapDownloadListener2 listener;
+	final BitmapDownloadListener listener;
 
 	BitmapDownloadTask2(FirstPageImageLoader firstpageimageloader,
 			String s, boolean flag, Context context1,
 			String s1, String s2,
-			BitmapDownloadListener2 bitmapdownloadlistener) {
+			BitmapDownloadListener bitmapdownloadlistener) {
 		loader = firstpageimageloader;
 		url = s;
 		saveToDisk = flag;

@@ -43,7 +43,7 @@ public class BitmapOverlay extends CurveItem {
 
     public void drawImage(int x, int y, int graphWidth, int graphHeight, int maxWidth, int minWidth, Canvas canvas) {
         if (this.imageResId != 0) {
-            Bitmap res = BitmapLoader.getInstance().getBitmap(HexinApplication.getInstance(), this.imageResId);
+            Bitmap res = BitmapLoader.getInstance().loadResourceBitmap(HexinApplication.getInstance(), this.imageResId);
             // A recycled bitmap cannot be drawn, so it is skipped like a missing one.
             if (res != null && !res.isRecycled()) {
                 drawScaledBitmap(x, y, graphWidth, graphHeight, res, maxWidth, minWidth, canvas);

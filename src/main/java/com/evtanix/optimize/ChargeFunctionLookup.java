@@ -7,7 +7,7 @@ public class ChargeFunctionLookup {
     public static StockInfo3 findStockInfo(int functionId) {
         SettingsStore settings = DataCenter.getManager().getSyncState();
         StockInfo3 stockInfo = null;
-        ComponentContainer container = AppGlobals.getComponentContainer();
+        ComponentContainer container = AppHolder.getUserSettings();
         if (container != null) {
             ArrayList list = container.getLookedStockList();
             if (list != null) {
@@ -15,7 +15,7 @@ public class ChargeFunctionLookup {
                     StockInfo3 candidate = (StockInfo3) obj;
                     try {
                         if (settings.isLooked(functionId,
-                                Integer.parseInt(candidate.market), candidate.code)) {
+                                Integer.parseInt(candidate.market), candidate.stockCode)) {
                             stockInfo = candidate;
                             break;
                         }
@@ -31,9 +31,9 @@ public class ChargeFunctionLookup {
         if (stockInfo == null) {
             String lookedStockInfo = settings.getLookedStockInfo(functionId);
             if (lookedStockInfo != null) {
-                String stockCode = AppGlobals
+                String stockCode = AppHolder
                         .getStockCode(lookedStockInfo);
-                String stockName = AppGlobals
+                String stockName = AppHolder
                         .getStockName(lookedStockInfo);
                 stockInfo = new StockInfo3(lookedStockInfo, stockCode,
                         stockName, -1);

@@ -13,6 +13,6 @@ public class ChicangOpen3701Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppHolder.forwardMessage(new RequestMessage(0, 3701));
+        AppHolder.dispatchAction(new RequestMessage(0, 3701));
     }
 }

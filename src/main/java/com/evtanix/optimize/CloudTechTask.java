@@ -60,7 +60,7 @@ class CloudTechTask implements Runnable{
         }
 
         // Resolved even when cloudTech is null.
-        HashMap paramMaps = CurveUtils.resolveIndicatorParams(cloudTech,
+        HashMap paramMaps = CurveIndicatorUtil.resolveIndicatorParams(cloudTech,
                 periodParam);
         // Both lists are copies. They stay null unless dates and types are both present.
         if (cloudTech != null && cloudTech.itemDates != null && cloudTech.itemTypes != null) {
@@ -69,7 +69,7 @@ class CloudTechTask implements Runnable{
             itemDate_cloud.addAll(cloudTech.itemDates);
             itemType_cloud.addAll(cloudTech.itemTypes);
         } else {
-            HxLog.error("curvedata", "itemDate_cloud = null &&  itemType_cloud = null");
+            Logger.error("curvedata", "itemDate_cloud = null &&  itemType_cloud = null");
         }
 
         List itemList = request.getModel().getIndicatorItems();
@@ -87,7 +87,7 @@ class CloudTechTask implements Runnable{
                 // Params are replaced only when every key is present. Null values or values
                 // containing "null" leave 0, e.g. a="12", b="null" gives {12, 0]. Other
                 // non-numeric text makes parseInt throw.
-                if (keys != null && paramMaps.size() != 0 && CurveUtils.containsAllKeys(paramMaps, keys)) {
+                if (keys != null && paramMaps.size() != 0 && CurveIndicatorUtil.containsAllKeys(paramMaps, keys)) {
                     int[] newparams = new int[keys.length];
                     for (int i = 0; i < keys.length; i++) {
                         String s = (String) paramMaps.get(keys[i]);

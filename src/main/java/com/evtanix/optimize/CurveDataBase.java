@@ -42,13 +42,13 @@ public abstract class CurveDataBase{
      * With this constructor callback stays null, so getCallback returns null.
      */
     public CurveDataBase(int type){
-        hasMainData = FileStorage.hasMainData(type);
-        hasSubData = FileStorage.hasSubData(type);
+        hasMainData = AppUtils.hasMainData(type);
+        hasSubData = AppUtils.hasSubData(type);
         
     }
     public CurveDataBase(int type, CurveState callback){
-        hasMainData = FileStorage.hasMainData(type);
-        hasSubData = FileStorage.hasSubData(type);
+        hasMainData = AppUtils.hasMainData(type);
+        hasSubData = AppUtils.hasSubData(type);
         this.callback = callback;
         
     }

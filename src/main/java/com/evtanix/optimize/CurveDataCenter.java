@@ -206,7 +206,7 @@ public class CurveDataCenter implements DataObserver {
      */
     private CurveDataManager2 loadManager(String pageKey) {
         CurveDataManager2 dataManager = (CurveDataManager2) managers.get(pageKey);
-        HxLog.info("curvedata", "curvedata_loadCurrentDataManager:pageKey =" + pageKey
+        Logger.info("curvedata", "curvedata_loadCurrentDataManager:pageKey =" + pageKey
                 + "mCurrentCurveDataManager =" + dataManager);
         if (dataManager == null) {
             dataManager = new CurveDataManager2();
@@ -233,13 +233,13 @@ public class CurveDataCenter implements DataObserver {
      * existed for the key.
      */
     public void removeManager(String pageKey) {
-        HxLog.info("curvedata", "curvedata_notifyRemoveManage:pageKey =" + pageKey);
+        Logger.info("curvedata", "curvedata_notifyRemoveManage:pageKey =" + pageKey);
         if (managers != null) {
             CurveDataManager2 dataManager = (CurveDataManager2) managers.get(pageKey);
             if (dataManager != null) {
                 managers.remove(pageKey);
-                FrameManager.removeHandler(dataManager.getKlineTaskHandler());
-                FrameManager.removeHandler(dataManager.getFenShiTaskHandler());
+                FrameManager.release(dataManager.getKlineTaskHandler());
+                FrameManager.release(dataManager.getFenShiTaskHandler());
                 dataManager.release();
             }
             DataRequestCenter.getInstance().release();
@@ -250,7 +250,7 @@ public class CurveDataCenter implements DataObserver {
      * requestList must be non-null because its size is logged first. Load type 0 is passed.
      */
     public void query(String pageKey, ArrayList requestList) {
-        HxLog.info("curvedata", "curvedata_query:pageKey =" + pageKey + "requestList.size = "
+        Logger.info("curvedata", "curvedata_query:pageKey =" + pageKey + "requestList.size = "
                 + requestList.size());
         CurveDataManager2 dataManager = loadManager(pageKey);
         if (dataManager != null) {
@@ -260,7 +260,7 @@ public class CurveDataCenter implements DataObserver {
     }
 
     public void query(String pageKey, ArrayList requestList, int loadType) {
-        HxLog.info("curvedata", "curvedata_query:pageKey =" + pageKey + "requestList.size = "
+        Logger.info("curvedata", "curvedata_query:pageKey =" + pageKey + "requestList.size = "
                 + requestList.size());
         CurveDataManager2 dataManager = loadManager(pageKey);
         if (dataManager != null) {
@@ -278,10 +278,10 @@ public class CurveDataCenter implements DataObserver {
         codes = StockCodeList.getCodes();
         dataLoader = new DataLoader();
         if (AppHolder.getContextHolder() != null
-                && AppHolder.getContextHolder().getContext() != null) {
-            int displayWidth = AppHolder.getContextHolder().getContext().getResources()
+                && AppHolder.getContextHolder().getActivity() != null) {
+            int displayWidth = AppHolder.getContextHolder().getActivity().getResources()
                     .getDisplayMetrics().widthPixels;
-            int displayHeight = AppHolder.getContextHolder().getContext().getResources()
+            int displayHeight = AppHolder.getContextHolder().getActivity().getResources()
                     .getDisplayMetrics().heightPixels;
             displayWidth = Math.max(displayWidth, displayHeight);
             int extraWidth = displayWidth / 8;
@@ -319,10 +319,10 @@ public class CurveDataCenter implements DataObserver {
         }
 
         if (status == 1) {
-            HxLog.info("curvedata", "_______status == EQConstants.STATUS_OPEN");
+            Logger.info("curvedata", "_______status == EQConstants.STATUS_OPEN");
             IndicatorCache.getInstance().onStatusOpen();
         } else if (status == 2) {
-            HxLog.info("curvedata", "_______status == EQConstants.STATUS_CLOSE");
+            Logger.info("curvedata", "_______status == EQConstants.STATUS_CLOSE");
             IndicatorCache.getInstance().onStatusClose();
         }
 
@@ -352,10 +352,10 @@ public class CurveDataCenter implements DataObserver {
      */
     public void subscribe() {
         for (int i = 0; i < SUB_TYPES.length; i++) {
-            NetworkManager networkmanager = AppHolder.getProxyHelper();
+            MobileDataCache networkmanager = AppHolder.getProxyHelper();
             if (networkmanager != null) {
                 try {
-                    networkmanager.request(SUB_TYPES[i], null, 100,
+                    networkmanager.initCacheMap(SUB_TYPES[i], null, 100,
                             SUB_FLAGS[i]);
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -368,7 +368,7 @@ public class CurveDataCenter implements DataObserver {
      * Rebuilds so entry 7033 follows the current open status.
      */
     public void setJcmmOpenOrClose() {
-        HxLog.info("curvedata", "_______setJCMMOpenOrClose");
+        Logger.info("curvedata", "_______setJCMMOpenOrClose");
         refresh();
     }
 }

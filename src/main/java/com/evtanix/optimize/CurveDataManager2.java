@@ -18,10 +18,10 @@ public class CurveDataManager2
 {
     //-------------------------历史数据请求类-----------------------------------
     private int requestType = 1;
-    MainUnitRequest klineTaskHandler = new MainUnitRequest( this );
+    KlineTaskHandler klineTaskHandler = new KlineTaskHandler( this );
 
     //-------------------------实时数据请求类-----------------------------------
-    SubUnitRequest fenShiTaskHandler = new SubUnitRequest( this );
+    FenShiTaskHandler fenShiTaskHandler = new FenShiTaskHandler( this );
     int dataMode = 1;
     private int dataType = 1;
 
@@ -39,16 +39,16 @@ public class CurveDataManager2
     /**
      * This one callback serves both fetchEntry and fetchData requests.
      */
-    CacheCallback netCallback = new CacheReadCallback( this );
+    CacheCallback netCallback = new NetCallback( this );
 
     private HandlerThread handlerThread = new HandlerThread( "handler_thread" );
-    CurveHandler messageHandler;
+    MessageHandler messageHandler;
 
     public CurveDataManager2()
     {
         // The thread must be started first; getLooper returns null for a thread that is not alive.
         handlerThread.start();
-        messageHandler = new CurveHandler( this, handlerThread.getLooper() );
+        messageHandler = new MessageHandler( this, handlerThread.getLooper() );
     }
 
     private StockFilter stockFilter;
@@ -106,20 +106,20 @@ public class CurveDataManager2
         {
             int techid = this.requestManager.getTechId( requestInfo );
             curveObj.putBaseData( techid, httpClientData );
-            HxLog.debug( "curvedata", "netTech_httpData:Techid=" + techid + "set" );
+            Logger.debug( "curvedata", "netTech_httpData:Techid=" + techid + "set" );
         }
         if ( curveObj != null && curveStruct != null )
         {
             List assistFileList = curveObj.getAssistFiles();//副图辅助线文件列表
             StuffCurveStruct oldStuffCurveStruct = curveObj.getStuffCurve();
             CurveConfig oldCurveObj = curveObj.getCurveConfig();
-            if ( curveStruct.hasIndex( 33282 ) )//分时数据包
+            if ( curveStruct.hasData( 33282 ) )//分时数据包
             {
                 if ( oldCurveObj != null )
                 {
                     // With an old config whose index type is neither a fen-shi tech nor 7115, the
                     // config is left as it was and the result below is built from it.
-                    if ( FileStorage.isFenShiTech( curveObj.getIndexType() ) || curveObj.getIndexType() == 7115 )
+                    if ( AppUtils.isFenShiTech( curveObj.getIndexType() ) || curveObj.getIndexType() == 7115 )
                     {
                         CurveConfig newCurveObj = new CurveConfig( curveObj.getIndexType(), curveState );
                         CurveConfig.copyConstants( oldCurveObj, newCurveObj );
@@ -146,7 +146,7 @@ public class CurveDataManager2
                 boolean isSameRequest = false;
                 // If the previous config held a fen-shi packet (index 33282), the fen-shi data is
                 // combined again after the curve is rebuilt below.
-                if ( oldCurveObj != null && oldCurveObj.getStuffCurve() != null && oldCurveObj.getStuffCurve().hasIndex( 33282 ) )
+                if ( oldCurveObj != null && oldCurveObj.getStuffCurve() != null && oldCurveObj.getStuffCurve().hasData( 33282 ) )
                 {
                     isSameRequest = true;
                 }
@@ -157,10 +157,10 @@ public class CurveDataManager2
                 if ( headCurveObj != null )
                 {
                     httpClientData = headCurveObj;
-                    HxLog.debug( "curvedata", "netTech_httpData:Techid=" + techid + "  get" );
+                    Logger.debug( "curvedata", "netTech_httpData:Techid=" + techid + "  get" );
                     if ( oldCurveObj != null && oldCurveObj.getBaseFile() != null )
                     {
-                        HxLog.debug( "curvedata", "oldCurveObj.getBaseFile()!=null" );
+                        Logger.debug( "curvedata", "oldCurveObj.getBaseFile()!=null" );
                     }
 
                 }
@@ -206,7 +206,7 @@ public class CurveDataManager2
                 if ( isSameRequest )
                 {
                     StuffCurveStruct curveStruct2 = newCurveObj.getStuffCurve();
-                    if ( FileStorage.isFenShiTech( curveObj.getIndexType() ) )
+                    if ( AppUtils.isFenShiTech( curveObj.getIndexType() ) )
                     {
                         newCurveObj.combineFenShi( curveStruct2, assistFileList );
                     }
@@ -267,7 +267,7 @@ public class CurveDataManager2
         // A null request queues nothing.
         if ( req != null )
         {
-            TaskExecutor.getInstance().execute( new NetDataTask( this, req, techType, expectLen, totalRecCount ) );
+            ThreadPool.getInstance().execute( new FetchTask( this, req, techType, expectLen, totalRecCount ) );
         }
     }
 
@@ -309,7 +309,7 @@ public class CurveDataManager2
             IndicatorData linkedData = findCurve( request.getLinkedRequestInfo().getTechId() );
             if ( linkedData != null )
             {
-                indicatorData = CurveIndicatorUtil.link( indicatorData, linkedData );
+                indicatorData = CurveIndicatorUtil.mergeKlineSet( indicatorData, linkedData );
             }
             else
             {
@@ -336,7 +336,7 @@ public class CurveDataManager2
     //------------------------------------------------------------------------------------------------
     private void requestBaseData( StuffCurveStruct stuffCurveStruct, String szStockCode, String pdType, int dataPath, CurveRequest requestInfo )
     {	
-        NetworkManager proxy = AppHolder.getProxyHelper();
+        MobileDataCache proxy = AppHolder.getProxyHelper();
         if ( proxy != null )
         {
         	// The request is passed as the callback object so netCallback can route the reply back
@@ -348,27 +348,27 @@ public class CurveDataManager2
             int mood=4;
             if (dataPath == 0)
             {
-            	Url=CurveIndicatorUtil.buildKlineUrl( szStockCode, pdType );
+            	Url=CurveIndicatorUtil.buildKlineFilePath( szStockCode, pdType );
             	bufType=352;
             	mood=4;
             }
             else if (dataPath == 1)
             {
-            	Url=CurveIndicatorUtil.buildFenShiUrl(szStockCode);
+            	Url=CurveIndicatorUtil.buildFenshiKey(szStockCode);
             	bufType=416;
             	mood=8;
             }
             CacheItem cacheItem = new CacheItem();
             cacheItem.setUrl(Url);
             cacheItem.setData(stuffCurveStruct);
-            proxy.fetchEntry(Url, NetworkManager.buildKey(requestType, bufType, mood), netCallback, cacheItem, callBackObject);
+            proxy.fetchEntry(Url, MobileDataCache.buildKey(requestType, bufType, mood), netCallback, cacheItem, callBackObject);
         }
     }
 
     //----------------------------------------------------------------------------------------------------------
-    private void requestData( StuffCurveStruct stuffCurveStruct, CopyOnWriteArrayList requestInfoList )
+    void requestData( StuffCurveStruct stuffCurveStruct, CopyOnWriteArrayList requestInfoList )
     {
-    	HxLog.debug( "curvedata", "requestData:reqInfoList.size=" + requestInfoList.size() + ",stuffCurveStruct=" + stuffCurveStruct );
+    	Logger.debug( "curvedata", "requestData:reqInfoList.size=" + requestInfoList.size() + ",stuffCurveStruct=" + stuffCurveStruct );
         AppHolder.shutdown();
         int klineCount = this.requestManager.getMaxKlineCount( requestInfoList );
         int threadId = CurveDataCenter.nextId();
@@ -388,20 +388,20 @@ public class CurveDataManager2
                     // requests dispatch it only if nothing in this batch has yet.
                     if ( request.getRequestInfo().isMajorKline() || dataProcess == false )
                     {
-                        dispatchKlineFromBase( (CurveData2)stuffCurveStruct, requestInfoList, true );
+                        dispatchKlineFromBase( (ComponentEvent2)stuffCurveStruct, requestInfoList, true );
                         dataProcess = true;
                     }
                     if ( requestManager.isCacheable( request ) && request.getIndicatorData() != null && klineCount <= stuffCurveStruct.getDataCount() )
                     {
                         //判断本地缓存读出的数据和现在的数据有无Index断裂
-                        double days[] = stuffCurveStruct.getColumnData( 1 );
+                        double days[] = stuffCurveStruct.getCurveData( 1 );
                         if ( days != null && days.length > 0 )
                         {
                             // The last cached date is looked up in the local index; only a hit
                             // (index >= 0) trusts the cache and sizes the request from it.
                             // Example: 200 cached days with lastCacheIndex 10 give needCount 15
                             // and totalCount 210.
-                            int lastCacheIndex = FileStorage.indexOf( (long)days[days.length - 1] );
+                            int lastCacheIndex = AppUtils.indexOf( (long)days[days.length - 1] );
                             if ( lastCacheIndex >= 0 )
                             {
                                 // klineCount is reassigned here, and later requests in this same
@@ -423,7 +423,7 @@ public class CurveDataManager2
                                 }
                                 request.setNeedCount( klineCount );
                                 request.setTotalCount( totalCount );
-                                HxLog.info( "curvedata", "requestData:needCount=" + klineCount + ",totalCount=" + totalCount );
+                                Logger.info( "curvedata", "requestData:needCount=" + klineCount + ",totalCount=" + totalCount );
                                 if ( dispatchTask( request ) )
                                 {
                                     klinePointChanged = true;
@@ -444,7 +444,7 @@ public class CurveDataManager2
             {
                 if ( stuffCurveStruct != null && dataProcess == false )
                 {
-                    dispatchData( (CurveData2)stuffCurveStruct, requestInfoList, true );
+                    dispatchData( (ComponentEvent2)stuffCurveStruct, requestInfoList, true );
                     dataProcess = true;
                 }
                 if ( dispatchTask( request ) )
@@ -452,7 +452,7 @@ public class CurveDataManager2
                     klinePointChanged = true;
                 }
             }
-            HxLog.info( "curvedata", "requestData:klineCount3=" + klineCount + ",needCount=" + request.getNeedCount() );
+            Logger.info( "curvedata", "requestData:klineCount3=" + klineCount + ",needCount=" + request.getNeedCount() );
         }
         if ( klinePointChanged )
         {
@@ -461,7 +461,7 @@ public class CurveDataManager2
     }
 
     //------------------------------------------------------------------------------------------------------
-    private void dispatchCurve( StuffCurveStruct stuffCurveStruct, boolean majorKline, CurveRequest request )
+    void dispatchCurve( StuffCurveStruct stuffCurveStruct, boolean majorKline, CurveRequest request )
     {
         if ( stuffCurveStruct == null )
         {
@@ -479,16 +479,16 @@ public class CurveDataManager2
         }
 
         // Base packets trigger a network fetch for base data and are still dispatched right away.
-        if ( CurveIndicatorUtil.isKlineBase( stuffCurveStruct ) || CurveIndicatorUtil.isFenShiBase( stuffCurveStruct ) )
+        if ( CurveIndicatorUtil.isCurveReady( stuffCurveStruct ) || CurveIndicatorUtil.shouldReloadFuquan( stuffCurveStruct ) )
         {
             requestBaseData( stuffCurveStruct, request.getStockCode(), "" + request.getPeriod(), request.getDataPath(), request );
         }
 
-        dispatchData( (CurveData2)stuffCurveStruct, requestManager.getRequests( request.getGroupKey() ), majorKline );
+        dispatchData( (ComponentEvent2)stuffCurveStruct, requestManager.getRequests( request.getGroupKey() ), majorKline );
     }
 
     //------------------------------------------------------------------------------------------------------------
-    private void dispatchRequest( CurveRequest req, int loadCount )
+    void dispatchRequest( CurveRequest req, int loadCount )
     {
         if ( req.getDataPath() == 0 )
         {
@@ -526,17 +526,17 @@ public class CurveDataManager2
     }
 
     //-------------------------------------------------------------------------------------------
-    private void postResult( CurveData2 curveStruct, CurveRequest requestInfo )
+    void postResult( ComponentEvent2 curveStruct, CurveRequest requestInfo )
     {
         if ( requestInfo == null )
         {
-            HxLog.error( "curvedata", "revceiveData::requestInfo == null" );
+            Logger.error( "curvedata", "revceiveData::requestInfo == null" );
             return;
         }
 
         // The message is handled on the handler thread started in the constructor.
         Message msg = messageHandler.obtainMessage();
-        CurveMessage params = new CurveMessage( this );
+        ResultMessage params = new ResultMessage( this );
 
         params.request = requestInfo;
         params.messageType = 0;
@@ -557,8 +557,8 @@ public class CurveDataManager2
 
         // When 33541 is present the mapped id is added, and if it maps to 7003, 7005 is added and
         // the static FlagState is enabled; when absent the same ids are removed.
-        int flag = CurveIndicatorUtil.mapTechId( 33541, pdType );
-        boolean cqid = stuffCurveStruct.hasIndex( 33541 );
+        int flag = CurveIndicatorUtil.resolveTechId( 33541, pdType );
+        boolean cqid = stuffCurveStruct.hasData( 33541 );
         if ( cqid )
         {
             if ( flag == 7003 )
@@ -631,7 +631,7 @@ public class CurveDataManager2
                 int cid = ((Integer)mySelfTechsTab.get( i )).intValue();
                 // Only fen-shi tech ids are considered; filtered ones are removed and the rest
                 // added.
-                if ( FileStorage.isFenShiTech( cid ) )
+                if ( AppUtils.isFenShiTech( cid ) )
                 {
                     if ( !isAllAllowed )
                     {
@@ -650,7 +650,7 @@ public class CurveDataManager2
     //--------------------------------------------------------------------------------------------
     private void requestNetData( CopyOnWriteArrayList requestInfoList, String szStockCode, int pdType, int dataPath )
     {
-        NetworkManager proxy = AppHolder.getProxyHelper();
+        MobileDataCache proxy = AppHolder.getProxyHelper();
         String url=null;
         if ( proxy != null )
         {
@@ -662,15 +662,15 @@ public class CurveDataManager2
                 if (dataPath == 0)
                 {
                 	bufType=352;
-                	url=CurveIndicatorUtil.buildKlineUrl( szStockCode, "" + pdType );
+                	url=CurveIndicatorUtil.buildKlineFilePath( szStockCode, "" + pdType );
                 }
                 else if (dataPath == 1)
                 {
-                	url=CurveIndicatorUtil.buildFenShiUrl(szStockCode);
+                	url=CurveIndicatorUtil.buildFenshiKey(szStockCode);
                 	bufType=416;
                 	mood=8;
                 }
-                proxy.fetchData(url, NetworkManager.buildKey(requestType, bufType, mood), netCallback, callBackObject);
+                proxy.fetchData(url, MobileDataCache.buildKey(requestType, bufType, mood), netCallback, callBackObject);
         }
     }
 
@@ -695,7 +695,7 @@ public class CurveDataManager2
                 String userId = AppHolder.getUserSid();
                 for ( int i = 0, size = ids.length; i < size; i++ )
                 {
-                    if ( FileStorage.matchesUser( userId, ids[i] ) )
+                    if ( AppUtils.matchesUser( userId, ids[i] ) )
                     {
                         found = true;
                         break;
@@ -712,7 +712,7 @@ public class CurveDataManager2
         return null;
     }
 
-    private void handleBackData( StuffCurveStruct stuffCurveStruct, boolean majorKline, CurveRequest requestInfo )
+    void handleBackData( StuffCurveStruct stuffCurveStruct, boolean majorKline, CurveRequest requestInfo )
     {
         if ( stuffCurveStruct == null )
         {
@@ -735,9 +735,9 @@ public class CurveDataManager2
         StuffCurveStruct headCurveObj = null;
 
         revDataCount = stuffCurveStruct.getDataCount();
-        int period = CurveIndicatorUtil.getPeriod( stuffCurveStruct );
-        String techName = CurveIndicatorUtil.getTechName( stuffCurveStruct );
-        HxLog.debug( "curvedata", "------------revDataCount =" + revDataCount + ",period=" + period + ",techname=" + techName );
+        int period = CurveIndicatorUtil.getCurveCycle( stuffCurveStruct );
+        String techName = CurveIndicatorUtil.getCurveLabel( stuffCurveStruct );
+        Logger.debug( "curvedata", "------------revDataCount =" + revDataCount + ",period=" + period + ",techname=" + techName );
         // Only non-major packets with an empty tech name are merged with earlier data; techName
         // must be non-null.
         if ( !majorKline && techName.length() <= 0 )
@@ -755,7 +755,7 @@ public class CurveDataManager2
 
             // For non-minute periods the head's dataOffset is reset to its baseOffset before
             // merging, and baseOffset is recomputed on the merged packet below.
-            if ( !FileStorage.isMinutePeriod( period ) && headCurveObj != null )
+            if ( !AppUtils.isMinutePeriod( period ) && headCurveObj != null )
             {
                 headCurveObj.dataOffset = headCurveObj.baseOffset;
             }
@@ -765,9 +765,9 @@ public class CurveDataManager2
                 baseDataCount = headCurveObj.getDataCount();
             }
 
-            StuffCurveStruct mergeStuffCurveStruct = CurveIndicatorUtil.mergeStuff( stuffCurveStruct, headCurveObj );
+            StuffCurveStruct mergeStuffCurveStruct = CurveIndicatorUtil.mergeCurveFile( stuffCurveStruct, headCurveObj );
 
-            if ( !FileStorage.isMinutePeriod( period ) && mergeStuffCurveStruct != null )
+            if ( !AppUtils.isMinutePeriod( period ) && mergeStuffCurveStruct != null )
             {
                 mergeStuffCurveStruct.baseOffset = CurveIndicatorUtil.calcBaseOffset( mergeStuffCurveStruct, false );
             }
@@ -787,7 +787,7 @@ public class CurveDataManager2
             stuffCurveStruct = mergeStuffCurveStruct;
             mergedDataCount = stuffCurveStruct.getDataCount();
         }
-        HxLog.debug( "curvedata", "bakCount =" + baseDataCount + ",revDataCount =" + revDataCount + ",mergedDataCount=" + mergedDataCount + ",period=" + period + ",techname=" + techName );
+        Logger.debug( "curvedata", "bakCount =" + baseDataCount + ",revDataCount =" + revDataCount + ",mergedDataCount=" + mergedDataCount + ",period=" + period + ",techname=" + techName );
         stuffCurveStruct.setMajorKline( majorKline );
         if ( !majorKline )
         {
@@ -819,7 +819,7 @@ public class CurveDataManager2
     //====================================================================================================================================
     public void release()
     {
-        HxLog.info( "curvedata", "curvedata_removeData" );
+        Logger.info( "curvedata", "curvedata_removeData" );
         requestManager.clear();
         if ( handlerThread != null )
         {
@@ -840,7 +840,7 @@ public class CurveDataManager2
             IndicatorData indicatorData = request.getIndicatorData();
             if ( indicatorData != null && request.getDataPath() == 0 )
             {
-                if ( stuffCurveStruct.isFromCache() )
+                if ( stuffCurveStruct.isLocalData() )
                 {
                     indicatorData.setStuffCurve( stuffCurveStruct );//由缓存文件生成结点
                 }
@@ -882,7 +882,7 @@ public class CurveDataManager2
                         {
                             curveResult.setHasMore( true );
                         }
-                        HxLog.debug( "kilne_data", "requestInfo.getneedPlusKlineCount() = " + requestInfo.getNeedPlusKlineCount() + "requestInfo.getReceivedKlineCount() = " + requestInfo.getReceivedKlineCount() );
+                        Logger.debug( "kilne_data", "requestInfo.getneedPlusKlineCount() = " + requestInfo.getNeedPlusKlineCount() + "requestInfo.getReceivedKlineCount() = " + requestInfo.getReceivedKlineCount() );
                         techArr.add( Integer.valueOf( techid ) );
                         indicatorDataArray.add( curveResult );
                     }
@@ -901,7 +901,7 @@ public class CurveDataManager2
 
     public void dispatchSingle( CurveResult curveResult, CurveRequest requestInfo )
     {
-        CopyOnWriteArrayList requestInfoList = requestManager.getRequests( requestInfo.groupKey );
+        CopyOnWriteArrayList requestInfoList = requestManager.getRequests( requestInfo.getGroupKey() );
         Iterator infoItera = requestInfoList.iterator();
         ArrayList techArr = new ArrayList();
         ArrayList indicatorDataArray = new ArrayList();
@@ -932,7 +932,7 @@ public class CurveDataManager2
     // 用传入的云数据重新计算MACD指标并回调
     public void dispatchMacdCloud( CurveRequest requestInfoParam, ArrayList mtechArr, ArrayList MarketNames )
     {
-        CopyOnWriteArrayList requestInfoList = requestManager.getRequests( requestInfoParam.groupKey );
+        CopyOnWriteArrayList requestInfoList = requestManager.getRequests( requestInfoParam.getGroupKey() );
         Iterator infoItera = requestInfoList.iterator();
         ArrayList techArr = new ArrayList();
         ArrayList indicatorDataArray = new ArrayList();
@@ -947,7 +947,7 @@ public class CurveDataManager2
                 continue;
             }
 
-            HxLog.debug( "curvedata", "requestMacdCloudAndWorkTask=" + requestInfoParam.getRequestInfo().getTechId() );
+            Logger.debug( "curvedata", "requestMacdCloudAndWorkTask=" + requestInfoParam.getRequestInfo().getTechId() );
 
             techId = requestInfoParam.getRequestInfo().getTabId();
             // The build always uses the passed request, not the iterated one; DispPath 2 turns on
@@ -964,11 +964,11 @@ public class CurveDataManager2
         dataListener.onResults( techArr, indicatorDataArray );
     }
 
-    public void onNetData( CurveNetModel mCurveNetModel, CurveRequest requestInfo, int techType )
+    public void onNetData( KlineData mCurveNetModel, CurveRequest requestInfo, int techType )
     {
         if ( mCurveNetModel.getBaseData() == null )
         {
-            HxLog.error( "curvedata", "mCurveNetModel.DataValues()== nulls" );
+            Logger.error( "curvedata", "mCurveNetModel.DataValues()== nulls" );
         }
         else
         {
@@ -976,27 +976,27 @@ public class CurveDataManager2
             // net-tech request; any bars clear that error or re-enable the link.
             if ( mCurveNetModel.getReceivedTotalCount() == 0 )
             {
-                if ( CurveIndicatorUtil.isSubChartRequest( requestInfo ) && !requestInfo.getRequestInfo().isMajorKline() )
+                if ( CurveIndicatorUtil.isIndexAct( requestInfo ) && !requestInfo.getRequestInfo().isMajorKline() )
                 {
                     requestInfo.getIndicatorData().setError( new ErrorInfo( 2, "指标数据请求失败!" ) );
                 }
-                else if ( requestInfo.getLinkedRequestInfo() != null && CurveIndicatorUtil.isNetTech( requestInfo.getLinkedRequestInfo() ) )
+                else if ( requestInfo.getLinkedRequestInfo() != null && CurveIndicatorUtil.isIndexCode( requestInfo.getLinkedRequestInfo() ) )
                 {
                     requestInfo.setLinkedEnabled( false );
                 }
             }
             else
             {
-                if ( CurveIndicatorUtil.isSubChartRequest( requestInfo ) && !requestInfo.getRequestInfo().isMajorKline() )
+                if ( CurveIndicatorUtil.isIndexAct( requestInfo ) && !requestInfo.getRequestInfo().isMajorKline() )
                 {
                     requestInfo.getIndicatorData().setError( (ErrorInfo)null );
                 }
-                else if ( requestInfo.getLinkedRequestInfo() != null && CurveIndicatorUtil.isNetTech( requestInfo.getLinkedRequestInfo() ) )
+                else if ( requestInfo.getLinkedRequestInfo() != null && CurveIndicatorUtil.isIndexCode( requestInfo.getLinkedRequestInfo() ) )
                 {
                     requestInfo.setLinkedEnabled( true );
                 }
             }
-            HxLog.debug( "curvedata", "_____requestNetData:out_techType = " + techType + "receivedTotalKlineCount=" + mCurveNetModel.getReceivedTotalCount() );
+            Logger.debug( "curvedata", "_____requestNetData:out_techType = " + techType + "receivedTotalKlineCount=" + mCurveNetModel.getReceivedTotalCount() );
         }
 
         if ( mCurveNetModel != null && mCurveNetModel.getHeadData() != null )
@@ -1006,16 +1006,16 @@ public class CurveDataManager2
 
         CurveRequestInfo requestInfoID = requestInfo.getLinkedRequestInfo();
         // Only sub-chart requests or requests linked to a net tech are rebuilt and sent.
-        if ( CurveIndicatorUtil.isSubChartRequest( requestInfo ) || CurveIndicatorUtil.isNetTech( requestInfoID ) )
+        if ( CurveIndicatorUtil.isIndexAct( requestInfo ) || CurveIndicatorUtil.isIndexCode( requestInfoID ) )
         {
-            HxLog.debug( "curvedata", "requestNetData_techId=" + requestInfo.getRequestInfo().getTechId() );
+            Logger.debug( "curvedata", "requestNetData_techId=" + requestInfo.getRequestInfo().getTechId() );
             CurveResult curveResult = buildCurveData( requestInfo.getIndicatorData().getStuffCurve(), requestInfo.getIndicatorData(), null, null, mCurveNetModel != null ? mCurveNetModel.getBaseData() : null, requestInfo, 1 );
 
             dispatchSingle( curveResult, requestInfo );
         }
     }
 
-    public void dispatchData( CurveData2 stuffCurveStruct, CopyOnWriteArrayList requestInfoList, boolean majorKline )
+    public void dispatchData( ComponentEvent2 stuffCurveStruct, CopyOnWriteArrayList requestInfoList, boolean majorKline )
     {
         StuffCurveStruct curveStruct = (StuffCurveStruct)stuffCurveStruct;
         if ( curveStruct.isRealTime() )
@@ -1024,7 +1024,7 @@ public class CurveDataManager2
             ArrayList indicatorDataArray = new ArrayList();
             // Real-time packets go to every fen-shi request, not just the given list.
             CopyOnWriteArrayList mcopy = requestManager.getAll();
-            HxLog.debug( "curvedata", "curvedata_dispatchFenShiRealData_reqlist:Size = " + mcopy.size() );
+            Logger.debug( "curvedata", "curvedata_dispatchFenShiRealData_reqlist:Size = " + mcopy.size() );
             Iterator infoItera = mcopy.iterator();
             while ( infoItera.hasNext() )
             {
@@ -1057,13 +1057,13 @@ public class CurveDataManager2
                     if ( AppHolder.isTestMode() || requestManager.matchesIndicator( curveStruct, curvedata ) )
                     {
                         curveObj.appendRealData( curveStruct, curvedata.getAssistFiles() );
-                        HxLog.debug( "curvedata", "curvedata_dispatchFenShiRealData_appendRealData:Count = " + curveStruct.getDataCount() );
+                        Logger.debug( "curvedata", "curvedata_dispatchFenShiRealData_appendRealData:Count = " + curveStruct.getDataCount() );
                         techids.add( Integer.valueOf( curvedata.getTabId() ) );
                         indicatorDataArray.add( curveResult );
                     }
                     else
                     {
-                        HxLog.warn( "curvedata", "实时数据包异常" );
+                        Logger.warn( "curvedata", "实时数据包异常" );
                     }
                 }
             }
@@ -1088,7 +1088,7 @@ public class CurveDataManager2
         CopyOnWriteArrayList params = requestManager.buildRequests( tabidArray, loadCount );
         if ( params != null )
         {
-        	HxLog.debug("curvedata","curvedataCurveDataManager_query:req.size =="+params.size()+"CurveDataManager_query:reqtotal.size =="+requestManager.getAll().size());
+        	Logger.debug("curvedata","curvedataCurveDataManager_query:req.size =="+params.size()+"CurveDataManager_query:reqtotal.size =="+requestManager.getAll().size());
             stockFilter = filter;
             modelMap = techDataModel;
             curveSourceList = sourceList;
@@ -1134,7 +1134,7 @@ public class CurveDataManager2
                     }
                     else if ( requestInfo.getRequestMode() == 1 )
                     {
-                        dispatchData( (CurveData2)(StuffCurveStruct)requestInfo.getCachedData(), params, true );
+                        dispatchData( (ComponentEvent2)(StuffCurveStruct)requestInfo.getCachedData(), params, true );
                     }
                 }
                 // With loadedCount 3 the cached K-line for this stock and period is attached; the
@@ -1146,7 +1146,7 @@ public class CurveDataManager2
                 	requestInfo.getIndicatorData().setStuffCurve(stuffCurveStruct);
                 }
                 // state and data path of the last request decide the fetch for the whole batch.
-                state = requestInfo.state;
+                state = requestInfo.quanType;
                 dataPath = requestInfo.getDataPath();
             }
 
@@ -1182,7 +1182,7 @@ public class CurveDataManager2
         return !(szStockCode == null || szStockCode.length() != 6) && (szStockCode.startsWith( "00" ) || szStockCode.startsWith( "60" ) || szStockCode.startsWith( "30" ));
     }
 
-    public MainUnitRequest getKlineTaskHandler()
+    public KlineTaskHandler getKlineTaskHandler()
     {
         return klineTaskHandler;
     }
@@ -1192,30 +1192,30 @@ public class CurveDataManager2
     {
         if ( !isMainBoardStock( requestInfo.getStockCode() ) )
         {
-            HxLog.debug( "curvedata", "mCurveNetModel =该指标只支持主板股票！" );
+            Logger.debug( "curvedata", "mCurveNetModel =该指标只支持主板股票！" );
             CurveRequestInfo requestInfoID = requestInfo.getLinkedRequestInfo();
             // The indicator is disabled in both branches; the error code is 2 for sub-chart
             // requests and 0 for linked net tech.
             requestInfo.getIndicatorData().setEnabled( false );
-            if ( CurveIndicatorUtil.isSubChartRequest( requestInfo ) )
+            if ( CurveIndicatorUtil.isIndexAct( requestInfo ) )
             {
                 requestInfo.getIndicatorData().setError( new ErrorInfo( 2, "该指标只支持主板股票！" ) );
             }
-            else if ( CurveIndicatorUtil.isNetTech( requestInfoID ) )
+            else if ( CurveIndicatorUtil.isIndexCode( requestInfoID ) )
             {
                 requestInfo.getIndicatorData().setError( new ErrorInfo( 0, "该指标只支持主板股票！" ) );
             }
         }
         else
         {
-            HxLog.debug( "curvedata", "mCurveNetModel =该指标只支持日线和周线！" );
+            Logger.debug( "curvedata", "mCurveNetModel =该指标只支持日线和周线！" );
             CurveRequestInfo requestInfoID = requestInfo.getLinkedRequestInfo();
             requestInfo.getIndicatorData().setEnabled( false );
-            if ( CurveIndicatorUtil.isSubChartRequest( requestInfo ) && !requestInfo.getRequestInfo().isMajorKline() )
+            if ( CurveIndicatorUtil.isIndexAct( requestInfo ) && !requestInfo.getRequestInfo().isMajorKline() )
             {
                 requestInfo.getIndicatorData().setError( new ErrorInfo( 2, "该指标只支持日线！" ) );
             }
-            else if ( CurveIndicatorUtil.isNetTech( requestInfoID ) )
+            else if ( CurveIndicatorUtil.isIndexCode( requestInfoID ) )
             {
                 requestInfo.getIndicatorData().setError( new ErrorInfo( 0, "该指标只支持日线和周线！" ) );
             }
@@ -1226,15 +1226,21 @@ public class CurveDataManager2
         dispatchSingle( curveResult, requestInfo );
     }
 
-    public void dispatchKlineFromBase( CurveData2 stuffCurveStruct, CopyOnWriteArrayList requestInfoList, boolean majorKline )
+    public void dispatchKlineFromBase( ComponentEvent2 stuffCurveStruct, CopyOnWriteArrayList requestInfoList, boolean majorKline )
     {
         // The argument must be a StuffCurveStruct or the cast throws.
         dispatchKlineData( (StuffCurveStruct)stuffCurveStruct, requestInfoList, majorKline );
     }
 
-    public SubUnitRequest getFenShiTaskHandler()
+    public FenShiTaskHandler getFenShiTaskHandler()
     {
         return fenShiTaskHandler;
+    }
+
+    // Request type of a curve type (view request id): 0 K-line, 1 time-share.
+    static int resolveRequestType( CurveDataManager2 manager, int index )
+    {
+        return manager.mapPeriodType( index );
     }
 
 }

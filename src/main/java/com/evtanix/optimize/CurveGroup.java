@@ -16,7 +16,7 @@ public class CurveGroup extends CurveItem
 {
     public int layoutMode = 2;
     
-    private List children = new ArrayList();
+    private List<CurveItem> children = new ArrayList<CurveItem>();
     
     /**
      * Used when the group already has a size. With a height set, each normal child gets that
@@ -289,7 +289,7 @@ public class CurveGroup extends CurveItem
         }
     }
     
-    public List getChildren()
+    public List<CurveItem> getChildren()
     {
         return children;
     }

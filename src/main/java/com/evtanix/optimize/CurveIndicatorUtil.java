@@ -264,7 +264,7 @@ public class CurveIndicatorUtil
     {
         MobileDataCache mdataAdapter = null;
         StuffCurveStruct curve = null;
-        if (null != (mdataAdapter = MiddlewareProxy.getProxyHelper())
+        if (null != (mdataAdapter = AppHolder.getProxyHelper())
             && curveRequest != null
             && curveRequest.stockCode != null)
         {
@@ -286,7 +286,7 @@ public class CurveIndicatorUtil
             }
             else if (curveRequest.getType() == 1)
             {
-                curve = mdataAdapter.loadLatestCurve(curveRequest.getStockCode());
+                curve = mdataAdapter.getFenshiCurve(curveRequest.getStockCode());
             }
         }
         return curve;
@@ -476,9 +476,9 @@ public class CurveIndicatorUtil
      */
     public static boolean isCurveReady(StuffCurveStruct curveStuff)
     {
-        return ((!curveStuff.hasItem(33282))
+        return ((!curveStuff.hasData(33282))
             && (!curveStuff.isDataEmpty())
-            && !MiddlewareProxy.isProxyEnabled()
+            && !AppHolder.isProxyEnabled()
             && !curveStuff.isLocalData() && null != curveStuff.getDataHead());
     }
     
@@ -542,20 +542,20 @@ public class CurveIndicatorUtil
     public static boolean shouldReloadFuquan(StuffCurveStruct curve)
     {
         boolean fqChanged = false;
-        if (!curve.isCacheData())
+        if (!curve.isLocalData())
         {
-            Object subType = curve.getItem(32772);
+            Object subType = curve.getData(32772);
             if (subType instanceof Integer)
             {
                 int fq = ((Integer)subType).intValue();
                 if (!curve.isLocalData())
                 {
                     // 复权设置是否已经更改
-                    fqChanged = MiddlewareProxy.updateSessionIfChanged(fq);
+                    fqChanged = AppHolder.updateSessionIfChanged(fq);
                 }
             }
         }
-        return MiddlewareProxy.isProxyEnabled() && fqChanged && !curve.isCacheData() && null != curve.getDataHead();
+        return AppHolder.isProxyEnabled() && fqChanged && !curve.isLocalData() && null != curve.getDataHead();
     }
     
     /**
@@ -798,7 +798,7 @@ public class CurveIndicatorUtil
         {
             case 7133:
                 String onlinetime = "0";
-                UserAccount session = MiddlewareProxy.getSession();
+                UserAccount session = AppHolder.getUserAccount();
                 if (null != session)
                 {
                     onlinetime = session.getOnlineTime();
@@ -838,7 +838,7 @@ public class CurveIndicatorUtil
                         continue;
                     }
                     int[] indicatorIds = iDescriptor.getPermissionIds();
-                    String sid = MiddlewareProxy.getUserSid();
+                    String sid = AppHolder.getUserSid();
                     boolean sidMatches = false;
                     for (int indicatorId : indicatorIds)
                     {
@@ -986,7 +986,7 @@ public class CurveIndicatorUtil
                         continue;
                     }
                     int[] indicatorIds = iDescriptor.getPermissionIds();
-                    String sid = MiddlewareProxy.getUserSid();
+                    String sid = AppHolder.getUserSid();
                     boolean sidMatches = false;
                     for (int indicatorId : indicatorIds)
                     {
@@ -1045,9 +1045,9 @@ public class CurveIndicatorUtil
             return "";
         }
         String label = "";
-        if (sc.hasItem(33282))
+        if (sc.hasData(33282))
         {
-            Object labelObj = sc.getItem(33282);
+            Object labelObj = sc.getData(33282);
             if (labelObj instanceof String)
             {
                 label = (String)labelObj;
@@ -1068,9 +1068,9 @@ public class CurveIndicatorUtil
             return -1;
         }
         int result = -1;
-        if (sc.hasItem(32769))
+        if (sc.hasData(32769))
         {
-            Object typeObj = sc.getItem(32769);
+            Object typeObj = sc.getData(32769);
             if (typeObj instanceof Integer)
             {
                 result = (Integer)typeObj;
@@ -1092,9 +1092,9 @@ public class CurveIndicatorUtil
             return null;
         }
         String result = null;
-        if (sc.hasItem(4))
+        if (sc.hasData(4))
         {
-            Object codeObj = sc.getItem(4);
+            Object codeObj = sc.getData(4);
             if (codeObj instanceof String)
             {
                 result = (String)codeObj;
@@ -1115,9 +1115,9 @@ public class CurveIndicatorUtil
             return;
         }
         MobileDataCache mdataAdapter = null;
-        if (null != (mdataAdapter = MiddlewareProxy.getProxyHelper()))
+        if (null != (mdataAdapter = AppHolder.getProxyHelper()))
         {
-            mdataAdapter.removeCurve(stockCode, period);
+            mdataAdapter.removeKlineCurve(stockCode, period);
         }
     }
     
@@ -1385,11 +1385,11 @@ public class CurveIndicatorUtil
      */
     public static void writeCurveCache(int type, String code)
     {
-        MobileDataCache mdataAdapter = MiddlewareProxy.getProxyHelper();
+        MobileDataCache mdataAdapter = AppHolder.getProxyHelper();
         if (null != mdataAdapter)
         {
             String fileName = buildKlineFilePath(code, type + "");
-            mdataAdapter.updateCacheFile(fileName, MobileDataCache.buildKey(1, 352, 4));
+            mdataAdapter.removeEntry(fileName, MobileDataCache.buildKey(1, 352, 4));
         }
     }
     
@@ -1427,6 +1427,42 @@ public class CurveIndicatorUtil
     {
         String fenshiKey = "FENSHI_" + stockCode;
         return fenshiKey;
+    }
+    
+    /**
+     * Simple moving average over n points; the first n-1 points have no value (isEmptyValue).
+     * Empty input values are skipped: a window holding one gives no value either.
+     */
+    public static double[] movingAverage(double[] values, int n)
+    {
+        double[] ma = new double[values == null ? 0 : values.length];
+        double sum = 0;
+        int bad = 0;
+        for (int i = 0; i < ma.length; i++)
+        {
+            if (isSentinelValue(values[i])) bad++; else sum += values[i];
+            if (i >= n)
+            {
+                if (isSentinelValue(values[i - n])) bad--; else sum -= values[i - n];
+            }
+            ma[i] = (n > 0 && i >= n - 1 && bad == 0) ? sum / n : -2.147483648E9;
+        }
+        return ma;
+    }
+
+    /**
+     * Index of the first point with a valid date (column 1), i.e. where the real data starts in
+     * a merged curve; with fromEnd the number of valid points after it.
+     */
+    public static int calcBaseOffset(StuffCurveStruct sc, boolean fromEnd)
+    {
+        double[] days = sc.getCurveData(1);
+        int i = 0;
+        while (days != null && i < days.length && (isSentinelValue(days[i]) || days[i] <= 0))
+        {
+            i++;
+        }
+        return fromEnd ? (days == null ? 0 : days.length - i) : i;
     }
     
 }

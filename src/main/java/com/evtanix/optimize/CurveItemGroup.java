@@ -8,7 +8,7 @@ public class CurveItemGroup extends ItemList {
     private boolean visible = true;
     private int type;
     private int count;
-    private CurveData dataSource;
+    private CurveConfig dataSource;
     
     /**
      * Does nothing without a data source. Each line option is built in list order with the group's
@@ -35,7 +35,7 @@ public class CurveItemGroup extends ItemList {
     /**
      * @param dataSource 要设置的 dataSource
      */
-    public void setDataSource(CurveData dataSource) {
+    public void setDataSource(CurveConfig dataSource) {
         this.dataSource = dataSource;
     }
     
@@ -77,7 +77,7 @@ public class CurveItemGroup extends ItemList {
     /**
      * @return 返回 dataSource。
      */
-    public CurveData getDataSource() {
+    public CurveConfig getDataSource() {
         return dataSource;
     }
     

@@ -12,11 +12,11 @@ public class CurveRequest {
     public int offset;
     public int quanStart;
     public int quanCount;
-    public CurveTech dataObj;
+    public CurveRequestInfo dataObj;
     public IndicatorData indicatorData;
-    public CurveData2 curveData;
+    public ComponentEvent2 curveData;
     public int loadedCount;
-    public CurveTech lastInfo;
+    public CurveRequestInfo lastInfo;
     public int type;
     public boolean needChangeQuan;
     final CurveDataManager2 manager;
@@ -27,7 +27,7 @@ public class CurveRequest {
      * Counters start at 0. quanQty starts at 150 until setMaxCount replaces it.
      */
     public CurveRequest(CurveDataManager2 curveDataManager2, int type, String stockCode,
-            int period, int offset, CurveTech dataObj) {
+            int period, int offset, CurveRequestInfo dataObj) {
         this.manager = curveDataManager2;
         quanType = 1;
         quanCount = 0;
@@ -58,7 +58,7 @@ public class CurveRequest {
         this.indicatorData = indicatorData;
     }
 
-    public void setResult(CurveData2 curveData2) {
+    public void setResult(ComponentEvent2 curveData2) {
         this.curveData = curveData2;
     }
 
@@ -73,7 +73,7 @@ public class CurveRequest {
     /**
      * A match needs both curve id and tech id to be equal. A null on either side never matches.
      */
-    public boolean matchesData(CurveTech infoData) {
+    public boolean matchesData(CurveRequestInfo infoData) {
         if (infoData == null || this.dataObj == null) {
             return false;
         }
@@ -89,11 +89,11 @@ public class CurveRequest {
         loadedCount = i;
     }
 
-    public void setLastData(CurveTech infoData) {
+    public void setLastData(CurveRequestInfo infoData) {
         lastInfo = infoData;
     }
 
-    public CurveTech getData() {
+    public CurveRequestInfo getData() {
         return dataObj;
     }
 
@@ -132,7 +132,7 @@ public class CurveRequest {
         return indicatorData;
     }
 
-    public CurveData2 getResult() {
+    public ComponentEvent2 getResult() {
         return curveData;
     }
 
@@ -140,7 +140,7 @@ public class CurveRequest {
         return offset;
     }
 
-    public CurveTech getLastData() {
+    public CurveRequestInfo getLastData() {
         return lastInfo;
     }
 
@@ -160,7 +160,7 @@ public class CurveRequest {
     public int getQuanStatus() {
         int quanType = 0;
         if (AppHolder.getUserSettings() == null) {
-            HxLog.error("curvedata", "curvedata_getQuanStatus:getmRuntimeDataManager NULL");
+            Logger.error("curvedata", "curvedata_getQuanStatus:getmRuntimeDataManager NULL");
             return quanType;
         }
         quanType = AppHolder.getUserSettings().getCurveSettings().getQuanType();
@@ -170,4 +170,38 @@ public class CurveRequest {
         }
         return quanType;
     }
+
+    // Names the data manager uses for the model and the request data.
+    public IndicatorData getIndicatorData() {
+        return indicatorData;
+    }
+
+    public void setIndicatorData(IndicatorData data) {
+        indicatorData = data;
+    }
+
+    public CurveRequestInfo getRequestInfo() {
+        return dataObj;
+    }
+    // Names the data manager uses for the same fields: data path = type (0 kline, 1 fenshi),
+    // request mode = update type, group key = instance id, need/total count = start index/max
+    // count, received count = offset, linked request = the primary clone kept as last data.
+    public int threadId;
+    public Object headData;
+    public int getDataPath() { return type; }
+    public int getRequestMode() { return loadedCount; }
+    public int getGroupKey() { return quanStart; }
+    public void setThreadId(int id) { threadId = id; }
+    public int getNeedCount() { return quanCount; }
+    public void setNeedCount(int i) { quanCount = i; }
+    public int getNeedPlusKlineCount() { return quanCount; }
+    public void setTotalCount(int i) { quanQty = i; }
+    public int getOriginalTotalCount() { return quanQty; }
+    public int getReceivedKlineCount() { return offset; }
+    public void setReceivedKlineCount(int i) { offset = i; }
+    public boolean hasLinkedRequest() { return needChangeQuan && lastInfo != null; }
+    public CurveRequestInfo getLinkedRequestInfo() { return lastInfo; }
+    public void setLinkedEnabled(boolean b) { needChangeQuan = b; }
+    public ComponentEvent2 getCachedData() { return curveData; }
+    public void setHeadData(Object o) { headData = o; }
 }

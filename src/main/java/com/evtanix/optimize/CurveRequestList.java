@@ -28,8 +28,8 @@ class CurveRequestList {
      * Builds a primary copy that carries over only index, curve id and extra from the source. It
      * is stamped with the current application context tag.
      */
-    private CurveTech cloneData(CurveTech infoData) {
-        CurveTech infoData1 = new CurveTech();
+    private CurveRequestInfo cloneData(CurveRequestInfo infoData) {
+        CurveRequestInfo infoData1 = new CurveRequestInfo();
         infoData1.setIndex(infoData.getIndex());
         infoData1.setCurveId(infoData.getCurveId());
         infoData1.setPrimary(true);
@@ -119,7 +119,7 @@ class CurveRequestList {
         int maxCount = 0;
         
         for (Iterator iterator = arraylist.iterator(); iterator.hasNext();) {
-            CurveTech infoData = (CurveTech) iterator.next();
+            CurveRequestInfo infoData = (CurveRequestInfo) iterator.next();
             HashMap hashMap = infoData.getParams();
             //设置默认值
             int mCount = 0;
@@ -178,8 +178,8 @@ class CurveRequestList {
                     if (stuffCurveStruct == null) {
                         stuffCurveStruct = curveRequest.getModel().getCurveModel()
                                 .getStuffCurve();
-                    } else if (stuffCurveStruct.getDataLength() < curveRequest.getModel()
-                            .getCurveModel().getStuffCurve().getDataLength()) {
+                    } else if (stuffCurveStruct.getDataCount() < curveRequest.getModel()
+                            .getCurveModel().getStuffCurve().getDataCount()) {
                         stuffCurveStruct = curveRequest.getModel().getCurveModel()
                                 .getStuffCurve();
                     }
@@ -292,10 +292,10 @@ class CurveRequestList {
      */
     public CopyOnWriteArrayList updateRequests(ArrayList infoDataList, int type) {
         if (infoDataList == null || infoDataList.size() == 0) {
-            HxLog.debug("curvedata", "curvedata_updateReqInfo:reqList == NULL");
+            Logger.debug("curvedata", "curvedata_updateReqInfo:reqList == NULL");
             return null;
         }
-        HxLog.debug("curvedata", "curvedata_updateReqInfo:reqList.size="
+        Logger.debug("curvedata", "curvedata_updateReqInfo:reqList.size="
                 + infoDataList.size() + " type=" + type);
         if (requests == null) {
             requests = new CopyOnWriteArrayList();
@@ -318,7 +318,7 @@ class CurveRequestList {
         case 4: // '\004'
             stockCode = "";
             for (Iterator iterator = infoDataList.iterator(); iterator.hasNext();) {
-                CurveTech infoData = (CurveTech) iterator.next();
+                CurveRequestInfo infoData = (CurveRequestInfo) iterator.next();
                 if(infoData.getParams().containsKey("stockcode")) {
                     stockCode = (String) infoData.getParams().get("stockcode");
                 }
@@ -329,7 +329,7 @@ class CurveRequestList {
                        
                 StuffCurveStruct stuffCurveStruct = manager.requestManager.findStuffCurve(stockCode, period);
                 if (stuffCurveStruct != null) {
-                    offset = stuffCurveStruct.getDataLength();
+                    offset = stuffCurveStruct.getDataCount();
                 }
             }
             removeMatched(infoDataList);
@@ -363,7 +363,7 @@ class CurveRequestList {
                 break;
             // stockCode and period carry over from the previous item when an item lacks the key.
             // period must parse as an integer.
-            CurveTech infoData = (CurveTech) iterator1.next();
+            CurveRequestInfo infoData = (CurveRequestInfo) iterator1.next();
             if (infoData.getParams().containsKey("stockcode")) {
                 stockCode = (String) infoData.getParams().get("stockcode");
             }
@@ -406,7 +406,7 @@ class CurveRequestList {
                 }
                 copyonwritearraylist.add(curveRequest);
                 requests.add(curveRequest);
-                HxLog.debug("curvedata",
+                Logger.debug("curvedata",
                         "curvedata_new add  requestInfo.techid="
                                 + curveRequest.getData().getTechId());
                 infoData.markRequested();
@@ -414,7 +414,7 @@ class CurveRequestList {
             // When no struct is found, offset keeps the value from an earlier item.
             StuffCurveStruct stuffCurveStruct = manager.requestManager.findStuffCurve(stockCode, period);
             if (stuffCurveStruct != null && type != 4) {
-                offset = stuffCurveStruct.getDataLength();
+                offset = stuffCurveStruct.getDataCount();
             }
             // startIndex is the maximum over the whole input, so every item gets the same base.
             // Example: max klinecount 300 and an existing length of 120 give a start index of 420.
@@ -429,7 +429,7 @@ class CurveRequestList {
             // Non-primary items of a type-1 update take the found struct as their model, which may
             // be null.
             if (!infoData.isPrimary() && 1 == type)
-                curveRequest.setModel(stuffCurveStruct);
+                curveRequest.setResult(stuffCurveStruct);
         } while (true);
         return copyonwritearraylist;
     }
@@ -498,7 +498,7 @@ class CurveRequestList {
                     i = realPackgeId;
                 }
             }
-            HxLog.info("RealdataId", "checkVaildRealPackgeId_fileDataId = "
+            Logger.info("RealdataId", "checkVaildRealPackgeId_fileDataId = "
                     + realPackgeId + "modelFileDataId = " + i + "return = "
                     + (i == realPackgeId));
             return i == realPackgeId;
@@ -539,7 +539,7 @@ class CurveRequestList {
     public int getTechId(CurveRequest curveRequest) {
         int siId = -1;
         if (curveRequest != null) {
-            CurveTech siInfoData = curveRequest.getData();
+            CurveRequestInfo siInfoData = curveRequest.getData();
             if (siInfoData != null) {
                 siId = siInfoData.getTechId();
             }
@@ -549,7 +549,7 @@ class CurveRequestList {
 
     public boolean isDataReady(CurveRequest curveRequest) {
         if (curveRequest != null) {
-            CurveTech infoData = curveRequest.getData();
+            CurveRequestInfo infoData = curveRequest.getData();
             if (infoData != null) {
                 return infoData.isReady();
             }
@@ -567,7 +567,7 @@ class CurveRequestList {
             do {
                 if (!iterator.hasNext())
                     break;
-                CurveTech infoData = (CurveTech) iterator.next();
+                CurveRequestInfo infoData = (CurveRequestInfo) iterator.next();
                 CurveRequest copyonwritearraylist1 = findByCode(infoData.getCurveId());
                 if (copyonwritearraylist1 != null
                         && !copyonwritearraylist1.matchesData(infoData))
@@ -589,13 +589,28 @@ class CurveRequestList {
             do {
                 if (!iterator.hasNext())
                     break;
-                CurveTech infoData = (CurveTech) iterator.next();
+                CurveRequestInfo infoData = (CurveRequestInfo) iterator.next();
                 CurveRequest copyonwritearraylist1 = findByCode(infoData.getCurveId());
                 if (copyonwritearraylist1 != null
                         && copyonwritearraylist1.matchesData(infoData))
                     requests.remove(copyonwritearraylist1);
             } while (true);
         }
+    }
+
+    // Names the data manager uses: requests of one instance id, all requests, the cached kline,
+    // struct and real-package checks, day kline without fuquan as the cacheable case.
+    public CopyOnWriteArrayList getRequests(int groupKey) { return getRequestsByType(groupKey); }
+    public CopyOnWriteArrayList getAll() { return requests != null ? requests : new CopyOnWriteArrayList(); }
+    public CopyOnWriteArrayList buildRequests(ArrayList infoDataList, int type) { return updateRequests(infoDataList, type); }
+    public StuffCurveStruct getCachedKline(String code, String period) { return findStuffCurve(code, period); }
+    public boolean matchesRequest(StuffCurveStruct s, CurveRequest r) { return matchesStruct(s, r); }
+    public boolean matchesIndicator(StuffCurveStruct s, IndicatorData d) { return checkRealPackageId(s, d); }
+    public int getMode() { return requestType; }
+    public boolean isCacheable(CurveRequest r) { return isTenQuanFivePeriod(r); }
+    public boolean isFilterExempt(CurveRequest r) { return !isDataReady(r); }
+    public CurveRequest findTextRequest(final ComponentEvent2 text, boolean isUpDown) {
+        return findRequest(new BasePacket() { public int getInstanceId() { return text.getInstanceId(); } }, isUpDown);
     }
 
 }

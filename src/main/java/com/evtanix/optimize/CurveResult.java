@@ -43,7 +43,7 @@ public class CurveResult {
     private int requestId;
     
     /** 数据集 */
-    private CurveData dataGroup;
+    private CurveConfig dataGroup;
     
     /** 副窗层号 */
     private int level = 1;
@@ -99,7 +99,7 @@ public class CurveResult {
     /**
      * @param dataGroup 要设置的 dataGroup
      */
-    public void setDataGroup(CurveData dataGroup) {
+    public void setDataGroup(CurveConfig dataGroup) {
         this.dataGroup = dataGroup;
     }
     
@@ -141,7 +141,7 @@ public class CurveResult {
     /**
      * @return 返回 dataGroup。
      */
-    public CurveData getDataGroup() {
+    public CurveConfig getDataGroup() {
         return dataGroup;
     }
     
@@ -283,4 +283,31 @@ public class CurveResult {
         // Defaults to -1 until set.
         return index;
     }
+
+    // Values CurveDataManager2 copies from the indicator model into the result.
+    private int indexType;
+    private String techName;
+    private Object volRectColor, maxValue, minValue, decimalCount, unitText, titleConfig, paramValues;
+    private boolean showError = true;
+    private boolean hasMore;
+    public void setCurveConfig(CurveConfig c) { dataGroup = c; }
+    public CurveConfig getCurveConfig() { return dataGroup; }
+    public void setMySelfConfig(Object o) { if (o instanceof CurveLineSet) primaryCurve = (CurveLineSet) o; }
+    public void setVolConfig(Object o) { if (o instanceof CurveLineSet) secondaryCurve = (CurveLineSet) o; }
+    public void setSubCurvesConfig(Object o) { if (o instanceof CurveLineSet) tertiaryCurve = (CurveLineSet) o; }
+    public void setIndexType(int t) { indexType = t; }
+    public int getIndexType() { return indexType; }
+    public void setTechName(String n) { techName = n; }
+    public String getTechName() { return techName; }
+    public void setVolRectColor(Object o) { volRectColor = o; }
+    public void setMaxValue(Object o) { maxValue = o; }
+    public void setMinValue(Object o) { minValue = o; }
+    public void setDecimalCount(Object o) { decimalCount = o; }
+    public void setUnitText(Object o) { unitText = o; }
+    public void setTitleConfig(Object o) { titleConfig = o; }
+    public void setParamValues(Object o) { paramValues = o; }
+    public void setShowError(boolean b) { showError = b; }
+    public boolean isShowError() { return showError; }
+    public void setHasMore(boolean b) { hasMore = b; }
+    public boolean hasMore() { return hasMore; }
 }

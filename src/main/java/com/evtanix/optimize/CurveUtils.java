@@ -270,7 +270,7 @@ public class CurveUtils
             // fallback at the end.
             if (price == null || point >= price.length)
             {
-                HxLog.d("AM_CURVE", "CurveButtomFloater_updateColorTextItemByDataPoint1:point= " + point);
+                Logger.d("AM_CURVE", "CurveButtomFloater_updateColorTextItemByDataPoint1:point= " + point);
                 return;
             }
             
@@ -289,7 +289,7 @@ public class CurveUtils
             
             if (price == null || point >= price.length)
             {
-                HxLog.d("AM_CURVE", "CurveButtomFloater_updateColorTextItemByDataPoint2:point= " + point);
+                Logger.d("AM_CURVE", "CurveButtomFloater_updateColorTextItemByDataPoint2:point= " + point);
                 
                 // 如果缺少这个点的颜色，保持原来的颜色
                 return;

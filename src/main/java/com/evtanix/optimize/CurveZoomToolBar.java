@@ -39,7 +39,7 @@ public class CurveZoomToolBar extends CurveGroup implements CurveEventListener2
     
     private void initButtons()
     {
-        HexinApplication application = HexinApplication.b();
+        HexinApplication application = HexinApplication.getInstance();
         
         // One params object is shared by all five buttons, so a change to it applies to every
         // button.
@@ -103,7 +103,7 @@ public class CurveZoomToolBar extends CurveGroup implements CurveEventListener2
     
     private void refreshIcons()
     {
-        HexinApplication application = HexinApplication.b();
+        HexinApplication application = HexinApplication.getInstance();
         zoomInButton.setIcon(ThemeUtil.getDrawable(application, R.drawable.btn_zoom_up_default));
         zoomOutButton.setIcon(ThemeUtil.getDrawable(application, R.drawable.btn_zoom_down_default));
         moveLeftButton.setIcon(ThemeUtil.getDrawable(application, R.drawable.btn_left_move_default));
@@ -168,7 +168,7 @@ public class CurveZoomToolBar extends CurveGroup implements CurveEventListener2
     @Override
     public void drawChildren(int scrollY, int scrollX, Canvas canvas)
     {
-        HxLog.d("curveview", "curveview_CurveZoomToolBar_dispatchDraw:" + "mTop=" + top + ",mLeft=" + left);
+        Logger.d("curveview", "curveview_CurveZoomToolBar_dispatchDraw:" + "mTop=" + top + ",mLeft=" + left);
         
         refreshIcons();
         List child = this.getChildren();
@@ -184,8 +184,8 @@ public class CurveZoomToolBar extends CurveGroup implements CurveEventListener2
         
         if (expanded)
         {
-            HxLog.d("curveview", "curveview_CurveZoomToolBar_dispatchDraw:" + "open:mTop=" + top + ",mLeft=" + left);
-            HexinApplication application = HexinApplication.b();
+            Logger.d("curveview", "curveview_CurveZoomToolBar_dispatchDraw:" + "open:mTop=" + top + ",mLeft=" + left);
+            HexinApplication application = HexinApplication.getInstance();
             foldButton.setIcon(ThemeUtil.getDrawable(application, R.drawable.btn_pack_up_default));
             // A width of 400 gives slots of 80. With buttonSize 60 the gap term is 10, so the
             // buttons step 80 apart. A slot smaller than the button shrinks every button to the
@@ -218,7 +218,7 @@ public class CurveZoomToolBar extends CurveGroup implements CurveEventListener2
         }
         else
         {
-            HexinApplication application = HexinApplication.b();
+            HexinApplication application = HexinApplication.getInstance();
             foldButton.setIcon(ThemeUtil.getDrawable(application, R.drawable.btn_deploy_default));
             foldButton.drawAt(top, left, canvas);
         }
@@ -231,7 +231,7 @@ public class CurveZoomToolBar extends CurveGroup implements CurveEventListener2
     @Override
     public void layoutChildren(int scrollY, int scrollX)
     {
-        HxLog.d("curveview", "curveview_CurveZoomToolBar_dispatchMeasure:" + "1");
+        Logger.d("curveview", "curveview_CurveZoomToolBar_dispatchMeasure:" + "1");
         // 设置自己尺寸和位置
         
         this.left = layoutParams.marginLeft + scrollX;
@@ -242,7 +242,7 @@ public class CurveZoomToolBar extends CurveGroup implements CurveEventListener2
         {
             this.buttonSize = this.measuredHeight;
             resizeChildren(this.buttonSize, this.buttonSize);
-            HxLog.d("curveview", "curveview_CurveZoomToolBar_dispatchMeasure:" + "2");
+            Logger.d("curveview", "curveview_CurveZoomToolBar_dispatchMeasure:" + "2");
         }
     }
 }

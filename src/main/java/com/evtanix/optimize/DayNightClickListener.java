@@ -27,9 +27,9 @@ public class DayNightClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Both images load under the same key, 1795001, which NightModeResetTask releases after
 		// 1200 ms.
-		Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(
+		Bitmap bitmap = BitmapLoader.getInstance().getBitmap(
 				animation.getContext(), 1795001, R.drawable.switch_sun);
-		Bitmap bitmap1 = BitmapLoader.getInstance().loadBitmap(
+		Bitmap bitmap1 = BitmapLoader.getInstance().getBitmap(
 				animation.getContext(), 1795001, R.drawable.switch_moon);
 		FirstPageSwitchAdyNightAnimation.getSunImage(animation)
 				.setImageBitmap(bitmap);
@@ -40,7 +40,7 @@ public class DayNightClickListener implements View.OnClickListener {
 				ThemeUtil.getDayNightProgress());
 		// Without a host, the metrics stay 0, and progress X and Y keep their earlier values.
 		DisplayMetrics displaymetrics = new DisplayMetrics();
-		ComponentHost2 componenthost2 = MiddlewareProxy.getContextHolder();
+		ComponentHost2 componenthost2 = AppHolder.getContextHolder();
 		if (componenthost2 != null) {
 			componenthost2.getActivity().getWindowManager()
 					.getDefaultDisplay().getMetrics(displaymetrics);
@@ -99,7 +99,7 @@ public class DayNightClickListener implements View.OnClickListener {
 		animation.setVisibility(View.VISIBLE);
 		FirstPageSwitchAdyNightAnimation.getBgView(animation).startAnimation(
 				alphaanimation2);
-		FirstPageSwitchAdyNightAnimation.getHandler(animation).postDelayed(
+		FirstPageSwitchAdyNightAnimation.getAnimHandler(animation).postDelayed(
 				new NightModeResetTask(this), 1200L);
 		// Step 0 goes to 1, so the sun leaves and the moon arrives; any other step goes to 0, the
 		// reverse. The new step is saved before the theme change is applied.

@@ -16,12 +16,18 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
      * Modes 2 and 3 send a charged tech command. Modes 4 and 5 go through requestTech, which
      * reports no outcome, so they return false. Other modes also return false.
      */
+    // The request takes this handler's instance id, which the answer echoes (see findRequest).
+    boolean submit(CurveRequest task) {
+        task.setCount(getRequestId());
+        return requestByDataFrom(task);
+    }
+
     public boolean requestByDataFrom(CurveRequest task) {
         boolean request = false;
-        CurveHolder request2 = task.getModel();
+        IndicatorData request2 = task.getModel();
         if (request2 != null) {
             int requestMode = task.getModel().getDataFrom();
-            HxLog.debug("curvedata", "CurveSubUintRequest_requestType:dataFrom == "
+            Logger.debug("curvedata", "CurveSubUintRequest_requestType:dataFrom == "
                     + requestMode);
             switch (requestMode) {
               case 2:
@@ -43,8 +49,8 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
      */
     public boolean requestChargeTech(CurveRequest task, int data) {
         boolean request = false;
-        String temp = CurveUtils.techLabel(data)
-                + CurveUtils.getOnlineTimeSuffix(data);
+        String temp = CurveIndicatorUtil.techLabel(data)
+                + CurveIndicatorUtil.getOnlineTimeSuffix(data);
         if (!temp.equals("")) {
             String handler = "";
             if (task.getType() == 0) {
@@ -58,7 +64,7 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
                         + "\r\nklinecount=-" + columnWidth + "\r\n"
                         + temp
                         + "\r\nklineperiod=" + task.getPeriod();
-                HxLog.info("curvedata",
+                Logger.info("curvedata",
                         "U2_____klineCount =" + columnWidth + " code ="
                                 + task.getStockCode() + " period="
                                 + task.getPeriod());
@@ -68,8 +74,8 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
             } else {
                 return request;
             }
-            HxLog.info("curvedata", "CurveSubUintRequest_requestChargeTech:requestText =" + handler);
-            AppHolder.sendCommandText(owner.minIndex, owner.maxIndex,
+            Logger.info("curvedata", "CurveSubUintRequest_requestChargeTech:requestText =" + handler);
+            AppHolder.sendRequestWithParam(owner.minIndex, owner.maxIndex,
                     getRequestId(), handler);
             request = true;
         }
@@ -96,7 +102,7 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
                     || data == 7137
                     || data == 7138
                     || data == 7139){
-                UserAccount account = AppHolder.getSession();
+                UserAccount account = AppHolder.getUserAccount();
                 if(account != null){
                     String username = account.getUserName();
                     boolean auth = false;
@@ -138,7 +144,7 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
                             // notifyDataReceive instead of running now.
                             if(func != -1){
                                 request.requestOrder(this, func, task, data);
-                                HxLog.info("curvedata", "authBuy_requestOrder");
+                                Logger.info("curvedata", "authBuy_requestOrder");
                                 auth = true;
                             }
                         }
@@ -146,7 +152,7 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
                     // Also reached when settings are null or the username is null.
                     if(!auth){
                         requestTechByCode(data, task);
-                        HxLog.info("curvedata", "U2_____requestCloundTech=cloud");
+                        Logger.info("curvedata", "U2_____requestCloundTech=cloud");
                     }
                 }
             }else{
@@ -181,8 +187,8 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
 
 
     @Override
-    public void receive(CurveData2 data) {
-        HxLog.info("curvedata", "CurveSubUintRequest_receive:come = true");
+    public void receive(ComponentEvent2 data) {
+        Logger.info("curvedata", "CurveSubUintRequest_receive:come = true");
         if (data instanceof StuffCurveStruct) {
             StuffCurveStruct struct = (StuffCurveStruct) data;
             CurveRequest re = owner.requestManager.findRequest(struct, false);
@@ -191,14 +197,14 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
             DialogResponse textStruct = (DialogResponse) data;
             CurveRequest re = owner.requestManager.findTextRequest((DialogResponse) data, false);
             String responseText = "错误提示";
-            if (textStruct.getText() != null) {
-                responseText = textStruct.getText();
+            if (textStruct.getContent() != null) {
+                responseText = textStruct.getContent();
             }
             CurveResult result = new CurveResult();
             result.setErrorInfo(new ErrorInfo(2,responseText));
             if (re != null && re.getData() != null) {
                 owner.dataListener.onResult(re.getData().getId(), result);
-                HxLog.info("curvedata", "curvedataCurveSubUintRequest_receive_StuffTextStruct");
+                Logger.info("curvedata", "curvedataCurveSubUintRequest_receive_StuffTextStruct");
             }
         }
     }
@@ -210,7 +216,7 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
     }
     @Override
     public void notifyDataReceive(CurveRequest task, int tag) {
-        HxLog.info("curvedata", "authBuy_notifyDataReceive:come");
+        Logger.info("curvedata", "authBuy_notifyDataReceive:come");
         requestTechByCode(tag, task);
     }
 
@@ -221,7 +227,7 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
     private void submitCloudTask(CurveRequest request,String param, int techType){
         String code = request.getStockCode();
         int period = request.getPeriod();
-        TaskExecutor.getInstance().execute(new CloudTechTask(this,period, code,param,request));
+        ThreadPool.getInstance().execute(new CloudTechTask(this,period, code,param,request));
     }
 
 }

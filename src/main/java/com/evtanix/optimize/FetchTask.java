@@ -32,8 +32,8 @@ class FetchTask  implements Runnable{
                 DataBuilder builder = DataBuilder.getInstance();
                 String host = request.getModel().getHost();
                 String _host = request.getModel().getSecondHost();
-                CurveHolder holder = request.getModel();
-                HxLog.info("curvedata",
+                IndicatorData holder = request.getModel();
+                Logger.info("curvedata",
                         "_____requestNetData:in_techType = " + techType
                                 + " needTotalKlineCount=" + neededCount);
                 // Blocking fetch. The result is forwarded even if null, tagged type 1 with the

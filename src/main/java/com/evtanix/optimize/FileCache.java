@@ -26,7 +26,7 @@ public class FileCache {
         if (name == null) {
             i = -1;
         } else {
-            File[] files = dir.listFiles(new MatchFileFilter(dir, name));
+            File[] files = dir.listFiles(new PrefixFileFilter(dir, name));
             if (files != null)
                 return files.length;
             i = 0;

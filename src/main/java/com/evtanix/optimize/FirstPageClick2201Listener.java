@@ -13,7 +13,7 @@ public class FirstPageClick2201Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppHolder.forwardMessage(new RequestMessage(0, 2201));
+        AppHolder.dispatchAction(new RequestMessage(0, 2201));
     }
 
 }

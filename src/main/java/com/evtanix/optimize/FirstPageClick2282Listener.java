@@ -13,7 +13,7 @@ public class FirstPageClick2282Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppHolder.forwardMessage(new RequestMessage(1, 2282));
+        AppHolder.dispatchAction(new RequestMessage(1, 2282));
     }
 
 }

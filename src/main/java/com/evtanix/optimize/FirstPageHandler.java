@@ -29,7 +29,7 @@ public class FirstPageHandler extends Handler {
 		switch (i) {
 		case 8:
 			// The pay result needs the host activity and is dropped when no host is attached.
-			ComponentHost2 componenthost2 = MiddlewareProxy.getContextHolder();
+			ComponentHost2 componenthost2 = AppHolder.getContextHolder();
 			if (componenthost2 != null) {
 				PaySupport.getInstance().handleUnionPayResult(message,
 						componenthost2.getActivity());
@@ -37,7 +37,7 @@ public class FirstPageHandler extends Handler {
 			break;
 		case 9:
 			// Reads the VIP state when the message is handled, not when it is posted.
-			FirstPage.applyTitleStyle(page, FirstPage.getVipState(page).get());
+			FirstPage.callSetTitleStyle(page, FirstPage.getVipState(page).get());
 			break;
 		case 3:
 			DialogUtils.showDialog(page.getContext(),

@@ -65,12 +65,12 @@ public class FirstPageImageLoader {
 	}
 
 	public Bitmap loadBitmap(Context context, String s,
-			BitmapDownloadListener2 bitmapdownloadlistener, boolean flag) {
+			BitmapDownloadListener bitmapdownloadlistener, boolean flag) {
 		Bitmap bitmap;
 		// A null context, or a null or empty URL, returns null without any work.
 		if (context != null && s != null && !"".equals(s)) {
 			String cacheKey = toCacheFileName(s);
-			bitmap = BitmapLoader.getInstance().getCachedBitmap(cacheKey);
+			bitmap = BitmapLoader.getInstance().getBitmap(cacheKey);
 			if (bitmap == null) {
 				// The memory-cache key is the bare file name; the disk path adds the "firstpage"
 				// folder.
@@ -78,7 +78,7 @@ public class FirstPageImageLoader {
 				Bitmap diskBitmap = loadBitmapFromDisk(context, path);
 				if (diskBitmap != null) {
 					BitmapLoader.getInstance().cacheBitmap(cacheKey, diskBitmap);
-					bitmap = BitmapLoader.getInstance().getCachedBitmap(cacheKey);
+					bitmap = BitmapLoader.getInstance().getBitmap(cacheKey);
 				} else {
 					// A null listener means lookup only, with no download. A path already pending
 					// is not queued again, and the call returns null until the download lands.

@@ -20,8 +20,8 @@ public class FirstPageMsgClickListener implements View.OnClickListener {
 		// click report for the same tap.
 		FirstPage.getMsgImage(page).setImageDrawable(
 				page.getResources().getDrawable(R.drawable.msg_icon_selector));
-		MiddlewareProxy.sendRequestMessage(new RequestMessage(1, 2721));
-		MiddlewareProxy.getCommandSender().sendClick("2790.2790.0.1", 1,
+		AppHolder.dispatchAction(new RequestMessage(1, 2721));
+		AppHolder.getCbasReporter().sendClick("2790.2790.0.1", 1,
 				CbasReporter.getSessionId(), 100, 100);
 	}
 }

@@ -14,9 +14,9 @@ public class ForegroundDelayTask implements Runnable {
 	public void run() {
 		// Acts only if the page is still in the foreground and no user is logged in.
 		if (FirstPage.isForeground(page)
-				&& !MiddlewareProxy.getUserSettings().isLoggedIn()) {
-			FirstPage.callShowGuide(page);
-			FirstPage.callScheduleDayNight(page);
+				&& !AppHolder.getUserSettings().isLogin()) {
+			FirstPage.callShowGuideIfNeeded(page);
+			FirstPage.callShowDayNightTipIfNeeded(page);
 		}
 	}
 }

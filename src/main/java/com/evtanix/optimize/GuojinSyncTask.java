@@ -17,7 +17,7 @@ class GuojinSyncTask extends TimerTask {
         try {
             if (DataCenter.getManager().getModuleD() != null) {
                 
-                Activity activity = AppGlobals.getAppContextProvider().getActivity();
+                Activity activity = AppHolder.getContextHolder().getActivity();
                 DepartmentSyncer syncer = new DepartmentSyncer(activity);
                 syncer.syncDepartments();
 

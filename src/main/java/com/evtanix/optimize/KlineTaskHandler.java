@@ -21,9 +21,15 @@ class KlineTaskHandler implements ComponentHost{
      * refresh and the second source is not -1. The return value reflects only custom requests
      * (modes 0 and 1). Mode 4 dispatches without changing it, and other modes are ignored.
      */
+    // The request takes this handler's instance id, which the answer echoes (see findRequest).
+    boolean submit(CurveRequest task) {
+        task.setCount(getRequestId());
+        return requestByDataFrom(task);
+    }
+
     public boolean requestByDataFrom(CurveRequest task) {
         boolean request = false;
-        CurveHolder request2 = task.getModel();
+        IndicatorData request2 = task.getModel();
         if(request2 != null){
             int requestMode = request2.getDataFrom();
             Vector<Integer> vector = new Vector<Integer>();
@@ -32,7 +38,7 @@ class KlineTaskHandler implements ComponentHost{
                 vector.add(request2.getSecondDataFrom());
             }
             for(int mode : vector){
-                HxLog.debug("curvedata", "CurveMainUintRequest_requestType:dataFrom == " + mode);
+                Logger.debug("curvedata", "CurveMainUintRequest_requestType:dataFrom == " + mode);
                 switch (mode) {
                    case 0:
                    case 1:
@@ -72,11 +78,11 @@ class KlineTaskHandler implements ComponentHost{
      */
     private boolean requestCustom(CurveRequest task){
         if(AppHolder.getUserSettings() == null){
-            HxLog.error("curvedata", "curvedata_requestCustom:getmRuntimeDataManager NULL");
+            Logger.error("curvedata", "curvedata_requestCustom:getmRuntimeDataManager NULL");
             return false;
         }
         CurveSettings wrapper = AppHolder.getUserSettings().getCurveSettings();
-        HashMap map = task.getData().getParamMap();
+        HashMap map = task.getData().getParams();
         long time = 0;
         if(map.containsKey("date")){
             // "date" must be a decimal string, or parseLong throws.
@@ -108,31 +114,31 @@ class KlineTaskHandler implements ComponentHost{
                 owner.dataMode = Integer.valueOf((String)map.get("quan"));
             }
             String quantity = "";
-            if (FileStorage.needsFuquan(period)) {
-                quantity = CurveUtils.getFuquanParam(owner.dataMode);
+            if (AppUtils.needsFuquan(period)) {
+                quantity = CurveIndicatorUtil.getFuquanParam(owner.dataMode);
             }
             // Example: code X, width 80, period 5 and no date give
             // "\r\nstockcode=X\r\nklinecount=-80\r\nklineperiod=5\r\n" followed by the adjust
             // param. klineendtime is added only when date is non-zero.
             request = "\r\nstockcode="+code + "\r\nklinecount=-"+columnWidth+"\r\nklineperiod="+period + "\r\n" + quantity + (time==0?"":"\r\nklineendtime="+time);
-            HxLog.info("curvedata","U1_____klineCount ="+ columnWidth + " quan=" + quantity +" code ="+ code + " period=" + period);
+            Logger.info("curvedata","U1_____klineCount ="+ columnWidth + " quan=" + quantity +" code ="+ code + " period=" + period);
         }else if(task.getType() == 1){
             request = "\r\nstockcode=" + code;
         }else{
             request = "";
         }
         // State is set before sending, so it is already 2 if a reply arrives.
-        task.state = 2;
-        HxLog.info("curvedata", "CurveMainUintRequest_requestText = " + request);
-        AppHolder.sendCommandText(owner.minIndex, owner.maxIndex,
+        task.quanType = 2;
+        Logger.info("curvedata", "CurveMainUintRequest_requestText = " + request);
+        AppHolder.sendRequestWithParam(owner.minIndex, owner.maxIndex,
                 getRequestId(), request);
         return true;
     }
 
 
     @Override
-    public void receive(CurveData2 data) {
-        HxLog.info("curvedata", "CurveMainUintRequest_receive:come = true");
+    public void receive(ComponentEvent2 data) {
+        Logger.info("curvedata", "CurveMainUintRequest_receive:come = true");
         if (data instanceof StuffCurveStruct) {
             StuffCurveStruct struct = (StuffCurveStruct) data;
             CurveRequest re = owner.requestManager.findRequest(struct, true);
@@ -141,14 +147,14 @@ class KlineTaskHandler implements ComponentHost{
             CurveRequest re = owner.requestManager.findTextRequest((DialogResponse) data, true);
             DialogResponse textStruct = (DialogResponse) data;
             String responseText = "错误提示";
-            if (textStruct.getText() != null) {
-                responseText = textStruct.getText();
+            if (textStruct.getContent() != null) {
+                responseText = textStruct.getContent();
             }
             CurveResult result = new CurveResult();
             result.setErrorInfo(new ErrorInfo(2,responseText));
             if (re != null && re.getData() != null) {
                 owner.dataListener.onResult(re.getData().getId(), result);
-                HxLog.info("curvedata", "curvedataCurveMainUintRequest_receive_StuffTextStruct");
+                Logger.info("curvedata", "curvedataCurveMainUintRequest_receive_StuffTextStruct");
             }
         }
     }

@@ -12,9 +12,9 @@ class LoginDialogConfirmListener implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RequestParam param = new RequestParam(25, null);
+        RuntimeParam param = new RuntimeParam(25, null);
         ActionRequest request = new LoginRequest(1, 0, false);
         request.setParam(param);
-        AppHolder.forwardMessage(request);
+        AppHolder.dispatchAction(request);
     }
 }

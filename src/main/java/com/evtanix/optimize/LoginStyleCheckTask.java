@@ -12,19 +12,19 @@ class LoginStyleCheckTask extends TimerTask {
     @Override
     public void run() {
         try {
-            UserInfo uobj = AppGlobals.getUserInfo();
+            UserAccount uobj = AppHolder.getUserAccount();
             int isSywjStyle = 0;
             if (uobj != null && uobj.isLoggedIn()) {
                 isSywjStyle = 1;
             }
-            int isSywgStyle = AppGlobals.getConfigReader().getInt(
+            int isSywgStyle = AppHolder.getFeatureFlags().getInt(
                     "is_sywg_login_style", 0);
             if ((isSywjStyle == 1)
-                    && AppGlobals.getConfigReader().getInt(
+                    && AppHolder.getFeatureFlags().getInt(
                             "is_pop_quotation_login", 0) == 0
                     && isSywgStyle == 0) {
                 LoginRequest mdl = new LoginRequest(1, 0, false);
-                AppGlobals.requestLogin(mdl);
+                AppHolder.dispatchAction(mdl);
             }
         }
         catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.evtanix.middleware.data.mobile.StuffCurveStruct;
+import com.evtanix.plat.android.CommunicationService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -35,7 +36,7 @@ public class MobileDataCache {
 
 		// 初始化已存文件个数
 
-		Context context = MiddlewareProxy.getContextHolder().getActivity();
+		Context context = AppHolder.getContextHolder().getActivity();
 		fenshiSize = FileCache.countMatchingFiles("FENSHI_", context.getCacheDir());
 		fenshiSize = fenshiSize < 0 ? 0 : fenshiSize;
 
@@ -63,7 +64,7 @@ public class MobileDataCache {
 	 */
 	private static ComponentEvent2 loadCurveFromFile(String fileName, boolean checkDate) {
 		ComponentEvent2 result = null, event = null;
-		InputStream in = FileCache.openCacheInputStream(MiddlewareProxy.getContextHolder().getActivity(), fileName);
+		InputStream in = FileCache.openCacheInputStream(AppHolder.getContextHolder().getActivity(), fileName);
 		if (in != null) {
 			byte[] data = null;
 			int size = 0, pos = 0;
@@ -277,7 +278,7 @@ public class MobileDataCache {
 		boolean result = false;
 		if (entry != null && key != null && !"".equals(key)) {
 
-			AppContextProvider holder = MiddlewareProxy.getContextHolder();
+			ComponentHost2 holder = AppHolder.getContextHolder();
 			if (holder == null) {
 				return false;
 			}
@@ -301,7 +302,7 @@ public class MobileDataCache {
 	private static boolean writeBytesToCache(String key, byte[] data ) {
 
 		boolean result = false;
-		AppContextProvider holder = MiddlewareProxy.getContextHolder();
+		ComponentHost2 holder = AppHolder.getContextHolder();
 		if (holder == null) {
 			return false;
 		}
@@ -380,7 +381,7 @@ public class MobileDataCache {
 		byte[] data = null;
 
 		if (key != null) {
-			Activity activity = MiddlewareProxy.getContextHolder().getActivity();
+			Activity activity = AppHolder.getContextHolder().getActivity();
 			try {
 				InputStream in = FileCache.openCacheInputStream(activity, key);
 				if (in != null) {
@@ -407,7 +408,7 @@ public class MobileDataCache {
 		if (fileCount < 100) { // File Not Enough,Don't delete;
 			return false;
 		}
-		Context context = MiddlewareProxy.getContextHolder().getActivity();
+		Context context = AppHolder.getContextHolder().getActivity();
 		// KLine in the external dir, the others in the internal cache dir
 
 		File dir = !"KLINE_".equals(type) ? context.getCacheDir() : new File(FileCache.getKlineDir());
@@ -422,7 +423,7 @@ public class MobileDataCache {
 		boolean hasItem = false;
 
 		if ((flags & 0x80) == 0x80) {
-			AppContextProvider holder = MiddlewareProxy.getContextHolder();
+			ComponentHost2 holder = AppHolder.getContextHolder();
 			if (holder == null) {
 				return false;
 			}
@@ -507,6 +508,17 @@ public class MobileDataCache {
 		return result;
 	}
 
+	/** The cached k-line of this code and period; a failed read is reported as CurveLoadException. */
+	public StuffCurveStruct loadCurve(String key, int period) throws CurveLoadException {
+		try {
+			return getKlineCurve(key, period);
+		} catch (IOException e) {
+			throw new CurveLoadException(e.toString());
+		} catch (ClassNotFoundException e) {
+			throw new CurveLoadException(e.toString());
+		}
+	}
+
 	/**
 	 * 获得自选股列表
 	 * 
@@ -520,6 +532,23 @@ public class MobileDataCache {
 			return (ConnectionEvent) event;
 		}
 		return null;
+	}
+
+	/**
+	 * 最近一次保存的自选股列表数据包（同 getSelfStockList）
+	 */
+	public ConnectionEvent getLastPacket() {
+		return getSelfStockList();
+	}
+
+	/**
+	 * 不再接收该请求的应答
+	 */
+	public void removeRequest(int requestId) {
+		CommunicationService service = CommunicationService.getInstance();
+		if (service != null) {
+			service.cancelRequest(requestId);
+		}
 	}
 
 	/**
@@ -762,7 +791,7 @@ public class MobileDataCache {
 		if (bytes != null) {
 
 			OutputStream os = FileCache.createCacheOutputStream(
-					MiddlewareProxy.getContextHolder().getActivity(), "user_info_cache.xml");
+					AppHolder.getContextHolder().getActivity(), "user_info_cache.xml");
 
 			if (os != null) {
 				DataOutputStream dos = new DataOutputStream(os);
@@ -792,7 +821,7 @@ public class MobileDataCache {
 	 */
 	public byte[] loadUserInfo() {
         InputStream in = FileCache.openCacheInputStream(
-                MiddlewareProxy.getContextHolder().getActivity(), "user_info_cache.xml");
+                AppHolder.getContextHolder().getActivity(), "user_info_cache.xml");
         if (in != null) {
             byte[] buff = new byte[1024];
             ByteArrayOutputStream outs = new ByteArrayOutputStream();

@@ -17,10 +17,10 @@ class NetCallback implements CacheCallback<CacheItem> {
     }
 
     @Override
-    public CacheItem readCache(String path, int type, Object param) {
+    public CacheItem createItem(String path, int type, Object param) {
         CopyOnWriteArrayList get = (CopyOnWriteArrayList)param;
         CurveRequest re = (CurveRequest)get.get(0);
-        StuffCurveStruct struct = CurveUtils.loadCurveStruct(re);
+        StuffCurveStruct struct = CurveIndicatorUtil.loadCurveStruct(re);
         CacheItem cacheData = new CacheItem();
         cacheData.setData(struct);
         cacheData.setPath(path);
@@ -28,7 +28,7 @@ class NetCallback implements CacheCallback<CacheItem> {
     }
     
     @Override
-    public void onReadCacheCallback(int type, CacheItem cacheData, Object param) {
+    public void onResult(int type, CacheItem cacheData, Object param) {
         StuffCurveStruct struct;
         if (cacheData != null && cacheData.getData() instanceof StuffCurveStruct) {
             struct = (StuffCurveStruct) cacheData.getData();
@@ -36,12 +36,12 @@ class NetCallback implements CacheCallback<CacheItem> {
             struct = null;
         }
         CopyOnWriteArrayList param1 = (CopyOnWriteArrayList) param;
-        HxLog.info("curvedata", "readCacheCallback_callBack");
+        Logger.info("curvedata", "readCacheCallback_callBack");
         owner.requestData(struct,param1);
     }
 
     @Override
-    public void writeCache(String path, int type, CacheItem cacheData, Object param) {
+    public void onStore(String path, int type, CacheItem cacheData, Object param) {
         CurveRequest request = (CurveRequest) param;
         StuffCurveStruct struct;
         if (cacheData != null && cacheData.getData() instanceof StuffCurveStruct) {
@@ -49,14 +49,14 @@ class NetCallback implements CacheCallback<CacheItem> {
         } else {
             struct=null;
         }
-        NetworkManager service = AppHolder.getProxyHelper();
+        MobileDataCache service = AppHolder.getProxyHelper();
         if (service != null && request != null) {
             if (request.getType() == 0) {
-                int period = CurveUtils.getCurveCycle(struct);
+                int period = CurveIndicatorUtil.getCurveCycle(struct);
                 // An Integer extra stored under key 32769 overrides the cycle read from the
                 // struct.
-                if (struct.hasExtraData(32769)) {
-                    Object obj = struct.getExtraData(32769);
+                if (struct.hasData(32769)) {
+                    Object obj = struct.getData(32769);
                     if (obj instanceof Integer) {
                         period = (Integer) obj;
                     }
@@ -64,7 +64,7 @@ class NetCallback implements CacheCallback<CacheItem> {
                 // Only period 5 curves with at least 10 points are saved. For example, 9 points
                 // are not saved.
                 if (period == 5 && struct.getDataCount() >= 10) {
-                    service.saveKlineCurve(HexinApplication.getInstance(), CurveUtils.getCurveCode(struct), period, struct);
+                    service.saveKlineCurve(HexinApplication.getInstance(), CurveIndicatorUtil.getCurveCode(struct), period, struct);
                 }
             } else if (request.getType() == 1) {
                 byte[] buffer = struct.getBinaryData();

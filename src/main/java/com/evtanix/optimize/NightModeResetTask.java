@@ -16,6 +16,6 @@ class NightModeResetTask implements Runnable {
 		// bitmaps.
 		owner.switchView.setClickable(true);
 		owner.animation.setVisibility(View.GONE);
-		BitmapLoader.getInstance().releaseBitmap(1795001);
+		BitmapLoader.getInstance().releaseBitmaps(1795001);
 	}
 }

@@ -49,7 +49,7 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
 
         // This qsid is read again from prefs, while the "343" check above uses the one read in the
         // constructor.
-        SharedPrefs prefs = new SharedPrefs(DataCenter.getInstance().getAccountInfo().getContext());
+        SharedPrefs prefs = new SharedPrefs(DataCenter.getManager().getModuleD().getActivity());
         String qsidString = prefs.getString("qsid");
         // 按qsid和is_support_hgt开关过滤页面
         int isHgtSwitchValue = AppHolder.getFeatureFlags().getInt("is_support_hgt", 0);
@@ -86,7 +86,7 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
             return new String[]{"未读", "示例信息"};
         }
 
-        SharedPrefs prefs = new SharedPrefs(DataCenter.getInstance().getAccountInfo().getContext());
+        SharedPrefs prefs = new SharedPrefs(DataCenter.getManager().getModuleD().getActivity());
         String qsidStr = prefs.getString("qsid");
         int isHgtOpenValue = AppHolder.getFeatureFlags().getInt("is_support_hgt", 0);
         if (pages != null && pages.size() > 0) {
@@ -195,7 +195,7 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
         pageListeners = new ArrayList(3);
         ThemeUtil.register(this);
         // qsid is read once here.
-        SharedPrefs prefs = new SharedPrefs(DataCenter.getInstance().getAccountInfo().getContext());
+        SharedPrefs prefs = new SharedPrefs(DataCenter.getManager().getModuleD().getActivity());
         qsid = prefs.getString("qsid");
     }
 
@@ -289,8 +289,8 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
             if (param != null) {
                 // Only parameter types 1 and 21 that carry a value are forwarded, to the pages and
                 // to the bar.
-                if ((param.getParamType() == 1 || param.getParamType() == 21) &&
-                        param.getParamValue() != null) {
+                if ((param.getType() == 1 || param.getType() == 21) &&
+                        param.getValue() != null) {
                     setRuntimeParam(param);
                     navBar.parseRuntimeParam(param);
                 }

@@ -257,7 +257,7 @@ public class PaySupport {
 		// Pages are notified before polling starts, so they switch even if no query can be
 		// scheduled.
 		notifyPagesOfPayment(__context);
-		UserAccount usAccount = AppHolder.getSession();
+		UserAccount usAccount = AppHolder.getUserAccount();
 		if (usAccount != null) {
 			String account = usAccount.getAccount();
 			if (account != null) {
@@ -318,7 +318,7 @@ public class PaySupport {
 		// Null whenever there is no session, the account or userId is blank, or encoding fails.
 		// Callers then start no task.
 		String[] credentials = null;
-		UserAccount usAccount = AppHolder.getSession();
+		UserAccount usAccount = AppHolder.getUserAccount();
 		if (usAccount != null) {
 			String userName = usAccount.getAccount();
 			if (userName != null && userName.trim().length() != 0) {
@@ -364,7 +364,7 @@ public class PaySupport {
 			((WebViewActivity)__context).notifyPaySuccess();
 		}
 		if(__context instanceof Hexin){
-			AppHolder.dispatchRequest(new RequestMessage(1, 2790));
+			AppHolder.dispatchAction(new RequestMessage(1, 2790));
 		}
 	}
 	

@@ -9,7 +9,7 @@ public abstract class QuoteProvider {
 
     public QuoteProvider() {
         // Fetched once, when the provider is constructed.
-        stockDataSource = DataCenter.getInstance().getStockDataSource();
+        stockDataSource = DataCenter.getManager().getUserInfo();
     }
 
     public abstract QuoteData getQuote(int quoteId);

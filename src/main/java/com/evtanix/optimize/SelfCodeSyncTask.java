@@ -13,7 +13,7 @@ class SelfCodeSyncTask extends TimerTask {
     @Override
     public void run() {
         try {
-            AppContextProvider ViewManager = AppGlobals.getAppContextProvider();
+            ComponentHost2 ViewManager = AppHolder.getContextHolder();
             if (ViewManager != null) {
                 SelfCodeRequester requester = SelfCodeRequester.create(ViewManager.getActivity());
                 requester.request();

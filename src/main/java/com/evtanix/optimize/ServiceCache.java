@@ -2,17 +2,17 @@ package com.evtanix.optimize;
 
 public class ServiceCache {
 
-    private static QuoteComponent quoteServiceA = null;
-    private static QuoteComponent quoteServiceB = null;
-    private static QuoteComponent tradeServiceA = null;
-    private static QuoteComponent tradeServiceB = null;
+    private static QuoteData quoteServiceA = null;
+    private static QuoteData quoteServiceB = null;
+    private static QuoteData tradeServiceA = null;
+    private static QuoteData tradeServiceB = null;
 
     protected StockDataSource dataCenter;
 
     private static ServiceCache instance = null;
 
     private ServiceCache() {
-        dataCenter = AppGlobals.getStockDataSource();
+        dataCenter = AppHolder.getStockDataSource();
     }
 
     private int queryFunctionFlag(int funiton) {
@@ -53,36 +53,36 @@ public class ServiceCache {
         }
     }
 
-    private QuoteComponent getQuoteServiceA() {
+    private QuoteData getQuoteServiceA() {
         if (quoteServiceA == null) {
-            quoteServiceA = (QuoteComponent) AppGlobals.getComponent(2811);
+            quoteServiceA = (QuoteData) AppHolder.getQuote(2811);
         }
         return quoteServiceA;
     }
 
-    private QuoteComponent getQuoteServiceB() {
+    private QuoteData getQuoteServiceB() {
         if (quoteServiceB == null) {
-            quoteServiceB = (QuoteComponent) AppGlobals.getComponent(2812);
+            quoteServiceB = (QuoteData) AppHolder.getQuote(2812);
         }
         return quoteServiceB;
     }
 
-    private QuoteComponent getTradeServiceA() {
+    private QuoteData getTradeServiceA() {
         if (tradeServiceA == null) {
-            tradeServiceA = (QuoteComponent) (AppGlobals.getComponent(2811));
+            tradeServiceA = (QuoteData) (AppHolder.getQuote(2811));
         }
         return tradeServiceA;
     }
 
-    private QuoteComponent getTradeServiceB() {
+    private QuoteData getTradeServiceB() {
         if (tradeServiceB == null) {
-            tradeServiceB = (QuoteComponent) (AppGlobals.getComponent(2812));
+            tradeServiceB = (QuoteData) (AppHolder.getQuote(2812));
         }
         return tradeServiceB;
     }
 
     public QuoteData getFunctionComponent(int baseService, int function) {
-        QuoteComponent mComponent = null;
+        QuoteData mComponent = null;
         int flag = 0;
         switch (baseService) {
         case 6629:
@@ -141,8 +141,8 @@ public class ServiceCache {
 
     public void refreshServices() {
         try {
-            tradeServiceB = (QuoteComponent) (AppGlobals.getComponent(2812));
-            tradeServiceA = (QuoteComponent) (AppGlobals.getComponent(2811));
+            tradeServiceB = (QuoteData) (AppHolder.getQuote(2812));
+            tradeServiceA = (QuoteData) (AppHolder.getQuote(2811));
         }
         catch (Exception e) {
             quoteServiceA = null;

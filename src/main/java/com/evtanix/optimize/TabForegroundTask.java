@@ -5,9 +5,9 @@ import com.evtanix.plat.android.TabActivity;
 class TabForegroundTask implements Runnable {
     
     final AppNetOperationManager manager;
-    final AppContextProvider activity;
+    final ComponentHost2 activity;
 
-    TabForegroundTask(AppNetOperationManager manager, AppContextProvider activity) {
+    TabForegroundTask(AppNetOperationManager manager, ComponentHost2 activity) {
         this.manager = manager;
         this.activity = activity;
     }

@@ -18,6 +18,8 @@ public class TitleStruct {
 	private boolean showRight = true;
 	private boolean showBottom = true;
 	private String title = null;
+	/** false hides the whole title bar. */
+	private boolean visible = true;
 
 	public String getTitle() {
 		return title;
@@ -81,5 +83,13 @@ public class TitleStruct {
 
 	public View getRightButton() {
 		return rightButton;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	public boolean isVisible() {
+		return visible;
 	}
 }

@@ -54,8 +54,8 @@ public class UrlIntentHandler {
 				stockcode = extractValue("stockcode", p);
 			}
 		}
-		if (!MiddlewareProxy.requestAddStock(2205, -1, stockcode,
-				MiddlewareProxy.getStoredValue(stockcode))) {
+		if (!AppHolder.requestAddStock(2205, -1, stockcode,
+				AppHolder.lookupValue(stockcode))) {
 			ToastBuilder.makeText(HexinApplication.getInstance(), HexinApplication
 					.getInstance().getResources().getString(R.string.tip_add_selfstock_repeat),
 					2000, 0).show();
@@ -66,7 +66,7 @@ public class UrlIntentHandler {
 	 * 资讯url的判断，通过配置项“is_news_test_url” 控制正式url或测试url
 	 */
 	private boolean isNewsUrl(String url) {
-		ConfigReader configReader = MiddlewareProxy.getFeatureFlags();
+		ConfigReader configReader = AppHolder.getFeatureFlags();
 		if (configReader != null
 				&& configReader.getInt("is_news_test_url", 0) == 1) {// 测试模式
 
@@ -135,7 +135,7 @@ public class UrlIntentHandler {
 					view.getContext().startActivity(sendIntent);
 				}
 			}
-			CbasReporter dm = MiddlewareProxy.getCommandSender();
+			CbasReporter dm = AppHolder.getCbasReporter();
 			if (dm != null && recordKey != null) {
 				dm.report(recordKey, 1, CbasReporter.getDefaultExtra());
 			}
@@ -151,7 +151,7 @@ public class UrlIntentHandler {
 			if (courls != null) {
 				callbackName = courls[courls.length - 1];
 			}
-			UserSettings userSettings = MiddlewareProxy.getUserSettings();
+			ComponentContainer userSettings = AppHolder.getUserSettings();
 			String status = "close";
 			String selection = "cfxf";
 			if (userSettings != null) {
@@ -182,7 +182,7 @@ public class UrlIntentHandler {
 	
 	private void handleSoftShare(String event, String[] params, Context context) {
 		if(event.indexOf("refresh_passport") >= 0) {
-			MiddlewareProxy.flushCache();
+			AppHolder.flushCache();
 		}
 		if(event.indexOf("softshare") >= 0 && params != null) {
 			HashMap<String, String> arguments = new HashMap<String, String>();
@@ -208,7 +208,7 @@ public class UrlIntentHandler {
 		if (opencloses != null && opencloses.length > 1) {
 			status = opencloses[opencloses.length - 1];
 		}
-		UserSettings userSettings = MiddlewareProxy.getUserSettings();
+		ComponentContainer userSettings = AppHolder.getUserSettings();
 
 		if (userSettings != null) {
 			int setSatus = 2;
@@ -305,9 +305,9 @@ public class UrlIntentHandler {
 			}
 			StringBuffer sb = new StringBuffer("javascript:");
 			String channelId = "";
-			ComponentHost2 contextHolder = MiddlewareProxy.getContextHolder();
+			ComponentHost2 contextHolder = AppHolder.getContextHolder();
 			if (contextHolder != null) {
-				channelId = new SharedPrefs(contextHolder.getContext()).getValue("channelid");
+				channelId = new SharedPrefs(contextHolder.getActivity()).getValue("channelid");
 			}
 			sb.append(callbackName).append("('").append(channelId).append("')");
 			view.loadUrl(sb.toString());
@@ -333,7 +333,7 @@ public class UrlIntentHandler {
 				}
 			}
 			StringBuffer sb = new StringBuffer("javascript:");
-			String[] stockcodes = MiddlewareProxy.getStockCodes();
+			String[] stockcodes = AppHolder.getStockCodes();
 			if (stockcodes != null && stockcodes.length > 0) {
 				StringBuffer selfstocks = new StringBuffer();
 				for (String stockcode : stockcodes) {
@@ -430,7 +430,7 @@ public class UrlIntentHandler {
 	}
 
 	private void handleIndicatorParam(String url) {
-		UserAccount userAccount = MiddlewareProxy.getSession();
+		UserAccount userAccount = AppHolder.getUserAccount();
 		if (userAccount != null) {
 			if (url.contains("param=wr")) {
 				userAccount.setIndicatorType(1);
@@ -467,16 +467,16 @@ public class UrlIntentHandler {
 
 	public void sendRecord(ApkDownloadInfo record, Context activity) {
 		try {
-			ComponentHost2 contextHolder = MiddlewareProxy
+			ComponentHost2 contextHolder = AppHolder
 					.getContextHolder();
 			if (contextHolder != null) {
 				if (activity == null) {
-					activity = contextHolder.getContext();
+					activity = contextHolder.getActivity();
 				}
 				if (AppUtils.canStartDownload(activity)) {
 					AppUtils.startDownload(activity, record);
 				} else {
-					ComponentHost2 host = MiddlewareProxy.getContextHolder();
+					ComponentHost2 host = AppHolder.getContextHolder();
 					if (host != null) {
 						host.startDownload(record);
 					}
@@ -518,9 +518,9 @@ public class UrlIntentHandler {
 
 	public void handleUrl(String url,LoginCallback loginCallback, ProtocolCallback protocolCallback,Activity context, Handler handler, boolean isAddParam) {
 		if(shouldOverrideUrl(null, url,loginCallback, protocolCallback, context, handler,isAddParam)) return;
-		BaseMessage requestMsg = new RequestMessage(1, 2710);
-		requestMsg.setParam(new RequestParam(0, url));
-		MiddlewareProxy.forwardMessage(requestMsg);
+		ActionRequest requestMsg = new RequestMessage(1, 2710);
+		requestMsg.setParam(new RuntimeParam(0, url));
+		AppHolder.dispatchAction(requestMsg);
 	}
 
 	public void sendRecordIfAvailable(String recordType, String tel,
@@ -873,7 +873,7 @@ public class UrlIntentHandler {
 		} else if (isNewsUrl(url)) {// 资讯url跳转
 			StringBuffer urlsb = new StringBuffer(url);
 
-			int review = MiddlewareProxy
+			int review = AppHolder
 					.getFeatureFlags().getInt("v2_review", 1);
 			urlsb.append("gphone/all_normal_").append(appVersion).append("_").append(review).append("_0").append("/");
 			return urlsb.toString();

@@ -51,9 +51,9 @@ public class WebServiceHelper implements IHandleData, StockChangeObserver {
         if (instance == null) {
             instance = new WebServiceHelper(ctx);
             instance.getSessionId();
-            UserAccount session = AppHolder.getSession();
+            UserAccount session = AppHolder.getUserAccount();
             if (session != null) {
-                session.addObserver(instance);
+                session.addListener(instance);
             }
         }
         return instance;
@@ -149,9 +149,9 @@ public class WebServiceHelper implements IHandleData, StockChangeObserver {
      */
     private String resolveUserId() {
         String uid = "";
-        UserAccount acc = AppHolder.getSession();
+        UserAccount acc = AppHolder.getUserAccount();
         if (acc != null) {
-            uid = acc.getAccountName();
+            uid = acc.getAccount();
             if (uid.equals("")) {
                 showAlert("警告", "尊敬的用户，您尚未登陆，点击确定按钮跳转到登陆界面。", null);
                 return uid;
@@ -161,7 +161,7 @@ public class WebServiceHelper implements IHandleData, StockChangeObserver {
                     uid = "";
                 } else if (uid.startsWith("mx_")) {
                     // 取出手机号码
-                    uid = acc.getPhoneNumber();
+                    uid = acc.getPhone();
                     if (uid == null || uid.length() <= 0) {
                         Toast.makeText(appContext, "该用户未绑定手机号", Toast.LENGTH_LONG)
                             .show();

@@ -19,7 +19,7 @@ import com.evtanix.optimize.AdViewHandler;
 import com.evtanix.optimize.AdWebViewClient;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.DetectionThread;
-import com.evtanix.optimize.FileStorage;
+import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.PageJumpListener2;
 import com.evtanix.optimize.ShowAdRunnable;
 import com.evtanix.optimize.StyleAttrs;
@@ -152,7 +152,7 @@ public class AdView extends WebView implements PageJumpListener2 {
         if (null != settings) {
             settings.setJavaScriptEnabled(true);
             String agent = settings.getUserAgentString();
-            settings.setUserAgentString(agent + " " + FileStorage.getUserAgentSuffix(getContext()));
+            settings.setUserAgentString(agent + " " + AppUtils.getUserAgentSuffix(getContext()));
         }
 
         addJavascriptInterface(adSetting, "adSettings");
@@ -320,7 +320,7 @@ public class AdView extends WebView implements PageJumpListener2 {
     @Override
     public void onPageJump(int id) {
         String userIdValue = null;
-        UserAccount customerInfo = AppHolder.getSession();
+        UserAccount customerInfo = AppHolder.getUserAccount();
         if (customerInfo != null) {
             userIdValue = customerInfo.getUserId();
         }

@@ -22,8 +22,8 @@ import com.evtanix.optimize.ComponentData;
 import com.evtanix.optimize.ComponentEvent;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ConfigReader;
-import com.evtanix.optimize.FileStorage;
-import com.evtanix.optimize.HxLog;
+import com.evtanix.optimize.AppUtils;
+import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StyleAttrs;
 import com.evtanix.optimize.ThemeUtil;
@@ -60,7 +60,7 @@ public class AdsContainer extends AbsFirstpageNode implements IChangeBannerAdSho
 
     @Override
     public void onForeground() {
-        HxLog.log("AM_ADS", "AdsContainer onForeground this.place=" + place);
+        Logger.log("AM_ADS", "AdsContainer onForeground this.place=" + place);
         if (place != TYPE_ZIXUNPAGE) {
             startShowAds();
         }
@@ -68,7 +68,7 @@ public class AdsContainer extends AbsFirstpageNode implements IChangeBannerAdSho
 
     @Override
     public void onBackground() {
-        HxLog.log("AM_ADS", "AdsContainer onBackground");
+        Logger.log("AM_ADS", "AdsContainer onBackground");
         HxBannerAdManager.getInstance(getContext()).onStopBannerAdShow();
         HxBannerAdManager.getInstance(getContext()).removeIChangeBannerAdShowStatus();
         removeAllViews();
@@ -97,7 +97,7 @@ public class AdsContainer extends AbsFirstpageNode implements IChangeBannerAdSho
     }
 
     @Override
-    protected void handleNodeData(Object info) {
+    public void handleNodeData(Object info) {
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AdsContainer extends AbsFirstpageNode implements IChangeBannerAdSho
      */
     @Override
     public void displayBannerAd(Bitmap bitmap, BannerAdModel model, String showParam, String clickParam) {
-        HxLog.log("AM_ADS", "AdsContainer displayBannerAd place=" + place);
+        Logger.log("AM_ADS", "AdsContainer displayBannerAd place=" + place);
         showAds(place, model, showParam, clickParam);
     }
 
@@ -133,13 +133,13 @@ public class AdsContainer extends AbsFirstpageNode implements IChangeBannerAdSho
      */
     @Override
     public void displayDefaultAds() {
-        HxLog.log("AM_ADS", "AdsContainer displayDefaultAds place=" + place);
+        Logger.log("AM_ADS", "AdsContainer displayDefaultAds place=" + place);
         showDefaultAds();
     }
 
     @SuppressWarnings("deprecation")
     public void showAds(int place, BannerAdModel model, String showParam, String clickParam) {
-        HxLog.log("HxBannerAdManager", "AdsContainer showAds");
+        Logger.log("HxBannerAdManager", "AdsContainer showAds");
         this.showParam = showParam;
         this.clickParam = clickParam;
         if (AppHolder.getContextHolder() != null) {
@@ -159,7 +159,7 @@ public class AdsContainer extends AbsFirstpageNode implements IChangeBannerAdSho
      */
     public void startShowAds() {
         HxBannerAdManager.getInstance(getContext()).addIChangeBannerAdShowStatus(this);
-        if (!FileStorage.isAdFree()) {
+        if (!AppUtils.isAdFree()) {
             showAdmobIfEnabled();
         } else {
             setVisibility(INVISIBLE);
@@ -184,7 +184,7 @@ public class AdsContainer extends AbsFirstpageNode implements IChangeBannerAdSho
     }
 
     private void showHxAd(Activity activity, int place, BannerAdModel model) {
-        HxLog.log("HxBannerAdManager", "showHXAds");
+        Logger.log("HxBannerAdManager", "showHXAds");
         if (activity == null || model == null) {
             return;
         }
@@ -280,7 +280,7 @@ public class AdsContainer extends AbsFirstpageNode implements IChangeBannerAdSho
     }
 
     private void click(String url) {
-        AdStatistics.report(url, false);
+        AdStatistics.sendStatRequest(url, false);
     }
 
 

@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RequestHeader;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SelectionParam;
 import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.StringList;
-import com.evtanix.optimize.TableData;
+import com.evtanix.optimize.TableModel;
 
 public class AmericanStockTable extends MarketTableBase {
 
@@ -49,7 +49,7 @@ public class AmericanStockTable extends MarketTableBase {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		savedPosition = getFirstVisiblePosition();
-		TableData data = tableModel.getTableData();
+		TableModel data = tableModel.getTableData();
 		if (data != null) {
 			if (position >= data.startRow && position < (data.startRow + data.rowCount)) {
 				String name = data.getValue(position - data.startRow, NAME);
@@ -59,7 +59,7 @@ public class AmericanStockTable extends MarketTableBase {
 				StockInfo2 stock = new StockInfo2(name, code);
 
 				SelectionParam sParam;
-				RequestParam rParam;
+				RuntimeParam rParam;
 				StringList names = new StringList();
 				StringList codes = new StringList();
 				for (int i = 0; i < data.rowCount; i++) {
@@ -67,17 +67,17 @@ public class AmericanStockTable extends MarketTableBase {
 					codes.add(data.getValue(i, CODE));
 				}
 				sParam = new SelectionParam();
-				sParam.setPosition((position - data.startRow));
+				sParam.setSelectedIndex((position - data.startRow));
 				sParam.setNames(names);
 				sParam.setCodes(codes);
 
 				AppHolder.dispatchByMode(sParam);
 
-				rParam = new RequestParam(1, stock);
-				rParam.prepare();
+				rParam = new RuntimeParam(1, stock);
+				rParam.lock();
 				header.setParam(rParam);
 
-				AppHolder.executeAction(header);
+				AppHolder.dispatchAction(header);
 
 			}
 		}
@@ -104,7 +104,7 @@ public class AmericanStockTable extends MarketTableBase {
 	}
 
 	@Override
-	protected String convertStockCode(String stockCode, int anInt) {
+	protected String formatItemValue(String stockCode, int anInt) {
 		return stockCode;
 	}
 

@@ -17,13 +17,13 @@ import com.evtanix.optimize.ZjlxListener;
 import com.evtanix.optimize.BankuaiRefreshTask;
 import com.evtanix.optimize.BankuaiDataTask;
 import com.evtanix.optimize.BankuaiAdapter;
-import com.evtanix.optimize.TableData;
+import com.evtanix.optimize.TableModel;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.InstanceIdException;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.ConnectionEvent;
@@ -83,7 +83,7 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
 
         int firstVisiblePosition = this.getFirstVisiblePosition();
         int lastVisiblePosition = this.getLastVisiblePosition();
-        TableData data = null;
+        TableModel data = null;
         if (adapter != null)
             data = adapter.getData();
         // the requested row range around the visible rows depends on the scroll direction
@@ -118,14 +118,14 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
     @Override
     protected String getCellValue(int rowIndex)
     {
-        TableData data = adapter.getData();
+        TableModel data = adapter.getData();
         return data == null ? "" : data.getValue(rowIndex - data.startRow, 4);
     }
 
     @Override
     protected String getCellName(int rowIndex)
     {
-        TableData data = adapter.getData();
+        TableModel data = adapter.getData();
         return data == null ? "" : data.getValue(rowIndex - data.startRow, 55);
     }
 
@@ -135,7 +135,7 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
         super.loadVisibleRows();
         if (adapter == null)
             return;
-        TableData data = adapter.getData();
+        TableModel data = adapter.getData();
         if (data == null)
         {
             return;
@@ -157,7 +157,7 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
             return;
         }
 
-        MiddlewareProxy.requestUpdate(subPageId, pageId, instanceId, getRequestText());
+        AppHolder.sendRequestWithParam(subPageId, pageId, instanceId, getRequestText());
     }
 
     @Override
@@ -171,13 +171,13 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
             int valueType = 0;
             int[][] valueTypes = new int[rowCount][columnIds.length];
             String[][] values = new String[rowCount][columnIds.length];
-            String[] headerLabels = cEvent.getHeaderLabels();
+            String[] headerLabels = cEvent.getTableHead();
 
             for (int i = 0; i < columnIds.length; i++)
             {
                 int id = columnIds[i];
 
-                String[] valueArray = cEvent.getValues(id);
+                String[] valueArray = cEvent.getData(id);
                 int[] arrayValueType = cEvent.getValueTypes(id);
                 if (valueArray == null || arrayValueType == null)
                 {
@@ -189,24 +189,24 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
                     valueTypes[row][i] = arrayValueType[row];
                 }
             }
-            final TableData data = new TableData(this);
+            final TableModel data = new TableModel(this);
             data.columnIds = columnIds;
             data.rowCount = rowCount;
-            data.pageTotal = total;
-            data.stringValues = values;
-            data.intValues = valueTypes;
+            data.totalCount = total;
+            data.values = values;
+            data.colors = valueTypes;
             data.headers = headerLabels;
 
             valueType = cEvent.getDataType(34056) & 0x7000;
             if (valueType == 8192)
             {
-                Object dataObj = cEvent.getData(34056);
-                data.totalRows = dataObj != null ? ((Integer) dataObj).intValue() : 0;
+                Object dataObj = cEvent.getValue(34056);
+                data.itemCount = dataObj != null ? ((Integer) dataObj).intValue() : 0;
             }
             valueType = cEvent.getDataType(34055) & 0x7000;
             if (valueType == 8192)
             {
-                Object dataObj = cEvent.getData(34055);
+                Object dataObj = cEvent.getValue(34055);
                 data.startRow = dataObj != null ? ((Integer) dataObj).intValue() : 0;
             }
 
@@ -217,7 +217,7 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
     @Override
     public void onRemove()
     {
-        FrameManager.removeInstance(BankuaiTable.this);
+        FrameManager.release(BankuaiTable.this);
         if (adapter != null)
             adapter = null;
     }
@@ -266,7 +266,7 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
         {
             e1.printStackTrace();
         }
-        MiddlewareProxy.request(subPageId, pageId, instanceId, getRequestText());
+        AppHolder.sendRequestWithParam(subPageId, pageId, instanceId, getRequestText());
     }
 
     @Override
@@ -315,7 +315,7 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
     {
         if (adapter != null)
         {
-            TableData data = adapter.getData();
+            TableModel data = adapter.getData();
             if (data != null && position >= data.startRow
                     && position < data.startRow + data.rowCount)
             {
@@ -324,10 +324,10 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
 
                 RequestMessage requestMessage = new RequestMessage(1, 2221);
                 StockInfo2 info = new StockInfo2(name, code);
-                RequestParam param = new RequestParam(1, info);
-                param.prepare();
+                RuntimeParam param = new RuntimeParam(1, info);
+                param.lock();
                 requestMessage.setParam(param);
-                MiddlewareProxy.executeAction(requestMessage);
+                AppHolder.dispatchAction(requestMessage);
             }
         }
     }
@@ -341,7 +341,7 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
         {
             menu.setHeaderTitle(name);
             boolean isDaPan = UrlUtil.isDaPan(code);
-            boolean isZiXuan = MiddlewareProxy.isSelfStock(code);
+            boolean isZiXuan = AppHolder.isInStockList(code);
             for (int i = menu.size() - 1; i >= 0; i--)
             {
                 boolean isValid = false;
@@ -385,7 +385,7 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
         {
             e1.printStackTrace();
         }
-        boolean deleteFlag = MiddlewareProxy.deleteSelfStock(2204, instanceId, code);
+        boolean deleteFlag = AppHolder.sendTextRequest(2204, instanceId, code);
         if (!deleteFlag)
         {
             ToastBuilder
@@ -408,7 +408,7 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
         {
             e1.printStackTrace();
         }
-        boolean addFlag = MiddlewareProxy.addSelfStock(2204, instanceId, code, name);
+        boolean addFlag = AppHolder.requestAddStock(2204, instanceId, code, name);
         if (!addFlag)
         {
             ToastBuilder
@@ -469,7 +469,7 @@ public class BankuaiTable extends SimpleTable implements View.OnClickListener, A
         {
             e1.printStackTrace();
         }
-        MiddlewareProxy.requestUpdate(subPageId, pageId, instanceId, getRequestText());
+        AppHolder.sendRequestWithParam(subPageId, pageId, instanceId, getRequestText());
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.evtanix.optimize.PageEvent;
 import com.evtanix.optimize.LoginRequest;
 import com.evtanix.optimize.CookieListener;
 import com.evtanix.optimize.UrlIntentHandler;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.LoginCallback;
 import com.evtanix.optimize.StyleAttrs;
 import com.evtanix.optimize.AppUtils;
@@ -178,7 +178,7 @@ public class Browser extends WebView implements DialogInterface.OnCancelListener
 	{
 		if (backStackClearListener == null)
 		{
-			MiddlewareProxy.executeAction(new PageEvent(1));
+			AppHolder.dispatchAction(new PageEvent(1));
 		}
 		else
 		{
@@ -260,7 +260,7 @@ public class Browser extends WebView implements DialogInterface.OnCancelListener
 		dismissProgressBar();
 		if (paramString.indexOf("uname=mt_") >= 0)
 		{
-			MiddlewareProxy.executeAction(new LoginRequest(1, 0, false));
+			AppHolder.dispatchAction(new LoginRequest(1, 0, false));
 			return;
 		}
 		if ((this != null) && (!this.destroyed))
@@ -394,7 +394,7 @@ public class Browser extends WebView implements DialogInterface.OnCancelListener
 	{
 		if ((paramString != null) && (this.urlResolver.isInternalUrl(paramString)))
 		{
-			StringBuffer stringBuffer = MiddlewareProxy.getUrlParams();
+			StringBuffer stringBuffer = AppHolder.getUserAgent();
 			stringBuffer.append("&for=").append(FOR);
 			if (paramString.charAt(paramString.length() - 1) != '?')
 			{
@@ -446,7 +446,7 @@ public class Browser extends WebView implements DialogInterface.OnCancelListener
 		setBackgroundColor(ThemeUtil.getColor(getContext(), R.color.global_bg));
 		if (this.themeEnabled)
 		{
-			ComponentHost2 componentHost = MiddlewareProxy.getComponentHost();
+			ComponentHost2 componentHost = AppHolder.getContextHolder();
 			if (componentHost != null)
 				componentHost.register(this);
 		}
@@ -629,7 +629,7 @@ public class Browser extends WebView implements DialogInterface.OnCancelListener
 		if (paramString.indexOf("docookie") >= 0)
 			flushStatistics();
 		if (paramString.indexOf("changeUser") >= 0)
-			MiddlewareProxy.executeAction(new LoginRequest(1, 0, false));
+			AppHolder.dispatchAction(new LoginRequest(1, 0, false));
 	}
 
 	protected void onCloseWindow()

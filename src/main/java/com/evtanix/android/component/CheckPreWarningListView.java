@@ -45,7 +45,7 @@ import com.evtanix.optimize.UserAccount;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.InstanceIdException;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.PushDataEvent;
@@ -285,13 +285,13 @@ public class CheckPreWarningListView extends RelativeLayout implements
      */
     public void request() {
         try {
-            UserAccount ua = MiddlewareProxy.getSession();
+            UserAccount ua = AppHolder.getUserAccount();
             // Nothing is sent without a session that has an account. The caller gets no sign that
             // the request was skipped.
             if (ua != null && ua.getAccount() != null) {
                 // If allocation throws InstanceIdException, nothing is sent and the error is only
                 // logged.
-                int instanceId = FrameManager.allocateInstanceId(this);
+                int instanceId = FrameManager.getInstanceId(this);
                 StringBuilder sb = new StringBuilder();
                 sb.append(requestTemplate);
                 sb.append("&account=");
@@ -304,8 +304,8 @@ public class CheckPreWarningListView extends RelativeLayout implements
                 sb.append("&userid=");
                 // A null user id still sends the parameter, with an empty value.
                 sb.append(ua.getUserId() == null ? "" : URLEncoder.encode(ua.getUserId().trim(), "UTF-8"));
-                MiddlewareProxy
-                        .sendRequestSimple(2105, 1313, instanceId, sb.toString());
+                AppHolder
+                        .sendRequestWithParam(2105, 1313, instanceId, sb.toString());
             }
 
         } catch (InstanceIdException ex) {
@@ -658,9 +658,9 @@ public class CheckPreWarningListView extends RelativeLayout implements
                 im.hideSoftInputFromWindow(valueEdit.getWindowToken(), 0);
             } else if (v == addWarningView) {
                 RequestMessage request = new RequestMessage(1, 2820);
-                MiddlewareProxy.dispatchRequest(request);
+                AppHolder.dispatchAction(request);
                 if (request != null) {
-                    MiddlewareProxy.dispatchRequest(request);
+                    AppHolder.dispatchAction(request);
                 }
             } else if (v == deleteButton) {
                 if (selectedId != null) {
@@ -725,7 +725,7 @@ public class CheckPreWarningListView extends RelativeLayout implements
     @Override
     public void onRemove() {
         // Undoes the registration made in request().
-        FrameManager.unregister(this);
+        FrameManager.release(this);
     }
 
     @Override
@@ -750,7 +750,7 @@ public class CheckPreWarningListView extends RelativeLayout implements
 
     private boolean isLoggedIn() {
         boolean loggedIn = false;
-        UserAccount ua = MiddlewareProxy.getSession();
+        UserAccount ua = AppHolder.getUserAccount();
         // Needs a session that is not invalid. request() itself checks only that an account
         // exists.
         if (ua != null && !ua.isInvalid()) {

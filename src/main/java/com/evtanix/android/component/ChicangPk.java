@@ -21,7 +21,7 @@ import com.evtanix.optimize.PkShareClickListener;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.PkProgressHandler;
 import com.evtanix.optimize.InstanceIdException;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.BitmapLoader;
 import com.evtanix.optimize.ComponentEvent2;
@@ -247,7 +247,7 @@ public class ChicangPk extends RelativeLayout implements ComponentLifecycle2, Co
      */
     private Bitmap getBitmapToShare() {
         Bitmap shareBitmap = null;
-        ComponentHost2 mHost = MiddlewareProxy
+        ComponentHost2 mHost = AppHolder
                 .getContextHolder();
         DisplayMetrics dm = new DisplayMetrics();
         Bitmap bmp = null;
@@ -297,7 +297,7 @@ public class ChicangPk extends RelativeLayout implements ComponentLifecycle2, Co
     public void onRemove() {
         // Unregisters from FrameManager and releases every bitmap cached under the page layout
         // key, including the theme bitmaps from parseRuntimeParam.
-        FrameManager.unregister(this);
+        FrameManager.release(this);
         BitmapLoader.getInstance().releaseBitmaps(R.layout.page_mytrade_pk);
     }
 
@@ -390,7 +390,7 @@ public class ChicangPk extends RelativeLayout implements ComponentLifecycle2, Co
             // The request is sent only after an instance id is obtained; InstanceIdException skips
             // it.
             if (text != null) {
-                MiddlewareProxy.sendRequestWithFlags(2254, 1310, fid, text, false, false);
+                AppHolder.sendRequestWithFlags(2254, 1310, fid, text, false, false);
             }
         } catch (InstanceIdException e) {
             e.printStackTrace();

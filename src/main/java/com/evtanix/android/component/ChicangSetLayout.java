@@ -108,7 +108,7 @@ public class ChicangSetLayout extends RelativeLayout implements View.OnClickList
         TitleStruct titleStruct = new TitleStruct();
         View imgAddStockBtn = TitleButtonFactory.createTitleImageButton(this.getContext(), R.drawable.mytrade_add);
         imgAddStockBtn.setOnClickListener(new AddStockClickListener(this));
-        titleStruct.setRightView(imgAddStockBtn);
+        titleStruct.setRightButton(imgAddStockBtn);
         return titleStruct;
     }
 
@@ -173,7 +173,7 @@ public class ChicangSetLayout extends RelativeLayout implements View.OnClickList
         if (view.getId() != R.id.mytrade_ok_button) {
             if (view == this.addLogoView) {
                 RequestMessage requestMessage = new RequestMessage(1, 2302);
-                AppHolder.sendMessage(requestMessage);
+                AppHolder.dispatchAction(requestMessage);
             } else if (view.getId() == R.id.mytrade_delte_bar) {
                 this.chicangTable.deleteStock();
             }
@@ -287,10 +287,10 @@ public class ChicangSetLayout extends RelativeLayout implements View.OnClickList
                 if (tempCode != null && !"".equals(tempCode.trim())) {
                     if (tempCode.endsWith("=")) {
                         if (hasDeleted) {
-                            AppHolder.sendRequestSimple(2254, 1310, instanceId, currentCode);
+                            AppHolder.sendRequestWithParam(2254, 1310, instanceId, currentCode);
                         }
                     } else {
-                        AppHolder.sendRequestSimple(2254, 1310, instanceId, currentCode);
+                        AppHolder.sendRequestWithParam(2254, 1310, instanceId, currentCode);
                     }
                 }
             }
@@ -384,7 +384,7 @@ public class ChicangSetLayout extends RelativeLayout implements View.OnClickList
      * The table handles the param first, so visibility is recomputed after any row it adds.
      */
     public void parseRuntimeParam(RuntimeParam param) {
-        if (param.getValueType() == 30 && ((RuntimeParamValue) param.getValue()).getValue() == 6093) {
+        if (param.getType() == 30 && ((RuntimeParamValue) param.getValue()).getId() == 6093) {
         }
 
         if (this.chicangTable != null) {

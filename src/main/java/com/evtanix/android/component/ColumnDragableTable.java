@@ -28,20 +28,20 @@ import com.evtanix.optimize.ActionRequest;
 import com.evtanix.optimize.RequestMessageExt;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestHeader;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo2;
-import com.evtanix.optimize.SectorStockInfo;
+import com.evtanix.optimize.StockRecord;
 import com.evtanix.optimize.StockInfo3;
 import com.evtanix.optimize.StockRecord;
 import com.evtanix.optimize.SelectionParam;
 import com.evtanix.optimize.InstanceIdException;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.ConnectionEvent;
 import com.evtanix.optimize.DataClient;
-import com.evtanix.optimize.Styleable;
+import com.evtanix.optimize.StyleAttrs;
 import com.evtanix.optimize.DragableHeaderViewOnClickListener;
 import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.Logger;
@@ -164,7 +164,7 @@ import java.util.Map;
 	 */
 	public void init(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				Styleable.AndroidColumnDragableTable);
+				StyleAttrs.AndroidColumnDragableTable);
 		
 		// Attribute indexes 3 and 4 hold the menu title and id array resources, and 1 holds the
 		// fast-scroll flag, which defaults to true. The menu arrays stay null when no resource is
@@ -218,13 +218,13 @@ import java.util.Map;
 			stockcodeList.add(stockcode);
 			// On the HGT page, setting "73" is stored for each code before dispatch.
 			if (dataCollect != null && dataCollect.pageType == PAGE_TYPE_HGT) {
-				MiddlewareProxy.putSetting(stockcode, "73");
+				AppHolder.putSetting(stockcode, "73");
 			}
 		}
-		param.setIndex(position - model.startRow);
-		param.setNameList(stocknameList);
-		param.setCodeList(stockcodeList);
-		MiddlewareProxy.dispatchByMode(param);
+		param.setSelectedIndex(position - model.startRow);
+		param.setNames(stocknameList);
+		param.setCodes(stockcodeList);
+		AppHolder.dispatchByMode(param);
 	}
 
 	/**
@@ -248,22 +248,22 @@ import java.util.Map;
 				break;
 			case 6029:// 买入
 			{
-				ComponentContainer rc = MiddlewareProxy.getUserSettings();
-				if (rc != null && rc.isLoggedIn()) {
+				ComponentContainer rc = AppHolder.getUserSettings();
+				if (rc != null && rc.isLogin()) {
 					if (AppUtils.isFrameJumpMode()) {
 						RequestMessage trademsg = new RequestMessage(0, 2607);
 						StockRecord stock = new StockRecord(stockName, stockCode);
 						stock.setFrameIds(2607, 2682);
-						RequestParam rparam = new RequestParam(21, stock);
-						trademsg.addParam(rparam);
-						MiddlewareProxy.forwardMessage(trademsg);
+						RuntimeParam rparam = new RuntimeParam(21, stock);
+						trademsg.setParam(rparam);
+						AppHolder.dispatchAction(trademsg);
 					} else {
 						RequestMessageExt request = new RequestMessageExt(1, 2607, (byte) 1, 0);
                         StockRecord record = new StockRecord(stockName, stockCode);
                         record.setFrameIds(2607, 2682);
-                        RequestParam param = new RequestParam(21, record);
-                        request.addParam(param);
-                        MiddlewareProxy.forwardMessage(request);
+                        RuntimeParam param = new RuntimeParam(21, record);
+                        request.setParam(param);
+                        AppHolder.dispatchAction(request);
 					}
 				} else {
 					if (null != rc) {
@@ -272,30 +272,30 @@ import java.util.Map;
 								stockCode));
 					}
 					RequestMessage loginT = new RequestMessage(1, 2602);
-					MiddlewareProxy.forwardMessage(loginT);
+					AppHolder.dispatchAction(loginT);
 				}
 			}
 				break;
 			case 6030:// 卖出
 			{
-				ComponentContainer rc = MiddlewareProxy.getUserSettings();
-				if (rc != null && rc.isLoggedIn()) {
+				ComponentContainer rc = AppHolder.getUserSettings();
+				if (rc != null && rc.isLogin()) {
 					if (AppUtils.isFrameJumpMode()) {
 						RequestMessage trademsg = new RequestMessage(0, 2607);
 						StockRecord stock = new StockRecord(stockName, stockCode);
 						// Buy and sell build the same request and differ only in the second frame
 						// id and in the direction stored when not logged in.
 						stock.setFrameIds(2607, 2604);
-						RequestParam rparam = new RequestParam(21, stock);
-						trademsg.addParam(rparam);
-						MiddlewareProxy.forwardMessage(trademsg);
+						RuntimeParam rparam = new RuntimeParam(21, stock);
+						trademsg.setParam(rparam);
+						AppHolder.dispatchAction(trademsg);
 					} else {
 						RequestMessageExt request = new RequestMessageExt(1, 2607, (byte) 1, 0);
                         StockRecord record = new StockRecord(stockName, stockCode);
                         record.setFrameIds(2607, 2604);
-                        RequestParam param = new RequestParam(21, record);
-                        request.addParam(param);
-                        MiddlewareProxy.forwardMessage(request);
+                        RuntimeParam param = new RuntimeParam(21, record);
+                        request.setParam(param);
+                        AppHolder.dispatchAction(request);
 					}
 				} else {
 					if (null != rc) {
@@ -304,7 +304,7 @@ import java.util.Map;
 								stockCode));
 					}
 					RequestMessage loginT = new RequestMessage(1, 2602);
-					MiddlewareProxy.forwardMessage(loginT);
+					AppHolder.dispatchAction(loginT);
 				}
 			}
 				break;
@@ -314,7 +314,7 @@ import java.util.Map;
 			}
 			
 			// The action is recorded only when the row has a stock code.
-			MiddlewareProxy.getActionRecorder().record(item.getItemId());
+			AppHolder.sendCommand(item.getItemId());
 		}
 	}
 
@@ -403,7 +403,7 @@ import java.util.Map;
 	 * @param stockCode
 	 */
 	private void removeSelfStock(final String stockCode) {
-		boolean deleteResult = MiddlewareProxy.isInStockList(
+		boolean deleteResult = AppHolder.sendTextRequest(
 				dataCollect.frameId, getInstanceId(), stockCode);
 		if (!deleteResult) {
 			final String contentWrong = getContext().getResources().getString(
@@ -419,7 +419,7 @@ import java.util.Map;
 	 * @param stockName
 	 */
 	private void addSelfStock(final String stockCode, final String stockName) {
-		boolean result = MiddlewareProxy.requestAddStock(
+		boolean result = AppHolder.requestAddStock(
 				dataCollect.frameId, getInstanceId(), stockCode, stockName);
 		if (!result) {
 			final String contentWrong = getContext().getResources().getString(R.string.tip_add_selfstock_repeat);
@@ -438,7 +438,7 @@ import java.util.Map;
 
 			menu.setHeaderTitle(stockName);
 			final boolean modeToTrade = UrlUtil.isTradable(stockCode);
-			final boolean isSelfSelectStock = MiddlewareProxy.isSelfStock(stockCode);
+			final boolean isSelfSelectStock = AppHolder.isInStockList(stockCode);
 
 			// This walks backwards so that removing an item does not shift the indexes still to be
 			// visited.
@@ -565,7 +565,7 @@ import java.util.Map;
 					|| lastVisiblePosition >= (model.rowCount + headCount)
 					&& (model.rowCount > 0)
 					&& lastVisiblePosition < model.itemCount) {
-				MiddlewareProxy.sendRequestSimple(dataCollect.frameId,
+				AppHolder.sendRequestWithParam(dataCollect.frameId,
 						dataCollect.requestPageId,getInstanceId(), getRequestText(false));
 			}
 		}
@@ -640,14 +640,14 @@ import java.util.Map;
 	public void dataSetChanged() {
 		if (model != null && dataCollect != null) {
 			listview.setSelection(0);
-			MiddlewareProxy.sendRequestSimple(dataCollect.frameId, dataCollect.requestPageId, getInstanceId(), getRequestText(false));
+			AppHolder.sendRequestWithParam(dataCollect.frameId, dataCollect.requestPageId, getInstanceId(), getRequestText(false));
 		}
 	}
 	
 	@Override
 	public void defaultRequest() {
 		if (dataCollect != null) {
-			MiddlewareProxy.sendRequestSimple(dataCollect.frameId, dataCollect.requestPageId, getInstanceId(), getDefaultRequestText());
+			AppHolder.sendRequestWithParam(dataCollect.frameId, dataCollect.requestPageId, getInstanceId(), getDefaultRequestText());
 		}
 	}
 	
@@ -955,7 +955,7 @@ import java.util.Map;
 	}
 	
 	@Override
-	public void onFinishInflate() {
+	protected void onFinishInflate() {
 		super.onFinishInflate();
 		inflater = LayoutInflater.from(getContext());
 		simpleListAdapter = new SimpleListAdapter(this);
@@ -1055,13 +1055,13 @@ import java.util.Map;
 			StockInfo2 stockinfo = item.getStockInfo();
 			if (stockinfo != null) {
 				RequestMessage message = new RequestMessage(1, 2221);
-				SectorStockInfo param = new SectorStockInfo(
+				StockRecord param = new StockRecord(
 						stockinfo.stockName, stockinfo.stockCode);
 				param.setPageId(dataCollect.pageId);
-				RequestParam paramitem = new RequestParam(1, param);
-				paramitem.seal();
-				message.addParam(paramitem);
-				MiddlewareProxy.forwardMessage(message);
+				RuntimeParam paramitem = new RuntimeParam(1, param);
+				paramitem.lock();
+				message.setParam(paramitem);
+				AppHolder.dispatchAction(message);
 			}
 		}
 	}
@@ -1080,10 +1080,10 @@ import java.util.Map;
 			requestStockList(arg2);
 
 			RequestHeader request = new RequestHeader(1, requestId, (byte) 1);
-			RequestParam param = new RequestParam(1, stockinfo);
-			param.seal();
-			request.addParam(param);
-			MiddlewareProxy.forwardMessage(request);
+			RuntimeParam param = new RuntimeParam(1, stockinfo);
+			param.lock();
+			request.setParam(param);
+			AppHolder.dispatchAction(request);
 		}
 	}
 
@@ -1101,13 +1101,13 @@ import java.util.Map;
 			requestStockList(arg2);
 
 			ActionRequest request = new RequestMessage(1, 2216);
-			String defStartDay = MiddlewareProxy.getDefaultStartDate(stockinfo.stockCode);
+			String defStartDay = AppHolder.getDefaultStartDate(stockinfo.stockCode);
 			StockInfo3 stockInfo3 = new StockInfo3(stockinfo.stockCode, stockinfo.stockName,
 					defStartDay, 1);
 			StockRecord klineParam = AppUtils.createTechRecord(stockInfo3, techId);
-			RequestParam param = new RequestParam(21, klineParam);
-			request.addParam(param);
-			MiddlewareProxy.forwardMessage(request);
+			RuntimeParam param = new RuntimeParam(21, klineParam);
+			request.setParam(param);
+			AppHolder.dispatchAction(request);
 		}
 	}
 	
@@ -1132,7 +1132,7 @@ import java.util.Map;
 	public void onRemove() {
 		// After this, listview, model, header and adapter are null. Methods such as getRequestText
 		// and getDataSize dereference them without checks, so those must not run afterwards.
-		FrameManager.removeInstance(this);
+		FrameManager.release(this);
 		if (header != null) {
 			header.clearmDragableHeaderViewOnClickListener();
 			header = null;
@@ -1216,7 +1216,7 @@ import java.util.Map;
 			int totalCount = connEvent.getTotalCount();
 			// Only columns that both this table asks for and the event carries are kept, in the
 			// table's order. Index i in colStrs and colColors follows colIds, not the column id.
-			int[] colIds = intersectSorted(connEvent.getColumnIds(), dataCollect.columnIds);
+			int[] colIds = intersectSorted(connEvent.getDataIds(), dataCollect.columnIds);
 			int colCount = colIds.length;
 
 			int[][] colColors = new int[rowCount][colCount];
@@ -1224,8 +1224,8 @@ import java.util.Map;
 
 			for (int i = 0; i < colCount && i < colIds.length; i++) {
 				int colId = colIds[i];
-				String[] strArray = connEvent.getColumnValues(colId);
-				int[] colorArray = connEvent.getColumnColors(colId);
+				String[] strArray = connEvent.getData(colId);
+				int[] colorArray = connEvent.getDataColor(colId);
 				if(null != strArray && null != colorArray) {
 					// Cells missing from the event stay null, and their colors stay 0.
 					for (int row = 0; row < rowCount && row < strArray.length && row < colorArray.length; row++) {
@@ -1246,11 +1246,11 @@ import java.util.Map;
 			// extra fields with the matching type. A null value counts as 0, and the value is cast
 			// to Integer.
 			if ((connEvent.getDataType(34056) & 0x7000) == 0x2000) {
-				Object fobj = connEvent.getExtraData(34056);
+				Object fobj = connEvent.getValue(34056);
 				comModel.itemCount = fobj != null ? (Integer) fobj : 0;
 			}
 			if ((connEvent.getDataType(34055) & 0x7000) == 0x2000) {
-				Object hobj = connEvent.getExtraData(34055);
+				Object hobj = connEvent.getValue(34055);
 				comModel.startRow = hobj != null ? (Integer) hobj : 0;
 			}
 		}
@@ -1295,7 +1295,7 @@ import java.util.Map;
 		// No request is sent while the frame or request page id is still -1.
 		if (dataCollect != null && dataCollect.frameId != -1
 				&& dataCollect.requestPageId != -1) {
-			MiddlewareProxy.sendRequestWithParam(dataCollect.frameId, dataCollect.requestPageId, getInstanceId(), getRequestText(false));
+			AppHolder.sendRequestWithParam(dataCollect.frameId, dataCollect.requestPageId, getInstanceId(), getRequestText(false));
 		}
 	}
 

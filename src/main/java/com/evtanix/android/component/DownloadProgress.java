@@ -13,7 +13,7 @@ import com.evtanix.optimize.CancelDownloadAction;
 import com.evtanix.optimize.DialogManager;
 import com.evtanix.optimize.DownloadFinishedAction;
 import com.evtanix.optimize.DownloadListener;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ProgressNoticeUpdater;
 import com.evtanix.optimize.SoftUpdateDownloader;
 import com.evtanix.optimize.UpdateManager;
@@ -66,7 +66,7 @@ public class DownloadProgress extends LinearLayout implements OnClickListener, D
 				// reaching this dismissed view.
 				softupdatedownloader.setDownloadListener(null);
 			}
-			MiddlewareProxy.executeAction(new CancelDownloadAction(1));
+			AppHolder.dispatchAction(new CancelDownloadAction(1));
 			break;
 		}
 	}
@@ -95,7 +95,7 @@ public class DownloadProgress extends LinearLayout implements OnClickListener, D
 			softupdatedownloader.setDownloadListener(null);
 		}
 		softupdatedownloader.finishDownload();
-		MiddlewareProxy.executeAction(new DownloadFinishedAction(1));
+		AppHolder.dispatchAction(new DownloadFinishedAction(1));
 	}
 
 }

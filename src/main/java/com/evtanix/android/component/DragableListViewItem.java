@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.hangqing.HangQingTableItem;
 import com.evtanix.optimize.DragableItem;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ResourceUtils;
-import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StyleableAttrs;
-import com.evtanix.optimize.UiManager;
+import com.evtanix.optimize.StockInfo2;
+import com.evtanix.optimize.StyleAttrs;
+import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.UiUtils;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -70,7 +70,7 @@ public class DragableListViewItem extends LinearLayout implements DragableItem {
 	 *            属性
 	 */
 	private void readAttributes(AttributeSet attrs) {
-		TypedArray atr = getContext().obtainStyledAttributes(attrs, StyleableAttrs.DragableListViewItem, 0, 0);
+		TypedArray atr = getContext().obtainStyledAttributes(attrs, StyleAttrs.DragableListViewItem, 0, 0);
 		// Styleable indices: 0 is column width, 1 is item height, 2 is fixed column width, 3 is
 		// fixed column count. Dimensions are truncated to whole pixels.
 		listItemHeight = (int) atr.getDimension(1, 80);
@@ -307,7 +307,7 @@ public class DragableListViewItem extends LinearLayout implements DragableItem {
 		headerLayout.addView(fixedItem);
 	}
 
-	public StockInfo getStockInfo() {
+	public StockInfo2 getStockInfo() {
 		// Null before onFinishInflate creates fixedItem.
 		return fixedItem == null ? null : fixedItem.getStockInfo();
 	}
@@ -417,7 +417,7 @@ public class DragableListViewItem extends LinearLayout implements DragableItem {
 	public boolean isCanScrollAble() {
 		// Defaults to true. The width check is made only when the current activity is Hexin.
 		boolean isScroll = true;
-		UiManager component = MiddlewareProxy.getUiManager();
+		ComponentHost2 component = AppHolder.getContextHolder();
 		if (component != null) {
 			Activity activity = component.getActivity();
 			if (activity != null && activity instanceof Hexin) {
@@ -456,7 +456,7 @@ public class DragableListViewItem extends LinearLayout implements DragableItem {
 
 	private void adjustColumnWidth() {
 		// 仅在Hexin界面中调整列宽
-		UiManager component = MiddlewareProxy.getUiManager();
+		ComponentHost2 component = AppHolder.getContextHolder();
 		if (component == null)
 		{
 			return;

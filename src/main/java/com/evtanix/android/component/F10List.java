@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.evtanix.optimize.AppContextProvider;
-import com.evtanix.optimize.CacheFileUtil;
+import com.evtanix.optimize.ComponentHost2;
+import com.evtanix.optimize.FileCache;
 import com.evtanix.optimize.CancelClickListener;
 import com.evtanix.optimize.CloseClickListener;
 import com.evtanix.optimize.ComponentContainer;
@@ -28,14 +28,14 @@ import com.evtanix.optimize.DataLoader;
 import com.evtanix.optimize.DismissListener;
 import com.evtanix.optimize.F10Adapter;
 import com.evtanix.optimize.F10Item;
-import com.evtanix.optimize.FileStorage;
+import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.KeyHelper;
 import com.evtanix.optimize.ListParseResult;
 import com.evtanix.optimize.NewsDetailParam;
 import com.evtanix.optimize.ParseResult;
 import com.evtanix.optimize.RefreshTask;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParamValue;
 import com.evtanix.optimize.SdcardStore;
@@ -134,7 +134,7 @@ public class F10List extends NewsBase implements AdapterView.OnItemClickListener
 		setDividerHeight(1);
 		// The qsid is read from the current user's preferences and decides how parseRuntimeParam
 		// builds the request URL.
-		SharedPrefs uspf = new SharedPrefs(DataCenter.getInstance().getCurrentUser().getUserId());
+		SharedPrefs uspf = new SharedPrefs(AppHolder.getUserAccount().getUserId());
 		qsid166 = false;
 		String qsid = uspf.getString("qsid");
 		if ("166".equals(qsid)) {
@@ -148,7 +148,7 @@ public class F10List extends NewsBase implements AdapterView.OnItemClickListener
 		swf10Url = getSWF10URL();
 		if (swf10Url != null) {
 			if (urlSession == null) {
-				urlSession = DataCenter.getInstance().getUrlSession();
+				urlSession = DataCenter.getManager().getModuleG();
 			}
 			urlSession.setBaseUrl(swf10Url);
 		}
@@ -216,28 +216,28 @@ public class F10List extends NewsBase implements AdapterView.OnItemClickListener
 			param.setType(0);
 			param.setId(item.getName());
 			param.setUrl(f10Item.getUrl());
-			param.setDescription(stockData.code + " " + stockData.name);
+			param.setDescription(stockData.stockCode + " " + stockData.stockName);
 			param.setShowTitle(false);
 			param.setOpenMode(2);
 			RequestMessage message = new RequestMessage(1, 2058);
-			message.addParam(new RequestParam(24, param)); // 提交消息参数
-			AppHolder.forwardMessage(message);
+			message.setParam(new RuntimeParam(24, param)); // 提交消息参数
+			AppHolder.dispatchAction(message);
 		}
 	}
 
 	@Override
 	public void parseRuntimeParam(RuntimeParam data) {
-		int paramId = data.getParamId();
+		int paramId = data.getType();
 		switch (paramId) {
 		case 1:
 		// Both param ids carry the stock, and either one may start a load further down.
 		case 21:
-			stockData = (StockInfo2) data.getParamValue();
+			stockData = (StockInfo2) data.getValue();
 			break;
 		}
 		// loading error: some error codes fall back to the price dialog
 		if (paramId == 30) {
-			int errorCode = ((RuntimeParamValue) data.getParamValue())
+			int errorCode = ((RuntimeParamValue) data.getValue())
 					.getCode();
 			// Only error codes 6016 and 6075 open the price dialog; id 30 never starts a load.
 			if (errorCode == 6016 || errorCode == 6075) {
@@ -252,20 +252,20 @@ public class F10List extends NewsBase implements AdapterView.OnItemClickListener
 		String realUrl = "";
 		if (qsid166) {
 			if (urlSession == null) {
-				urlSession = DataCenter.getInstance().getUrlSession();
+				urlSession = DataCenter.getManager().getModuleG();
 			}
 			// The base URL is re-read from the session on each request, so it follows any later
 			// change to the session.
 			swf10Url = urlSession.getUrl();
 			String stockKey = AppHolder
-					.getSettingOrDefault(stockData.name);
+					.getSettingOrDefault(stockData.stockName);
 			KeyHelper helper = KeyHelper.getInstance();
 			// Without a KeyHelper the key part of the URL is an empty string.
 			String encodeString = helper != null ? helper.lookup(stockKey) : "";
-			realUrl = FileStorage.buildUrl(url, swf10Url, stockData.name,
+			realUrl = AppUtils.buildUrl(url, swf10Url, stockData.stockName,
 					encodeString);
 		} else {
-			realUrl = FileStorage.buildFallbackUrl(url, stockData.name);
+			realUrl = AppUtils.buildFallbackUrl(url, stockData.stockName);
 		}
 		if (loader == null) {
 			loader = new DataLoader();
@@ -324,7 +324,7 @@ public class F10List extends NewsBase implements AdapterView.OnItemClickListener
 
 	private void showPriceDialog() {
 		// Nothing is shown without a context holder and a current activity.
-		AppContextProvider contextProvider = AppHolder.getContextHolder();
+		ComponentHost2 contextProvider = AppHolder.getContextHolder();
 		if (contextProvider != null) {
 			Activity activity = contextProvider.getActivity();
 			if (activity != null) {
@@ -390,7 +390,7 @@ public class F10List extends NewsBase implements AdapterView.OnItemClickListener
 		if (filesStore == null) {
 			filesStore = new SharedPrefs(context);
 		}
-		return CacheFileUtil.readBytes(context, "passport.dat");
+		return FileCache.readBytes(context, "passport.dat");
 	}
 
 	/**

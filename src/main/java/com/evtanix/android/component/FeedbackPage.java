@@ -59,8 +59,8 @@ public class FeedbackPage extends LinearLayout implements ComponentLifecycle2 {
 	@Override
 	public void onBackground() {
 		if(AppHolder.getContextHolder()!=null
-				&&AppHolder.getContextHolder().getPageNavigator()!=null){
-			AppHolder.getContextHolder().getPageNavigator().removeOnBackActionOnTopListener();
+				&&AppHolder.getContextHolder().getCurrentPage()!=null){
+			AppHolder.getContextHolder().getCurrentPage().removeOnBackActionOnTopListener();
 		}
 	}
 
@@ -108,10 +108,10 @@ public class FeedbackPage extends LinearLayout implements ComponentLifecycle2 {
 	@Override
 	public void onForeground() {
 		if(AppHolder.getContextHolder()!=null
-				&&AppHolder.getContextHolder().getPageNavigator()!=null){
+				&&AppHolder.getContextHolder().getCurrentPage()!=null){
 			// The browser is registered for back presses while the page is in front and removed
 			// again in onBackground; it may still be null at this point.
-			AppHolder.getContextHolder().getPageNavigator().setOnBackActionOnTopListener(browser);
+			AppHolder.getContextHolder().getCurrentPage().setOnBackActionOnTopListener(browser);
 		}
 		// Relies on the views found in onFinishInflate.
 		applyTheme();

@@ -57,9 +57,9 @@ public class FenShiInit extends ScrollView {
 			final int len = funcflag + 1;
 			String flag = null;
 			UserAccount usps = AppHolder
-					.getSession();
+					.getUserAccount();
 			if (usps != null) {
-				flag = usps.getFlagString();
+				flag = usps.getFlags();
 			}
 			int strLen = 0;
 			if (flag != null) {

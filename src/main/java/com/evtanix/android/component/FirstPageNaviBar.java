@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.evtanix.optimize.ActionRequest;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ComponentContainer;
-import com.evtanix.optimize.FileStorage;
+import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.LoginRequest;
-import com.evtanix.optimize.NaviBar;
+import com.evtanix.optimize.ThemeChangeListener;
 import com.evtanix.optimize.NaviHandler;
 import com.evtanix.optimize.NaviKeyListener;
 import com.evtanix.optimize.RequestMessage;
@@ -25,7 +25,7 @@ import com.evtanix.optimize.UserInfoListener;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
-public class FirstPageNaviBar extends RelativeLayout implements View.OnClickListener,NaviBar,UserInfoListener,StockChangeObserver{
+public class FirstPageNaviBar extends RelativeLayout implements View.OnClickListener,ThemeChangeListener,UserInfoListener,StockChangeObserver{
 	public String URL = "http://i.portal.example/mobile/index.php?platform=gphone";
 
 	private ImageView letterIcon;
@@ -117,19 +117,19 @@ public class FirstPageNaviBar extends RelativeLayout implements View.OnClickList
 		if (AppHolder.isSessionEmpty()) {
 			resetSessionState();
 			request = new LoginRequest(1, 0, false);
-		} else if (FileStorage.isLocalLogin()) {
+		} else if (AppUtils.isLocalLogin()) {
 			resetSessionState();
 			request = new LoginRequest(1, 2, false);
 		} else {
 			request = new RequestMessage(0, 2800);
 		}
 		if (request != null) {
-			AppHolder.forwardMessage(request);
+			AppHolder.dispatchAction(request);
 		}
 	}
 
 	private void refreshUsernameText() {
-		UserAccount userSession = AppHolder.getSession();
+		UserAccount userSession = AppHolder.getUserAccount();
 		if (null != userSession) {
 			// getSid must not be null. An empty sid or an "mt_" sid shows the login text. An "mx_"
 			// sid prefers the nickname, then the login name with its @ suffix removed if that name
@@ -143,8 +143,8 @@ public class FirstPageNaviBar extends RelativeLayout implements View.OnClickList
 					if (nick != null && nick.length() > 0) {
 						usernameText.setText(nick);
 					} else {
-						String username = userSession.getLoginName();
-						if (username != null && username.length() > 0 && FileStorage.isValidAccount(username)) {
+						String username = userSession.getAccount();
+						if (username != null && username.length() > 0 && AppUtils.isValidAccount(username)) {
 							usernameText.setText(truncateName(stripAtSuffix(username)));
 						} else {
 							usernameText.setText(getResources().getString(R.string.btn_signin_logined));
@@ -187,7 +187,7 @@ public class FirstPageNaviBar extends RelativeLayout implements View.OnClickList
 	public void gotoZone() {
 		if(AppHolder.isSessionEmpty() 
 				|| HexinApplication.getInstance().isLoginRequired()){
-			AppHolder.forwardMessage(new LoginRequest(1, 0, false) );
+			AppHolder.dispatchAction(new LoginRequest(1, 0, false) );
 		}
 	}
 
@@ -236,11 +236,11 @@ public class FirstPageNaviBar extends RelativeLayout implements View.OnClickList
 		
 		this.setOnKeyListener(new NaviKeyListener(this));
 		// 注册账号改变监听
-		UserAccount session = AppHolder.getSession();
+		UserAccount session = AppHolder.getUserAccount();
 		// Listeners are registered and the name is shown only if a session exists at inflate time.
 		if (session!=null) {
-			session.registerChangeObserver(this);
-			session.registerUserInfoListener(this);
+			session.addListener(this);
+			session.addListener(this);
 			refreshUsernameText();
 		}
 		

@@ -6,21 +6,21 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evtanix.optimize.CurveData2;
+import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.ColumnUpdateTask;
 import com.evtanix.optimize.ComponentHost;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.AppHolder;
-import com.evtanix.optimize.FileStorage;
+import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.HeadlineClickListener;
-import com.evtanix.optimize.HxLog;
+import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.InstanceIdException;
 import com.evtanix.optimize.PageLoader;
 import com.evtanix.optimize.PageView;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParamValue;
-import com.evtanix.optimize.SelfStockData;
+import com.evtanix.optimize.ConnectionEvent;
 import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -94,14 +94,14 @@ public class GuzhiHeadline extends LinearLayout implements
      */
     @Override
     public void onForeground() {
-        AppHolder.register(this);
+        AppHolder.addListener(this);
         // State 2 means clear() ran while the page was in the background. The blanking it deferred
         // is applied here, before the page is marked visible.
         if (state == 2) {// 重新启动
             resetColumns();
         }
         state = 1;
-        if(!FileStorage.shouldSkipPreload()){
+        if(!AppUtils.shouldSkipPreload()){
             pageLoader.preload(17);
         }
         setPriceTextColor();
@@ -156,7 +156,7 @@ public class GuzhiHeadline extends LinearLayout implements
 
     @Override
     public void onBackground() {
-        AppHolder.unregister(this);
+        AppHolder.removeListener(this);
         state = 3; // 设为页面还原态
     }
 
@@ -170,7 +170,7 @@ public class GuzhiHeadline extends LinearLayout implements
             String stockCode = stockInfo.stockCode;
             if (stockCode != null && !"".equals(stockCode)) {
                 String params = "\r\n" + "stockcode" + '=' + stockCode;
-                AppHolder.sendRequest(
+                AppHolder.sendRequestWithParam(
                         2223,
                         1253, getinstanceid(), params);
             }
@@ -178,11 +178,11 @@ public class GuzhiHeadline extends LinearLayout implements
     }
 
     @Override
-    public void receive(CurveData2 data) {
+    public void receive(ComponentEvent2 data) {
         // Other response types are ignored. Arrays are built here, and views are changed only in
         // the task posted to the UI thread.
-        if(data instanceof SelfStockData){
-            SelfStockData curveData = (SelfStockData) data;
+        if(data instanceof ConnectionEvent){
+            ConnectionEvent curveData = (ConnectionEvent) data;
             // 注册页面要显示的列 如果字段比较多，就要考虑用数组拷贝了
             String[][] datas = new String[DATA_IDS.length][];
             int[][] colors = new int[DATA_IDS.length][];
@@ -199,12 +199,12 @@ public class GuzhiHeadline extends LinearLayout implements
                     // Null or empty arrays are allowed here. bindColumns skips those columns and
                     // keeps their previous text.
                     datas[i] = curveData.getData(DATA_IDS[i]);
-                    colors[i] = curveData.getColors(DATA_IDS[i]);
+                    colors[i] = curveData.getDataColor(DATA_IDS[i]);
                 }
             }
             // 刷新页面放在UI线程去执行
             post(new ColumnUpdateTask(this, datas, colors));
-            HxLog.log(2210,1263,data.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
+            Logger.logclick(2210,1263,data.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
         }
 
     }
@@ -278,7 +278,7 @@ public class GuzhiHeadline extends LinearLayout implements
                 if ((datas[i] != null) && (datas[i].length > 0) && colors[i] !=null && colors[i].length>0 && datas[i][0]!=null) {
                     TextView textView = (TextView) view;
                     textView.setText(datas[i][0]);
-                    int txtcolor = FileStorage.getTextColor(colors[i][0], this.getContext());
+                    int txtcolor = AppUtils.getColor(colors[i][0], this.getContext());
                     textView.setTextColor(txtcolor);
                     
                     StringBuffer sBuffer = new StringBuffer();
@@ -290,7 +290,7 @@ public class GuzhiHeadline extends LinearLayout implements
                         if(index >= 0){//容错
                             textView.setText(datas[i][0]);
                         }else{
-                            String pre = FileStorage.getSignPrefix(datas[i][0],sBuffer);
+                            String pre = AppUtils.getSign(datas[i][0],sBuffer);
                             String change = pre + datas[i][0];
                             textView.setText(change);
                         }
@@ -312,7 +312,7 @@ public class GuzhiHeadline extends LinearLayout implements
 
     @Override
     public void onRemove() {
-        FrameManager.removeInstance(this);
+        FrameManager.release(this);
     }
 
     @Override

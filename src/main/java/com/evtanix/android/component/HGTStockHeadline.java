@@ -11,19 +11,19 @@ import android.widget.TextView;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ComponentHost;
 import com.evtanix.optimize.ComponentLifecycle2;
-import com.evtanix.optimize.CurveData2;
+import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.DialogResponse;
-import com.evtanix.optimize.FileStorage;
+import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.HeadlineMessageHandler;
 import com.evtanix.optimize.HeadlineUpdateTask;
-import com.evtanix.optimize.HxLog;
+import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.InstanceIdException;
 import com.evtanix.optimize.PriceDialogHost;
 import com.evtanix.optimize.PriceDialogListener;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParamValue;
-import com.evtanix.optimize.SelfStockData;
+import com.evtanix.optimize.ConnectionEvent;
 import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.ToastBuilder;
@@ -122,7 +122,7 @@ public class HGTStockHeadline extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onRemove() {
-        FrameManager.removeInstance(this);
+        FrameManager.release(this);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class HGTStockHeadline extends LinearLayout implements View.OnClickListen
            String stockCode = stockInfo.stockCode;
             if (stockCode != null && !"".equals(stockCode)) {
                 String params = "\r\n" + "stockcode" + '=' + stockCode;
-                AppHolder.sendRequest(
+                AppHolder.sendRequestWithParam(
                         2205, 1269,
                         getInstanceId(), params);
             }
@@ -179,9 +179,9 @@ public class HGTStockHeadline extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void receive(CurveData2 data) {
-        if(data instanceof SelfStockData){
-            SelfStockData curveData = (SelfStockData) data;
+    public void receive(ComponentEvent2 data) {
+        if(data instanceof ConnectionEvent){
+            ConnectionEvent curveData = (ConnectionEvent) data;
             // 注册页面要显示的列 如果字段比较多，就要考虑用数组拷贝了
             String[][] datas = new String[DATA_IDS.length][];
             int[][] colors = new int[DATA_IDS.length][];
@@ -196,12 +196,12 @@ public class HGTStockHeadline extends LinearLayout implements View.OnClickListen
                     colors[i][0] = -1;
                 }else{
                     datas[i] = curveData.getData(DATA_IDS[i]);
-                    colors[i] = curveData.getColors(DATA_IDS[i]);
+                    colors[i] = curveData.getDataColor(DATA_IDS[i]);
                 }
             }
             // 刷新页面放在UI线程去执行
             post(new HeadlineUpdateTask(this, datas, colors));
-            HxLog.log(2205,1260,data.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
+            Logger.logclick(2205,1260,data.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
         }else if(data instanceof DialogResponse){//消息处理
             Message msg = new Message();
             // 0为tran处理标识，可以修改
@@ -217,7 +217,7 @@ public class HGTStockHeadline extends LinearLayout implements View.OnClickListen
         if (content != null && content.length() > 0) {
             ToastBuilder.create(getContext(), content,
                     4000, 4).show();
-            HxLog.log(2205,1260,dr.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
+            Logger.logclick(2205,1260,dr.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
         }
     }
 
@@ -313,7 +313,7 @@ public class HGTStockHeadline extends LinearLayout implements View.OnClickListen
                 if ((datas[i] != null) && (datas[i].length > 0) && colors[i] !=null && colors[i].length>0) {
                     TextView textView = (TextView) view;
                     textView.setText(datas[i][0]);
-                    int txtcolor = FileStorage.getTextColor(colors[i][0], this.getContext());
+                    int txtcolor = AppUtils.getColor(colors[i][0], this.getContext());
                     textView.setTextColor(txtcolor);
                     
                     StringBuffer sBuffer = new StringBuffer();
@@ -330,14 +330,14 @@ public class HGTStockHeadline extends LinearLayout implements View.OnClickListen
                             change = datas[i][0];
                             textView.setText(change);
                         }else{
-                            String pre = FileStorage.getSignPrefix(datas[i][0],sBuffer);
+                            String pre = AppUtils.getSign(datas[i][0],sBuffer);
                             change = pre + datas[i][0];
                             textView.setText(change);
                         }
                         //存入数据
                         if(i == 2 && stockInfo!=null){
                             pregdata[1] = change;
-                            AppHolder.getInstance().getPriceCache().put(stockInfo.stockCode, pregdata);
+                            AppHolder.getPriceCache().put(stockInfo.stockCode, pregdata);
                         }
                     }
                     

@@ -24,7 +24,7 @@ import com.evtanix.optimize.LoadingDialog;
 import com.evtanix.optimize.ToastBuilder;
 import com.evtanix.optimize.ActionRequest;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.RuntimeParamValue;
@@ -200,9 +200,9 @@ public class HQNewsList extends LinearLayout implements View.OnClickListener, Co
             int i = newsStruct.getColumnCount();
             if (j > 0 && i > 0)
             {
-                String titles[] = newsStruct.getColumn("title");
-                String sources[] = newsStruct.getColumn("source");
-                String as[] = newsStruct.getColumn("link");
+                String titles[] = newsStruct.getValues("title");
+                String sources[] = newsStruct.getValues("source");
+                String as[] = newsStruct.getValues("link");
                 // At most maxItemCount rows are shown (10 by default), however many rows the
                 // response holds.
                 if (j > maxItemCount)
@@ -363,16 +363,16 @@ public class HQNewsList extends LinearLayout implements View.OnClickListener, Co
     {
         NewsDetailParam newsdetailparam = new NewsDetailParam();
         newsdetailparam.setIndex(view.getId());
-        newsdetailparam.setUrl(newsStruct.getColumn("link")[view.getId()]);
+        newsdetailparam.setUrl(newsStruct.getValues("link")[view.getId()]);
         newsdetailparam.setStockName(newsInfo.stockName);
-        newsdetailparam.setTitle(newsStruct.getColumn("title")[view.getId()]);
+        newsdetailparam.setTitle(newsStruct.getValues("title")[view.getId()]);
         newsdetailparam.setSwitchable(true);
         newsdetailparam.setSourceType(1);
         ActionRequest actionrequest = new RequestMessage(1, 2209);
-        RequestParam requestparam = new RequestParam(24, null);
+        RuntimeParam requestparam = new RuntimeParam(24, null);
         requestparam.setExtra(newsdetailparam);
-        actionrequest.addParam(requestparam);
-        AppHolder.forwardMessage(actionrequest);
+        actionrequest.setParam(requestparam);
+        AppHolder.dispatchAction(actionrequest);
     }
 
     /**

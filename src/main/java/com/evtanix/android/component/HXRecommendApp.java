@@ -156,7 +156,7 @@ public class HXRecommendApp extends RelativeLayout implements View.OnClickListen
     {
         if (view == moreButton)
         {
-            AppHolder.forwardMessage(new RequestMessage(1, 2033));
+            AppHolder.dispatchAction(new RequestMessage(1, 2033));
         } else
         {
             // Ids were offset by 100, so subtracting restores the position. Positions outside
@@ -165,7 +165,7 @@ public class HXRecommendApp extends RelativeLayout implements View.OnClickListen
             int size = items.size();
             if (j >= 0 && j < size)
             {
-                CbasReporter cbasreporter = AppHolder.getCommandSender();
+                CbasReporter cbasreporter = AppHolder.getCbasReporter();
                 String cbasid = null;
                 try
                 {
@@ -187,7 +187,7 @@ public class HXRecommendApp extends RelativeLayout implements View.OnClickListen
                     {
                         ComponentHost2 componenthost2 = AppHolder.getContextHolder();
                         if (componenthost2 != null)
-                            componenthost2.requestDownload(apkdownloadinfo);
+                            componenthost2.startDownload(apkdownloadinfo);
                     }
                 }
                 catch (Exception exception)

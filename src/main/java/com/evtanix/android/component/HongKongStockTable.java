@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evtanix.optimize.RequestHeader;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.SelectionParam;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.StringList;
-import com.evtanix.optimize.TableData;
+import com.evtanix.optimize.TableModel;
 
 public class HongKongStockTable extends MarketTableBase
 {
@@ -41,7 +41,7 @@ public class HongKongStockTable extends MarketTableBase
     }
 
     @Override
-    protected void appendRequestParams(StringBuilder stringbuilder, int i, int j)
+    protected void buildRequest(StringBuilder stringbuilder, int i, int j)
     {
         // i is the start row and j the row count. With i = 20 and j = 30 this gives three lines:
         // rowcount=30, startrow=20, reqctrl=3703.
@@ -49,7 +49,7 @@ public class HongKongStockTable extends MarketTableBase
     }
 
     @Override
-    protected String formatCell(String s, int i)
+    protected String formatItemValue(String s, int i)
     {
         return s;
     }
@@ -95,7 +95,7 @@ public class HongKongStockTable extends MarketTableBase
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         selectedPosition = getFirstVisiblePosition();
-        TableData tabledata = tableModel.getTableData();
+        TableModel tabledata = tableModel.getTableData();
         if (tabledata != null && i >= tabledata.startRow && i < tabledata.startRow + tabledata.rowCount)
         {
             // Column 55 holds the stock name, column 4 the stock code.
@@ -117,16 +117,16 @@ public class HongKongStockTable extends MarketTableBase
             selectionparam.setCodes(stringlist1);
             // The selection list is dispatched before the stock request is forwarded.
             AppHolder.dispatchByMode(selectionparam);
-            RequestParam requestparam = new RequestParam(1, stockinfo);
-            requestparam.markFromList();
-            requestheader.addParam(requestparam);
-            AppHolder.forwardMessage(requestheader);
+            RuntimeParam requestparam = new RuntimeParam(1, stockinfo);
+            requestparam.lock();
+            requestheader.setParam(requestparam);
+            AppHolder.dispatchAction(requestheader);
         }
     }
 
     @Override
-    protected void onMenuItemSelected(MenuItem menuitem)
+    protected void handleMenuItem(MenuItem menuitem)
     {
-        super.onMenuItemSelected(menuitem);
+        super.handleMenuItem(menuitem);
     }
 }

@@ -26,13 +26,13 @@ import com.evtanix.optimize.MessageListAdapter;
 import com.evtanix.optimize.MessageListScrollListener;
 import com.evtanix.optimize.MessageNavInfo;
 import com.evtanix.optimize.MessageRequestTask;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.PageFocusListener;
 import com.evtanix.optimize.ReadStateReceiver;
 import com.evtanix.optimize.ReadStateTask;
-import com.evtanix.optimize.RefreshListener;
+import com.evtanix.optimize.PullRefreshListener;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SharedPrefs;
 import com.evtanix.optimize.StyleAttrs;
@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageCenterNew extends PullToRefreshExpandableListView implements ExpandableListView.OnChildClickListener, ComponentLifecycle2, RefreshListener, PageFocusListener {
+public class MessageCenterNew extends PullToRefreshExpandableListView implements ExpandableListView.OnChildClickListener, ComponentLifecycle2, PullRefreshListener, PageFocusListener {
 
 	public static String TAG = "MessageCenterNew";
 
@@ -179,7 +179,7 @@ public class MessageCenterNew extends PullToRefreshExpandableListView implements
 	 * Returns the value it was given so the call can be used inside an expression.
 	 */
 	public static boolean accessSetCanLoadMore(MessageCenterNew messageCenter, boolean canLoadMore) {
-		messageCenter.canLoadMore = canLoadMore;
+		messageCenter.loadMoreEnabled = canLoadMore;
 		return canLoadMore;
 	}
 
@@ -352,7 +352,7 @@ public class MessageCenterNew extends PullToRefreshExpandableListView implements
 			return false;
 		}
 
-		return canLoadMore;
+		return loadMoreEnabled;
 	}
 
 	/**
@@ -769,7 +769,7 @@ public class MessageCenterNew extends PullToRefreshExpandableListView implements
 		context = getContext();
 		inflater = LayoutInflater.from(context);
 
-		userInfo = MiddlewareProxy.getSession();
+		userInfo = AppHolder.getUserAccount();
 		commonParams = new SharedPrefs(context);
 
 		// The path ends with a separator, and the file paths below append another one.
@@ -857,7 +857,7 @@ public class MessageCenterNew extends PullToRefreshExpandableListView implements
 		if (sp != null) {
 
 			SharedPreferences.Editor editor = sp.edit();
-			UserAccount user = MiddlewareProxy.getSession();
+			UserAccount user = AppHolder.getUserAccount();
 			if (user != null)
 				editor.putBoolean(user.getUserName(), false);
 			else
@@ -969,10 +969,10 @@ public class MessageCenterNew extends PullToRefreshExpandableListView implements
 
 		markRead(msg);
 		RequestMessage request = new RequestMessage(1, 2729);
-		RequestParam rp = new RequestParam(37, null);
+		RuntimeParam rp = new RuntimeParam(37, null);
 		rp.setValue(navInfo);
 		request.setParam(rp);
-		MiddlewareProxy.dispatchRequest(request);
+		AppHolder.dispatchAction(request);
 		return true;
 	}
 

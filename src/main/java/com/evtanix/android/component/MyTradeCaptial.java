@@ -99,7 +99,7 @@ public class MyTradeCaptial extends RelativeLayout implements
 	@Override
 	public void onRemove() {
 		// Cancelling the pending refresh keeps RefreshTask from running after the card is removed.
-		FrameManager.unregister(this);
+		FrameManager.release(this);
 		ThreadPool.cancel(this.refreshFuture, true);
 		this.refreshFuture = null;
 	}
@@ -250,9 +250,9 @@ public class MyTradeCaptial extends RelativeLayout implements
 			UserAccount userAccount = AppHolder.getUserSettings();
 			if (userAccount != null) {
 				// The session sid becomes the stored account id. A null sid throws at trim().
-				String userName = AppHolder.getSession().getSid();
+				String userName = AppHolder.getUserAccount().getSid();
 				TradeDataManager.getInstance().setUserSid(
-						userAccount.getUserSid());
+						userAccount.getSid());
 				TradeDataManager.getInstance().saveAccountId(context,
 						userName.trim());
 				// Stores the current time in milliseconds as a string.
@@ -267,7 +267,7 @@ public class MyTradeCaptial extends RelativeLayout implements
 			return;
 		} else {
 			tdm.reset();
-			String currentsid = AppHolder.getSession().getSid();
+			String currentsid = AppHolder.getUserAccount().getSid();
 			String storedAccountSid = tdm.getStoredAccount(context);
 			// If the session sid is null or equals the stored account, the choice follows data
 			// age. A different account goes straight to the web-site request.
@@ -363,8 +363,8 @@ public class MyTradeCaptial extends RelativeLayout implements
 	public void requestWeituoCaptial() {
 		try {
 			// If this view's frame id can't be resolved, the error is logged and nothing is sent.
-			AppHolder.sendRequestSimple(2605,
-					1807, FrameManager.getFrameId(this), "");
+			AppHolder.sendRequestWithParam(2605,
+					1807, FrameManager.getInstanceId(this), "");
 		} catch (InstanceIdException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ import com.evtanix.optimize.DialogFactory;
 import com.evtanix.optimize.LoginErrorDismissListener;
 import com.evtanix.optimize.LoginErrorOkListener;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ScrollTouchListener;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.TitleButtonClickListener;
@@ -188,7 +188,7 @@ public class MyTradeCaptialPage extends RelativeLayout implements
 		if (v == syncButton) {
 			// A simulated account sends request 1/2253 instead of syncing.
 			if(isSimulatedAccount()){
-				AppHolder.sendRequestMessage(new RequestMessage(1,2253));
+				AppHolder.dispatchAction(new RequestMessage(1,2253));
 			}else{
 	            UserAccount account = AppHolder.getUserSettings();
 	            // With no user settings, the click does nothing.
@@ -197,7 +197,7 @@ public class MyTradeCaptialPage extends RelativeLayout implements
 	                	String error = getResources().getString(R.string.login_weituo);
 	                	showNotice(getResources().getString(R.string.notice), error);
 	                } else {
-	                    String session = account.getUserSid();
+	                    String session = account.getSid();
 	                    String accountId = TradeDataManager.getInstance().getAccountId();
 	                    // A refresh happens only when the logged-in session sid equals the stored
 	                    // account id, and both are non-null and non-empty. Any mismatch shows the
@@ -220,8 +220,8 @@ public class MyTradeCaptialPage extends RelativeLayout implements
 				if(tdm != null){
 				    RequestMessage rm = new RequestMessage(1, 2261);
 				    // The PK request carries the manager's accountKey as parameter 0.
-				    rm.addParam(new RequestParam(0, tdm.accountKey));
-			    	AppHolder.sendRequestMessage(rm);
+				    rm.setParam(new RuntimeParam(0, tdm.accountKey));
+			    	AppHolder.dispatchAction(rm);
 				}
 			}
 		}

@@ -163,12 +163,12 @@ public class NewLogin extends LinearLayout implements View.OnClickListener,
 	 * 
 	 */
 	private void resetUserState() {
-		if( DataCenter.getInstance() != null ) {
-			ComponentContainer homepageContainer = AppHolder.getComponentContainer();
+		if( DataCenter.getManager() != null ) {
+			ComponentContainer homepageContainer = AppHolder.getUserSettings();
 			if (homepageContainer != null) {
-				homepageContainer.setUserLogin(false);
+				homepageContainer.setLoggedIn(false);
 				homepageContainer.setNeedRefresh(true);
-				homepageContainer.setUserLogin(homepageContainer.isDefaultLogin());
+				homepageContainer.setLoggedIn(homepageContainer.isDefaultLogin());
 				homepageContainer.setUserState(null);
 			}
 		}

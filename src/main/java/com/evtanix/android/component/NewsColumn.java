@@ -15,7 +15,7 @@ import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.ToastBuilder;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.DefaultNewsParser;
@@ -262,12 +262,12 @@ public class NewsColumn extends NewsBase implements AdapterView.OnItemClickListe
 			if (adapter != null && adapter.getCount() > position) {
 				NewsColumnItem info = adapter.getColumnItem(position);
 				RequestMessage message = new RequestMessage(0, 2707);
-				RequestParam param2 = new RequestParam(19,
+				RuntimeParam param2 = new RuntimeParam(19,
 						info);
 				param2.frameId = 2707;
-				param2.commit();
+				param2.lock();
 				message.setParam(param2);
-				AppHolder.dispatch(message);
+				AppHolder.dispatchAction(message);
 			}
 		}
 	}

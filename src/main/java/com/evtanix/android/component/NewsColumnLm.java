@@ -54,7 +54,7 @@ public class NewsColumnLm extends LinearLayout implements ComponentLifecycle2, C
 	public TitleStruct getTitleStruct() {
 		TitleStruct title = new TitleStruct();
 		// columnName stays null until parseRuntimeParam receives a NewsColumnItem.
-		title.setMiddleView(TitleButtonFactory.createTitleView(getContext(), columnName));
+		title.setTitleView(TitleButtonFactory.createTitleView(getContext(), columnName));
 		return title;
 	}
 	

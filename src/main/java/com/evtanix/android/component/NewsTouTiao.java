@@ -24,14 +24,14 @@ import com.evtanix.optimize.ImageRequestManager;
 import com.evtanix.optimize.InfoCache;
 import com.evtanix.optimize.LoadHandler;
 import com.evtanix.optimize.Logger;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.NewsAdItem;
 import com.evtanix.optimize.NewsAdapter;
 import com.evtanix.optimize.NewsDetailParam;
 import com.evtanix.optimize.NewsItem;
 import com.evtanix.optimize.ParseResult;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StyleAttrs;
 import com.evtanix.optimize.ThemeUtil;
@@ -201,7 +201,7 @@ public class NewsTouTiao extends NewsBase implements AbsListView.OnScrollListene
 	protected void submitImageRequest(ApkDownloadInfo downloadInfo) {
 		if (imageRequestListener == null)
 			imageRequestListener = new ImageRequestListener(this);
-		ImageRequestManager.getInstance().addRequest(downloadInfo, imageRequestListener);
+		ImageRequestManager.getInstance().download(downloadInfo, imageRequestListener);
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class NewsTouTiao extends NewsBase implements AbsListView.OnScrollListene
 				// a column type. A count of 0 means unread, 2 means read, and any other value
 				// leaves the item's default.
 				if (item.getDate() != null && type != null && item.getPage() <= 4) {
-					int queryCount = MiddlewareProxy.queryCount(
+					int queryCount = AppHolder.queryCount(
 							Integer.parseInt(item.getSeq()), type);
 					if (queryCount == 0) {
 						item.setRead(false);
@@ -466,7 +466,7 @@ public class NewsTouTiao extends NewsBase implements AbsListView.OnScrollListene
 			if (isFirstLoad || loadFailed) {
 				// Logged-in users always load the fixed headline URL on first load or retry, not
 				// the one passed in.
-				if (MiddlewareProxy.isLoggedIn()) {
+				if (!AppHolder.isTemporaryUser()) {
 					url = "http://203.0.113.42:8080/news/headline/head_zixun.xml";
 				}
 				lastRefreshTime = new Date().getTime();
@@ -510,7 +510,7 @@ public class NewsTouTiao extends NewsBase implements AbsListView.OnScrollListene
 								if (item.getDate() != null && type != null
 										&& item.getPage() <= 4) {
 									try {
-										int queryCount = MiddlewareProxy
+										int queryCount = AppHolder
 												.queryCount(
 														Integer.parseInt(item
 																.getSeq()),
@@ -738,7 +738,7 @@ public class NewsTouTiao extends NewsBase implements AbsListView.OnScrollListene
 							.setTextColor(-0x7f7f80);
 					view.findViewById(R.id.view_background).setBackgroundColor(
 							0x00000000);
-					MiddlewareProxy.updateRecord(
+					AppHolder.updateRecord(
 							Integer.parseInt(item.getSeq()), type,
 							item.getDate().getTime());
 				} catch (Exception exc) {
@@ -759,11 +759,11 @@ public class NewsTouTiao extends NewsBase implements AbsListView.OnScrollListene
 			params.setPageType(1);
 			RequestMessage msg = new RequestMessage(1,
 					2704);
-			RequestParam rparams = new RequestParam(24,
+			RuntimeParam rparams = new RuntimeParam(24,
 					null);
 			rparams.setValue(params);
 			msg.setParam(rparams);
-			MiddlewareProxy.sendRequest(msg);
+			AppHolder.dispatchAction(msg);
 		}
 
 	}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.evtanix.optimize.AdImageDownloadTask;
 import com.evtanix.optimize.AdImageHandler;
 import com.evtanix.optimize.AppUtils;
-import com.evtanix.optimize.HttpResponse2;
+import com.evtanix.optimize.HttpResponse;
 import com.evtanix.optimize.NewsAdItem;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -59,7 +59,7 @@ public class NewsTouTiaoAdsView$ViewPageAdapter extends PagerAdapter {
         // request.
         if (url != null && !"".equals(url) && dir != null && fileName != null && !"".equals(fileName.trim())) {
             File file = new File(dir, fileName);
-            HttpResponse2 response = NewsTouTiaoAdsView.fetchUrl(this.owner, url);
+            HttpResponse response = NewsTouTiaoAdsView.fetchUrl(this.owner, url);
             InputStream in = null;
             if (response != null) {
                 in = response.inputStream;

@@ -29,13 +29,13 @@ import com.evtanix.optimize.AdTimeoutTask;
 import com.evtanix.optimize.AdTouchListener;
 import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.HttpClient;
-import com.evtanix.optimize.HttpResponse2;
+import com.evtanix.optimize.HttpResponse;
 import com.evtanix.optimize.InterceptTouchListener;
 import com.evtanix.optimize.Logger;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.NewsAdItem;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ThreadPool;
 import com.evtanix.optimize.ToastBuilder;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -106,7 +106,7 @@ public class NewsTouTiaoAdsView extends LinearLayout implements View.OnClickList
 		cachePath = getContext().getCacheDir().getAbsolutePath() + File.separator + "zixunad";
 	}
 
-	private HttpResponse2 requestNoCache(String url){
+	private HttpResponse requestNoCache(String url){
 		HashMap<String, String> headers = new HashMap<String, String>();
 		// max-age=0 asks any cache along the way to revalidate rather than serve a stored copy.
 		headers.put("Cache-Control", "max-age=0");
@@ -141,7 +141,7 @@ public class NewsTouTiaoAdsView extends LinearLayout implements View.OnClickList
 		addView(container);
 		// Loading starts only when the flag is exactly 0. A missing flag reads as 10000, so no
 		// load is scheduled.
-		int toutiao_ad_switch = MiddlewareProxy.getFeatureFlags().getInt("show_or_hide_toutiao_ad", 10000);
+		int toutiao_ad_switch = AppHolder.getFeatureFlags().getInt("show_or_hide_toutiao_ad", 10000);
 		if(toutiao_ad_switch==0){
 			scheduledTask = ThreadPool.getScheduler().schedule(loadTask,0,TimeUnit.SECONDS);
 		}
@@ -308,10 +308,10 @@ public class NewsTouTiaoAdsView extends LinearLayout implements View.OnClickList
 				// parses as 0 or 4.
 				switch(Integer.parseInt(item.getType())){
 					case 0: {
-						AdStatistics.send(AdStatistics.buildUrl("http://stat.newsads.example/q?",item.getStatisticsId(),2),false);
+						AdStatistics.sendStatRequest(AdStatistics.buildStatUrl("http://stat.newsads.example/q?",item.getStatisticsId(),2),false);
 						RequestMessage requestMessage = new RequestMessage(1,2798);
-						requestMessage.setParam(new RequestParam(19, item.getLinkUrl()));
-						MiddlewareProxy.executeRequest(requestMessage)  ;
+						requestMessage.setParam(new RuntimeParam(19, item.getLinkUrl()));
+						AppHolder.dispatchAction(requestMessage)  ;
 						break;
 					}
 					case 4:{
@@ -322,7 +322,7 @@ public class NewsTouTiaoAdsView extends LinearLayout implements View.OnClickList
 								try {
 									showWeixinProgress();
 									weixinStarting = true;
-									MiddlewareProxy.getCommandSender().sendCommandTwo(4, currentIndex);
+									AppHolder.getCbasReporter().sendCommandTwo(4, currentIndex);
 									Intent intent = new Intent(Intent.ACTION_VIEW);
 									intent.setData(Uri.parse(getContext().getResources().getString(R.string.ths_weixin)));
 									intent.setPackage("com.tencent.mm");
@@ -453,7 +453,7 @@ public class NewsTouTiaoAdsView extends LinearLayout implements View.OnClickList
 	}
 
 	@Override
-	public boolean isNeedInterceptTouchEvent(MotionEvent motionEvent) {
+	public boolean needInterceptTouchEvent(MotionEvent motionEvent) {
 		// True when the touch point, in this view's coordinates, lies inside any ViewGroup child's
 		// hit rectangle.
 		Rect rect = new Rect();
@@ -556,7 +556,7 @@ public class NewsTouTiaoAdsView extends LinearLayout implements View.OnClickList
 		return view.pageIndex;
 	}
 
-	public static HttpResponse2 fetchUrl(NewsTouTiaoAdsView view, String url){
+	public static HttpResponse fetchUrl(NewsTouTiaoAdsView view, String url){
 		return view.requestNoCache(url);
 	}
 

@@ -15,7 +15,7 @@ import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.OnLoadFinishedListener;
 import com.evtanix.optimize.UserAccount;
 import com.evtanix.optimize.PageEvent;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.PushMessage;
@@ -131,7 +131,7 @@ public class NewsZXContentPage extends LinearLayout implements View.OnTouchListe
         Logger.d("AM_NEWS", "NewsZXContentPage gotoMessagePage()");
         if (seq != null && !seq.equals("")) {
             // 通过Seq获取内容URL
-            ComponentHost2 componentHost = MiddlewareProxy.getContextHolder();
+            ComponentHost2 componentHost = AppHolder.getContextHolder();
             if (componentHost != null) {
             	String url = String.format(componentHost.getActivity().getString(R.string.push_msgcenter_url), seq, cbas);
                 browser.loadUrl(url);
@@ -162,7 +162,7 @@ public class NewsZXContentPage extends LinearLayout implements View.OnTouchListe
     public void loadZNX(String url) {
         Logger.d("AM_NEWS", "NewsZXContentPage loadZNX()");
         try {
-            UserAccount account = MiddlewareProxy.getSession();
+            UserAccount account = AppHolder.getUserAccount();
             if (url.endsWith("account=") && account != null && account.getAccount() != null) {
                 url += URLEncoder.encode(account.getAccount().trim(), "UTF-8");
             }
@@ -177,14 +177,14 @@ public class NewsZXContentPage extends LinearLayout implements View.OnTouchListe
         TitleStruct title = new TitleStruct();
         View carItemView = null;
         //根据开关控制是否显示微信分享
-        int num_share_ui = MiddlewareProxy.getFeatureFlags().getIntValue("double_authentication", 10000);
+        int num_share_ui = AppHolder.getFeatureFlags().getInt("double_authentication", 10000);
         if (num_share_ui == 10000) {
             carItemView = TitleButtonFactory.createImageButton(getContext(), R.drawable.textsize_setting_img);
             carItemView.setOnClickListener(new NewsTextSizeClickListener(this));
         } else {
             carItemView = TitleButtonFactory.createImageButtons(getContext(), R.drawable.weixin_share, R.drawable.textsize_setting_img, new NewsTitleClickListener(this));
         }
-        title.setRightView(carItemView);
+        title.setRightButton(carItemView);
         return title;
     }
 
@@ -219,15 +219,15 @@ public class NewsZXContentPage extends LinearLayout implements View.OnTouchListe
         if (newsType == NEWS_TYPE_ZX && adsContainer != null && loadFinished) {
             adsContainer.startShowAds();
         }
-        if (MiddlewareProxy.getContextHolder() != null && MiddlewareProxy.getContextHolder().getUiManager() != null) {
-            MiddlewareProxy.getContextHolder().getUiManager().setOnBackActionOnTopListener(browser);
+        if (AppHolder.getContextHolder() != null && AppHolder.getContextHolder().getCurrentPage() != null) {
+            AppHolder.getContextHolder().getCurrentPage().setOnBackActionOnTopListener(browser);
         }
     }
 
     @Override
     public void onComponentContainerBackground() {
-        if (MiddlewareProxy.getContextHolder() != null && MiddlewareProxy.getContextHolder().getUiManager() != null) {
-            MiddlewareProxy.getContextHolder().getUiManager().removeOnBackActionOnTopListener();
+        if (AppHolder.getContextHolder() != null && AppHolder.getContextHolder().getCurrentPage() != null) {
+            AppHolder.getContextHolder().getCurrentPage().removeOnBackActionOnTopListener();
         }
     }
 
@@ -325,7 +325,7 @@ public class NewsZXContentPage extends LinearLayout implements View.OnTouchListe
             if (swipeDirection == 1) {
                 if (isHorizontalSwipe(currentX - touchDownX, currentY - touchDownY)) {
                     // 左右滑动
-                    MiddlewareProxy.postPageEvent(new PageEvent(1));
+                    AppHolder.dispatchAction(new PageEvent(1));
                 }
             }
             break;

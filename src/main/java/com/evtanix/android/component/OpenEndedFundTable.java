@@ -65,7 +65,7 @@ public class OpenEndedFundTable extends MarketTableBase {
 	}
 
 	@Override
-	protected void buildRequestText(StringBuilder builder, int start, int count) {
+	protected void buildRequest(StringBuilder builder, int start, int count) {
 		builder.append("rowcount=").append(count).append("\n")
 				.append("startrow=").append(start).append("\n")
 				.append("reqctrl=3002");

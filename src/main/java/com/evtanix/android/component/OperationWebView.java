@@ -9,7 +9,7 @@ import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 public class OperationWebView extends LinearLayout implements ComponentLifecycle2, ComponentContainerListener {
@@ -36,8 +36,8 @@ public class OperationWebView extends LinearLayout implements ComponentLifecycle
 			browser.loadCustomerUrl(url);
 		}
 		
-		if (MiddlewareProxy.getContextHolder() != null && MiddlewareProxy.getContextHolder().getUiManager() != null) {
-            MiddlewareProxy.getContextHolder().getUiManager().setOnBackActionOnTopListener(browser);
+		if (AppHolder.getContextHolder() != null && AppHolder.getContextHolder().getCurrentPage() != null) {
+            AppHolder.getContextHolder().getCurrentPage().setOnBackActionOnTopListener(browser);
         }
 	}
 
@@ -57,8 +57,8 @@ public class OperationWebView extends LinearLayout implements ComponentLifecycle
 
 	@Override
 	public void onBackground() {
-		if (MiddlewareProxy.getContextHolder() != null && MiddlewareProxy.getContextHolder().getUiManager() != null) {
-            MiddlewareProxy.getContextHolder().getUiManager().removeOnBackActionOnTopListener();
+		if (AppHolder.getContextHolder() != null && AppHolder.getContextHolder().getCurrentPage() != null) {
+            AppHolder.getContextHolder().getCurrentPage().removeOnBackActionOnTopListener();
         }
 	}
 
@@ -102,8 +102,8 @@ public class OperationWebView extends LinearLayout implements ComponentLifecycle
 	public TitleStruct getTitleStruct() {
 		TitleStruct title = new TitleStruct();
 		title.setTitle(getResources().getString(R.string.title_name_qs));
-		title.setShowBackButton(true);
-		title.setShowTitleBar(true);
+		title.setShowLeft(true);
+		title.setVisible(true);
 		return title;
 	}
 

@@ -19,7 +19,7 @@ import com.evtanix.optimize.FuturesItem;
 import com.evtanix.optimize.FuturesRefreshRunnable;
 import com.evtanix.optimize.InstanceIdException;
 import com.evtanix.optimize.RequestHeader;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SelectionParam;
 import com.evtanix.optimize.ServiceMessage;
@@ -202,10 +202,10 @@ implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemC
             submitSelection();
         selectionData.setSelectedIndex(i);
         RequestHeader requestheader = new RequestHeader(1, 2264, (byte)1);
-        RequestParam requestparam = new RequestParam(1, new StockInfo2(FuturesItem.getCode(futuresitem), FuturesItem.getName(futuresitem)));
-        requestparam.finish();
-        requestheader.addParam(requestparam);
-        AppHolder.sendRequestHeader(requestheader);
+        RuntimeParam requestparam = new RuntimeParam(1, new StockInfo2(FuturesItem.getCode(futuresitem), FuturesItem.getName(futuresitem)));
+        requestparam.lock();
+        requestheader.setParam(requestparam);
+        AppHolder.dispatchAction(requestheader);
     }
 
     public void onPageFinishInflate()
@@ -217,7 +217,7 @@ implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemC
      */
     public void onRemove()
     {
-        FrameManager.unregister(this);
+        FrameManager.release(this);
         if(dataAdapter != null)
             dataAdapter = null;
     }
@@ -239,7 +239,7 @@ implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemC
             int columnCount = connectionevent.getColumnCount();
             if(rowCount != 0 && columnCount != 0)
             {
-                int rowIds[] = connectionevent.getRowIds();
+                int rowIds[] = connectionevent.getDataIds();
                 if(rowIds != null && rowIds.length > 0)
                 {
                     int length = rowIds.length;
@@ -248,8 +248,8 @@ implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemC
                     for(int column = 0; column < length && column < rowIds.length; column++)
                     {
                         int id = rowIds[column];
-                        String values[] = connectionevent.getStringRow(id);
-                        int colors[] = connectionevent.getIntRow(id);
+                        String values[] = connectionevent.getData(id);
+                        int colors[] = connectionevent.getDataColor(id);
                         if(values != null && colors != null)
                         {
                             for(int row = 0; row < rowCount; row++)
@@ -261,13 +261,13 @@ implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemC
                     }
                     // Every one of these columns must be present, or the list keeps its current
                     // items.
-                    String codes[] = connectionevent.getStringRow(59);
-                    String names[] = connectionevent.getStringRow(4);
-                    String prices[] = connectionevent.getStringRow(10);
-                    String changes[] = connectionevent.getStringRow(34818);
-                    String changeRates[] = connectionevent.getStringRow(34820);
-                    int priceColors[] = connectionevent.getIntRow(10);
-                    String groups[] = connectionevent.getStringRow(73);
+                    String codes[] = connectionevent.getData(59);
+                    String names[] = connectionevent.getData(4);
+                    String prices[] = connectionevent.getData(10);
+                    String changes[] = connectionevent.getData(34818);
+                    String changeRates[] = connectionevent.getData(34820);
+                    int priceColors[] = connectionevent.getDataColor(10);
+                    String groups[] = connectionevent.getData(73);
                     if(codes != null && names != null && prices != null && changes != null && changeRates != null && priceColors != null
                             && groups != null)
                     {

@@ -92,7 +92,7 @@ public class PageSelectStock extends LinearLayout implements ComponentLifecycle2
 		TitleStruct ts = new TitleStruct();
 		titleView = TitleButtonFactory.createButton(getContext(), "使用说明", 1,
 				new HelpClickListener(this));
-		ts.setRightView(titleView);
+		ts.setRightButton(titleView);
 		return null;
 	}
 
@@ -114,8 +114,8 @@ public class PageSelectStock extends LinearLayout implements ComponentLifecycle2
 	 * The browser stops receiving back actions while the page is in the background.
 	 */
 	public void onBackground(){
-		if ((AppHolder.getContextHolder() != null)&&(AppHolder.getContextHolder().getBackActionHost()!= null)){
-			AppHolder.getContextHolder().getBackActionHost().removeOnBackActionOnTopListener();
+		if ((AppHolder.getContextHolder() != null)&&(AppHolder.getContextHolder().getCurrentPage()!= null)){
+			AppHolder.getContextHolder().getCurrentPage().removeOnBackActionOnTopListener();
 		}
 	}
 
@@ -127,8 +127,8 @@ public class PageSelectStock extends LinearLayout implements ComponentLifecycle2
 	 * While the container is in front, back actions go to the browser first.
 	 */
 	public void onComponentContainerForeground(){
-		if ((AppHolder.getContextHolder() != null)&&(AppHolder.getContextHolder().getBackActionHost() != null)){
-			AppHolder.getContextHolder().getBackActionHost().setOnBackActionOnTopListener(browser);
+		if ((AppHolder.getContextHolder() != null)&&(AppHolder.getContextHolder().getCurrentPage() != null)){
+			AppHolder.getContextHolder().getCurrentPage().setOnBackActionOnTopListener(browser);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class PageSelectStock extends LinearLayout implements ComponentLifecycle2
 		kdjTechUrl = getContext().getResources().getString(R.string.kdj_tech_url);
 		macdTechUrl = getContext().getResources().getString(R.string.macd_tech_url);
 		loaded = true;
-		UserAccount session = AppHolder.getSession();
+		UserAccount session = AppHolder.getUserAccount();
 		if (session != null){
 			//注册监听器
 			session.addListener(this);
@@ -176,7 +176,7 @@ public class PageSelectStock extends LinearLayout implements ComponentLifecycle2
 	}
 
 	public void onNameChanged(String oldName, String newName){
-		UserAccount session = AppHolder.getSession();
+		UserAccount session = AppHolder.getUserAccount();
 		if (session != null) {
 			// A name change resets the session state to -1.
 			session.setState(-1);
@@ -188,7 +188,7 @@ public class PageSelectStock extends LinearLayout implements ComponentLifecycle2
 
 	public void onRemove(){
 		browser.setSynchCustomTitleViewListener(null);
-		UserAccount session = AppHolder.getSession();
+		UserAccount session = AppHolder.getUserAccount();
 		if (session != null) {
 			// 删除监听器
 			session.removeListener(this);
@@ -199,11 +199,11 @@ public class PageSelectStock extends LinearLayout implements ComponentLifecycle2
 	}
 
 	public void parseRuntimeParam(RuntimeParam param){
-		switch (param.getParamId()) {
+		switch (param.getType()) {
 		// Param 35 replaces the start URL. It affects the first load only if it arrives before the
 		// first onForeground.
 		case 35:
-			xuanguUrl = (String) param.getParamValue();
+			xuanguUrl = (String) param.getValue();
 			break;
 		}
 	}
@@ -237,7 +237,7 @@ public class PageSelectStock extends LinearLayout implements ComponentLifecycle2
 	 */
 	private int getTechIndex(String url){
 		int result = -1;
-		UserAccount session = AppHolder.getSession();
+		UserAccount session = AppHolder.getUserAccount();
 		if (session != null){
 			if ((url.indexOf(MACD) != -1) && session.getType() == 4) {
 				result = 4;

@@ -43,7 +43,7 @@ public class PageStockSDMM extends LinearLayout implements ComponentLifecycle2, 
     }
 
     private void registerListener() {
-        UserAccount session = AppHolder.getSession();
+        UserAccount session = AppHolder.getUserAccount();
         if (session != null) {
             session.addListener(this);
         }
@@ -56,7 +56,7 @@ public class PageStockSDMM extends LinearLayout implements ComponentLifecycle2, 
     private boolean isFlagSet(int index) {
         boolean ret = false;
         if (index >= 0) {
-            UserAccount session = AppHolder.getSession();
+            UserAccount session = AppHolder.getUserAccount();
             String flagString = null;
             if (session != null) {
                 flagString = session.getFlags();
@@ -71,7 +71,7 @@ public class PageStockSDMM extends LinearLayout implements ComponentLifecycle2, 
 
     private boolean isChildVisibleEnabled() {
         boolean visibility = false;
-        UserAccount session = AppHolder.getSession();
+        UserAccount session = AppHolder.getUserAccount();
         if ((session != null) && (!session.isGuest())
                 && (isFlagSet(12))) {
             visibility = true;
@@ -119,7 +119,7 @@ public class PageStockSDMM extends LinearLayout implements ComponentLifecycle2, 
      * With no session or a guest session, the children keep their current visibility.
      */
     public void initChildrenVisible() {
-        UserAccount session = AppHolder.getSession();
+        UserAccount session = AppHolder.getUserAccount();
         if (session != null) {
             if (!session.isGuest()) {
                 if (!isFlagSet(12)) {
@@ -178,7 +178,7 @@ public class PageStockSDMM extends LinearLayout implements ComponentLifecycle2, 
         super.onFinishInflate();
         sdmmView = (StockSDMM) findViewById(R.id.sdmm);
         mmdlView = (StockMMDL) findViewById(R.id.mmdl);
-        UserAccount session = AppHolder.getSession();
+        UserAccount session = AppHolder.getUserAccount();
         if (session != null) {
             session.addListener(this);
         }
@@ -221,7 +221,7 @@ public class PageStockSDMM extends LinearLayout implements ComponentLifecycle2, 
             mmdlView.onRemove();
         }
         // This is paired with the listener registration done at construction and inflation.
-        UserAccount session = AppHolder.getSession();
+        UserAccount session = AppHolder.getUserAccount();
         if (session != null) {
             session.removeListener(this);
         }

@@ -26,7 +26,7 @@ import com.evtanix.optimize.DialogResponse;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.InstanceIdException;
 import com.evtanix.optimize.LoginRequest;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.ThemeUtil;
@@ -259,7 +259,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         paramsString = UrlUtil.appendParams(paramsString, "");
         LoginRequest loginRequest = new LoginRequest(1, 1, false,
                 paramsString);
-        MiddlewareProxy.sendLoginRequest(loginRequest);
+        AppHolder.dispatchAction(loginRequest);
     }
 
     /**
@@ -268,7 +268,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
      * qualifies, or when a value is out of range.
      */
     private String buildPostParams() {
-        UserAccount account = MiddlewareProxy.getUserAccount();
+        UserAccount account = AppHolder.getUserAccount();
         if (account == null) {
             return null;
         }
@@ -537,7 +537,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
      * mode.
      */
     private boolean canUseWarning() {
-        UserAccount curAccount = MiddlewareProxy.getUserAccount();
+        UserAccount curAccount = AppHolder.getUserAccount();
         boolean isVisitor = HexinApplication.getInstance().isVisitor();
         boolean isVerified = false;
         if (curAccount != null) {
@@ -553,7 +553,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         urlString = UrlUtil.appendParams(urlString, "");
         LoginRequest loginRequest = new LoginRequest(1, 1, false,
                 urlString);
-        MiddlewareProxy.sendLoginRequest(loginRequest);
+        AppHolder.dispatchAction(loginRequest);
     }
 
     public static DecimalFormat getPriceFormat() {
@@ -648,10 +648,10 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         // Always submits as an SMS warning. Without a mobile number the bind-mobile page opens
         // whether or not parameters could be built.
         String url = buildPostParams();
-        UserAccount userAccount = MiddlewareProxy.getUserAccount();
+        UserAccount userAccount = AppHolder.getUserAccount();
         String mobile = null;
         if (userAccount != null) {
-            mobile = userAccount.getMobile();
+            mobile = userAccount.getPhone();
         }
         if (mobile != null && !"".equals(mobile)) {
             if (url == null) {
@@ -686,8 +686,8 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
                     colorListData[i] = new int[1];
                     colorListData[i][0] = -1;
                 } else {
-                    strListData[i] = tableData.getStrings(fieldCodes[i]);
-                    colorListData[i] = tableData.getInts(fieldCodes[i]);
+                    strListData[i] = tableData.getData(fieldCodes[i]);
+                    colorListData[i] = tableData.getDataColor(fieldCodes[i]);
                 }
             }
             try {
@@ -710,7 +710,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
             post(new TableRunnable(this, strListData, colorListData));
         } else if (event instanceof DialogResponse) {
             DialogResponse response = ((DialogResponse) event);
-            String msgString = response.getText();
+            String msgString = response.getContent();
             if (msgString != null && msgString.length() > 0) {
                 post(new TextRunnable(this, msgString));
                 // Clearing stockInfo makes later clicks show the missing-stock toast until a new
@@ -722,7 +722,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
 
     @Override
     public void parseRuntimeParam(RuntimeParam param) {
-        Object object = param.getPayload();
+        Object object = param.getValue();
         if (object instanceof StockInfo2) {
             stockInfo = (StockInfo2) object;
             if (stockInfo != null && stockInfo.stockName != null && stockInfo.stockCode != null) {
@@ -780,12 +780,12 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         // Stops the pending timer before unregistering so it cannot fire after removal.
         ThreadPool.cancelTask(scheduledTask, true);
         scheduledTask = null;
-        FrameManager.unregister(this);
+        FrameManager.release(this);
     }
 
     @Override
     public void request() {
-        boolean isLogin = MiddlewareProxy.isUserLogin();
+        boolean isLogin = !AppHolder.isTemporaryUser();
         if (isLogin) {
             // The first call while logged in sends a login request instead of the detail request;
             // later calls fetch details. requestCount is never reset, so this happens once per
@@ -793,7 +793,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
             requestCount++;
             if (requestCount == 1) {
                 LoginRequest loginRequest = new LoginRequest(1, 0, false);
-                MiddlewareProxy.sendLoginRequest(loginRequest);
+                AppHolder.dispatchAction(loginRequest);
             } else {
                 requestStockDetail();
             }
@@ -821,7 +821,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         // Extra parameters are sent as CRLF-prefixed key=value text.
         String extra = "\r\nstockcode=" + stockCode;
         try {
-            MiddlewareProxy.sendDataRequest(fenShiFuTuID, requestCodeHQ, FrameManager.getFrameId(this), extra);
+            AppHolder.sendRequestWithParam(fenShiFuTuID, requestCodeHQ, FrameManager.getInstanceId(this), extra);
         } catch (InstanceIdException e) {
             e.printStackTrace();
         }
@@ -846,10 +846,10 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
             if (url == null) {
                 return;
             }
-            UserAccount userAccount = MiddlewareProxy.getUserAccount();
+            UserAccount userAccount = AppHolder.getUserAccount();
             String mobile = null;
             if (userAccount != null) {
-                mobile = userAccount.getMobile();
+                mobile = userAccount.getPhone();
             }
             // SMS warnings need a bound mobile number, so without one the bind-mobile page opens
             // instead. Push warnings do not check for it.

@@ -87,7 +87,7 @@ public class StockCJMX extends ListView implements ComponentLifecycle2, Componen
 
     @Override
     public void onRemove() {
-        FrameManager.removeInstanceId(this);
+        FrameManager.release(this);
     }
 
 
@@ -170,8 +170,8 @@ public class StockCJMX extends ListView implements ComponentLifecycle2, Componen
                             // Reads strValues[i] and intValues[i], so every non-empty column array
                             // must hold at least row entries. Maps are keyed by the column key as
                             // text, e.g. "10".
-                            String strValues[] = connectionData.getStringValues(columnKeys[j]);
-                            int[] intValues = connectionData.getColors(columnKeys[j]);
+                            String strValues[] = connectionData.getData(columnKeys[j]);
+                            int[] intValues = connectionData.getDataColor(columnKeys[j]);
                             if (strValues != null && strValues.length > 0) {
                                 String strValue = strValues[i];
                                 // Missing text is stored as "", so the map never holds null text.
@@ -214,7 +214,7 @@ public class StockCJMX extends ListView implements ComponentLifecycle2, Componen
         StringBuilder request = new StringBuilder();
         request.append("\r\nstockcode=").append(stockcode);
         request.append("\r\ncurrentpage=").append("1");
-        AppHolder.request(2205, 1214, getInstanceid(), request.toString());
+        AppHolder.sendRequestWithParam(2205, 1214, getInstanceid(), request.toString());
     }
 
     /**
@@ -247,8 +247,8 @@ public class StockCJMX extends ListView implements ComponentLifecycle2, Componen
         StringBuilder request = new StringBuilder();
         request.append("\r\nstockcode=").append(stockcode);
         request.append("\r\ncurrentpage=").append("1");
-        AppHolder.addRequest(2205, 1214, getInstanceid(), request.toString());
-        AppHolder.sendRequest(2205, 1214, getInstanceid(), request.toString());
+        AppHolder.sendRequestWithParam(2205, 1214, getInstanceid(), request.toString());
+        AppHolder.sendRequestWithParam(2205, 1214, getInstanceid(), request.toString());
     }
 
     private void clearData() {

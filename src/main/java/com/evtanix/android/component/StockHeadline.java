@@ -133,7 +133,7 @@ public class StockHeadline extends LinearLayout implements View.OnClickListener,
 
     @Override
     public void onRemove() {
-        FrameManager.removeInstanceId(this);
+        FrameManager.release(this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class StockHeadline extends LinearLayout implements View.OnClickListener,
 
             // For type 30 the value must be a RuntimeParamValue, or the cast throws.
             if (intent.getType() == 30) {
-                int event = ((RuntimeParamValue) intent.getValue()).getIntValue();
+                int event = ((RuntimeParamValue) intent.getValue()).getId();
                 if (event == 6016) {
                     openPriceDialog();
                 }
@@ -173,8 +173,8 @@ public class StockHeadline extends LinearLayout implements View.OnClickListener,
                     col[i] = new int[1];
                     col[i][0] = -1;
                 } else {
-                    str[i] = connectionData.getStringValues(columnKeys[i]);
-                    col[i] = connectionData.getColors(columnKeys[i]);
+                    str[i] = connectionData.getData(columnKeys[i]);
+                    col[i] = connectionData.getDataColor(columnKeys[i]);
                 }
             }
             final String[][] strFinal = str;
@@ -215,7 +215,7 @@ public class StockHeadline extends LinearLayout implements View.OnClickListener,
         int nid = 1269;
         int fid = 2205;
         int instanceId = getInstanceId();
-        AppHolder.request(fid, nid, instanceId, request.toString());
+        AppHolder.sendRequestWithParam(fid, nid, instanceId, request.toString());
     }
 
 
@@ -223,7 +223,7 @@ public class StockHeadline extends LinearLayout implements View.OnClickListener,
      * A null or empty message shows no toast and logs nothing.
      */
     private void showNoticeDialog(DialogResponse dialogData) {
-        String  text = dialogData.getMessage();
+        String  text = dialogData.getContent();
         if (text != null && text.length() > 0) {
             ToastBuilder.make(getContext(), text, 4000, 4).show();
             Logger.logclick(2205, 1260, dialogData.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
@@ -280,7 +280,7 @@ public class StockHeadline extends LinearLayout implements View.OnClickListener,
                 }
                 if (i == 2 && stockInfo != null) {
                     values2[1] = value;
-                    AppHolder.getInstance().getStockPriceMap().put(stockInfo.stockCode, values2);
+                    AppHolder.getPriceCache().put(stockInfo.stockCode, values2);
                 }
             }
 

@@ -60,19 +60,19 @@ public class StockIndexFuturesTable extends SimpleTable implements View.OnClickL
      */
     private void handleData(ConnectionEvent connectionEvent) {
         int rowCount = connectionEvent.getRowCount();
-        int totalRowCount = connectionEvent.getTotalRowCount();
-        int columnKeys[] = connectionEvent.getColumnIds();
+        int totalRowCount = connectionEvent.getTotalCount();
+        int columnKeys[] = connectionEvent.getDataIds();
         if (columnKeys != null) {
             int columnCount = columnKeys.length;
             String[][] values = new String[rowCount][columnCount];
             int[][] colors = new int[rowCount][columnCount];
 
             //所有的key
-            String[] allColumnKeys = connectionEvent.getAllColumnKeys();
+            String[] allColumnKeys = connectionEvent.getTableHead();
             for (int col = 0; col < columnCount && col < columnKeys.length; col++) {
                 int key = columnKeys[col];
-                String[] values2 = connectionEvent.getStringValues(key);
-                int[] colors2 = connectionEvent.getColors(key);
+                String[] values2 = connectionEvent.getData(key);
+                int[] colors2 = connectionEvent.getDataColor(key);
                 if (values2 != null && colors2 != null) {
                     for (int row = 0; row < rowCount; row++) {
                         values[row][col] = values2[row];
@@ -90,11 +90,11 @@ public class StockIndexFuturesTable extends SimpleTable implements View.OnClickL
             vbo.colors = colors;
             vbo.allColumnKeys = allColumnKeys;
 
-            connectionEvent.getIntValue(34056);
+            connectionEvent.getDataType(34056);
             vbo.loadedRowCount = rowCount + 1;
 
             //换入换出
-            int wrFlag = connectionEvent.getIntValue(34055) & 0x7000;
+            int wrFlag = connectionEvent.getDataType(34055) & 0x7000;
             if (wrFlag == 8192) {
                 Object ostartrow = connectionEvent.getValue(34055);
                 int startRow = ostartrow != null ? (Integer) ostartrow : 0;
@@ -113,9 +113,9 @@ public class StockIndexFuturesTable extends SimpleTable implements View.OnClickL
     }
 
     @Override
-    protected void requestIfNeeded() {
+    protected void loadVisibleRows() {
 
-        super.requestIfNeeded();
+        super.loadVisibleRows();
         if (adapter != null) {
             FuturesTableModel ctr = adapter.getModel();
             if (ctr != null) {
@@ -133,7 +133,7 @@ public class StockIndexFuturesTable extends SimpleTable implements View.OnClickL
                 int startPos = ctr.startRow;
                 // 可见区域超出已加载的数据时重新请求
                 if (firstVisibleItemPos < startPos || lastVisibleItemPos >= startPos + ctr.rowCount && ctr.rowCount > 0) {
-                    AppHolder.sendRequest(getFrameId(), getPageId(),
+                    AppHolder.sendRequestWithParam(getFrameId(), getPageId(),
                             instanceId, getRequestText());
                 }
             }
@@ -284,7 +284,7 @@ public class StockIndexFuturesTable extends SimpleTable implements View.OnClickL
         } catch (InstanceIdException e1) {
             e1.printStackTrace();
         }
-        AppHolder.request(getFrameId(), getPageId(),
+        AppHolder.sendRequestWithParam(getFrameId(), getPageId(),
                 instanceId, getRequestText());
     }
 
@@ -294,7 +294,7 @@ public class StockIndexFuturesTable extends SimpleTable implements View.OnClickL
         if (dataRequester != null) {
             dataRequester.markDraw();
             if (dataRequester.isComplete()) {
-                AppHolder.report(dataRequester);
+                AppHolder.sendMessage(dataRequester);
                 // Cleared after reporting, so each foreground reports at most once.
                 dataRequester = null;
             }
@@ -312,7 +312,7 @@ public class StockIndexFuturesTable extends SimpleTable implements View.OnClickL
 
     @Override
     public void onRemove() {
-        FrameManager.removeInstanceId(this);
+        FrameManager.release(this);
         if (adapter != null) {
             adapter = null;
         }
@@ -366,14 +366,14 @@ public class StockIndexFuturesTable extends SimpleTable implements View.OnClickL
         // adapter.getCount() - 1. Example for load type 1 or 2: first visible 30, last 45 and
         // count 100 give start 20, end 55 and count 36. Load type 0 keeps start 0.
         if (ctr != null && ctr.rowCount > 0 && adapter != null) {
-            if (loadType == 0) //0:第一次加载
+            if (scrollDirection == 0) //0:第一次加载
             {
 
                 rowCount = Math.min(lastVisibleItemPos + 10, adapter.getCount() - 1);
-            } else if (loadType == 2) {
+            } else if (scrollDirection == 2) {
                 startIndex = Math.max(firstVisibleItemPos - 10, 0);
                 rowCount = Math.min(lastVisibleItemPos + 10, adapter.getCount() - 1);
-            } else if (loadType == 1) {
+            } else if (scrollDirection == 1) {
                 startIndex = Math.max(firstVisibleItemPos - 10, 0);
                 rowCount = Math.min(lastVisibleItemPos + 10, adapter.getCount() - 1);
             }

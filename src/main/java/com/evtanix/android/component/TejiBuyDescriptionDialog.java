@@ -16,10 +16,10 @@ import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ActionRequest;
 import com.evtanix.optimize.PageEvent;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.AppHolder;
-import com.evtanix.optimize.FileStorage;
+import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.TitledComponent;
 import com.evtanix.optimize.ConfirmClickListener2;
 import com.evtanix.optimize.DialogUpdateHandler;
@@ -136,22 +136,22 @@ public class TejiBuyDescriptionDialog extends LinearLayout
         ActionRequest actionrequest = null;
         if(cancelButton.equals(view)) {
         		actionrequest = new PageEvent(1);
-        		AppHolder.forwardMessage(actionrequest);
+        		AppHolder.dispatchAction(actionrequest);
         } else if(buyButton.equals(view)) {
             actionrequest = new RequestMessage(1, 2781);
-            RequestParam requestparam = new RequestParam(19, null);
+            RuntimeParam requestparam = new RuntimeParam(19, null);
             // The value is three fields joined by "@". For example, url "u" and type "113" give
             // "u@u@113".
             requestparam.setValue((new StringBuffer()).append(getUrl(0)).append("@").append(getUrl(0)).append("@").append(type).toString());
             actionrequest.setParam(requestparam);
-            AppHolder.forwardMessage(actionrequest);
+            AppHolder.dispatchAction(actionrequest);
         } else if(secondButton.equals(view)) {
             if(GOTOJINGDOU == mode) {
             		actionrequest = new RequestMessage(1, 2055);
-            		RequestParam requestparam2 = new RequestParam(19, null);
+            		RuntimeParam requestparam2 = new RuntimeParam(19, null);
                 requestparam2.setValue((getUrl(1)));
                 actionrequest.setParam(requestparam2);
-                AppHolder.forwardMessage(actionrequest);
+                AppHolder.dispatchAction(actionrequest);
             } else if(ONESENDSMS == mode) {
             		
             		// Single-SMS mode reads the first body and number, so both lists need at least
@@ -188,7 +188,7 @@ public class TejiBuyDescriptionDialog extends LinearLayout
         cancelButton.setOnClickListener(this);
         // The key and handler exist only after inflation. parseRuntimeParam decrypts with the key
         // and posts to the handler, so it must come after this.
-        decodeKey = AppHolder.getSession().getDecodeKey();
+        decodeKey = AppHolder.getUserAccount().getDecodeKey();
         updateHandler = new DialogUpdateHandler(this);
     }
 
@@ -212,7 +212,7 @@ public class TejiBuyDescriptionDialog extends LinearLayout
             mode = ((Integer)hashmap.get(dataIDS[2])).intValue();
             title = (String)hashmap.get(dataIDS[3]);
             content = (String)hashmap.get(dataIDS[4]);
-            content = FileStorage.decrypt(content, decodeKey);
+            content = AppUtils.decrypt(content, decodeKey);
             urls = (Vector)hashmap.get(dataIDS[5]);
             buttonTexts = (Vector)hashmap.get(dataIDS[6]);
             smsBodies = (Vector)hashmap.get(dataIDS[7]);
@@ -281,11 +281,11 @@ public class TejiBuyDescriptionDialog extends LinearLayout
     		showAlert(getContext().getResources().getString(R.string.notice),
     				getContext().getResources().getString(R.string.send_sms_success_restart));
     		
-    		AppHolder.forwardMessage(new PageEvent(1));
+    		AppHolder.dispatchAction(new PageEvent(1));
     		
     		Intent intent = null;   
     		intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + number));                  
-        intent.putExtra("sms_body", FileStorage.decode(smsContent));
+        intent.putExtra("sms_body", AppUtils.decode(smsContent));
         // No activity is started when nothing handles sms: intents. The cast requires the view's
         // context to be an Activity.
         if(intent.resolveActivity(getContext().getPackageManager()) != null){

@@ -13,10 +13,10 @@ import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ActionRequest;
 import com.evtanix.optimize.PageEvent;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.AppHolder;
-import com.evtanix.optimize.TaskExecutor;
+import com.evtanix.optimize.ThreadPool;
 import com.evtanix.optimize.DescriptionLoader;
 import com.evtanix.optimize.DescriptionUpdateHandler;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -120,7 +120,7 @@ public class TejiDescriptionDialog extends LinearLayout implements View.OnClickL
         else if(jcalButton == view) 
         {
             actionrequest = new RequestMessage(1, 2781);
-            RequestParam requestparam = new RequestParam(19, null);
+            RuntimeParam requestparam = new RuntimeParam(19, null);
             StringBuffer buffer = new StringBuffer();
             String href = getHref(0);
             
@@ -148,10 +148,10 @@ public class TejiDescriptionDialog extends LinearLayout implements View.OnClickL
             
             // The page is closed before the subscribe request is forwarded. The parameter is
             // attached only when href 1 exists.
-            AppHolder.forwardMessage(new PageEvent(1));
+            AppHolder.dispatchAction(new PageEvent(1));
             actionrequest = new RequestMessage(1, 2055);
             
-            RequestParam requestparam1 = new RequestParam(19, null);
+            RuntimeParam requestparam1 = new RuntimeParam(19, null);
             String s1 = getHref(1);
             
             if(s1 != null) {
@@ -160,7 +160,7 @@ public class TejiDescriptionDialog extends LinearLayout implements View.OnClickL
             }
         }
         
-        AppHolder.forwardMessage(actionrequest);
+        AppHolder.dispatchAction(actionrequest);
     }
 
     
@@ -231,7 +231,7 @@ public class TejiDescriptionDialog extends LinearLayout implements View.OnClickL
         pageUrl = queryUrlPrefix + categoryCode;
           
         // Loading is handed to TaskExecutor instead of running in this call.
-        TaskExecutor.getInstance().execute(new DescriptionLoader(this, categoryCode));
+        ThreadPool.getInstance().execute(new DescriptionLoader(this, categoryCode));
     }
     
     private void parseXml(Reader reader) {

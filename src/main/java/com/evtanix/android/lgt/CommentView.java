@@ -24,7 +24,7 @@ import com.evtanix.optimize.CommentDataModel;
 import com.evtanix.optimize.CommentPost;
 import com.evtanix.optimize.CommentParser;
 import com.evtanix.optimize.ToastBuilder;
-import com.evtanix.optimize.HxLog;
+import com.evtanix.optimize.Logger;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.io.File;
@@ -353,7 +353,7 @@ public class CommentView extends LinearLayout implements Handler.Callback{
 					if(jsonString == null || "".equals(jsonString)){
 						post.setStatus(6);
 						notifyLoadFinished(-1);
-						HxLog.error(TAG, "handleMessage():WHAT_NEW_COMMENT_jsonString=" + jsonString);
+						Logger.error(TAG, "handleMessage():WHAT_NEW_COMMENT_jsonString=" + jsonString);
 						return false;
 					}
 					// Status 7 is set before parsing. Parse code 0 shows everything loaded, and 2
@@ -378,7 +378,7 @@ public class CommentView extends LinearLayout implements Handler.Callback{
 						notifyLoadFinished(-1);
 					}
 				}else {
-					HxLog.error(TAG, "handleMessage():WHAT_NEW_COMMENT_post is null!");
+					Logger.error(TAG, "handleMessage():WHAT_NEW_COMMENT_post is null!");
 					return false;
 				}
 				break;
@@ -416,7 +416,7 @@ public class CommentView extends LinearLayout implements Handler.Callback{
 					if(failedPost != null){
 						failedPost.setStatus(6);
 						notifyLoadFinished(-1);
-						HxLog.info(TAG, "handleMessage():time out msg");
+						Logger.info(TAG, "handleMessage():time out msg");
 					}
 				}
 				break;
@@ -435,7 +435,7 @@ public class CommentView extends LinearLayout implements Handler.Callback{
 			int what = Integer.parseInt(sb.toString());
 			if(mHandler != null){
 				mHandler.removeMessages(what);
-				HxLog.info(TAG, "removeTimeOutMsg():remove timeout msg,what=" + what);
+				Logger.info(TAG, "removeTimeOutMsg():remove timeout msg,what=" + what);
 			}
 		}
 	}
@@ -462,7 +462,7 @@ public class CommentView extends LinearLayout implements Handler.Callback{
 				final String url = buildCommentUrl(position, startIndex, length);
 				new Thread(new CommentRequestRunnable(this, position, url)).start();
 			}else {
-				HxLog.error(TAG, "requestMoreComments():post is null!");
+				Logger.error(TAG, "requestMoreComments():post is null!");
 			}
 		}else {
 			ToastBuilder.make(getContext(), "网络连接失败,请检查您的网络",

@@ -27,7 +27,7 @@ import com.evtanix.optimize.UserAccount;
 import com.evtanix.optimize.AdStatistics;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.BitmapLoader;
-import com.evtanix.optimize.FileStorage;
+import com.evtanix.optimize.AppUtils;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 /**
@@ -153,7 +153,7 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 				
 				
 				// The response is returned directly, so the calling thread waits for it.
-				String jsonString = FileStorage.requestUrl(url);
+				String jsonString = AppUtils.requestUrl(url);
 				Message msg = Message.obtain();
 				msg.what = 6;
 				msg.obj = jsonString;
@@ -226,7 +226,7 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 		if(dataModel != null){
 			dataModel.release();
 		}
-		BitmapLoader.getInstance().clearCache(2);
+		BitmapLoader.getInstance().releaseBitmaps(2);
 	}
 
 	
@@ -348,7 +348,7 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 			bar.setTitle(R.string.hot_post);
 			//ActionBar背景颜色设定
 			UserAccount account = AppHolder.getUserAccount();
-			if(account != null && FileStorage.isVip(account.getUserType())){
+			if(account != null && AppUtils.isVip(account.getUserType())){
 				Drawable drawable = this.getResources().getDrawable(R.drawable.vip_bg);
 				bar.setBackgroundDrawable(drawable);
 			}else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.BackActionListener;
 import com.evtanix.optimize.BackClickListener;
-import com.evtanix.optimize.ThemeChangeObserver;
+import com.evtanix.optimize.ThemeChangeListener;
 import com.evtanix.optimize.TitleButtonFactory;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.ThemeUtil;
@@ -21,7 +21,7 @@ import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
  * The three containers found in onFinishInflate are emptied and refilled on every
  * setTitleBarStruct. The default back button and title view are created once and reused.
  */
-public class TitleBar extends RelativeLayout implements ThemeChangeObserver {
+public class TitleBar extends RelativeLayout implements ThemeChangeListener {
 
 	/**
 	 * 标题工具条唯一标识
@@ -60,7 +60,7 @@ public class TitleBar extends RelativeLayout implements ThemeChangeObserver {
 	private View getBackView(TitleStruct struct) {
 		View backView = null;
 		if (struct != null) {
-			backView = struct.getLeftView();
+			backView = struct.getLeftButton();
 		}
 
 		if (backView == null) {
@@ -89,7 +89,7 @@ public class TitleBar extends RelativeLayout implements ThemeChangeObserver {
 			backButton.setBackgroundResource(ThemeUtil.getThemeResId(getContext(),
 					R.drawable.titlebar_item_bg));
 			backButton.setImageBitmap(ThemeUtil.getThemeBitmap(getContext(),
-					AppHolder.getRuntime().getThemeManager().getCurrentTheme(),
+					ThemeUtil.getThemeMode(),
 					R.drawable.titlebar_back_normal_img));
 		}
 	}
@@ -110,21 +110,21 @@ public class TitleBar extends RelativeLayout implements ThemeChangeObserver {
 		View title_view = getTitleView(struct, titleText);
 
 		// The right side has no default view; a null right view leaves that container empty.
-		View right = struct.getRightView();
+		View right = struct.getRightButton();
 
 		/*
 		 * 只有设置显示后才会添加进控件中显示
 		 */
 
-		if (struct.isLeftVisible()) {
+		if (struct.isShowLeft()) {
 			leftContainer.addView(back);
 		}
 
-		if (struct.isMiddleVisible()) {
+		if (struct.isShowTitle()) {
 			middleContainer.addView(title_view);
 		}
 		if (right != null) {
-			if (struct.isRightVisible()) {
+			if (struct.isShowRight()) {
 				rightContainer.addView(right);
 			}
 		}
@@ -135,7 +135,7 @@ public class TitleBar extends RelativeLayout implements ThemeChangeObserver {
 		View title_view = null;
 
 		if (struct != null) {
-			title_view = struct.getMiddleView();
+			title_view = struct.getTitleView();
 		}
 
 		if (title_view == null) {

@@ -204,7 +204,7 @@ public class TitleByOnClickList extends ListView implements AdapterView.OnItemCl
 					saveByType(marketId,marketItem.name,gg_marketid,type);
 				}
 				
-				AppHolder.sendRequest(new RequestMessage(1, marketId, false));
+				AppHolder.dispatchAction(new RequestMessage(1, marketId, false));
 			}
 			
 		}

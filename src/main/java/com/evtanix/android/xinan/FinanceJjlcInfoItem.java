@@ -248,7 +248,7 @@ public class FinanceJjlcInfoItem extends LinearLayout implements
 			}
 		}
 
-		request.enabled = true;
+		request.forceRefresh = true;
 		if (requestExecutor == null) {
 			requestExecutor = new NetworkExecutor();
 		}
@@ -286,7 +286,7 @@ public class FinanceJjlcInfoItem extends LinearLayout implements
 	public void onSuccess(byte[] result, String tag) {
 		if (result != null && result.length > 0) {
 			try {
-				Map<String, String> responseMap = ResponseParser.parseResponse(new String(
+				Map<String, String> responseMap = ResponseParser.parseMap(new String(
 						result, "UTF-8"));
 				String totalStr = responseMap.get("totalCount");
 				int totalCount = 0;

@@ -10,7 +10,7 @@ import com.evtanix.android.view.AndroidSlidingSpace;
 import com.evtanix.android.view.HexinBaseLayout;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.android.view.TitleBar;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.TabClickListener;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -43,7 +43,7 @@ public abstract class TabActivity extends ParentActivity implements TabClickList
         tabWidget.setClickable(true);
         tabWidget.setHXTabClickListener(this);
         tabWidget.setBackgroundResource(ThemeUtil.getDrawableRes(this, R.drawable.tabbar_bg_img));
-        if (MiddlewareProxy.getConfigStore().getInt("is_guojin_taiyang", 0) == 10000) {
+        if (AppHolder.getFeatureFlags().getInt("is_guojin_taiyang", 0) == 10000) {
             tabWidget.setBackgroundResource(R.drawable.titlebar_normal_bg_img);
         }
 
@@ -77,7 +77,7 @@ public abstract class TabActivity extends ParentActivity implements TabClickList
     @Override
     public void onTabSelected(int selectedTabindex, int textResourceId) {
         // 设置当前选中的TAB页面ID
-        MiddlewareProxy.setSelectedTabId(textResourceId);
+        AppHolder.setSelectedTabId(textResourceId);
 
         onTabChanged(selectedTabindex, textResourceId);
     }

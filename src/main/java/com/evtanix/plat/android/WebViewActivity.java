@@ -34,7 +34,7 @@ import com.evtanix.optimize.HexinWebViewClient;
 import com.evtanix.optimize.HexinWebViewClientV8;
 import com.evtanix.optimize.LoginCallback;
 import com.evtanix.optimize.Logger;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.PaySupport;
 import com.evtanix.optimize.SharedPrefs;
 import com.evtanix.optimize.UrlIntentHandler;
@@ -193,7 +193,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 			CommunicationService.getInstance().setActivity(this);
 		}
 
-		ComponentHost2 host = MiddlewareProxy.getComponentHost();
+		ComponentHost2 host = AppHolder.getContextHolder();
 		if (host != null) {
 			host.setCookieListener(this);
 		}
@@ -208,7 +208,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 		rightButton.setOnClickListener(this);
 		setupWebView();
 		initStaticInfo();
-		ComponentContainer container = MiddlewareProxy.getComponentContainer();
+		ComponentContainer container = AppHolder.getUserSettings();
 
 		if (container != null) {
 			container.setWebViewActive(true);
@@ -243,7 +243,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ComponentHost2 host = MiddlewareProxy.getComponentHost();
+		ComponentHost2 host = AppHolder.getContextHolder();
 		if (host != null) {
 			host.setCookieListener((CookieListener) null);
 		}
@@ -305,8 +305,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	public void finishWithLogin(boolean bRelogin, String msg) {
 		if (CommunicationService.getInstance() != null) {
 			Activity contextActivity = null;
-			if (MiddlewareProxy.getComponentHost() != null) {
-				contextActivity = MiddlewareProxy.getComponentHost().getActivity();
+			if (AppHolder.getContextHolder() != null) {
+				contextActivity = AppHolder.getContextHolder().getActivity();
 			}
 			if (null != contextActivity) {
 				CommunicationService.getInstance().setActivity(contextActivity);
@@ -434,18 +434,18 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 		String urlString = null;
 		StringBuffer sb = new StringBuffer(
 				"http://www.portal.example/docookie.php?");
-		UserAccount account = MiddlewareProxy.getUserAccount();
+		UserAccount account = AppHolder.getUserAccount();
 		String userName = null;
 		String passWord = null;
-		int identify = MiddlewareProxy.getConfigStore().getInt(
+		int identify = AppHolder.getFeatureFlags().getInt(
 				"double_authentication", 0);
 		// 优先判断双重身份认证及如果某个账号没有设置密码就不传
 		if (identify == 0) {
 			userName = account.getUserName();
 			passWord = account.getPassword();
 		} else if (identify == 10000) {
-			userName = account.getAuthUserName();
-			passWord = account.getAuthPassword();
+			userName = account.getUserName();
+			passWord = account.getPassword();
 		}
 		if (null == userName || null == passWord) {
 			return urlString;
@@ -503,7 +503,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ComponentContainer container = MiddlewareProxy.getComponentContainer();
+		ComponentContainer container = AppHolder.getUserSettings();
 		if (container != null) {
 			container.setWebViewActive(false);
 		}
@@ -527,7 +527,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isHandleKey = false;
-		CbasReporter cbasReporter = MiddlewareProxy.getCbasReporter();
+		CbasReporter cbasReporter = AppHolder.getCbasReporter();
 		if (cbasReporter != null) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_MENU:

@@ -18,15 +18,15 @@ import com.evtanix.optimize.ImageRequestManager;
 import com.evtanix.optimize.ApkDownloadInfo;
 import com.evtanix.optimize.AccountInfo;
 import com.evtanix.optimize.ComponentHost2;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.BitmapLoader;
 import com.evtanix.optimize.CacheItem;
-import com.evtanix.optimize.NetworkManager;
+import com.evtanix.optimize.MobileDataCache;
 import com.evtanix.optimize.CacheCallback;
-import com.evtanix.optimize.TaskExecutor;
-import com.evtanix.optimize.FileStorage;
-import com.evtanix.optimize.HxLog;
-import com.evtanix.optimize.CacheFileUtil;
+import com.evtanix.optimize.ThreadPool;
+import com.evtanix.optimize.AppUtils;
+import com.evtanix.optimize.Logger;
+import com.evtanix.optimize.FileCache;
 import com.evtanix.optimize.PreferenceHelper;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -120,14 +120,14 @@ public class HxBannerAdManager {
         // Stays null when there is no external storage directory; every external-path use checks
         // for null and falls back to the app cache folder.
         BANNERAD_SD_PATH = null;
-        if (FileStorage.getExternalStorageDir() != null) {
-            BANNERAD_SD_PATH = FileStorage.getExternalStorageDir().getAbsolutePath() + File.separator + "hexin/hxbannerads";
+        if (AppUtils.getStorageRoot() != null) {
+            BANNERAD_SD_PATH = AppUtils.getStorageRoot().getAbsolutePath() + File.separator + "hexin/hxbannerads";
         }
     }
 
     private int adsFlag = NO_AD;
     public BannerAdListModel mBannerAdListModel = new BannerAdListModel(this);
-    public HxBannerAdManager$IChangeBannerAdShowStatus mIChangeBannerAdShowStatus;
+    public IChangeBannerAdShowStatus mIChangeBannerAdShowStatus;
     private List mBannerParameterList = new ArrayList();
     public BannerAdHandler mBannerAdHandler = new BannerAdHandler(this, Looper.getMainLooper());
     private Timer mShowBannerAdTimer;
@@ -148,7 +148,7 @@ public class HxBannerAdManager {
     public List needLoadImgList = new ArrayList();
 
     private String bannerListParameterCacheName = "bnlistparameterCache.txt";
-    private HxBannerAdManager$OnAdsListReceiverListener mOnAdsListReceiverListener = null;
+    private OnAdsListReceiverListener mOnAdsListReceiverListener = null;
 
     CacheCallback readCacheCallback = new BannerAdReadCacheCallback(this);
 
@@ -177,7 +177,7 @@ public class HxBannerAdManager {
      * Shows what is already on disk first, then queues downloads for images still missing.
      */
     public final void adShowFlow() {
-        HxLog.debug("AM_ADS", "HxBannerAdManager adShowFlow");
+        Logger.debug("AM_ADS", "HxBannerAdManager adShowFlow");
         checkAndExecutorShowAd();
         excuteDownLoadImg();
     }
@@ -191,7 +191,7 @@ public class HxBannerAdManager {
         if (cpPercent != null && !cpPercent.isEmpty()) {
             Iterator iterator = cpPercent.keySet().iterator();
             while (iterator.hasNext()) {
-                HxBannerAdManager$BannerAdModel adModel = (HxBannerAdManager$BannerAdModel) adModelList.get(iterator.next());
+                BannerAdModel adModel = (BannerAdModel) adModelList.get(iterator.next());
                 if (adModel != null && "hexinad".equals(adModel.adType)) {
                     if (adModel.imgName != null && !isAdImgObjectExit(adModel.imgName, true) && !hasContainsDownLoadImg(needLoadList, adModel.imgName)) {
                         needLoadList.add(adModel);
@@ -201,8 +201,8 @@ public class HxBannerAdManager {
         }
     }
 
-    private void buildEQSiteInfoBean(HxBannerAdManager$BannerAdModel bannerAdModel) {
-        HxLog.debug("AM_ADS", "HxBannerAdManager buildEQSiteInfoBean");
+    private void buildEQSiteInfoBean(BannerAdModel bannerAdModel) {
+        Logger.debug("AM_ADS", "HxBannerAdManager buildEQSiteInfoBean");
         String imgName = bannerAdModel.imgName;
         String imgUrl = bannerAdModel.imgUrl;
         ApkDownloadInfo apkDownloadInfo = new ApkDownloadInfo();
@@ -219,12 +219,12 @@ public class HxBannerAdManager {
      */
     public final void checkAndExecutorShowAd() {
         long showTime = Long.valueOf(mBannerAdListModel.getShowAdTime());
-        HxLog.debug("AM_ADS", "HxBannerAdManager checkAndExecutorShowAd showTime=" + showTime);
+        Logger.debug("AM_ADS", "HxBannerAdManager checkAndExecutorShowAd showTime=" + showTime);
         HashMap bannerAdPositionPercentMap = new HashMap();
         HashMap bannerAdList = new HashMap();
         adsFlag = getCPNeedAdAndExit(bannerAdPositionPercentMap);
         if (adsFlag == AD_EXIST && showTime > 0L) {
-            HxLog.debug("AM_ADS", "HxBannerAdManager checkAndExecutorShowAd show AD_EXIST");
+            Logger.debug("AM_ADS", "HxBannerAdManager checkAndExecutorShowAd show AD_EXIST");
             if (mShowBannerAdTimer == null) {
                 // A cancelled Timer cannot take new tasks, so onStopBannerAdShow nulls it and a
                 // fresh one is created here.
@@ -236,12 +236,12 @@ public class HxBannerAdManager {
             bannerAdList.putAll(mBannerAdListModel.adModelMap);
             mShowBannerAdTimer.scheduleAtFixedRate(new BannerAdShowTimerTask(this, bannerAdPositionPercentMap, bannerAdList), 0, showTime * 1000);
         } else if (adsFlag == REQUEST_ERROR) {
-            HxLog.debug("AM_ADS", "HxBannerAdManager checkAndExecutorShowAd show default ads");
+            Logger.debug("AM_ADS", "HxBannerAdManager checkAndExecutorShowAd show default ads");
             Message defaultAdMessage = new Message();
             defaultAdMessage.what = AD_UNLOADING;
             mBannerAdHandler.sendMessage(defaultAdMessage);
         } else {
-            HxLog.debug("AM_ADS", "HxBannerAdManager checkAndExecutorShowAd adsFlag=" + adsFlag);
+            Logger.debug("AM_ADS", "HxBannerAdManager checkAndExecutorShowAd adsFlag=" + adsFlag);
         }
     }
 
@@ -299,7 +299,7 @@ public class HxBannerAdManager {
             bannerParamJson.put("mobi_code", bannerParameterModel.mobiCode);
             bannerParamJson.put("ip_code", bannerParameterModel.getIpCode());
         } catch (JSONException e) {
-            HxLog.error("sendlog", "HxBannerAdManager createJsonObject JSONException= " + e.getMessage());
+            Logger.error("sendlog", "HxBannerAdManager createJsonObject JSONException= " + e.getMessage());
             e.printStackTrace();
         }
         return bannerParamJson;
@@ -322,11 +322,11 @@ public class HxBannerAdManager {
             }
         }
 
-        if (MiddlewareProxy.getUserInfo() != null && MiddlewareProxy.getUserInfo().getSessionId() != null) {
+        if (AppHolder.getUserAccount() != null && AppHolder.getUserAccount().getSid() != null) {
             try {
                 // Sends the session id from its 16th character on; ids shorter than 15 characters
                 // throw and the sid part is left out.
-                sb.append("&sid=" + MiddlewareProxy.getUserInfo().getSessionId().substring(15, MiddlewareProxy.getUserInfo().getSessionId().length()));
+                sb.append("&sid=" + AppHolder.getUserAccount().getSid().substring(15, AppHolder.getUserAccount().getSid().length()));
             } catch (Exception e) {
             }
         }
@@ -342,7 +342,7 @@ public class HxBannerAdManager {
         long lastDeleteTime = PreferenceHelper.getLong(context, "_sp_bannerad", "sp_bannerad_delete_time").longValue();
         long curTime = System.currentTimeMillis();
         if (curTime - lastDeleteTime > DELETE_IMG_PERIOD) {
-            if (BANNERAD_SD_PATH != null && FileStorage.getExternalStorageDir() != null) {
+            if (BANNERAD_SD_PATH != null && AppUtils.getStorageRoot() != null) {
                 File sdcarFile = new File(BANNERAD_SD_PATH);
                 if (checkSDFileAvailable(sdcarFile)) {
                     deleteInvalidImg(BANNERAD_SD_PATH, KEEP_IMG_PERIOD);
@@ -436,14 +436,14 @@ public class HxBannerAdManager {
      * The page id stays -1 when there is no component host or account info.
      */
     private int getCPNeedAdAndExit(HashMap percent) {
-        HxLog.debug("AM_ADS", "HxBannerAdManager getCPNeedAdAndExit");
+        Logger.debug("AM_ADS", "HxBannerAdManager getCPNeedAdAndExit");
         int currentPageId = -1;
-        ComponentHost2 component = MiddlewareProxy.getComponentHost();
+        ComponentHost2 component = AppHolder.getContextHolder();
         if (component != null) {
             AccountInfo accountInfo = component.getAccountInfo();
             if (accountInfo != null) {
                 currentPageId = accountInfo.getPageId();
-                HxLog.debug("AM_ADS", "HxBannerAdManager getCPNeedAdAndExit currentPageId=" + currentPageId);
+                Logger.debug("AM_ADS", "HxBannerAdManager getCPNeedAdAndExit currentPageId=" + currentPageId);
             }
         }
         if (ZIXUNADPAGELIST.contains(currentPageId)) {
@@ -451,11 +451,11 @@ public class HxBannerAdManager {
             if (mBannerAdListModel != null && mBannerAdListModel.positionPercentMap != null && mBannerAdListModel.adModelMap != null) {
                 zxPageBannerAdPositionPercentMap = (HashMap) mBannerAdListModel.positionPercentMap.get(AD_POSITION_ZIXUN);
                 if (zxPageBannerAdPositionPercentMap != null && !zxPageBannerAdPositionPercentMap.isEmpty()) {
-                    HxBannerAdManager$BannerAdModel bannerAdModel;
+                    BannerAdModel bannerAdModel;
                     percent.putAll(zxPageBannerAdPositionPercentMap);
                     Iterator iterator = zxPageBannerAdPositionPercentMap.keySet().iterator();
                     while (iterator.hasNext()) {
-                        bannerAdModel = (HxBannerAdManager$BannerAdModel) mBannerAdListModel.adModelMap.get(iterator.next());
+                        bannerAdModel = (BannerAdModel) mBannerAdListModel.adModelMap.get(iterator.next());
                         if (bannerAdModel == null) {
                             continue;
                         }
@@ -475,12 +475,12 @@ public class HxBannerAdManager {
         } else if (currentPageId == 2790 && mBannerAdListModel != null && mBannerAdListModel.positionPercentMap != null && mBannerAdListModel.adModelMap != null) {
             HashMap zxPageBannerAdPositionPercentMap = (HashMap) mBannerAdListModel.positionPercentMap.get(AD_POSITION_INDEX);
             if (zxPageBannerAdPositionPercentMap != null && !zxPageBannerAdPositionPercentMap.isEmpty()) {
-                HxBannerAdManager$BannerAdModel bannerAdModel;
+                BannerAdModel bannerAdModel;
                 percent.putAll(zxPageBannerAdPositionPercentMap);
                 if (!zxPageBannerAdPositionPercentMap.isEmpty()) {
                     Iterator iterator = zxPageBannerAdPositionPercentMap.keySet().iterator();
                     while (iterator.hasNext()) {
-                        bannerAdModel = (HxBannerAdManager$BannerAdModel) mBannerAdListModel.adModelMap.get(iterator.next());
+                        bannerAdModel = (BannerAdModel) mBannerAdListModel.adModelMap.get(iterator.next());
                         if (bannerAdModel == null) {
                             continue;
                         }
@@ -507,7 +507,7 @@ public class HxBannerAdManager {
         InputStream cacheFileInputStream = null;
         ByteArrayOutputStream mbaos = null;
         try {
-            cacheFileInputStream = CacheFileUtil.openCacheInputStream(context, bannerListCacheName);
+            cacheFileInputStream = FileCache.openCacheInputStream(context, bannerListCacheName);
             if (cacheFileInputStream != null) {
                 DataInputStream dis = new DataInputStream(cacheFileInputStream);
                 int len = dis.available();
@@ -577,12 +577,12 @@ public class HxBannerAdManager {
         JSONObject bannerListJSONObject = null;
         try {
             String data = getCacheData(bannerListCacheName, context);
-            HxLog.debug("AM_ADS", "HxBannerAdManager getJsonCacheFile data=" + data);
+            Logger.debug("AM_ADS", "HxBannerAdManager getJsonCacheFile data=" + data);
             if (data != null) {
                 bannerListJSONObject = new JSONObject(data);
             }
         } catch (JSONException e) {
-            HxLog.error("sendlog", "HxBannerAdManager getJsonCacheFile JSONException= " + e.getMessage());
+            Logger.error("sendlog", "HxBannerAdManager getJsonCacheFile JSONException= " + e.getMessage());
             e.printStackTrace();
         }
         return bannerListJSONObject;
@@ -596,7 +596,7 @@ public class HxBannerAdManager {
     private void getNeedDownLoadImgList() {
         HashMap zixunAdPositionPercentMap;
         HashMap indexPositionPercentMap;
-        HxLog.debug("AM_ADS", "HxBannerAdManager getNeedDownLoadImgList");
+        Logger.debug("AM_ADS", "HxBannerAdManager getNeedDownLoadImgList");
         needLoadImgList.clear();
         if (mBannerAdListModel == null || mBannerAdListModel.adModelMap == null || mBannerAdListModel.positionPercentMap == null || mBannerAdListModel.positionPercentMap.isEmpty()) {
             return;
@@ -631,8 +631,8 @@ public class HxBannerAdManager {
         if ("adlistversion".equals(key)) {
             value = value + mBannerParameterModel.adListVersion;
         } else if ("userid".equals(key)) {
-            if (MiddlewareProxy.getUserInfo() != null) {
-                value = value + MiddlewareProxy.getUserInfo().getUserId().trim();
+            if (AppHolder.getUserAccount() != null) {
+                value = value + AppHolder.getUserAccount().getUserId().trim();
             }
         } else if ("use_code".equals(key)) {
             value = value + mBannerParameterModel.useCode;
@@ -658,7 +658,7 @@ public class HxBannerAdManager {
         if (imglList != null && imglList.size() > 0 && imgName != null) {
             Iterator iterator = imglList.iterator();
             while (iterator.hasNext())
-                if (imgName.equals(((HxBannerAdManager$BannerAdModel) iterator.next()).getImgName())) {
+                if (imgName.equals(((BannerAdModel) iterator.next()).getImgName())) {
                     return true;
                 }
         }
@@ -666,10 +666,10 @@ public class HxBannerAdManager {
     }
 
     private void initCacheMap(int key, int groupmaxnum, boolean isExecuteAllLogic) {
-        NetworkManager networkMgr = MiddlewareProxy.getNetworkManager();
+        MobileDataCache networkMgr = AppHolder.getProxyHelper();
         if (networkMgr != null) {
             try {
-                networkMgr.initCacheGroup(key, null, groupmaxnum, isExecuteAllLogic);
+                networkMgr.initCacheMap(key, null, groupmaxnum, isExecuteAllLogic);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -719,7 +719,7 @@ public class HxBannerAdManager {
      */
     private boolean isCurrentPageNeedZXAd() {
         int currentPageId = 0;
-        ComponentHost2 component = MiddlewareProxy.getComponentHost();
+        ComponentHost2 component = AppHolder.getContextHolder();
         if (component != null) {
             AccountInfo accountInfo = component.getAccountInfo();
             if (accountInfo != null) {
@@ -762,7 +762,7 @@ public class HxBannerAdManager {
      * "adlist" is present, otherwise the previous ones stay.
      */
     public final boolean parseBannerAdListData(JSONObject bannerAdJsonObject, boolean needSave) {
-        HxLog.debug("AM_ADS", "HxBannerAdManager parseBannerAdListData");
+        Logger.debug("AM_ADS", "HxBannerAdManager parseBannerAdListData");
         boolean isParseSuccess = false;
         if (bannerAdJsonObject != null && !"".equals(bannerAdJsonObject)) {
             mBannerAdListModel.setAdListTime(bannerAdJsonObject.optString("getadlisttime"));
@@ -824,16 +824,16 @@ public class HxBannerAdManager {
      * percent. A missing isOpenInnerWebView key means true.
      */
     private void parseBannerAdModel(HashMap bannerAdModels, JSONObject adJsonObject, HashMap adPositionPercent) {
-        HxLog.debug("AM_ADS", "HxBannerAdManager parseBannerAdModel adJsonObject=" + adJsonObject);
+        Logger.debug("AM_ADS", "HxBannerAdManager parseBannerAdModel adJsonObject=" + adJsonObject);
         if (adJsonObject != null && !"".equals(adJsonObject)) {
             Iterator adListKeys = adJsonObject.keys();
             while (adListKeys.hasNext()) {
                 String adId = (String) adListKeys.next();
-                HxBannerAdManager$BannerAdModel bannerAdModel;
+                BannerAdModel bannerAdModel;
                 if (bannerAdModels.containsKey(adId)) {
                     adPositionPercent.put(adId, ((JSONObject) adJsonObject.opt(adId)).optInt(AD_PERCENT));
                 } else {
-                    bannerAdModel = new HxBannerAdManager$BannerAdModel(this);
+                    bannerAdModel = new BannerAdModel(this);
                     JSONObject adInfoObject = (JSONObject) adJsonObject.opt(adId);
                     if (adInfoObject != null && !"".equals(adInfoObject)) {
                         bannerAdModel.id = adId;
@@ -856,7 +856,7 @@ public class HxBannerAdManager {
      * the previous list.
      */
     private void parseBannerAdParameterJsonData(String contentData) {
-        HxLog.debug("AM_ADS", "HxBannerAdManager parseBannerAdParameterJsonData");
+        Logger.debug("AM_ADS", "HxBannerAdManager parseBannerAdParameterJsonData");
         if (contentData != null && !"".equals(contentData.trim())) {
             mBannerParameterList.clear();
             String[] bannerAdParamStrings = contentData.split(",");
@@ -942,7 +942,7 @@ public class HxBannerAdManager {
      * list so the list request can build its parameter string from them.
      */
     public final void reStartShowAd() {
-        HxLog.debug("AM_ADS", "HxBannerAdManager reStartShowAd");
+        Logger.debug("AM_ADS", "HxBannerAdManager reStartShowAd");
         if (!isRequestingAd) {
             if (isObjectValid("_sp_bannerad", "sp_bannerad_list_req_success", "sp_bannerad_refresh_time")) {
                 checkAndExecutorShowAd();
@@ -956,14 +956,14 @@ public class HxBannerAdManager {
     }
 
     public final void requestAndParseBannerAdList(boolean needCache) {
-        HxLog.debug("AM_ADS", "HxBannerAdManager requestAndParseBannerAdList");
+        Logger.debug("AM_ADS", "HxBannerAdManager requestAndParseBannerAdList");
         String requestParameter = createRequestParameter();
         if (requestParameter.endsWith("=")) {
             requestParameter.substring(0, requestParameter.length() - 1);
         }
         // The listener gets the untrimmed response before parsing. The success time is stored only
         // when the save was handed to the NetworkManager.
-        String response = FileStorage.requestString(mAdListURL);
+        String response = AppUtils.requestUrl(mAdListURL);
         if (response!= null && !"".equals(response.trim())) {
             boolean isSaveDataSuccess = saveBannerAdData("banner_ad_list", response.trim());
             if(isSaveDataSuccess){
@@ -977,7 +977,7 @@ public class HxBannerAdManager {
                 parseBannerAdListData(adListObject, needCache);
             } catch (JSONException e) {
                 adsFlag = REQUEST_ERROR;
-                HxLog.error("sendlog", "HxBannerAdManager requestAndParseBannerAdList JSONException= " + e.getMessage());
+                Logger.error("sendlog", "HxBannerAdManager requestAndParseBannerAdList JSONException= " + e.getMessage());
                 e.printStackTrace();
             }
         } else {
@@ -989,14 +989,14 @@ public class HxBannerAdManager {
     }
 
     public final void requestAndParseBannerAdParameter() {
-        HxLog.debug("AM_ADS", "HxBannerAdManager requestAndParseBannerAdParameter");
+        Logger.debug("AM_ADS", "HxBannerAdManager requestAndParseBannerAdParameter");
         String realPath = mContext.getCacheDir() + File.separator + BANNER_PARAMETERFILE;
         File mFile = new File(realPath);
         // Fetches again when the cache file is missing or the last fetch is outside the validity
         // window; otherwise it uses the cached text.
         if (!mFile.exists()|| !isObjectValid("_sp_bannerad", "sp_bannerad_req_parameter_time", DELETE_IMG_PERIOD)) {
             isRequestingAd = true;
-            String response = FileStorage.requestString(mAdParameterURL);
+            String response = AppUtils.requestUrl(mAdParameterURL);
             if (response!= null) {
                 boolean isSaveDataSuccess = saveBannerAdData("banner_ad_parameter", response);
                 if(isSaveDataSuccess){
@@ -1006,7 +1006,7 @@ public class HxBannerAdManager {
             }
         }else{
             String defaultBannerAdParameter = getCacheData(BANNER_PARAMETERFILE, mContext);
-            HxLog.debug("AM_ADS", "HxBannerAdManager requestAndParseBannerAdParameter cacheData=" + defaultBannerAdParameter);
+            Logger.debug("AM_ADS", "HxBannerAdManager requestAndParseBannerAdParameter cacheData=" + defaultBannerAdParameter);
             parseBannerAdParameterJsonData(defaultBannerAdParameter);
         }
     }
@@ -1016,7 +1016,7 @@ public class HxBannerAdManager {
      * and false when there is none. The content is encoded with the platform default charset.
      */
     private boolean saveBannerAdData(String cacheTag, String content) {
-        NetworkManager networkMgr = MiddlewareProxy.getNetworkManager();
+        MobileDataCache networkMgr = AppHolder.getProxyHelper();
         if (networkMgr == null) {
             return false;
         }
@@ -1025,7 +1025,7 @@ public class HxBannerAdManager {
         CacheItem cacheItem = new CacheItem();
         cacheItem.setName(cacheName);
         cacheItem.setData(content.getBytes());
-        networkMgr.saveCache(cacheName, NetworkManager.buildCacheFlag(groupKey, 416, userFlag), readCacheCallback, cacheItem, null);
+        networkMgr.fetchEntry(cacheName, MobileDataCache.buildKey(groupKey, 416, userFlag), readCacheCallback, cacheItem, null);
         return true;
     }
 
@@ -1034,9 +1034,9 @@ public class HxBannerAdManager {
         OutputStream output = null;
         // The file is reset first so a shorter payload leaves no old bytes behind. When no stream
         // can be opened, nothing is written.
-        CacheFileUtil.resetCacheFile(mContext, bannerListParameterCacheName);
+        FileCache.deleteCacheFile(mContext, bannerListParameterCacheName);
         try {
-            output = CacheFileUtil.openCacheOutputStream(mContext, bannerListParameterCacheName);
+            output = FileCache.createCacheOutputStream(mContext, bannerListParameterCacheName);
             if (output == null) {
                 return;
             } else {
@@ -1066,18 +1066,18 @@ public class HxBannerAdManager {
      */
     public final void startDownLoadImg() {
         if (needLoadImgList != null && !needLoadImgList.isEmpty()) {
-            buildEQSiteInfoBean((HxBannerAdManager$BannerAdModel)needLoadImgList.get(0));
+            buildEQSiteInfoBean((BannerAdModel)needLoadImgList.get(0));
         } else {
             deleteBannerAdImg(mContext);
         }
     }
 
-    public void addIChangeBannerAdShowStatus(HxBannerAdManager$IChangeBannerAdShowStatus iChangeBannerAdShowStatus) {
+    public void addIChangeBannerAdShowStatus(IChangeBannerAdShowStatus iChangeBannerAdShowStatus) {
         mIChangeBannerAdShowStatus = iChangeBannerAdShowStatus;
     }
 
     public void afterConnectedServerToRefreshAd() {
-        TaskExecutor.getInstance().execute(new BannerAdRefreshTask(this));
+        ThreadPool.getInstance().execute(new BannerAdRefreshTask(this));
     }
 
     protected void downloadFiles(ApkDownloadInfo apkDownloadInfo) {
@@ -1093,9 +1093,9 @@ public class HxBannerAdManager {
      */
     public void entryShowBannerAd() {
         if (isServerConnected) {
-            TaskExecutor.getInstance().execute(new BannerAdShowTask(this));
+            ThreadPool.getInstance().execute(new BannerAdShowTask(this));
         } else {
-            HxLog.debug("AM_ADS", "HxBannerAdManager entryShowBannerAd no server connected");
+            Logger.debug("AM_ADS", "HxBannerAdManager entryShowBannerAd no server connected");
         }
     }
 
@@ -1110,7 +1110,7 @@ public class HxBannerAdManager {
      * Cancels the current rotation and re-checks the page, which may schedule a new one.
      */
     public void onFailedToReceiveAd() {
-        HxLog.debug("AM_ADS", "HxBannerAdManager onFailedToReceiveAd");
+        Logger.debug("AM_ADS", "HxBannerAdManager onFailedToReceiveAd");
         onStopBannerAdShow();
         checkAndExecutorShowAd();
     }
@@ -1130,8 +1130,74 @@ public class HxBannerAdManager {
         mIChangeBannerAdShowStatus = null;
     }
     
-    public void setOnAdsListReceiverListener(HxBannerAdManager$OnAdsListReceiverListener listener){
+    public void setOnAdsListReceiverListener(OnAdsListReceiverListener listener){
     	mOnAdsListReceiverListener = listener;
     }
 
+    /**
+     * 首页运营广告列表到达的通知（原始文本）
+     */
+    public interface OnAdsListReceiverListener {
+        void onAdsListReceive(String data);
+    }
+
+
+    /**
+     * 页面上的横幅广告位: 显示一个广告、取消、显示默认广告、重新开始显示
+     */
+    public interface IChangeBannerAdShowStatus {
+        void displayBannerAd(Bitmap bitmap, BannerAdModel model, String showParam, String clickParam);
+
+        void cancelBannerAd();
+
+        void displayDefaultAds();
+
+        void reStartDisPlayAds();
+    }
+
+    public static class BannerAdModel {
+
+        String id;
+        String imgUrl;
+        String jumpUrl;
+        public String imgName;
+        public String adType;
+        public Bitmap bitmap;
+        boolean isOpenInnerWebView;
+    
+        /**
+         * Set once in the constructor and never reassigned.
+         */
+        final HxBannerAdManager   outerManager ;//parent class instance
+        public BannerAdModel(HxBannerAdManager manager){
+        	outerManager = manager ;
+        	// Defaults to true; parseBannerAdModel sets false only when the list says so.
+        	isOpenInnerWebView = true;
+        }
+    
+        public String getAdType() {
+    		return adType;
+    	}
+    	public Bitmap getBitmap() {
+    		return bitmap;
+    	}
+    	public String getId() {
+    		return id;
+    	}
+    	public String getImgName() {
+    		return imgName;
+    	}
+    	public String getImgUrl() {
+    		return imgUrl;
+    	}
+    	public String getJumpUrl() {
+    		return jumpUrl;
+    	}
+    	public boolean isOpenInnerWebView() {
+    		return isOpenInnerWebView;
+    	}
+    	public void setOpenInnerWebView(boolean isOpenInnerWebView) {
+    		this.isOpenInnerWebView = isOpenInnerWebView;
+    	}
+    }
 }

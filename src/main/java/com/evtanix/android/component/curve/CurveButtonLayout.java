@@ -114,7 +114,7 @@ public class CurveButtonLayout extends LinearLayout implements View.OnClickListe
                 }
             }
             // Sent on every footer click, even when no listeners are registered.
-            AppHolder.sendRequestMessage(new RequestMessage(1, 0X6BC, false));
+            AppHolder.dispatchAction(new RequestMessage(1, 0X6BC, false));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.evtanix.optimize.ComponentData;
 import com.evtanix.optimize.ComponentEvent;
-import com.evtanix.optimize.ComponentStateListener;
+import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.NodeDataTask;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ThemeChangeListener;
@@ -18,7 +18,7 @@ import com.evtanix.optimize.ThemeUtil;
  * 首页节点父view
  * 
  */
-public abstract class AbsFirstpageNode extends LinearLayout implements ComponentEvent, ComponentStateListener, ThemeChangeListener {
+public abstract class AbsFirstpageNode extends LinearLayout implements ComponentEvent, ComponentLifecycle2, ThemeChangeListener {
 
     /**
      * 节点信息
@@ -116,7 +116,7 @@ public abstract class AbsFirstpageNode extends LinearLayout implements Component
     }
 
     @Override
-    public void onFinishInflate() {
+    protected void onFinishInflate() {
         super.onFinishInflate();
         // Registration here is undone only in onRemove. A node that is never removed stays
         // registered.

@@ -27,7 +27,7 @@ import com.evtanix.optimize.AdsPageChangeListener;
 import com.evtanix.optimize.AdsPagerAdapter;
 import com.evtanix.optimize.AutoScrollTask;
 import com.evtanix.optimize.BitmapDownloadListener;
-import com.evtanix.optimize.ImageLoader;
+import com.evtanix.optimize.FirstPageImageLoader;
 import com.evtanix.optimize.ReloadTask;
 import com.evtanix.optimize.ComponentData;
 import com.evtanix.optimize.ComponentEvent;
@@ -281,7 +281,7 @@ public class AdsYunYing extends AbsFirstpageNode implements View.OnClickListener
 
             // A null result means the image is not available yet. This view is the download
             // listener, and onBitmapDownloadComplete posts a ReloadTask.
-            Bitmap bitmap = ImageLoader.getInstance().loadBitmap(getContext(), item.imgUrl, this, true);
+            Bitmap bitmap = FirstPageImageLoader.getInstance().loadBitmap(getContext(), item.imgUrl, this, true);
 
             if (bitmap != null) {
                 Bitmap scaledBitmap = ThemeUtil.adjustBitmap(bitmap);

@@ -15,22 +15,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.CommonBrowserLayout;
-import com.evtanix.optimize.BKAdapter;
-import com.evtanix.optimize.BKComparator;
+import com.evtanix.optimize.BKNodeListAdapter;
+import com.evtanix.optimize.NodeHeightComparator;
 import com.evtanix.optimize.BKDownloadTask;
 import com.evtanix.optimize.BKFetchTask;
-import com.evtanix.optimize.BKItem;
+import com.evtanix.optimize.NodeItem;
 import com.evtanix.optimize.BKRefreshHandler;
-import com.evtanix.optimize.BKRefreshTask;
+import com.evtanix.optimize.NodeImageLoader;
 import com.evtanix.optimize.ComponentData;
 import com.evtanix.optimize.ComponentEvent;
-import com.evtanix.optimize.ComponentLifecycle;
+import com.evtanix.optimize.BitmapDownloadListener;
 import com.evtanix.optimize.CbasReporter;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ThreadPool;
 import com.evtanix.optimize.AppUtils;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * classes reach its state through the static accessors at the bottom. Message 0 on refreshHandler
  * is its 15-second refresh tick.
  */
-public class BKNode extends AbsFirstpageNode implements Animation.AnimationListener, AdapterView.OnItemClickListener, ComponentLifecycle, ComponentLifecycle2 {
+public class BKNode extends AbsFirstpageNode implements Animation.AnimationListener, AdapterView.OnItemClickListener, BitmapDownloadListener, ComponentLifecycle2 {
 
     private TextView titleView = null;
     private ListView contentList = null;
@@ -58,7 +58,7 @@ public class BKNode extends AbsFirstpageNode implements Animation.AnimationListe
     private LinearLayout bkLayout = null;
     private View dividerView = null;
     
-    private BKAdapter adapter = null;
+    private BKNodeListAdapter adapter = null;
     
     private Animation fadeInAnimation;
     
@@ -75,7 +75,7 @@ public class BKNode extends AbsFirstpageNode implements Animation.AnimationListe
     private Handler refreshHandler = new BKRefreshHandler(this);
     
     //排序比较器
-    private Comparator comparator = new BKComparator(this);
+    private Comparator comparator = new NodeHeightComparator(this);
     
     private ArrayList items = null;
     
@@ -91,7 +91,7 @@ public class BKNode extends AbsFirstpageNode implements Animation.AnimationListe
         inflater = LayoutInflater.from(getContext());
         titleView = (TextView)findViewById(R.id.title);
         contentList = (ListView)findViewById(R.id.content_list);
-        adapter = new BKAdapter(this);
+        adapter = new BKNodeListAdapter(this);
         contentList.setAdapter(adapter);
         contentList.setOnItemClickListener(this);
         iconView = (ImageView)findViewById(R.id.icon);
@@ -142,7 +142,7 @@ public class BKNode extends AbsFirstpageNode implements Animation.AnimationListe
     }
     
     @Override
-    protected void handleNodeData(Object data) {
+    public void handleNodeData(Object data) {
         // Non-list data and lists of fewer than 3 items both shrink the node to zero height
         // instead of removing it, so it keeps its place in the layout.
         if(!(data instanceof ArrayList)){
@@ -188,16 +188,16 @@ public class BKNode extends AbsFirstpageNode implements Animation.AnimationListe
         try {
             JSONArray array = new JSONArray(json);
             for(int i=0;i<array.length();i++){
-                BKItem item = new BKItem(this);
+                NodeItem item = new NodeItem();
                 JSONObject obj = array.getJSONObject(i);
-                item.name = obj.optString("name");
+                item.title = obj.optString("name");
                 item.content = obj.optString("content");
-                item.iconUrl = obj.optString("iconurl");
-                item.num = obj.optString("num");
+                item.headUrl = obj.optString("iconurl");
+                item.count = obj.optString("num");
                 item.time = obj.optLong("time");
                 item.url = obj.optString("url");
-                item.position = obj.optInt("position");
-                item.fiUrl = obj.optString("fiurl");
+                item.height = obj.optInt("position");
+                item.msgUrl = obj.optString("fiurl");
                 list.add(item);
             }
             return list;
@@ -213,8 +213,8 @@ public class BKNode extends AbsFirstpageNode implements Animation.AnimationListe
      */
     @Override
     public void refreshContent(ComponentData data, ComponentEvent event) {
-        if(data==null||data.c==null) return;
-        final String json = AppUtils.readStream(data.c);
+        if(data==null||data.dataUrl==null) return;
+        final String json = AppUtils.fetchText(data.dataUrl);
         // Set even when the stream is empty, so an empty response still counts as a fetch for the
         // 30-minute check in onForeground.
         lastUpdateTime = System.currentTimeMillis();
@@ -263,7 +263,7 @@ public class BKNode extends AbsFirstpageNode implements Animation.AnimationListe
     
     private void refreshView() {
         // Runs the refresh task on this view's message queue.
-        post(new BKRefreshTask(this));
+        post(new NodeImageLoader(this));
     }
     
     public void setAnnmationIn(){
@@ -290,8 +290,8 @@ public class BKNode extends AbsFirstpageNode implements Animation.AnimationListe
     public void setEnity(ComponentData enity) {
         super.setEnity(enity);
         // The title is empty when no entity is given.
-        titleView.setText(enity==null?"":enity.g);
-        this.tjId = enity.i;
+        titleView.setText(enity==null?"":enity.title);
+        this.tjId = enity.iconUrl;
         refreshView();
     }
     
@@ -319,17 +319,17 @@ public class BKNode extends AbsFirstpageNode implements Animation.AnimationListe
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        BKItem item = (BKItem)parent.getItemAtPosition(position);
+        NodeItem item = (NodeItem)parent.getItemAtPosition(position);
         // Clicks do nothing until an entity is set. The tracking record is sent before the browser
         // request to page 2804.
         if(this.entity!=null){
-        	MiddlewareProxy.getCommandSender().sendTrackingRecord("2790.1.9.1." + this.entity.j,
+        	AppHolder.getCbasReporter().sendTrackingRecord("2790.1.9.1." + this.entity.statCode,
         			1,  CbasReporter.getReportTime(),100, 100);
         	
             RequestMessage requestMessage = new RequestMessage(1,2804);
-            RequestParam param = new RequestParam(19,CommonBrowserLayout.createCommonBrowserEnity(entity==null?"":this.entity.g, item.url));
+            RuntimeParam param = new RuntimeParam(19,CommonBrowserLayout.createCommonBrowserEnity(entity==null?"":this.entity.title, item.url));
             requestMessage.setParam(param);
-            MiddlewareProxy.sendRequestMessage(requestMessage);
+            AppHolder.dispatchAction(requestMessage);
         }
     }
     
@@ -373,7 +373,7 @@ public class BKNode extends AbsFirstpageNode implements Animation.AnimationListe
         return node.items;
     }
 
-    public static BKAdapter getAdapter(BKNode node) {
+    public static BKNodeListAdapter getAdapter(BKNode node) {
         return node.adapter;
     }
 

@@ -15,21 +15,21 @@ import android.widget.GridView;
 import com.evtanix.android.view.PageIndex;
 import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
 import com.evtanix.optimize.EntryAutoScrollTask;
-import com.evtanix.optimize.EntryComparator;
+import com.evtanix.optimize.EntryOrderComparator;
 import com.evtanix.optimize.EntryGridAdapter;
-import com.evtanix.optimize.EntryHolder;
+import com.evtanix.optimize.EntryItemHolder;
 import com.evtanix.optimize.EntryItem;
-import com.evtanix.optimize.EntryPageListener;
+import com.evtanix.optimize.EntryPageChangeListener;
 import com.evtanix.optimize.EntryPagerAdapter;
 import com.evtanix.optimize.ComponentEvent;
 import com.evtanix.optimize.ComponentData;
 import com.evtanix.optimize.CbasReporter;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockRecord;
 import com.evtanix.optimize.UrlIntentHandler;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.LinkUtils;
 import com.evtanix.optimize.PreferenceHelper;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -65,7 +65,7 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
             getResources().getDimensionPixelSize(R.dimen.firstpage_node_entrylist_item_width),
             getResources().getDimensionPixelSize(R.dimen.firstpage_node_entrylist_item_height));
     
-    private Comparator comparator = new EntryComparator(this);
+    private Comparator comparator = new EntryOrderComparator(this);
     
     
     public EntryList(Context context, AttributeSet attrs) {
@@ -84,7 +84,7 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
         
         pagerAdapter = new EntryPagerAdapter(this);
         pager.setAdapter(pagerAdapter);
-        pager.setOnPageChangeListener(new EntryPageListener(this));
+        pager.setOnPageChangeListener(new EntryPageChangeListener(this));
         urlHandler = new UrlIntentHandler();
         containerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
@@ -93,10 +93,10 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
     @Override
     protected void loadContent(ComponentData data, ComponentEvent event) {
         // Nothing is announced when parsing yields null or an empty list.
-        if (data == null || data.f == null) {
+        if (data == null || data.content == null) {
             return;
         }
-        ArrayList items = parseAndFilterItems(data.f);
+        ArrayList items = parseAndFilterItems(data.content);
         if (items != null && items.size() != 0) {
             event.notifyNodeDataArrive(items);
         }
@@ -104,7 +104,7 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
 
 
     @Override
-    protected void handleNodeData(Object data) {
+    public void handleNodeData(Object data) {
         if (!(data instanceof ArrayList)) {
             setVisibility(View.GONE);
         }
@@ -182,11 +182,11 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
-        EntryHolder holder = (EntryHolder)tag;
+        EntryItemHolder holder = (EntryItemHolder)tag;
         
         // Views bound here carry an EntryHolder tag. A holder without an item ignores the click.
-        if (holder.item != null) {
-            handleEntryClick(holder.item);
+        if (holder.entry != null) {
+            handleEntryClick(holder.entry);
         }
     }
     
@@ -210,8 +210,8 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
                 // The 2602 link opens 2607 instead when the trade session is logged in; otherwise
                 // it opens plain 2602.
                 msg = new RequestMessage(1, 2602);
-                ComponentContainer container = MiddlewareProxy.getUserSettings();
-                if(container!=null&&container.isTradeLoggedIn()){
+                ComponentContainer container = AppHolder.getUserSettings();
+                if(container!=null&&container.isLogin()){
                     // A non-zero current frame is carried to 2607 in a StockRecord; frame 0 only
                     // resets lastPosition.
                     if(WeiTuoActionbarFrame.curFrameid==0){
@@ -220,21 +220,21 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
                     }else{
                         msg = new RequestMessage(0, 2607);
                         StockRecord record = new StockRecord("", "");
-                        record.setFrame(2607, WeiTuoActionbarFrame.curFrameid);
-                        RequestParam param = new RequestParam(21, record);
+                        record.setFrameIds(2607, WeiTuoActionbarFrame.curFrameid);
+                        RuntimeParam param = new RuntimeParam(21, record);
                         msg.setParam(param);
                     }
                 }
                 // Tracked with the ".weituo" suffix. The return below means this link never goes
                 // through urlHandler.
-                MiddlewareProxy.getCommandSender().sendTrackingRecord("2790.1.1.1." + item.tjId + ".weituo",
+                AppHolder.getCbasReporter().sendTrackingRecord("2790.1.1.1." + item.tjId + ".weituo",
                         1, CbasReporter.getReportTime(), 100, 100);
-                MiddlewareProxy.sendRequestMessage(msg);
+                AppHolder.dispatchAction(msg);
                 return;
             }else if(TextUtils.equals(id, "2203")){
                 resetMarketSettings();
             }
-            MiddlewareProxy.getCommandSender().sendTrackingRecord("2790.1.1.1." + item.tjId + "." + id,
+            AppHolder.getCbasReporter().sendTrackingRecord("2790.1.1.1." + item.tjId + "." + id,
                 1, CbasReporter.getReportTime(), 100, 100);
         }
         // Every other link, including 2203 and non-web-id URLs, goes through the URL handler.
@@ -310,16 +310,16 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
                     item.title = obj.getString("title");
                 }
                 if (obj.has("imgurl")) {
-                    item.imgUrl = obj.getString("imgurl");
+                    item.iconUrl = obj.getString("imgurl");
                 }
                 if(obj.has("pic")){
-                    item.pic = obj.getString("pic");
+                    item.hotUrl = obj.getString("pic");
                 }
                 if (obj.has("jumpurl")) {
                     item.jumpUrl = obj.getString("jumpurl");
                 }
                 if (obj.has("position")) {
-                    item.position = obj.optInt("position");
+                    item.rank = obj.optInt("position");
                 }
                 if (obj.has("version")) {
                     item.version = obj.optInt("version");

@@ -26,10 +26,9 @@ import com.evtanix.optimize.FirstPageMsgClickListener;
 import com.evtanix.optimize.ForegroundDelayTask;
 import com.evtanix.optimize.GuideDelayTask;
 import com.evtanix.optimize.GuidePopupTouchListener;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.NodeDataManager;
 import com.evtanix.optimize.PreferenceHelper;
-import com.evtanix.optimize.RefreshListener;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.SessionManager;
 import com.evtanix.optimize.ThemeUtil;
@@ -48,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * floating message button on top of the node list built by FirstpageNodeCreator.
  */
 public class FirstPage extends FirstpageNodeCreator implements ComponentLayout, ComponentContainerListener, VipStateListener,
-		RefreshListener {
+		PullToRefreshBase.OnRefreshListener {
 	private FirstPageHandler handler;
 	private boolean foreground;
 	private boolean foregroundTaskScheduled = false;
@@ -257,9 +256,9 @@ public class FirstPage extends FirstpageNodeCreator implements ComponentLayout, 
 	@Override
 	public TitleStruct getTitleStruct() {
 		TitleStruct titleStruct = new TitleStruct();
-		titleStruct.setMiddleView(naviBar);
-		titleStruct.setLeftVisible(false);
-		titleStruct.setRightVisible(false);
+		titleStruct.setTitleView(naviBar);
+		titleStruct.setShowLeft(false);
+		titleStruct.setShowRight(false);
 		titleStruct.setUseCustomView(true);
 		return titleStruct;
 	}
@@ -343,7 +342,7 @@ public class FirstPage extends FirstpageNodeCreator implements ComponentLayout, 
 			nightModeButton.setBackgroundResource(R.drawable.switch_item_sun);
 		// The animation layout comes from the activity root layout, not from this page, and must
 		// exist there or the cast result is null.
-		FirstPageSwitchAdyNightAnimation switchAdyNightAnimation = (FirstPageSwitchAdyNightAnimation) ((Hexin) MiddlewareProxy
+		FirstPageSwitchAdyNightAnimation switchAdyNightAnimation = (FirstPageSwitchAdyNightAnimation) ((Hexin) AppHolder
 				.getContextHolder().getHexinActivity()).getRootLayout().findViewById(R.id.switch_daynight_layout);
 		// naviBar must be inflated first: setCustomView looks up the switch button inside it.
 		switchAdyNightAnimation.setCustomView(naviBar);
@@ -362,7 +361,7 @@ public class FirstPage extends FirstpageNodeCreator implements ComponentLayout, 
 	@Override
 	public boolean onMenuItemSelected(MenuItem item) {
 		RequestMessage message = new RequestMessage(1, 1722);
-		MiddlewareProxy.sendRequestMessage(message);
+		AppHolder.dispatchAction(message);
 		return true;
 	}
 
@@ -371,7 +370,7 @@ public class FirstPage extends FirstpageNodeCreator implements ComponentLayout, 
 		// Without a network a toast is shown for 2000 ms instead of a data request.
 		if (isConnected(getContext())) {
 			NodeDataManager.getInstance().registerListener(this);
-			CbasReporter cbasSender = MiddlewareProxy.getCommandSender();
+			CbasReporter cbasSender = AppHolder.getCbasReporter();
 			cbasSender.reportEventDetailed("2790.1.0.1.ptrf", 1, CbasReporter.getCbasTimestamp(), 100, 100);
 		} else {
 			ToastBuilder.makeText(getContext(), getContext().getResources().getString(R.string.network_not_avaliable), 2000, 4).show();
@@ -386,7 +385,7 @@ public class FirstPage extends FirstpageNodeCreator implements ComponentLayout, 
 		SharedPreferences sh = getContext().getSharedPreferences("push_setting.dat", 0);
 		boolean isNewPush = false;
 		if (null != sh) {
-			UserAccount account = MiddlewareProxy.getSession();
+			UserAccount account = AppHolder.getUserAccount();
 			// With a session account the flag is keyed by that user id; otherwise the shared
 			// "is_new_push" key is used.
 			if (null != account) {
@@ -398,7 +397,7 @@ public class FirstPage extends FirstpageNodeCreator implements ComponentLayout, 
 		if (isNewPush) {
 			// The new-message icon needs both the flag and a non-empty session; every other case
 			// shows the plain icon.
-			if (!MiddlewareProxy.isSessionEmpty()) {
+			if (!AppHolder.isSessionEmpty()) {
 				msgImage.setImageDrawable(getResources().getDrawable(R.drawable.newmsg_icon_selector));
 			} else {
 				msgImage.setImageDrawable(getResources().getDrawable(R.drawable.msg_icon_selector));
@@ -410,11 +409,11 @@ public class FirstPage extends FirstpageNodeCreator implements ComponentLayout, 
 
 	public void setTitleBGRes(boolean isVip) {
 		// Without a context holder or title bar this does nothing.
-		if (MiddlewareProxy.getContextHolder() != null && MiddlewareProxy.getContextHolder().getTitleBar() != null) {
+		if (AppHolder.getContextHolder() != null && AppHolder.getContextHolder().getTitleBar() != null) {
 			if (isVip) {
-				MiddlewareProxy.getContextHolder().getTitleBar().setBGBitmapRes(R.drawable.titlebar_vip_bg_img);
+				AppHolder.getContextHolder().getTitleBar().setBGBitmapRes(R.drawable.titlebar_vip_bg_img);
 			} else {
-				MiddlewareProxy.getContextHolder().getTitleBar().setBGBitmapRes(R.drawable.titlebar_normal_bg_img);
+				AppHolder.getContextHolder().getTitleBar().setBGBitmapRes(R.drawable.titlebar_normal_bg_img);
 
 			}
 		}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.evtanix.android.component.FirstPageNaviBar;
 import com.evtanix.optimize.CbasReporter;
 import com.evtanix.optimize.DayNightClickListener;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 /**
@@ -99,7 +99,7 @@ public class FirstPageSwitchAdyNightAnimation extends RelativeLayout {
 	}
 
 	public void sendCbasData(String info) {
-		CbasReporter cbasSender = MiddlewareProxy.getCommandSender();
+		CbasReporter cbasSender = AppHolder.getCbasReporter();
 		// No report is sent when there is no command sender.
 		if (cbasSender != null)
 			cbasSender.reportEvent(info, 1, CbasReporter.getCbasTimestamp());

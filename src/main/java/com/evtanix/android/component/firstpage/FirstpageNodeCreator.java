@@ -6,15 +6,16 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.evtanix.android.component.AdsContainer;
 import com.evtanix.optimize.ComponentData;
 import com.evtanix.optimize.ThemeUtil;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.NodeConfigArriveTask;
 import com.evtanix.optimize.NodeContainerListener;
-import com.evtanix.optimize.NodeComparator;
+import com.evtanix.optimize.FirstpageNodeComparator;
 import com.evtanix.optimize.NodeDataManager;
 import com.evtanix.optimize.NodeRefreshTask;
 import com.evtanix.optimize.ThreadPool;
@@ -72,7 +73,7 @@ public class FirstpageNodeCreator extends PullToRefreshScrollView implements Nod
 		inflater = null;
 		versionCode = 0;
 		contentLayout = null;
-		nodeComparator = new NodeComparator(this);
+		nodeComparator = new FirstpageNodeComparator(this);
 	}
 
 	public FirstpageNodeCreator(Context context, AttributeSet attrs) {
@@ -80,7 +81,7 @@ public class FirstpageNodeCreator extends PullToRefreshScrollView implements Nod
 		inflater = null;
 		versionCode = 0;
 		contentLayout = null;
-		nodeComparator = new NodeComparator(this);
+		nodeComparator = new FirstpageNodeComparator(this);
 	}
 
 	private ArrayList filterNodeConfigs(Collection nodeConfigs) {
@@ -219,7 +220,7 @@ public class FirstpageNodeCreator extends PullToRefreshScrollView implements Nod
 								nodes.add(item);
 								LinearLayout.LayoutParams nodelp = new LinearLayout.LayoutParams(-1, -2);
 								// Only a "show_or_hide_ad" value of 10000 puts it in the layout.
-								if (MiddlewareProxy.getFeatureFlags().getIntValue("show_or_hide_ad", 0) == 10000) {
+								if (AppHolder.getFeatureFlags().getInt("show_or_hide_ad", 0) == 10000) {
 									contentLayout.addView(item, nodelp);
 								}
 							}
@@ -302,6 +303,14 @@ public class FirstpageNodeCreator extends PullToRefreshScrollView implements Nod
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		setupContent();
+	}
+
+	@Override
+	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+		// setupContent casts the refreshable view to FirstpageVerticalScroller.
+		FirstpageVerticalScroller scroller = new FirstpageVerticalScroller(context, attrs);
+		scroller.setId(R.id.scrollview);
+		return scroller;
 	}
 
 	public void removeAbsFirstpageNode(AbsFirstpageNode absfirstpagenode) {

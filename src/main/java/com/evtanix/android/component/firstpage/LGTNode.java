@@ -121,7 +121,7 @@ public class LGTNode extends AbsFirstpageNode implements Animation.AnimationList
 	}
 
 	@Override
-	protected void handleNodeData(Object data) {
+	public void handleNodeData(Object data) {
 		// Anything that is not LgtData, including null, collapses the node to zero height.
 		if (!(data instanceof LgtData)) {
 			setLayoutParams(new LinearLayout.LayoutParams(

@@ -16,13 +16,13 @@ import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.CbasReporter;
 import com.evtanix.optimize.ComponentData;
 import com.evtanix.optimize.ComponentEvent;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.NewsAdapter;
 import com.evtanix.optimize.NewsComparator;
 import com.evtanix.optimize.NewsItem;
 import com.evtanix.optimize.NewsRefreshTask;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -82,7 +82,7 @@ public class TZCKZixunNode extends AbsFirstpageNode implements View.OnClickListe
 	}
 
 	@Override
-	protected void handleNodeData(Object data) {
+	public void handleNodeData(Object data) {
 		// parseNews returns null for empty or malformed JSON, and that null lands here and hides
 		// the node.
 		if (!(data instanceof ArrayList)) {
@@ -220,13 +220,13 @@ public class TZCKZixunNode extends AbsFirstpageNode implements View.OnClickListe
 		// Clicks do nothing until an entity is set. The clicked view's tag must be non-null,
 		// because its string form is the URL opened.
 		if(entity!=null) {
-			MiddlewareProxy.getCommandSender().recordEvent("2790.1.4.1."+entity.statCode,
+			AppHolder.getCbasReporter().recordEvent("2790.1.4.1."+entity.statCode,
 					1, CbasReporter.getCurrentPageId(),
 					100,100);
 			RequestMessage request = new RequestMessage(1, 2805);
-			request.addParam(new RequestParam(19,
+			request.setParam(new RuntimeParam(19,
 					CommonBrowserLayout.createCommonBrowserEnity(null, v.getTag().toString())));
-			MiddlewareProxy.sendRequestMessage(request);
+			AppHolder.dispatchAction(request);
 		}
 	}
 
@@ -263,15 +263,15 @@ public class TZCKZixunNode extends AbsFirstpageNode implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if(entity!=null) {
-			MiddlewareProxy.getCommandSender().recordEvent("2790.1.4.1."+entity.statCode,
+			AppHolder.getCbasReporter().recordEvent("2790.1.4.1."+entity.statCode,
 					1, CbasReporter.getCurrentPageId(),
 					100,100);
 			// Assumes the adapter's items are NewsItem.
 			NewsItem newsData = (NewsItem) parent.getItemAtPosition(position);
 			RequestMessage request = new RequestMessage(1, 2805);
-			request.addParam(new RequestParam(19,
+			request.setParam(new RuntimeParam(19,
 					CommonBrowserLayout.createCommonBrowserEnity(null, newsData.url)));
-			MiddlewareProxy.sendRequestMessage(request);
+			AppHolder.dispatchAction(request);
 		}
 	}
 }

@@ -15,9 +15,9 @@ import com.evtanix.optimize.ComponentData;
 import com.evtanix.optimize.ComponentEvent;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.IconLoadListener;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.VipIconTask;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -58,7 +58,7 @@ public class VIPEntryNode extends AbsFirstpageNode implements View.OnClickListen
 	}
 
 	@Override
-	protected void handleNodeData(Object data) {
+	public void handleNodeData(Object data) {
 	}
 
 	@Override
@@ -108,14 +108,14 @@ public class VIPEntryNode extends AbsFirstpageNode implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if(entity!=null) {
-			MiddlewareProxy.getCommandSender().recordEvent("2790.1.5.1."+entity.statCode,
+			AppHolder.getCbasReporter().recordEvent("2790.1.5.1."+entity.statCode,
 					1, CbasReporter.getCurrentPageId(),
 					100,100);
 			RequestMessage request = new RequestMessage(1, 2804);
 			String title = entity == null ? "" : entity.title;
-			request.addParam(new RequestParam(19,
+			request.setParam(new RuntimeParam(19,
 					CommonBrowserLayout.createCommonBrowserEnity(title, dataUrl)));
-			MiddlewareProxy.sendRequestMessage(request);
+			AppHolder.dispatchAction(request);
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.evtanix.optimize.BankuaiAdapter;
 import com.evtanix.optimize.PageLoader;
 import com.evtanix.optimize.HqConstants;
 import com.evtanix.optimize.GroupInfo;
-import com.evtanix.optimize.PageLifecycle;
+import com.evtanix.optimize.ThemeChangeListener;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ComponentHost;
@@ -23,7 +23,7 @@ import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
  * Market page with two expandable groups. Each group has its own loader, and the loaders exist
  * only while the page is in the foreground.
  */
-public class BankuaiPage extends ExpandablePage implements PageLifecycle,
+public class BankuaiPage extends ExpandablePage implements ThemeChangeListener,
 		ComponentLifecycle2, ComponentHost {
 
 	private PageLoader primaryLoader = null;

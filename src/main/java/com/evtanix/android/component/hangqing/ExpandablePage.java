@@ -331,7 +331,7 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentCo
      * Does nothing when no command sender is available.
      */
     public void sendRequest(String metaString) {
-        CbasReporter commandSender = AppHolder.getCommandSender();
+        CbasReporter commandSender = AppHolder.getCbasReporter();
         if (commandSender != null)
             commandSender.report(metaString, 1, CbasReporter.getPageId());
     }
@@ -421,7 +421,7 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentCo
 
         View leftLayout = leftView.findViewById(R.id.titlebar_left_layout);
         leftLayout.setOnClickListener(new TitleLeftClickListener(this, leftLayout));
-        titleStruct.setLeftView(leftView);
+        titleStruct.setLeftButton(leftView);
 
         final int dual_auth = AppHolder.getFeatureFlags().getInt("double_authentication", 10000);
         // The feature view is hidden when the flag is absent (default 10000) or set to 10000.
@@ -429,8 +429,8 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentCo
             titleStruct.setFeatureVisible(false);
 
         titleStruct.setSearchView((LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_title_search, null, false));
-        titleStruct.setMiddleView(getDefaultMiddleView());
-        titleStruct.setBottomShown(true);
+        titleStruct.setTitleView(getDefaultMiddleView());
+        titleStruct.setShowBottom(true);
 
 
         return titleStruct;

@@ -9,7 +9,7 @@ import com.evtanix.optimize.GuzhiRightClickListener;
 import com.evtanix.optimize.GuzhiAdapter;
 import com.evtanix.optimize.HqConstants;
 import com.evtanix.optimize.GroupInfo;
-import com.evtanix.optimize.PageLifecycle;
+import com.evtanix.optimize.ThemeChangeListener;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ComponentHost;
@@ -22,7 +22,7 @@ import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
  * Market page with three expandable groups, each with its own loader. The loaders are created in
  * onForeground and released in onBackground.
  */
-public class GuzhiPage extends ExpandablePage implements PageLifecycle,
+public class GuzhiPage extends ExpandablePage implements ThemeChangeListener,
 		ComponentLifecycle2, ComponentHost {
 
 	private PageLoader primaryLoader = null;

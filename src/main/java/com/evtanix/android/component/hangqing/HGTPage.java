@@ -10,7 +10,7 @@ import com.evtanix.optimize.HgtChildClickListener;
 import com.evtanix.optimize.HgtAdapter;
 import com.evtanix.optimize.HqConstants;
 import com.evtanix.optimize.GroupInfo;
-import com.evtanix.optimize.PageLifecycle;
+import com.evtanix.optimize.ThemeChangeListener;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ComponentHost;
@@ -23,7 +23,7 @@ import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
  * Market page with a single expandable group fed by one loader. The loader exists only between
  * onForeground and onBackground.
  */
-public class HGTPage extends ExpandablePage implements PageLifecycle,
+public class HGTPage extends ExpandablePage implements ThemeChangeListener,
 		ComponentLifecycle2, ComponentHost {
 
 	private PageLoader primaryLoader = null;

@@ -84,7 +84,7 @@ public class HangQingBankuaiGGTableContainer extends LinearLayout implements Vie
 	@Override
 	public TitleStruct getTitleStruct() {
 		TitleStruct struct = new TitleStruct();
-		struct.setButtons(TitleButtonFactory.create(getContext()));
+		struct.setRightButton(TitleButtonFactory.create(getContext()));
 		return struct;
 	}
 

@@ -8,7 +8,7 @@ import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.AppHolder;
-import com.evtanix.optimize.TableDataCollect;
+import com.evtanix.optimize.BaseDataCollect;
 import com.evtanix.optimize.UserInfo;
 import com.evtanix.optimize.SortStateData;
 import com.evtanix.plat.android.HexinApplication;
@@ -78,12 +78,12 @@ public class HangQingBankuaiTable extends ColumnDragableTable {
 	}
 
 	@Override
-	public TableDataCollect getBaseDataCollect() {
+	public BaseDataCollect getBaseDataCollect() {
 
 		// 每次请求都要动态设置一下参数
 		applyTheme();
 		initSortDataItem();
-		return new TableDataCollect(this, pageType, tableId, sortId, dataType, columnIds, tableNames, sortParams);
+		return new BaseDataCollect(this, pageType, tableId, sortId, dataType, columnIds, tableNames, sortParams);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.AppHolder;
-import com.evtanix.optimize.TableDataCollect;
+import com.evtanix.optimize.BaseDataCollect;
 import com.evtanix.optimize.UserInfo;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -56,8 +56,8 @@ public class HangQingDianBoXuanGuTable extends ColumnDragableTable {
 	}
 
 	@Override
-	public TableDataCollect getBaseDataCollect() {
-		return new TableDataCollect(this, pageType, tableId, sortId, dataType, columnIds, tableNames);
+	public BaseDataCollect getBaseDataCollect() {
+		return new BaseDataCollect(this, pageType, tableId, sortId, dataType, columnIds, tableNames);
 	}
 
 	@Override
@@ -108,10 +108,10 @@ public class HangQingDianBoXuanGuTable extends ColumnDragableTable {
 
 			}
 
-			TableDataCollect collect = getBaseBaseDataCollect();
+			BaseDataCollect collect = getBaseBaseDataCollect();
 			collect.setTableId(tableId);
 			collect.setPageType(this.pageType);
-			AppHolder.sendRequestSimple(sortId, tableId, getInstanceId(), getRequestText(false));
+			AppHolder.sendRequestWithParam(sortId, tableId, getInstanceId(), getRequestText(false));
 		}
 	}
 }

@@ -42,7 +42,7 @@ public class HangQingGGKanZiJinContainer extends RelativeLayout implements View.
 		this.setBackgroundColor(ThemeUtil.getColor(getContext(), R.color.global_bg));
 		String account = "";
 		
-		SharedPrefs prefs = new SharedPrefs(DataCenter.getInstance().getSession().getUserId());
+		SharedPrefs prefs = new SharedPrefs(AppHolder.getUserAccount().getUserId());
 		
 		if(prefs != null)
 		{
@@ -80,7 +80,7 @@ public class HangQingGGKanZiJinContainer extends RelativeLayout implements View.
 	@Override
 	public TitleStruct getTitleStruct() {
 		TitleStruct struct = new TitleStruct();
-		struct.setButtons(TitleButtonFactory.create(getContext()));
+		struct.setRightButton(TitleButtonFactory.create(getContext()));
 		return struct;
 	}
 
@@ -103,7 +103,7 @@ public class HangQingGGKanZiJinContainer extends RelativeLayout implements View.
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.login_button) {
-			AppHolder.sendLoginRequest(new LoginRequest(1,0,	false));
+			AppHolder.dispatchAction(new LoginRequest(1,0,	false));
 		}
 
 	}

@@ -8,7 +8,7 @@ import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.optimize.ComponentHost;
 import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.AppHolder;
-import com.evtanix.optimize.TableDataCollect;
+import com.evtanix.optimize.BaseDataCollect;
 import com.evtanix.optimize.SortStateData;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -57,11 +57,11 @@ public class HangQingGGKanZijinHS extends ColumnDragableTable implements Compone
 	}
 
 	@Override
-	public TableDataCollect getBaseDataCollect() {
+	public BaseDataCollect getBaseDataCollect() {
 
 		requestIfNeeded();
 		applyTheme();
-		return new TableDataCollect(this, 4054, tableId, sortId, dataType, columnIds, tableNames, sortParams);
+		return new BaseDataCollect(this, 4054, tableId, sortId, dataType, columnIds, tableNames, sortParams);
 	}
 
 	@Override

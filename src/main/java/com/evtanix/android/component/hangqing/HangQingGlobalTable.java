@@ -10,11 +10,11 @@ import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.ComponentEvent2;
-import com.evtanix.optimize.DataCollect;
+import com.evtanix.optimize.BaseDataCollect;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.TableCallback;
-import com.evtanix.optimize.TableData;
+import com.evtanix.optimize.TableModel;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -86,7 +86,7 @@ public class HangQingGlobalTable extends ColumnDragableTable implements Componen
     }
 
     // 按第73列把同类的行排到一起，再在每组前面插入一行标题
-    private TableData createPlaceholderTexts(TableData tableData) {
+    private TableModel createPlaceholderTexts(TableModel tableData) {
         // Assumes at least one row and no null cell in column 73, since columnData[0] and equals
         // are used without checks.
         if (tableData != null) {
@@ -101,9 +101,9 @@ public class HangQingGlobalTable extends ColumnDragableTable implements Componen
                         int i;
                         for (i = index + 1; i < columnData.length; i++) {
                             if (columnData[i].equals(lastData)) {
-                                String currentRowData[] = tableData.getRowValues()[i];
-                                tableData.getRowValues()[i] = tableData.getRowValues()[index];
-                                tableData.getRowValues()[index] = currentRowData;
+                                String currentRowData[] = tableData.getValues()[i];
+                                tableData.getValues()[i] = tableData.getValues()[index];
+                                tableData.getValues()[index] = currentRowData;
                                 columnData = tableData.getColumn(73);// 交换后重新取列数据
                                 if (columnData[index].equals(lastData)) {
                                     index++;
@@ -137,15 +137,15 @@ public class HangQingGlobalTable extends ColumnDragableTable implements Componen
                 // 6. Title rows set only column 0; their other cells stay null and their colors 0.
                 for (int i = 0; i < tableData.getRowCount(); i++) {
                     if (lastData != null && lastData.equals(tableData.getValue(i, 73))) {
-                        values[i + titleCount] = tableData.getRowValues()[i];
-                        colors[i + titleCount] = tableData.getRowColors()[i];
+                        values[i + titleCount] = tableData.getValues()[i];
+                        colors[i + titleCount] = tableData.getColors()[i];
                     } else {
                         values[i + titleCount][0] = tableData.getValue(i, 73);
                         titlePositions.add(i + titleCount);
                         titleCount++;
                         lastData = tableData.getValue(i, 73);
-                        values[i + titleCount] = tableData.getRowValues()[i];
-                        colors[i + titleCount] = tableData.getRowColors()[i];
+                        values[i + titleCount] = tableData.getValues()[i];
+                        colors[i + titleCount] = tableData.getColors()[i];
                     }
                 }
 
@@ -157,10 +157,10 @@ public class HangQingGlobalTable extends ColumnDragableTable implements Componen
                 }
 
                 // Row counts now include the inserted title rows.
-                tableData.setRowValues(values);
+                tableData.setValues(values);
                 tableData.setHeaderRowCount(values.length);
                 tableData.setRowCount(values.length);
-                tableData.setRowColors(colors);
+                tableData.setColors(colors);
             }
         }
         return tableData;
@@ -214,7 +214,7 @@ public class HangQingGlobalTable extends ColumnDragableTable implements Componen
     }
 
     @Override
-    protected View createItemView(int position, View convertView, ViewGroup parent, TableData tableData, String[] data, int[] colors) {
+    public View getCustomItemView(int position, View convertView, ViewGroup parent, TableModel tableData, String[] data, int[] colors) {
         View listView = null;
         if (convertView instanceof DragableListViewItem) {
             if (isListItemEnable(position) && enabledItemHeight != -1) {
@@ -248,11 +248,11 @@ public class HangQingGlobalTable extends ColumnDragableTable implements Componen
     }
 
     @Override
-    public DataCollect getBaseDataCollect() {
+    public BaseDataCollect getBaseDataCollect() {
         // Sorting is off for every ctrl id.
         setHeaderSortAble(false);
         Logger.info("AM_HQ_TABLE", "GlobalTable getBaseDataCollect mCtrlId=" + ctrlId + ",mPageId=" + pageId + ",mFrameId=" + frameId);
-        return new DataCollect(this, ctrlId, pageId, frameId, 1, columnIds, tableNames, "");
+        return new BaseDataCollect(this, ctrlId, pageId, frameId, 1, columnIds, tableNames, "");
     }
 
     @Override
@@ -320,7 +320,7 @@ public class HangQingGlobalTable extends ColumnDragableTable implements Componen
     }
 
     @Override
-    public TableData parseReceiveData(ComponentEvent2 ce) {
+    public TableModel parseReceiveData(ComponentEvent2 ce) {
         // Rows are grouped only for 4077, the one ctrl id whose column set includes column 73.
         return ctrlId == 4077 ? createPlaceholderTexts(super.parseReceiveData(ce)) : super.parseReceiveData(ce);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.optimize.ComponentHost2;
-import com.evtanix.optimize.DataCollect;
+import com.evtanix.optimize.BaseDataCollect;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.UserInfo;
@@ -45,8 +45,8 @@ public class HangQingGuZhiTable extends ColumnDragableTable {
     private void applyTheme() {
         setHeaderSortAble(false);// 指数不支持排序
         ComponentHost2 cHost = AppHolder.getContextHolder();
-        if (null != cHost && null != cHost.getFrameInfo()) {
-            frameId = cHost.getFrameInfo().getPageId();
+        if (null != cHost && null != cHost.getCurrentPage()) {
+            frameId = cHost.getCurrentPage().getPageId();
             if (frameId == 2202) {
                 frameType = 1;
             } else {
@@ -56,9 +56,9 @@ public class HangQingGuZhiTable extends ColumnDragableTable {
     }
 
     @Override
-    public DataCollect getBaseDataCollect() {
+    public BaseDataCollect getBaseDataCollect() {
         applyTheme();
-        return new DataCollect(this, ctrlId, pageId, frameId,
+        return new BaseDataCollect(this, ctrlId, pageId, frameId,
                 frameType, columnIds, tableNames);
     }
 

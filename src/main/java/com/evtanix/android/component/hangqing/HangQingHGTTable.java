@@ -8,10 +8,10 @@ import android.view.View;
 import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.ComponentHost2;
-import com.evtanix.optimize.DataCollect;
+import com.evtanix.optimize.BaseDataCollect;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.SortState;
+import com.evtanix.optimize.SortStateData;
 import com.evtanix.optimize.TitleButtonFactory;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -55,8 +55,8 @@ public class HangQingHGTTable extends ColumnDragableTable implements ComponentCo
      */
     private void requestIfNeeded() {
         ComponentHost2 cHost = AppHolder.getContextHolder();
-        if (null != cHost && null != cHost.getFrameInfo()) {
-            int newFrameId = cHost.getFrameInfo().getPageId();
+        if (null != cHost && null != cHost.getCurrentPage()) {
+            int newFrameId = cHost.getCurrentPage().getPageId();
             switch (newFrameId) {
                 case 2324:
                     frameType = 7;
@@ -71,10 +71,10 @@ public class HangQingHGTTable extends ColumnDragableTable implements ComponentCo
      * Example: marketId 31 gives "sortorder=0\nsortid=34818\nmarketId=31".
      */
     private void updateSortState(int sortColumnId, int sortDirection) {
-        SortState sortState = getSortStateData(ctrlId);
+        SortStateData sortState = getSortStateData(ctrlId);
         if (sortState == null) {
             String sortParam = "sortorder=0\nsortid=34818\nmarketId=" + marketId;
-            sortState = new SortState(sortDirection, sortColumnId, null, sortParam, marketId);
+            sortState = new SortStateData(sortDirection, sortColumnId, null, sortParam, marketId);
             addFrameSortData(ctrlId, sortState);
         } else {
             String sortParam = "sortorder=0\nsortid=34818\nmarketId=" + marketId;
@@ -84,11 +84,11 @@ public class HangQingHGTTable extends ColumnDragableTable implements ComponentCo
     }
 
     @Override
-    public DataCollect getBaseDataCollect() {
+    public BaseDataCollect getBaseDataCollect() {
         requestIfNeeded();
         // Every data request rewrites the stored sort state to column 34818, direction 0.
         updateSortState(34818, 0);
-        return new DataCollect(this, ctrlId, pageId, frameId,
+        return new BaseDataCollect(this, ctrlId, pageId, frameId,
                 frameType, columnIds, tableNames, sortParamFormat);
     }
 

@@ -176,8 +176,8 @@ public class HangQingJieDuanTJContainer extends LinearLayout implements View.OnC
         // The host page is read once and cached, so later foreground calls reuse the first value.
         if (currentFrame == -1) {
             ComponentHost2 cHost = AppHolder.getContextHolder();
-            if (null != cHost && null != cHost.getFrameInfo()) {
-                currentFrame = cHost.getFrameInfo().getPageId();
+            if (null != cHost && null != cHost.getCurrentPage()) {
+                currentFrame = cHost.getCurrentPage().getPageId();
             }
         }
 

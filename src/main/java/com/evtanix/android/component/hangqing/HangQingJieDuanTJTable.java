@@ -14,11 +14,11 @@ import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.ConnectionEvent;
 import com.evtanix.optimize.DialogResponse;
 import com.evtanix.optimize.JieDuanTitleRunnable;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SimpleListAdapter;
-import com.evtanix.optimize.TableDataModel;
+import com.evtanix.optimize.TableModel;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -64,12 +64,12 @@ public class HangQingJieDuanTJTable extends ColumnDragableTable {
 	 */
 	private void applyTheme() {
 		setHeaderSortAble(false);
-		ComponentContainer userSettings = MiddlewareProxy.getUserSettings();
+		ComponentContainer userSettings = AppHolder.getUserSettings();
 		int period = 10;
 		if (userSettings != null) {
-			period = userSettings.getPeriodCode();
+			period = userSettings.getPeriod();
 		}
-		ComponentHost2 ra = MiddlewareProxy.getContextHolder();
+		ComponentHost2 ra = AppHolder.getContextHolder();
 		if (ra != null && ra.getCurrentPage() != null) {
 			
 			pageType = ra.getCurrentPage().getPageId();
@@ -136,10 +136,10 @@ public class HangQingJieDuanTJTable extends ColumnDragableTable {
 
 	private String requestStockList(int arrayid) {
 		String name = "";
-		ComponentContainer userSettings = MiddlewareProxy.getUserSettings();
+		ComponentContainer userSettings = AppHolder.getUserSettings();
 		int period = 10;
 		if (userSettings != null) {
-			period = userSettings.getPeriodCode();
+			period = userSettings.getPeriod();
 		}
 		String[] peroidnames = getContext().getResources().getStringArray(arrayid);
 		switch (period) {
@@ -182,7 +182,7 @@ public class HangQingJieDuanTJTable extends ColumnDragableTable {
 			} else if (pEvent instanceof DialogResponse) {
 				DialogResponse dialogResponse = (DialogResponse) pEvent;
 				this.dataTitle = dialogResponse.getTitle();
-				dataSubtitle = dialogResponse.getSubtitle();
+				dataSubtitle = dialogResponse.getTitle();
 				handler2.post(new JieDuanTitleRunnable(this));
 			}
 		}
@@ -203,7 +203,7 @@ public class HangQingJieDuanTJTable extends ColumnDragableTable {
 	@Override
 	public void setListState() {
 		super.setListState();
-		TableDataModel model = getModel();
+		TableModel model = getModel();
 		if (pageType == 2315) { // MACD
 			listView.setSelection(0);
 			int cc = model.getTotalCount() <= 20 ? model.getTotalCount() : 20;
@@ -228,15 +228,15 @@ public class HangQingJieDuanTJTable extends ColumnDragableTable {
 		setHeaderValues(tableNames);
 		requestKey = keyPrefix + period;
 		reductionListPosition();
-		MiddlewareProxy.sendRequestSimple(pageType, requestId, getInstanceId(), createRequestStr(0, 20, "", false));
+		AppHolder.sendRequestWithParam(pageType, requestId, getInstanceId(), createRequestStr(0, 20, "", false));
 	}
 
 	public void gotoXuanguPage() {
 		String subUrl = pageType == 2315 ? "macd" : pageType == 2316 ? "" : "";
 		RequestMessage request = new RequestMessage(1, 2400);
-		RequestParam param = new RequestParam(35, null);
+		RuntimeParam param = new RuntimeParam(35, null);
 		param.setValue(String.format(HexinApplication.getInstance().getString(R.string.xuangu_tech_url), subUrl));
-		request.addParam(param);
-		MiddlewareProxy.executeRequest(request);
+		request.setParam(param);
+		AppHolder.dispatchAction(request);
 	}
 }

@@ -11,7 +11,7 @@ import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.MarketItem;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SortStateData;
 import com.evtanix.optimize.TitleButtonFactory;
@@ -144,7 +144,7 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
 	}
 
 	private void requestIfNeeded() {
-		ComponentHost2 ra = MiddlewareProxy.getContextHolder();
+		ComponentHost2 ra = AppHolder.getContextHolder();
 		if (ra != null && ra.getCurrentPage() != null) {
 			pageTypeValue = ra.getCurrentPage().getPageId();
 			switch (pageTypeValue) {
@@ -228,8 +228,8 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
 	@Override
 	public TitleStruct getTitleStruct() {
 		TitleStruct titlestruct = new TitleStruct();
-		titlestruct.setMiddleView(TitleButtonFactory.createTitleView(getContext(), getTitle()));
-		titlestruct.setRightView(TitleButtonFactory.createDefaultRightView(getContext()));
+		titlestruct.setTitleView(TitleButtonFactory.createTitleView(getContext(), getTitle()));
+		titlestruct.setRightButton(TitleButtonFactory.createDefaultRightView(getContext()));
 		return titlestruct;
 	}
 
@@ -263,7 +263,7 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
 		if (pRParam.getType() == 40) {
 			marketType = ((Integer) pRParam.getValue()).intValue();
 			if (marketType == 4059) {
-				ComponentContainer userSettings = MiddlewareProxy.getUserSettings();
+				ComponentContainer userSettings = AppHolder.getUserSettings();
 				if (userSettings != null) {
 					sortOrder = userSettings.getSortOrder();
 				}

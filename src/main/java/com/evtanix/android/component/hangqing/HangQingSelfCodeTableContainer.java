@@ -43,11 +43,11 @@ public class HangQingSelfCodeTableContainer extends RelativeLayout implements Co
 	public TitleStruct getTitleStruct() {
 		TitleStruct titleStruct = new TitleStruct();
 		// 左边按钮
-		titleStruct.setLeftView(TitleButtonFactory.createTextButton(
+		titleStruct.setLeftButton(TitleButtonFactory.createTextButton(
 				getContext(),
 				getResources().getString(R.string.titlebar_leftview_text),
 				2, new SelfCodeLeftButtonListener(this)));
-		titleStruct.setRightView(TitleButtonFactory.createDefaultRightView(getContext()));
+		titleStruct.setRightButton(TitleButtonFactory.createDefaultRightView(getContext()));
 		return titleStruct;
 	}
 

@@ -19,12 +19,12 @@ import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.ConnectionEvent;
 import com.evtanix.optimize.LandscapeTipHandler;
 import com.evtanix.optimize.LandscapeTipTouchListener;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.PageView;
 import com.evtanix.optimize.SelfCodeSyncPcManager;
-import com.evtanix.optimize.SelfStockInfo;
+import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.SortStateData;
-import com.evtanix.optimize.TableDataModel;
+import com.evtanix.optimize.TableModel;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 	// 未显示过横屏提示时，延迟发送显示提示的消息
 	private void applyTheme() {
 		
-		if(!MiddlewareProxy.isSettingSet(HangQingSelfcodeTableLandscape.TIP)){
+		if(!AppHolder.isSettingFlagSet(HangQingSelfcodeTableLandscape.TIP)){
 			handler3.sendEmptyMessageDelayed(HangQingSelfcodeTableLandscape.SHOW_POP_UP_NOTICE, tipDelay);
 		}
 	}
@@ -94,12 +94,12 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 		
 	}
 
-	private void createPlaceholderTexts(TableDataModel data) {
+	private void createPlaceholderTexts(TableModel data) {
 		for (int i = 0; i < data.getRowCount(); i++) {
-			String stackcode = data.getValueById(i, 4);
+			String stackcode = data.getValue(i, 4);
 			valueCache.put(stackcode, data.getValues()[i]);
 			stateCache.put(stackcode, data.getColors()[i]);
-			MiddlewareProxy.putSetting(stackcode, data.getValueById(i, 34338));
+			AppHolder.putSetting(stackcode, data.getValue(i, 34338));
 		}
 	}
 
@@ -119,7 +119,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 			getContext();
 			((WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metric);
 			tipPopup.showAsDropDown(header, metric.heightPixels/2 , 0);
-			MiddlewareProxy.setSettingFlag(HangQingSelfcodeTableLandscape.TIP, true);
+			AppHolder.setSettingFlag(HangQingSelfcodeTableLandscape.TIP, true);
 			popupPending = false;
 		}catch(Exception e){
 		}
@@ -191,7 +191,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 	}
 	
 	private void loadPageType() {
-		ComponentHost2 ra = MiddlewareProxy.getContextHolder();
+		ComponentHost2 ra = AppHolder.getContextHolder();
 		if (ra != null&& ra.getCurrentPage() != null) {
 			int pageType = ra.getCurrentPage().getPageId();
 			switch (pageType) {
@@ -217,7 +217,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 	}
 	
 	@Override
-	protected View createItemView(int position, View convertView, ViewGroup parent, TableDataModel model, String[] currentLabels, int[] stateLabels) {
+	public View getCustomItemView(int position, View convertView, ViewGroup parent, TableModel model, String[] currentLabels, int[] stateLabels) {
 		int columnSize = 0;
 		if(model != null){
 			columnSize = model.getStartRow() > 0 ? position - model.getStartRow() : position;
@@ -229,8 +229,8 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 			item = (DragableListViewItem) convertView; 
 		}
 		if(dataList != null && dataList.size() > position){
-			String stackcode = ((SelfStockInfo) dataList.get(position)).getStockCode();
-			String selfCodeName = ((SelfStockInfo) dataList.get(position)).getStockName();
+			String stackcode = ((StockInfo2) dataList.get(position)).getStockCode();
+			String selfCodeName = ((StockInfo2) dataList.get(position)).getStockName();
 			//获取数据行列表
 			if (currentLabels.length > 0) {
 				currentLabels[0] = selfCodeName;
@@ -244,7 +244,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 			}
 		}
 		if(model != null && columnSize >= 0 && columnSize < model.getRowCount()){
-			String stackcode2 = model.getValueById(columnSize, 4);
+			String stackcode2 = model.getValue(columnSize, 4);
 			item.setValues(model.getValues()[columnSize], model.getColors()[columnSize], stackcode2);
 		}
 		return item;
@@ -285,9 +285,9 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 		if(!popupPending){
 			dismissPopup();
 		}
-		MiddlewareProxy.removeListener(this);
-		if (MiddlewareProxy.getProxyHelper() != null && lastPacket != null) {
-			MiddlewareProxy.getProxyHelper().removeRequest(lastPacket.getRequestId());
+		AppHolder.removeListener(this);
+		if (AppHolder.getProxyHelper() != null && lastPacket != null) {
+			AppHolder.getProxyHelper().removeRequest(lastPacket.getRequestId());
 		}
 	}
 	
@@ -300,11 +300,11 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 		}
 		super.onForeground();
 		applyTheme();
-		dataList = MiddlewareProxy.getStockList(getContext());
-		MiddlewareProxy.addListener(this);
-		if(!updateSortState() && MiddlewareProxy.getProxyHelper() != null && firstLoad) {
+		dataList = AppHolder.getStockList(getContext());
+		AppHolder.addListener(this);
+		if(!updateSortState() && AppHolder.getProxyHelper() != null && firstLoad) {
 			firstLoad = false;
-			ConnectionEvent lastPBack = MiddlewareProxy.getProxyHelper().getLastPacket();
+			ConnectionEvent lastPBack = AppHolder.getProxyHelper().getLastPacket();
 			if (lastPBack != null) {
 				this.receive(lastPBack);
 			}
@@ -317,9 +317,9 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 		if(!popupPending){
 			dismissPopup();
 		}
-		MiddlewareProxy.removeListener(this);
-		if (MiddlewareProxy.getProxyHelper() != null && lastPacket != null) {
-			MiddlewareProxy.getProxyHelper().removeRequest(lastPacket.getRequestId());
+		AppHolder.removeListener(this);
+		if (AppHolder.getProxyHelper() != null && lastPacket != null) {
+			AppHolder.getProxyHelper().removeRequest(lastPacket.getRequestId());
 		}
 		if(!AppUtils.shouldKeepCache()){
 			valueCache.clear();
@@ -330,7 +330,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 	@Override
 	public void receive(ComponentEvent2 pEvent) {
 		if ((pEvent != null) && (pEvent instanceof ConnectionEvent) && (columnIds != null)) {
-			TableDataModel simpleModel = parseReceiveData(pEvent);
+			TableModel simpleModel = parseReceiveData(pEvent);
 			if (simpleModel.getStartRow() == 0) {
 				lastPacket = (ConnectionEvent) pEvent;
 			}
@@ -342,18 +342,18 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 	@Override
 	public void request() {
 		String request = getRequestText(false);
-		MiddlewareProxy.sendRequestWithFlags(pageType, 1264, getInstanceId(), request, true, false);
+		AppHolder.sendRequestWithFlags(pageType, 1264, getInstanceId(), request, true, false);
 	}
 	
 	@Override
 	public void selfStockChange(boolean isAddTo, String stockCode) {
-		dataList = MiddlewareProxy.getStockList(getContext());
+		dataList = AppHolder.getStockList(getContext());
 		request();
 	}
 	
 	@Override
 	public void syncSelfStockSuccess() {
-		dataList = MiddlewareProxy.getStockList(getContext());
+		dataList = AppHolder.getStockList(getContext());
 		request();
 	}
 

@@ -22,7 +22,7 @@ import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.DataCenter;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.SharedPrefs;
 import com.evtanix.optimize.AppUtils;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -201,7 +201,7 @@ public class QitaPage extends ExpandablePage implements View.OnClickListener, Re
         sbbView = (TextView) contentView.findViewById(R.id.sbb);
         // A missing setting reads as 0, which shows the buttons. Any other value hides them with
         // GONE and attaches no listener, so they never reach onClick.
-        if (MiddlewareProxy.getSettings().getInt("is_hide_sanban_in_qita", 0) == 0) {
+        if (AppHolder.getFeatureFlags().getInt("is_hide_sanban_in_qita", 0) == 0) {
             sbaView = (TextView) contentView.findViewById(R.id.sba);
             sbaView.setOnClickListener(this);
             sbaView.setBackgroundResource(itemButtonBackground);
@@ -220,7 +220,7 @@ public class QitaPage extends ExpandablePage implements View.OnClickListener, Re
         tszlView = (TextView)contentView.findViewById(R.id.tszl);
         // When qsid equals "32", these three entries are hidden and get no listener. fxjs and tszl
         // use INVISIBLE and keep their space in the layout, while gzgp uses GONE and collapses.
-        if ("32".equals(new SharedPrefs(DataCenter.getInstance().getEnvironment().getConfigSource()).getValue("qsid"))) {
+        if ("32".equals(new SharedPrefs(DataCenter.getManager().getModuleD().getActivity()).getValue("qsid"))) {
             fxjsView.setVisibility(View.INVISIBLE);
             tszlView.setVisibility(View.INVISIBLE);
             gzgpView.setVisibility(View.GONE);
@@ -371,8 +371,8 @@ public class QitaPage extends ExpandablePage implements View.OnClickListener, Re
             // The item id travels as a runtime parameter of type 40 alongside skipType.
             RequestMessage request = new RequestMessage(1,
                     skipType);
-            request.setRuntimeParam(new RuntimeParam(40, Integer.valueOf(skipItemId)));
-            MiddlewareProxy.sendRequestMessage(request);
+            request.setParam(new RuntimeParam(40, Integer.valueOf(skipItemId)));
+            AppHolder.dispatchAction(request);
         }
     }
 
@@ -412,7 +412,7 @@ public class QitaPage extends ExpandablePage implements View.OnClickListener, Re
     @Override
     public void parseRuntimeParam(RuntimeParam param) {
         if (param != null) {
-            int valueType = param.getValueType();
+            int valueType = param.getType();
             if (valueType == 5) {
                 Object o = param.getValue();
                 if (o instanceof Integer) {
@@ -441,7 +441,7 @@ public class QitaPage extends ExpandablePage implements View.OnClickListener, Re
      */
     @Override
     public void sendRequest(String strUrl) {
-        CbasReporter pat = MiddlewareProxy.getCbasReporter();
+        CbasReporter pat = AppHolder.getCbasReporter();
         if (null != pat)
             pat.report(strUrl, 1, CbasReporter.getReportExtra());
     }
@@ -492,9 +492,9 @@ public class QitaPage extends ExpandablePage implements View.OnClickListener, Re
             // Any exception from the host is printed and swallowed so a failed download start
             // cannot crash the click handler.
             try {
-                ComponentHost2 host = MiddlewareProxy.getComponentHost();
+                ComponentHost2 host = AppHolder.getContextHolder();
                 if (host != null) {
-                    host.downloadApk(downApkinfo);
+                    host.startDownload(downApkinfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -19,7 +19,7 @@ import com.evtanix.optimize.LoginListener;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.TitleStruct;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 /**
@@ -80,7 +80,7 @@ public class FirstPageHuaxin extends RelativeLayout implements LoginListener, Co
     {
         // The click handler is attached only when a session exists. Nothing here removes it
         // afterwards.
-        if (!MiddlewareProxy.isSessionEmpty())
+        if (!AppHolder.isSessionEmpty())
         {
             userNameBar.setOnClickListener(new FirstPageUserNameClickListener(this));
         }
@@ -125,7 +125,7 @@ public class FirstPageHuaxin extends RelativeLayout implements LoginListener, Co
     public TitleStruct getTitleStruct()
     {
         TitleStruct struct = new TitleStruct();
-        struct.setTitleVisible(false);
+        struct.setShowTitle(false);
         return struct;
     }
 
@@ -138,15 +138,15 @@ public class FirstPageHuaxin extends RelativeLayout implements LoginListener, Co
     public void setTitleBGRes(boolean isVip)
     {
     	// Does nothing unless both the context holder and its title bar exist.
-    	if (MiddlewareProxy.getContextHolder() != null && MiddlewareProxy.getContextHolder().getTitleBar() != null)
+    	if (AppHolder.getContextHolder() != null && AppHolder.getContextHolder().getTitleBar() != null)
     	{
     		if (isVip)
             {
-            	MiddlewareProxy.getContextHolder().getTitleBar().setBGBitmapRes(R.drawable.titlebar_vip_bg_img);
+            	AppHolder.getContextHolder().getTitleBar().setBGBitmapRes(R.drawable.titlebar_vip_bg_img);
             }
             else
             {
-            	MiddlewareProxy.getContextHolder().getTitleBar().setBGBitmapRes(R.drawable.titlebar_normal_bg_img);
+            	AppHolder.getContextHolder().getTitleBar().setBGBitmapRes(R.drawable.titlebar_normal_bg_img);
             }
         }
     }

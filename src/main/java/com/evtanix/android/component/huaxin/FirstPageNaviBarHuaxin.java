@@ -15,13 +15,13 @@ import com.evtanix.optimize.NaviBarNameHandler;
 import com.evtanix.optimize.LoginListener;
 import com.evtanix.optimize.ThemeObserver;
 import com.evtanix.optimize.ThemeUtil;
-import com.evtanix.optimize.UserSettings;
-import com.evtanix.optimize.UserSession;
+import com.evtanix.optimize.ComponentContainer;
+import com.evtanix.optimize.UserAccount;
 import com.evtanix.optimize.UserInfoListener;
 import com.evtanix.optimize.LoginRequest;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.PreferenceUtil;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.StockChangeObserver;
 import com.evtanix.optimize.AppUtils;
 import com.evtanix.plat.android.HexinApplication;
@@ -127,9 +127,9 @@ public class FirstPageNaviBarHuaxin extends RelativeLayout implements View.OnCli
     {
         // Starts a login request only with no session or a temporary user. Otherwise a click just
         // marks settings for refresh.
-        if (MiddlewareProxy.isSessionEmpty() || HexinApplication.getInstance().isTempUser())
+        if (AppHolder.isSessionEmpty() || HexinApplication.getInstance().isTempUser())
         {
-            MiddlewareProxy.executeAction(new LoginRequest(1, 0, false));
+            AppHolder.dispatchAction(new LoginRequest(1, 0, false));
         }
     }
 
@@ -154,7 +154,7 @@ public class FirstPageNaviBarHuaxin extends RelativeLayout implements View.OnCli
         }
         else if(v == settingButton)
         {
-            MiddlewareProxy.executeAction(new RequestMessage(1,2282));
+            AppHolder.dispatchAction(new RequestMessage(1,2282));
         }
 
     }
@@ -177,13 +177,13 @@ public class FirstPageNaviBarHuaxin extends RelativeLayout implements View.OnCli
 
         searchView = (ViewSearch) findViewById(R.id.viewsearch_layout);
         setOnKeyListener(new NaviBarKeyListener(this));
-        UserSession session = MiddlewareProxy.getSession();
+        UserAccount session = AppHolder.getUserAccount();
         // Observers are added only if a session exists at inflate time; this is the only place
         // they are registered.
         if (session != null)
         {
-            session.addStockChangeObserver(FirstPageNaviBarHuaxin.this);
-            session.addUserInfoListener(FirstPageNaviBarHuaxin.this);
+            session.addListener(FirstPageNaviBarHuaxin.this);
+            session.addListener(FirstPageNaviBarHuaxin.this);
             refreshUserName();
         }
         settingButton = (ImageButton)findViewById(R.id.navi_title_setting);
@@ -227,7 +227,7 @@ public class FirstPageNaviBarHuaxin extends RelativeLayout implements View.OnCli
      */
     private void refreshUserName()
     {
-        UserSession session = MiddlewareProxy.getSession();
+        UserAccount session = AppHolder.getUserAccount();
         if (session != null)
         {
             String accountType = session.getUserName();
@@ -240,14 +240,14 @@ public class FirstPageNaviBarHuaxin extends RelativeLayout implements View.OnCli
                 else if(accountType.startsWith("mx_"))
                 {
                     String displayName = "";
-                    String nickname = session.getNickName();
+                    String nickname = session.getNickname();
                     if (nickname != null && nickname.length() > 0)
                     {
                         displayName = nickname;
                     }
                     else
                     {
-                        String userName = session.getAccountName();
+                        String userName = session.getAccount();
                         // Account names that are not emails are never shown. The generic label is
                         // used instead.
                         if (userName != null && userName.length() > 0 && AppUtils.isEmail(userName))
@@ -303,7 +303,7 @@ public class FirstPageNaviBarHuaxin extends RelativeLayout implements View.OnCli
 
     private void refreshPage()
     {
-        UserSettings model = MiddlewareProxy.getUserSettings();
+        ComponentContainer model = AppHolder.getUserSettings();
         if (model != null)
         {
             model.setNeedRefresh(true);

@@ -20,7 +20,7 @@ import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ComponentHost;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.InstanceIdException;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.ConnectionEvent;
@@ -71,8 +71,8 @@ public class HxLccc extends ColumnDragableTableWeiTuo implements AdapterView.OnI
 		int start = listview.getFirstVisiblePosition();
 		int end = listview.getLastVisiblePosition();
 		int t1 = model.startRow;
-		int t2 = model.startRow + model.rows;
-		if (start < t1 || (end >= t2 && model.rows > 0)) {
+		int t2 = model.startRow + model.rowCount;
+		if (start < t1 || (end >= t2 && model.rowCount > 0)) {
 			mBusy = true;
 			this.setTableStruct(null);
         }
@@ -117,7 +117,7 @@ public class HxLccc extends ColumnDragableTableWeiTuo implements AdapterView.OnI
 	public void request() {
 		// The parameter string holds newline-separated key=value pairs. ctrlcount must equal the
 		// number of ctrlid_n/ctrlvalue_n pairs that follow.
-		MiddlewareProxy.request(3705, 21701, getInstanceId(), "ctrlcount=2\nctrlid_0=36694\nctrlvalue_0=0\nctrlid_1=36695\nctrlvalue_1=20");
+		AppHolder.sendRequestWithParam(3705, 21701, getInstanceId(), "ctrlcount=2\nctrlid_0=36694\nctrlvalue_0=0\nctrlid_1=36695\nctrlvalue_1=20");
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class HxLccc extends ColumnDragableTableWeiTuo implements AdapterView.OnI
 	@Override
 	public void onRemove() {
 		// Removes this instance from FrameManager when the component is removed.
-		FrameManager.removeInstance(this);
+		FrameManager.release(this);
 		
 	}
 	
@@ -227,15 +227,15 @@ public class HxLccc extends ColumnDragableTableWeiTuo implements AdapterView.OnI
 		}
 
 		TableModel model = new TableModel(this);
-		model.ids = valueIds; 
-		model.rows = rowCount;
-		model.cols = colCount;
+		model.columnIds = valueIds; 
+		model.rowCount = rowCount;
+		model.columnCount = colCount;
 		model.values = rowColumns;
 		model.colors = colorIds;
-		model.titles = titleStrs;
+		model.headers = titleStrs;
 		// The whole result is one window: totalRows equals rows and startRow is 0, so
 		// checkVisibleRange sees every row as loaded.
-		model.totalRows = rowCount;
+		model.itemCount = rowCount;
 		model.startRow = 0;
 
 		// The adapter gets the new model first. The view refresh is then posted to mainHandler.

@@ -18,12 +18,12 @@ import com.evtanix.android.component.huaxin.webservice.QueryOption;
 import com.evtanix.optimize.AdImageCache;
 import com.evtanix.optimize.BitmapDownloadListener;
 import com.evtanix.optimize.WebServiceHelper;
-import com.evtanix.optimize.PageLifecycle;
+import com.evtanix.optimize.ThemeChangeListener;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.Logger;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -35,7 +35,7 @@ import org.ksoap2.serialization.SoapObject;
  * Points-centre page: shows one account's point balances and an ad image, and routes each of its
  * three entries to a sub-page through request 3701.
  */
-public class JfCentrePage extends LinearLayout implements View.OnClickListener, IHandleData, BitmapDownloadListener ,PageLifecycle,ComponentLifecycle2{
+public class JfCentrePage extends LinearLayout implements View.OnClickListener, IHandleData, BitmapDownloadListener ,ThemeChangeListener,ComponentLifecycle2{
 	RelativeLayout jfExchangeView;
 	RelativeLayout jfHistoryView;
 	RelativeLayout jfShopView;
@@ -176,7 +176,7 @@ public class JfCentrePage extends LinearLayout implements View.OnClickListener, 
 		else  if(v == jfShopView){
 			msg.setSubId(3704);
 		}
-		MiddlewareProxy.sendRequestMessage(msg);
+		AppHolder.dispatchAction(msg);
 		
 	}
 

@@ -14,7 +14,7 @@ import com.evtanix.android.component.DragableListViewItemExtWeiTuo;
 import com.evtanix.android.component.huaxin.webservice.IHandleData;
 import com.evtanix.android.component.huaxin.webservice.LbParameter;
 import com.evtanix.android.component.huaxin.webservice.QueryOption;
-import com.evtanix.optimize.ComponentLifecycle;
+import com.evtanix.optimize.QueryListener;
 import com.evtanix.optimize.JfExchangeRunnable;
 import com.evtanix.optimize.JfExchangeNoRecordToast;
 import com.evtanix.optimize.WebServiceHelper;
@@ -37,7 +37,7 @@ import org.ksoap2.serialization.SoapObject;
  * are appended.
  */
 public class JfExchange extends ColumnDragableTableWeiTuo implements
-		IHandleData, AdapterView.OnItemClickListener,ComponentLifecycle,ComponentLifecycle2  {
+		IHandleData, AdapterView.OnItemClickListener,QueryListener,ComponentLifecycle2  {
 
 	public static final int PAGESIZE_DEFAULT = 20;
 	/**
@@ -225,9 +225,9 @@ public class JfExchange extends ColumnDragableTableWeiTuo implements
 			}
 
 			startTable.columnCount = columnLen;
-			startTable.columnNames = head;
+			startTable.headers = head;
 			
-			startTable.displayRowCount = startTable.rowCount;
+			startTable.itemCount = startTable.rowCount;
 			startTable.startRow = 0;
 			simpleListAdapter.setModel(startTable);
 			// model must be updated here, since the next page appends to it.

@@ -14,7 +14,7 @@ import com.evtanix.android.component.DragableListViewItemExtWeiTuo;
 import com.evtanix.android.component.huaxin.webservice.IHandleData;
 import com.evtanix.android.component.huaxin.webservice.LbParameter;
 import com.evtanix.android.component.huaxin.webservice.QueryOption;
-import com.evtanix.optimize.ComponentLifecycle;
+import com.evtanix.optimize.QueryListener;
 import com.evtanix.optimize.TableRefreshTask;
 import com.evtanix.optimize.JfHistoryNoRecordToast;
 import com.evtanix.optimize.WebServiceHelper;
@@ -38,7 +38,7 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class JfHistory 
 extends ColumnDragableTableWeiTuo
-implements AdapterView.OnItemClickListener, IHandleData, ComponentLifecycle, ComponentLifecycle2{
+implements AdapterView.OnItemClickListener, IHandleData, QueryListener, ComponentLifecycle2{
 
 	public static final int PAGESIZE_DEFAULT = 20;
 	
@@ -166,7 +166,7 @@ implements AdapterView.OnItemClickListener, IHandleData, ComponentLifecycle, Com
 		model2.totalCount = model2.rowCount;
 		model2.startRow=0;
 
-		simpleListAdapter.setTableModel(model2);
+		simpleListAdapter.setModel(model2);
 		this.model = model2;
 		
 		// totalCount is the number of rows held, not the server total. For example, with a server

@@ -46,8 +46,8 @@ implements ComponentContainerListener{
 	public TitleStruct getTitleStruct() {
 		// The title is shown without a back button.
 		TitleStruct titleStruct=new TitleStruct();
-		titleStruct.setTitleVisible(true);
-		titleStruct.setBackVisible(false);
+		titleStruct.setShowTitle(true);
+		titleStruct.setShowLeft(false);
 		return titleStruct;
 	}
 

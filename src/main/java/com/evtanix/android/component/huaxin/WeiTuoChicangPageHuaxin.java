@@ -253,7 +253,7 @@ public class WeiTuoChicangPageHuaxin extends RelativeLayout implements IHandleDa
 	@Override
 	public TitleStruct getTitleStruct() {
 		TitleStruct titleStruct = new TitleStruct();
-		titleStruct.setTitleVisible(false);
+		titleStruct.setShowTitle(false);
 		return titleStruct;
 	}
 

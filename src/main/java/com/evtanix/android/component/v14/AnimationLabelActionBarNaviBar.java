@@ -73,7 +73,7 @@ public class AnimationLabelActionBarNaviBar extends RelativeLayout implements
 	 * Hexin* 加载显示AnimationLabel并初始化
 	 */
 	public void notifyAnimationLabelInit() {
-		SelectionParam currSettings = AppHolder.getCurrentSettings();
+		SelectionParam currSettings = AppHolder.getSelection();
 		if (currSettings != null) {
 			animationLabel.initStockListInfo(
 					currSettings.getStockCodes(), currSettings.getStockNames(),
@@ -157,8 +157,8 @@ public class AnimationLabelActionBarNaviBar extends RelativeLayout implements
 	@Override
 	public void parseRuntimeParam(RuntimeParam param) {
 		if (param != null
-				&& (param.getValueType() == 1 || param
-						.getValueType() == 21)) {
+				&& (param.getType() == 1 || param
+						.getType() == 21)) {
 			// Only value types 1 and 21 carry a StockInfo2; for other params the earlier labelInfo
 			// stays and is shown again.
 			labelInfo = ((StockInfo2) param.getValue());

@@ -61,7 +61,7 @@ public class GGBasePage extends RelativeLayout implements PriceDialogListener,Pa
         // Created once on first call with the title hidden; later calls return the same instance.
         if (titleStruct == null) {
             titleStruct = new TitleStruct();
-            titleStruct.setTitleVisible(false);
+            titleStruct.setShowTitle(false);
         }
         return titleStruct;
     }

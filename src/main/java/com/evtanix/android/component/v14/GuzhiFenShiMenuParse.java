@@ -106,7 +106,7 @@ public class GuzhiFenShiMenuParse extends LinearLayout implements ComponentLifec
     public void parseRuntimeParam(RuntimeParam param) {
         if (param != null) {
 			// 菜单事件，6075时弹出价格对话框
-			if(param.getValueType() == 30){
+			if(param.getType() == 30){
 				if(((RuntimeParamValue)param.getValue()).getId() == 6075){
 					showPriceDialog();
 				}

@@ -18,11 +18,11 @@ import com.evtanix.optimize.ChargeFunctionLookup;
 import com.evtanix.optimize.UserAccount;
 import com.evtanix.optimize.ActionRequest;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo3;
 import com.evtanix.optimize.StockRecord;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ThreadPool;
 import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.Logger;
@@ -351,13 +351,13 @@ public class PageDecision extends LinearLayout implements
 				if (sInfo == null) { // 若科技蓝图没有对应的股票代码则默认打开固定的股票
 					sInfo = new StockInfo3("300033", "示例股份", "17", 1);
 				}
-				RequestParam runParam = null;
+				RuntimeParam runParam = null;
 				if (sInfo != null) {
 					StockRecord rec = AppUtils.createStockRecord(
 							sInfo, techId);
-					runParam = new RequestParam(21, rec); // 带上技术蓝图的相关参数
+					runParam = new RuntimeParam(21, rec); // 带上技术蓝图的相关参数
 				}
-				actReq.setRuntimeParam(runParam);
+				actReq.setParam(runParam);
 			}
 		} else { // 否则找url，如果url也没有就啥也不干
 			String urlStr = dItem.url;
@@ -366,7 +366,7 @@ public class PageDecision extends LinearLayout implements
 				String platformName = "gphone";
 				// getSession must not return null here. Placeholders whose value is null stay in
 				// the URL unchanged.
-				UserAccount userAccount = MiddlewareProxy.getSession();
+				UserAccount userAccount = AppHolder.getUserAccount();
 				if (urlStr.contains("[account]") && userAccount.getAccount() != null) {
 					urlStr = urlStr.replace("[account]", userAccount.getAccount());
 				}
@@ -380,11 +380,11 @@ public class PageDecision extends LinearLayout implements
 				// placeholders.
 				dItem.url = urlStr;
 				RuntimeParam runParam = new RuntimeParam(19, dItem); // 带上标题，副标题，以及图片相关参数
-				actReq.setRuntimeParam(runParam);
+				actReq.setParam(runParam);
 			}
 		}
 		if (actReq != null) {
-			MiddlewareProxy.forwardMessage(actReq);
+			AppHolder.dispatchAction(actReq);
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParamValue;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 /**
@@ -63,11 +63,11 @@ public class SalesEmpty extends RelativeLayout implements View.OnClickListener,
 		// Only type 30 parameters are handled, and their value must be a RuntimeParamValue or the
 		// cast throws. Drive values other than 6812 are ignored.
 		if (param != null && param.getType() == 30) {
-			int driveValue = ((RuntimeParamValue) param.getValue()).getIntValue();
+			int driveValue = ((RuntimeParamValue) param.getValue()).getId();
 			switch (driveValue) {
 			case 6812:
 				RequestMessage message = new RequestMessage(1, 1722);
-				MiddlewareProxy.forwardMessage(message);
+				AppHolder.dispatchAction(message);
 
 				break;
 
@@ -80,7 +80,7 @@ public class SalesEmpty extends RelativeLayout implements View.OnClickListener,
 	private void sendRequest() {
 		RequestMessage message = new RequestMessage(0, 2012);
 		message.setCacheable(false);
-		MiddlewareProxy.forwardMessage(message);
+		AppHolder.dispatchAction(message);
 
 	}
 

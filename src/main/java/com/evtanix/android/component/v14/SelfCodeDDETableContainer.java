@@ -13,7 +13,7 @@ import com.evtanix.android.component.TableHeader;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 /**
@@ -46,14 +46,14 @@ public class SelfCodeDDETableContainer extends LinearLayout implements
 			gotoFrame();
 		} else if (v == rightTitleView) {
 			RequestMessage rMessage = new RequestMessage(1, 2299);
-			MiddlewareProxy.forwardMessage(rMessage);
+			AppHolder.dispatchAction(rMessage);
 		}
 	}
 
 	public void gotoFrame() {
 		// Unlike the right-title forward, this uses the three-argument constructor with false.
 		RequestMessage rMessage = new RequestMessage(1, 2201, false);
-		MiddlewareProxy.forwardMessage(rMessage);
+		AppHolder.dispatchAction(rMessage);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.RuntimeParamValue;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 /**
@@ -53,7 +53,7 @@ public class StockFenShiMenuParse extends LinearLayout implements
 	 * activity, while the content is inflated with this view's context.
 	 */
 	private void showPriceDialog() {
-		ComponentHost2 contextHolder = MiddlewareProxy.getContextHolder();
+		ComponentHost2 contextHolder = AppHolder.getContextHolder();
 		if (contextHolder != null) {
 			Activity activity = contextHolder.getActivity();
 			if (activity != null) {
@@ -96,7 +96,7 @@ public class StockFenShiMenuParse extends LinearLayout implements
 	public void parseRuntimeParam(RuntimeParam param) {
 		if (param != null) {
 			if (param.getType() == 30) {
-				int driveValue = ((RuntimeParamValue) param.getValue()).getIntValue();
+				int driveValue = ((RuntimeParamValue) param.getValue()).getId();
 				switch (driveValue) {
 				case 6016:
 					showPriceDialog();

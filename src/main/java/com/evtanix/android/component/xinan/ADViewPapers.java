@@ -11,7 +11,7 @@ import com.evtanix.optimize.BitmapUtil;
 import com.evtanix.optimize.DefaultImageItem;
 import com.evtanix.optimize.ImageLoader;
 import com.evtanix.optimize.ImagePagerAdapter;
-import com.evtanix.optimize.TaskExecutor;
+import com.evtanix.optimize.ThreadPool;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class ADViewPapers extends ViewScrollerWithIndex
 		{
 			// shouldRefresh is checked first and records the time, so a call with a null or empty
 			// url still starts the one-minute wait.
-			TaskExecutor.getInstance().execute(new AdRequestTask(handler, url));		
+			ThreadPool.getInstance().execute(new AdRequestTask(handler, url));		
 		}
 	}
 

@@ -21,7 +21,7 @@ import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.ComponentHost;
 import com.evtanix.optimize.ComponentLifecycle2;
-import com.evtanix.optimize.CurveData2;
+import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.DataCenter;
 import com.evtanix.optimize.DetailHandler;
 import com.evtanix.optimize.DialogCancelListener;
@@ -144,7 +144,7 @@ public class FinanceJjlcDetail extends ScrollView implements
 			try
 			{
 				String dataStr = new String(byteArray, "UTF-8");
-				Map map = ResponseParser.parse(dataStr);
+				Map map = ResponseParser.parseMap(dataStr);
 				String msg = null;
 				String totalCount = (String)map.get("totalCount");
 				int count = 0;
@@ -306,7 +306,7 @@ public class FinanceJjlcDetail extends ScrollView implements
 	private synchronized void startRequest()
 	{
 		// setCode must run first, since request is only created there.
-		request.cacheEnabled = true;
+		request.forceRefresh = true;
 		if(requester == null)
 		{
 			requester = new NetworkExecutor();
@@ -316,7 +316,7 @@ public class FinanceJjlcDetail extends ScrollView implements
 
 	private void onBuyClicked()
 	{
-		boolean isLogin = DataCenter.getInstance().getUserInfo().isLogin();
+		boolean isLogin = DataCenter.getManager().getModuleG().isLogin();
 
 		// When not logged in, a prompt is shown whose confirm carries 2602. Otherwise request 2604
 		// is sent with this page and a freshly fetched session id.
@@ -330,7 +330,7 @@ public class FinanceJjlcDetail extends ScrollView implements
 		    // 已登录
 			try {
 				sessionId = FrameManager.getInstanceId(this);
-				AppHolder.sendRequestSimple(2604, pageId, sessionId, "");
+				AppHolder.sendRequestWithParam(2604, pageId, sessionId, "");
 			} catch (InstanceIdException e) {
 				e.printStackTrace();
 			}
@@ -607,7 +607,7 @@ public class FinanceJjlcDetail extends ScrollView implements
 	 * 接收处理返回数据
 	 */
 	@Override
-	public void receive(CurveData2 data)
+	public void receive(ComponentEvent2 data)
 	{
 		if(data instanceof DialogResponse)
 		{

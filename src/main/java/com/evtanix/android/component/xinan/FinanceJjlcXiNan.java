@@ -18,7 +18,7 @@ import com.evtanix.android.component.ColumnDragableTableWeiTuo;
 import com.evtanix.android.component.DragableListViewItemExtWeiTuo;
 import com.evtanix.android.xinan.ItemFinanceSrceen;
 import com.evtanix.optimize.CompanyChoiceListener;
-import com.evtanix.optimize.ListModel;
+import com.evtanix.optimize.TableModel;
 import com.evtanix.optimize.CompanyList;
 import com.evtanix.optimize.UiHandler;
 import com.evtanix.optimize.FinanceScreenClickListener;
@@ -29,12 +29,12 @@ import com.evtanix.optimize.InterceptTouchListener;
 import com.evtanix.optimize.FundDetailInfo;
 import com.evtanix.optimize.UrlConfig;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.ComponentEvent2;
-import com.evtanix.optimize.TableData;
+import com.evtanix.optimize.TableModel;
 import com.evtanix.optimize.NetworkRequest;
 import com.evtanix.optimize.NetworkCallback;
 import com.evtanix.optimize.NetworkExecutor;
@@ -78,7 +78,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
     /** 公司名称 */
     private String[] companyNames;
     private UiHandler uiHandler = new UiHandler(this);
-    private ListModel listModel = new ListModel(this);
+    private TableModel listModel = new TableModel(this);
     /** 当前选中的公司索引 */
     private int companyIndex = 0;
     private int pageNo = 1;
@@ -111,7 +111,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
 
         int mCurPos = this.listview.getFirstVisiblePosition();
         int lastVisibleCnt = this.listview.getLastVisiblePosition();
-        int posY = this.listModel.startPosition;
+        int posY = this.listModel.startRow;
 
         // The rowCount > 0 test stops an empty model from always looking scrolled past its end.
         if (mCurPos < posY || (lastVisibleCnt >= posY + this.listModel.rowCount && this.listModel.rowCount > 0)) {
@@ -151,7 +151,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
 
     @Override
     public void parseRuntimeParam(RuntimeParam arg1) {
-        if (arg1 != null && 5 == arg1.getValueType()) {
+        if (arg1 != null && 5 == arg1.getType()) {
         }
     }
 
@@ -169,7 +169,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
      */
     @Override
     public void onRemove() {
-        FrameManager.unregister(this);
+        FrameManager.release(this);
         if (this.scroller != null) {
             this.scroller.removeInterceptTouchListener();
         }
@@ -229,7 +229,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
             }
         } else if (response != null && response.length > 0) {
             // 列表数据
-            TableData result = parseResponse(response);
+            TableModel result = parseResponse(response);
 
             if (uiHandler != null) {
                 Message msg = uiHandler.obtainMessage(1);
@@ -304,8 +304,8 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
      * Returns null when no columns are configured. On a JSONException the table is returned with
      * only what was set before the failure.
      */
-    private TableData parseListData(String responseDataStr) {
-        TableData result = new TableData(false);
+    private TableModel parseListData(String responseDataStr) {
+        TableModel result = new TableModel(false);
 
         try {
             List<Map<String, String>> dataList = ResponseParser.parseList(responseDataStr);
@@ -322,7 +322,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
 
             // Names, cells and flags must all follow the iteration order of
             // FundDetailInfo.columnNames, or headers and values end up in different columns.
-            result.setColumnNames(buildKeyArray(result));
+            result.setHeaders(buildKeyArray(result));
             result.setColumnIds(buildColumnIndex(result));
             result.setValues(buildCellGrid(dataList, result));
             result.setColors(createIntGrid(result));
@@ -343,7 +343,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
     /**
      * Column ids are just 0..n-1 in columnNames order.
      */
-    private int[] buildColumnIndex(TableData data) {
+    private int[] buildColumnIndex(TableModel data) {
         int columnCount = FundDetailInfo.columnNames.size();
         int[] columns = new int[columnCount];
         for (int i = 0; i < columns.length; i++) {
@@ -373,7 +373,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
     }
 
     // 按列组织：每列一个数组，数组下标为数据行
-    private ArrayList buildCellGrid(List<Map<String, String>> dataList, TableData data) {
+    private ArrayList buildCellGrid(List<Map<String, String>> dataList, TableModel data) {
         int columnCount = data.getColumnCount();
         int rowCount = data.getRowCount();
         Set<Entry<String, String>> ents = FundDetailInfo.columnNames.entrySet();
@@ -406,7 +406,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
     /**
      * Header texts are the values of columnNames, taken in the same order as the cell columns.
      */
-    private String[] buildKeyArray(TableData data) {
+    private String[] buildKeyArray(TableModel data) {
         Set<Entry<String, String>> ents = FundDetailInfo.columnNames.entrySet();
         Iterator<Entry<String, String>> it = ents.iterator();
         ArrayList<String> list = new ArrayList<String>(data.getColumnCount());
@@ -422,7 +422,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
     /**
      * Color grid with the same shape as the values, zero-filled.
      */
-    private ArrayList createIntGrid(TableData data) {
+    private ArrayList createIntGrid(TableModel data) {
         int columnCount = data.getColumnCount();
         int rowCount = data.getRowCount();
         ArrayList<int[]> list = new ArrayList<int[]>(columnCount);
@@ -437,7 +437,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
      * Only lines up with the other arrays if columnFlags iterates in the same order as
      * columnNames.
      */
-    private Boolean[] getBooleanFlags(TableData data) {
+    private Boolean[] getBooleanFlags(TableModel data) {
         Set<Entry<String, Boolean>> ents = FundDetailInfo.columnFlags.entrySet();
         Iterator<Entry<String, Boolean>> it = ents.iterator();
         ArrayList<Boolean> list = new ArrayList<Boolean>(data.getColumnCount());
@@ -477,12 +477,12 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
      * A non-empty code inside result means the server sent a status instead of rows. A digits-only
      * code yields null, and any other code yields an empty table.
      */
-    private TableData parseResponse(byte[] data) {
-        TableData result = null;
+    private TableModel parseResponse(byte[] data) {
+        TableModel result = null;
         if (data == null || data.length <= 0) {
             return result;
         }
-        result = new TableData(false);
+        result = new TableModel(false);
         try {
             Map<String, String> map = ResponseParser.parseMap(new String(data, "UTF-8"));
             String totalCount = map.get("totalCount");
@@ -650,7 +650,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
             requestSender = new NetworkExecutor();
         }
 
-        requestSender.send(dataRequest, this);
+        requestSender.execute(dataRequest, this);
     }
 
     public int OnNotifyProcess(String arg0) {
@@ -675,7 +675,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
     public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
         // Header rows come before the data rows, so they are subtracted to reach the stockCodes
         // index.
-        int headCnt = listModel.getHeaderCount();
+        int headCnt = listModel.headerRowCount;
         if (headCnt > 0) {
             position -= headCnt;
         }
@@ -683,8 +683,8 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
         // Out-of-range positions are ignored.
         if (stockCodes != null && position >= 0 && stockCodes.length > position) {
             RequestMessage message = new RequestMessage(0, 5021);
-            message.setParam(new RequestParam(5, stockCodes[position]));
-            MiddlewareProxy.executeAction(message);
+            message.setParam(new RuntimeParam(5, stockCodes[position]));
+            AppHolder.dispatchAction(message);
         }
     }
 

@@ -28,9 +28,9 @@ import com.evtanix.optimize.UrlConfig;
 import com.evtanix.optimize.StringFormatUtil;
 import com.evtanix.optimize.DataCenter;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.NetworkRequest;
 import com.evtanix.optimize.NetworkCallback;
 import com.evtanix.optimize.NetworkExecutor;
@@ -99,7 +99,7 @@ public class FinanceXNLCDetail extends ScrollView implements View.OnClickListene
     public void parseRuntimeParam(RuntimeParam arg1) {
         // Accepts either a FinanceProduct, which uses its id, or a plain code string. The request
         // is sent before currentCode is updated.
-        if (arg1 != null && 5 == arg1.getValueType()) {
+        if (arg1 != null && 5 == arg1.getType()) {
             Object param = arg1.getValue();
             if (param instanceof FinanceProduct) {
                 FinanceProduct entity = (FinanceProduct) param;
@@ -293,7 +293,7 @@ public class FinanceXNLCDetail extends ScrollView implements View.OnClickListene
             requestSender = new NetworkExecutor();
         }
 
-        requestSender.send(dataRequest, this);
+        requestSender.execute(dataRequest, this);
     }
 
     /**
@@ -350,14 +350,14 @@ public class FinanceXNLCDetail extends ScrollView implements View.OnClickListene
 
     private void onBuyClicked() {
         // Logged-out users get a login prompt instead of the buy action.
-        if (!DataCenter.getInstance().getUserInfo().isLoggedIn()) {
+        if (!DataCenter.getManager().getModuleG().isLogin()) {
             showLoginDialog();
             return;
         } else {
             RequestMessage message = new RequestMessage(0, 2735);
-            RequestParam param = new RequestParam(5, Integer.valueOf(2735));
+            RuntimeParam param = new RuntimeParam(5, Integer.valueOf(2735));
             message.setParam(param);
-            MiddlewareProxy.executeAction(message);
+            AppHolder.dispatchAction(message);
         }
     }
 

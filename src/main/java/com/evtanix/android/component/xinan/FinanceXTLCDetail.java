@@ -25,12 +25,12 @@ import com.evtanix.optimize.DialogFactory;
 import com.evtanix.optimize.FinanceDetailHandler;
 import com.evtanix.optimize.FinanceDetailResult;
 import com.evtanix.optimize.FinanceProduct;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.NetworkCallback;
 import com.evtanix.optimize.NetworkExecutor;
 import com.evtanix.optimize.NetworkRequest;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ResponseParser;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StringFormatUtil;
@@ -346,7 +346,7 @@ public class FinanceXTLCDetail extends ScrollView implements View.OnClickListene
     public void parseRuntimeParam(RuntimeParam param) {
         // Value type 5 carries a FinanceProduct. The id must be placed in the request before
         // sendRequest runs.
-        if (param != null && param.getValueType() == 5) {
+        if (param != null && param.getType() == 5) {
             Object obj = param.getValue();
             if (obj instanceof FinanceProduct) {
                 FinanceProduct product = (FinanceProduct) obj;
@@ -425,7 +425,7 @@ public class FinanceXTLCDetail extends ScrollView implements View.OnClickListene
      * @see #request
      */
     private synchronized void sendRequest() {
-        request.isPost = true;
+        request.usePost = true;
         if (loader == null) {
             loader = new NetworkExecutor();
         }
@@ -440,12 +440,12 @@ public class FinanceXTLCDetail extends ScrollView implements View.OnClickListene
     private void onBuyClick() {
         // Users who are not logged in get the login prompt with function 2602. Logged-in users
         // send request 3193 carrying productId.
-        if (!DataCenter.getInstance().getUserInfo().isLoggedIn()) {
+        if (!DataCenter.getManager().getModuleG().isLogin()) {
             showLoginDialog();
         } else {
             RequestMessage message = new RequestMessage(0, 3193);
-            message.setParam(new RequestParam(6, productId));
-            MiddlewareProxy.executeRequest(message);
+            message.setParam(new RuntimeParam(6, productId));
+            AppHolder.dispatchAction(message);
         }
     }
 

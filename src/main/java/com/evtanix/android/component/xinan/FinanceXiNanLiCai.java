@@ -23,15 +23,15 @@ import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.InstanceIdException;
 import com.evtanix.optimize.InterceptTouchListener;
 import com.evtanix.optimize.ListAdapter;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.NetworkCallback;
 import com.evtanix.optimize.NetworkExecutor;
 import com.evtanix.optimize.NetworkRequest;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ResponseParser;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.TableDataModel;
+import com.evtanix.optimize.TableModel;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.UrlConfig;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -200,8 +200,8 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
             // productIds and the table rows come from the same mapList order, so position i
             // selects product i. A position past the stored ids does nothing.
             RequestMessage message = new RequestMessage(0, 5020);
-            message.setParam(new RequestParam(5, productIds[position]));
-            MiddlewareProxy.executeRequest(message);
+            message.setParam(new RuntimeParam(5, productIds[position]));
+            AppHolder.dispatchAction(message);
             super.onItemClick(parent, view, position, id);
         }
     }
@@ -221,7 +221,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
     @Override
     public void onRemove() {
         // Releases the FrameManager registration and the scroller's reference to this view.
-        FrameManager.removeInstance(this);
+        FrameManager.release(this);
         if (scroller != null) {
             scroller.removeInterceptTouchListener();
         }
@@ -230,7 +230,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
     @Override
     public void onSuccess(byte[] data, String info) {
         if (data != null && data.length > 0) {
-            TableDataModel tableModel = parseResponse(data);
+            TableModel tableModel = parseResponse(data);
             if (messageHandler != null) {
                 Message msg = messageHandler.obtainMessage(1);
                 msg.obj = tableModel;
@@ -255,7 +255,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
     @Override
     public void parseRuntimeParam(RuntimeParam param) {
         if (param != null) {
-            if (5 == param.getValueType()) {
+            if (5 == param.getType()) {
             }
         }
     }
@@ -265,10 +265,10 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
      *
      * @see #onSuccess(byte[], String)
      */
-    private TableDataModel parseResponse(byte[] data) {
-        TableDataModel value = null;
+    private TableModel parseResponse(byte[] data) {
+        TableModel value = null;
         if (data != null && data.length > 0) {
-            value = new TableDataModel(false);
+            value = new TableModel(false);
             try {
                 String response = new String(data, "UTF-8");
                 Map<String, String> map = ResponseParser.parseMap(response);
@@ -289,7 +289,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
                     messageHandler.obtainMessage(0);
                 }
                 // A digit-only code yields null, so onSuccess sends nothing. A non-digit code
-                // keeps the empty TableDataModel created above.
+                // keeps the empty TableModel created above.
                 if (!TextUtils.isEmpty(resultCodeString)) {
                     if (TextUtils.isDigitsOnly(resultCodeString)) {
                         messageHandler.obtainMessage(0, message);
@@ -308,7 +308,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
     /**
      * 得到当前数据所对应的整型数组
      */
-    private ArrayList buildIntRows(TableDataModel value) {
+    private ArrayList buildIntRows(TableModel value) {
         // Column-major layout with one int array per column, filled with zeros. For 3 columns and
         // 2 rows this gives [[0,0],[0,0],[0,0]].
         int columnCount = value.getColumnCount();
@@ -327,7 +327,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
     /**
      * 得到表格模型对应的字符串数据，每个字段一组
      */
-    private ArrayList buildStringRows(List<Map<String, String>> mapList, TableDataModel value) {
+    private ArrayList buildStringRows(List<Map<String, String>> mapList, TableModel value) {
         // Column j holds the field named by the j-th key of FinanceProduct.columnTitles, the same
         // order buildHeaderValues uses. A product lacking a field leaves that cell null. For keys
         // (name, rate) and two products, rows = [[name0,name1],[rate0,rate1]].
@@ -367,8 +367,8 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
      *
      * @see #parseResponse(byte[])
      */
-    private TableDataModel parseProductList(String result) {
-        TableDataModel tableModel = new TableDataModel(false);
+    private TableModel parseProductList(String result) {
+        TableModel tableModel = new TableModel(false);
         try {
             List<Map<String, String>> mapList = ResponseParser.parseList(result);
             // A list size is never negative, so any parsed list enters this branch. An empty list
@@ -385,7 +385,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
                     tableModel.setHeaders(buildHeaderValues(tableModel));
                     tableModel.setColumnIds(buildIndexArray(tableModel));
                     tableModel.setValues(buildStringRows(mapList, tableModel));
-                    tableModel.setIntValues(buildIntRows(tableModel));
+                    tableModel.setColors(buildIntRows(tableModel));
                     // An empty list leaves the previous productIds in place.
                     loadProductIds(mapList);
                 }
@@ -415,7 +415,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
     private synchronized void sendRequest() {
         // A fresh request is built on every call instead of reusing the old one.
         request = new NetworkRequest(UrlConfig.FINANCE_LIST_URL);
-        request.isPost = true;
+        request.usePost = true;
         if (loader == null) {
             loader = new NetworkExecutor();
         }
@@ -442,7 +442,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
     /**
      * 创建表格的每一列的索引
      */
-    private int[] buildIndexArray(TableDataModel tableModel) {
+    private int[] buildIndexArray(TableModel tableModel) {
         // Column ids are the identity sequence 0..n-1.
         int count = FinanceProduct.columnTitles.size();
         int[] indices = new int[count];
@@ -455,7 +455,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
     /**
      * 生成表格中每一列的标题
      */
-    private String[] buildHeaderValues(TableDataModel tableModel) {
+    private String[] buildHeaderValues(TableModel tableModel) {
         @SuppressWarnings("unchecked")
         int columnCount = tableModel.getColumnCount();
         Set<Map.Entry<String, String>> entry = FinanceProduct.columnTitles.entrySet();

@@ -24,12 +24,12 @@ import com.evtanix.optimize.FinanceProductAdapter;
 import com.evtanix.optimize.FinanceProduct;
 import com.evtanix.optimize.UrlConfig;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.InstanceIdException;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
-import com.evtanix.optimize.CurveData2;
+import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.NetworkRequest;
 import com.evtanix.optimize.NetworkCallback;
 import com.evtanix.optimize.NetworkExecutor;
@@ -131,7 +131,7 @@ public  class FinanceXtlcXiNan extends LinearLayout implements View.OnClickListe
             listResult = new FinanceXtlcResult(this,null);
             try
             {
-                Map data_content = ResponseParser.parseToMap(new String(data, "UTF-8"));
+                Map data_content = ResponseParser.parseMap(new String(data, "UTF-8"));
                 String totalCnt = (String) data_content.get("totalCount");
                 int sum = 0;
                 if (TextUtils.isDigitsOnly(totalCnt) == true)
@@ -376,7 +376,7 @@ public  class FinanceXtlcXiNan extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public void receive(CurveData2 data) 
+	public void receive(ComponentEvent2 data) 
 	{
 		
 	}
@@ -465,8 +465,8 @@ public  class FinanceXtlcXiNan extends LinearLayout implements View.OnClickListe
 	    RequestMessage request = new RequestMessage(0, 5022);
         // The tapped item goes out as param type 5. FinanceYHLCDetail.parseRuntimeParam reads only
         // type 5 and accepts only a FinanceProduct.
-        request.addParam(new RequestParam(5,listView.getItemAtPosition(position)));
-        AppHolder.forwardRequest(request);
+        request.setParam(new RuntimeParam(5,listView.getItemAtPosition(position)));
+        AppHolder.dispatchAction(request);
 	}
 
 	@Override

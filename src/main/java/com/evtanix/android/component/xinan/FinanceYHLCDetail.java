@@ -28,7 +28,7 @@ import com.evtanix.optimize.UrlConfig;
 import com.evtanix.optimize.StringFormatUtil;
 import com.evtanix.optimize.DataCenter;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.NetworkRequest;
@@ -180,7 +180,7 @@ public class FinanceYHLCDetail extends ScrollView implements View.OnClickListene
             listResult = new FinanceYhlcResult(null);
             try
             {
-                Map data_content = ResponseParser.parseToMap(new String(data, "UTF-8"));
+                Map data_content = ResponseParser.parseMap(new String(data, "UTF-8"));
                 String totalCnt = (String) data_content.get("totalCount");
                 int sum = 0;
                 if (TextUtils.isDigitsOnly(totalCnt) == true)
@@ -273,7 +273,7 @@ public class FinanceYHLCDetail extends ScrollView implements View.OnClickListene
      */
     private void onBuyClick()
     {
-        boolean isLogin = DataCenter.getInstance().getUserInfo().isLogin();
+        boolean isLogin = DataCenter.getManager().getModuleG().isLogin();
         if (!isLogin)
         {
             showLoginDialog();
@@ -281,8 +281,8 @@ public class FinanceYHLCDetail extends ScrollView implements View.OnClickListene
         else
         {
             RequestMessage requstMsg = new RequestMessage(0, 3106);
-            requstMsg.addParam(new RequestParam(6, currentId));
-            AppHolder.forwardRequest(requstMsg);
+            requstMsg.setParam(new RuntimeParam(6, currentId));
+            AppHolder.dispatchAction(requstMsg);
         }
     }
 

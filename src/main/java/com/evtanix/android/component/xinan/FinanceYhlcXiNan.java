@@ -29,12 +29,12 @@ import com.evtanix.optimize.FilterManager;
 import com.evtanix.optimize.SearchCallback;
 import com.evtanix.optimize.UrlConfig;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.InstanceIdException;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
-import com.evtanix.optimize.CurveData2;
+import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.NetworkRequest;
 import com.evtanix.optimize.NetworkCallback;
 import com.evtanix.optimize.NetworkExecutor;
@@ -393,16 +393,16 @@ public class FinanceYhlcXiNan extends LinearLayout implements View.OnClickListen
 		// getItemAtPosition takes the raw position, header rows included.
 		RequestMessage msg = new RequestMessage(0,
                 5019);
-        msg.addParam(new RequestParam(5,
+        msg.setParam(new RuntimeParam(5,
                 innerListView.getItemAtPosition(position)));
-        AppHolder.dispatchMessage(msg);
+        AppHolder.dispatchAction(msg);
 	}
 
 	private synchronized void sendRequest()
 	{
 		// requestParams must be non-null at this point. onForeground guarantees that through
 		// ensureRequestParams. The executor is created once and reused for later sends.
-		requestParams.forceLoad = true;
+		requestParams.forceRefresh = true;
 		if (requestTask == null)
 		{
 			requestTask = new NetworkExecutor();
@@ -543,7 +543,7 @@ public class FinanceYhlcXiNan extends LinearLayout implements View.OnClickListen
 	}
 
 	@Override
-	public void receive(CurveData2 obj)
+	public void receive(ComponentEvent2 obj)
 	{
 		
 	}

@@ -45,11 +45,11 @@ import com.evtanix.optimize.NewsRequestTask;
 import com.evtanix.optimize.ModuleType;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.AppHolder;
-import com.evtanix.optimize.TaskExecutor;
-import com.evtanix.optimize.HxLog;
+import com.evtanix.optimize.ThreadPool;
+import com.evtanix.optimize.Logger;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	{
 		NewsRequestTask task = new NewsRequestTask(query_filter,
 				handler);
-		TaskExecutor.getInstance().execute(task);
+		ThreadPool.getInstance().execute(task);
 	}
 
 	private void showDialog(String title, String msg, String okText, int id)
@@ -166,17 +166,17 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 
 	public void onMenuEntryClick(EntryItem item)
 	{
-		HxLog.d("FirstPageXiNan", item.toString());
+		Logger.d("FirstPageXiNan", item.toString());
 
         // The menu entry's frame ID picks the function ID. Parameter 5 always carries the frame ID
         // itself.
         RequestMessage msg = new RequestMessage(0, item.frameId);
-        msg.addParam(new RequestParam(5, Integer.valueOf(item.frameId)));
+        msg.setParam(new RuntimeParam(5, Integer.valueOf(item.frameId)));
 
 		// Only this entry is dispatched with no further branching.
 		if (item.frameId == FirstPageXiNan.FRAME_IDS[0]){//金点子签约
             msg.setFunctionId(5027);
-            AppHolder.dispatchMessage(msg);
+            AppHolder.dispatchAction(msg);
 		} else {
 			if (item.frameId == FirstPageXiNan.FRAME_IDS[1]){
 	            msg.setFunctionId(5026);
@@ -184,7 +184,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	            // 金点子咨询设置模块名称
 	            RuntimeParam rParam = new RuntimeParam(41, null);
 	            rParam.setValue(ModuleType.JDZZX);
-	            msg.addRuntimeParam(rParam);
+	            msg.setParam(rParam);
 	        } else if (item.frameId == FirstPageXiNan.FRAME_IDS[2])
 			    msg.setFunctionId(1564);
 			else if (item.frameId == FirstPageXiNan.FRAME_IDS[3])
@@ -196,7 +196,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 			else
 			    showMsgDialog("即将上线，敬请期待！");
 
-			AppHolder.dispatchMessage(msg);
+			AppHolder.dispatchAction(msg);
 		}
 	}
 
@@ -284,7 +284,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 				.inflate(R.layout.component_firstpage_navibar_xinan, null);
 
 		// allowedNames is static. Every inflate replaces it for all instances.
-		allowedNames = UrlConfig.allowedNames;
+		allowedNames = UrlConfig.ALLOWED_ITEMS;
 
 		WindowManager wm = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);
@@ -587,7 +587,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 		 // buttons.
 		 TitleStruct titleStruct = new TitleStruct();
 		 titleStruct.setCustomView(naviBar);
-		 titleStruct.setBackVisible(false);
+		 titleStruct.setShowLeft(false);
 		 titleStruct.setMenuVisible(false);
 		 titleStruct.setDividerVisible(true);
 		 return titleStruct;

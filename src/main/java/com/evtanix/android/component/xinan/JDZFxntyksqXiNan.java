@@ -36,9 +36,9 @@ import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.InstanceIdException;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
-import com.evtanix.optimize.CurveData2;
+import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.ResourceResponse;
-import com.evtanix.optimize.TaskExecutor;
+import com.evtanix.optimize.ThreadPool;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.io.ByteArrayInputStream;
@@ -409,7 +409,7 @@ public class JDZFxntyksqXiNan extends LinearLayout implements View.OnClickListen
 	 * 提交申请
 	 */
 	private void submitApply() {
-		TaskExecutor.getInstance().execute(
+		ThreadPool.getInstance().execute(
 				AccountManager.getInstance().wrap(
 						new FxntyksqSubmitTask(this, null)));
 	}
@@ -418,7 +418,7 @@ public class JDZFxntyksqXiNan extends LinearLayout implements View.OnClickListen
 	 * 获取数据
 	 */
 	private void getDatas() {
-		TaskExecutor.getInstance().execute(
+		ThreadPool.getInstance().execute(
 				new FxntyksqDataTask(
 						this, null));
 	}
@@ -446,7 +446,7 @@ public class JDZFxntyksqXiNan extends LinearLayout implements View.OnClickListen
 				}
 				String request = String.format(GAIN_AUTH_CODE_REQ_STR,
 						phoneNumber, verifyCode);
-				AppHolder.sendRequest(FRAMEID, PAGEID,
+				AppHolder.sendRequestWithParam(FRAMEID, PAGEID,
 						getInstanceid(), request);
 				if (countDownTimer == null) {
 					countDownTimer = new FxntyksqCountDownTimer(this,
@@ -511,7 +511,7 @@ public class JDZFxntyksqXiNan extends LinearLayout implements View.OnClickListen
 				if (branchSpinner3 != null) {
 					branchSpinner3.setSelection(0, true);
 				}
-				TaskExecutor.getInstance().execute(
+				ThreadPool.getInstance().execute(
 						new FxntyksqLevel2DataTask(this, null));
 			}
 			break;
@@ -523,7 +523,7 @@ public class JDZFxntyksqXiNan extends LinearLayout implements View.OnClickListen
 				if (branchSpinner3 != null) {
 					branchSpinner3.setSelection(0, true);
 				}
-				TaskExecutor.getInstance().execute(
+				ThreadPool.getInstance().execute(
 						new FxntyksqLevel3DataTask(this, null));
 			}
 			break;
@@ -638,7 +638,7 @@ public class JDZFxntyksqXiNan extends LinearLayout implements View.OnClickListen
 	}
 
 	@Override
-	public void receive(CurveData2 curve2) {
+	public void receive(ComponentEvent2 curve2) {
 		if (curve2 != null) {
 			Message message = new Message();
 			if (curve2 instanceof ResourceResponse) {

@@ -22,7 +22,7 @@ import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.PageEvent;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.AppHolder;
-import com.evtanix.optimize.TaskExecutor;
+import com.evtanix.optimize.ThreadPool;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class JDZKhfwXiNan extends LinearLayout implements View.OnClickListener,
 	private void initViews() {
 		items = new ArrayList();
 		listView = (ListView) findViewById(R.id.jdz_khfw_list);
-		TaskExecutor.getInstance().execute(
+		ThreadPool.getInstance().execute(
 				AccountManager.getInstance().wrap(
 						new KhfwDataTask(this, null)));
 	}
@@ -85,7 +85,7 @@ public class JDZKhfwXiNan extends LinearLayout implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.backBtn:
-			AppHolder.dispatchEvent(new PageEvent(1));
+			AppHolder.dispatchAction(new PageEvent(1));
 			break;
 		}
 	}

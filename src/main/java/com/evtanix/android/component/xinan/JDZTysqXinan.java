@@ -33,7 +33,7 @@ import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.PageEvent;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ThreadPool;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -202,7 +202,7 @@ public class JDZTysqXinan extends LinearLayout implements View.OnClickListener,
 
         // The account is fetched once here. onForeground dereferences it, so this must run first.
         if (account == null) {
-            account = DataCenter.getInstance().getAccount();// 获取账户信息
+            account = DataCenter.getManager().getModuleG();// 获取账户信息
         }
         // 加载信息
         loadUserInfo();
@@ -299,7 +299,7 @@ public class JDZTysqXinan extends LinearLayout implements View.OnClickListener,
             // 打开登录页面
             RequestMessage message = new RequestMessage(0, 5027);
             message.setPushToStack(false);
-            MiddlewareProxy.sendRequest(message);
+            AppHolder.dispatchAction(message);
         }
     }
 
@@ -320,7 +320,7 @@ public class JDZTysqXinan extends LinearLayout implements View.OnClickListener,
         switch (id) {
             case R.id.backBtn:
                 // 界面跳转
-                MiddlewareProxy.sendPageEvent(new PageEvent(1));
+                AppHolder.dispatchAction(new PageEvent(1));
                 break;
             case R.id.jdz_btn_tysq_submit: {
                 // 输入信息验证

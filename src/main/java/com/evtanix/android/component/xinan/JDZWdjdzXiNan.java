@@ -35,9 +35,9 @@ import com.evtanix.optimize.DataCenter;
 import com.evtanix.optimize.BaseComponentManager;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ThreadPool;
 import com.evtanix.optimize.TitleButtonFactory;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -122,7 +122,7 @@ public class JDZWdjdzXiNan extends LinearLayout implements View.OnClickListener,
         TitleStruct struct = new TitleStruct();
         View logout = TitleButtonFactory.createTextButton(getContext(), "退出登录");
         logout.setOnClickListener(new JDZWdjdzLogoutListener(this));
-        struct.setRightView(logout);
+        struct.setRightButton(logout);
         return struct;
     }
 
@@ -293,7 +293,7 @@ public class JDZWdjdzXiNan extends LinearLayout implements View.OnClickListener,
             // 打开登录页面
             RequestMessage message = new RequestMessage(0, 5027);
             message.setPushToStack(false);
-            MiddlewareProxy.sendRequest(message);
+            AppHolder.dispatchAction(message);
         } else {
             // Services are queried again every time the page comes to the foreground while logged
             // in.
@@ -535,9 +535,9 @@ public class JDZWdjdzXiNan extends LinearLayout implements View.OnClickListener,
         // 去登录页面
         RequestMessage message = new RequestMessage(0, 2602);
         // The parameter pairs key 5 with page 5027 and is sent with push-to-stack off.
-        message.setParam(new RequestParam(5, Integer.valueOf(5027)));
+        message.setParam(new RuntimeParam(5, Integer.valueOf(5027)));
         message.setPushToStack(false);
-        MiddlewareProxy.sendRequest(message);
+        AppHolder.dispatchAction(message);
     }
 
     private void openTradePage() {
@@ -545,9 +545,9 @@ public class JDZWdjdzXiNan extends LinearLayout implements View.OnClickListener,
         logEvent();
 
         boolean isLogin = false;
-        BaseComponentManager dataCenter = DataCenter.getInstance();
+        BaseComponentManager dataCenter = DataCenter.getManager();
         if (dataCenter != null) {
-            ComponentContainer account = dataCenter.getAccount();
+            ComponentContainer account = dataCenter.getModuleG();
             if (account != null) {
                 isLogin = account.isLogin();
             }
@@ -559,19 +559,19 @@ public class JDZWdjdzXiNan extends LinearLayout implements View.OnClickListener,
         if (isLogin) {
             // The parameter is attached only when logged in. Otherwise page 2602 is requested
             // bare.
-            message.setParam(new RequestParam(0, new Integer(2021)));
+            message.setParam(new RuntimeParam(0, new Integer(2021)));
         }
-        MiddlewareProxy.sendRequest(message);
+        AppHolder.dispatchAction(message);
     }
 
     private void logEvent() {
-        MiddlewareProxy.sendStatEvent(2602, 20307, 10000, 1310720, "");
+        AppHolder.sendRequestWithText(2602, 20307, 10000, 1310720, "");
     }
 
     private void initAdapter() {
 
         if (account == null) {
-            account = DataCenter.getInstance().getAccount();// 获取账户信息
+            account = DataCenter.getManager().getModuleG();// 获取账户信息
         }
         /* 适配器 */
         adapter = new JDZWdjdzListAdapter(this, null);
@@ -585,9 +585,9 @@ public class JDZWdjdzXiNan extends LinearLayout implements View.OnClickListener,
         JDZWdjdzListItem item = (JDZWdjdzListItem) arg0.getAdapter().getItem(arg2);
         if (JDZWdjdzListItem.getItemType(item) == 5029) {
             RequestMessage message = new RequestMessage(0, 5029);
-            message.setRuntimeParam(new RuntimeParam(0,
+            message.setParam(new RuntimeParam(0,
                     JdzServiceHelper.getServiceParam(JDZWdjdzListItem.getText(item))));
-            MiddlewareProxy.sendRequest(message);
+            AppHolder.dispatchAction(message);
         }
 
     }

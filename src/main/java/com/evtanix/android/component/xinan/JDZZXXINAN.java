@@ -346,7 +346,7 @@ public class JDZZXXINAN extends ExpandableListView implements AbsListView.OnScro
 
 	protected void init(Context context, AttributeSet attrs) {
 		// The static field is shared, so every instance's init overwrites it.
-		sourceList = UrlConfig.I;
+		sourceList = UrlConfig.ALLOWED_ITEMS;
 		WindowManager wm = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -419,7 +419,7 @@ public class JDZZXXINAN extends ExpandableListView implements AbsListView.OnScro
 	}
 
 	@Override
-	public boolean isNeedInterceptTouchEvent(MotionEvent event) {
+	public boolean needInterceptTouchEvent(MotionEvent event) {
 		// Returns true when the touch falls inside the hit rect of a direct child that is a
 		// ViewGroup. Plain View children are ignored. The event coordinates must be relative to
 		// this list.
@@ -498,7 +498,7 @@ public class JDZZXXINAN extends ExpandableListView implements AbsListView.OnScro
 
 		// Fetched once and kept across later inflate callbacks.
 		if (dataManager == null) {
-			dataManager = DataCenter.d().t();
+			dataManager = DataCenter.getManager().getModuleG();
 		}
 	}
 

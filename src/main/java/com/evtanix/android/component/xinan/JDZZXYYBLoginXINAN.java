@@ -12,9 +12,9 @@ import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.LoginClickListener;
 import com.evtanix.optimize.LoginHandler;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -50,9 +50,9 @@ public class JDZZXYYBLoginXINAN extends LinearLayout implements ComponentLifecyc
 	 */
 	private void sendLoginRequest() {
 		RequestMessage msg = new RequestMessage(0, 2602);
-		msg.a(new RequestParam(5, 5026));
-		msg.a(false);
-		MiddlewareProxy.a(msg);
+		msg.setParam(new RuntimeParam(5, 5026));
+		msg.setPushToStack(false);
+		AppHolder.dispatchAction(msg);
 	}
 
 	public static void triggerLogin(JDZZXYYBLoginXINAN loginView) {

@@ -243,11 +243,11 @@ public class PagenaviFinanceXiNan extends LinearLayout implements View.OnClickLi
 	@Override
 	public void parseRuntimeParam(RuntimeParam data) {
 		if (data != null) {
-			int dataType = data.b();
+			int dataType = data.getType();
 			// Only data type 41 carrying PageType.YHLC changes the tab here. All other data is
 			// ignored.
 			if (41 == dataType) {
-				Object runtimedata = data.c();
+				Object runtimedata = data.getValue();
 				if (runtimedata instanceof PageType) {
 					PageType pageType = (PageType) runtimedata;
 					if (PageType.YHLC.equals(pageType)) {

@@ -14,7 +14,7 @@ import com.evtanix.optimize.ComponentHost;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.LoginPageComponent;
 import com.evtanix.optimize.LoginStateChangedListener;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.PageScrollListener;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
@@ -197,13 +197,13 @@ public class WeiTuoLoginNonuserXiNan extends LinearLayout implements View.OnClic
             }
         } else if (view == applicationButton) {
             // 申请体验帐号
-            MiddlewareProxy.executeRequest(new RequestMessage(0, 5030));
+            AppHolder.dispatchAction(new RequestMessage(0, 5030));
         } else if (view == activatingButton) {
             // 激活卡号
-            MiddlewareProxy.executeRequest(new RequestMessage(0, 5032));
+            AppHolder.dispatchAction(new RequestMessage(0, 5032));
         } else if (view == knowCardView) {
             // 了解体验卡
-            MiddlewareProxy.executeRequest(new RequestMessage(0, 5028));
+            AppHolder.dispatchAction(new RequestMessage(0, 5028));
         }
 
     }

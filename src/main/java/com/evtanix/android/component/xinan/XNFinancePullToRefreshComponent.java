@@ -82,7 +82,7 @@ public class XNFinancePullToRefreshComponent extends PullToRefreshExpandableList
     @Override
     public TitleStruct getTitleStruct() {
         TitleStruct title = new TitleStruct();
-        title.setTitleVisible(false);
+        title.setShowTitle(false);
         return title;
     }
 

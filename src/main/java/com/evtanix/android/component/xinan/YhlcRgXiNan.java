@@ -36,7 +36,7 @@ public class YhlcRgXiNan extends YhlcRg {
         TitleStruct title = new TitleStruct();
         View v = TitleButtonFactory.createResTextButton(getContext(), R.string.wt_menu_chaxun);
         v.setOnClickListener(new QueryClickListener(this));
-        title.setRightView(v);
+        title.setRightButton(v);
         return title;
     }
 
@@ -48,7 +48,7 @@ public class YhlcRgXiNan extends YhlcRg {
     @Override
     public void parseRuntimeParam(RuntimeParam param) {
         if (param != null) {
-            if (param.getValueType() == 0) {
+            if (param.getType() == 0) {
                 String value = (String) param.getValue();
                 if (value != null) {
                     String[] temp = value.split("\\|");
@@ -69,7 +69,7 @@ public class YhlcRgXiNan extends YhlcRg {
     @Override
     public void request() {
         // No request is sent while the runtime state blocks requests.
-        if (!DataCenter.getInstance().getRuntimeState().isRequestBlocked()) {
+        if (!DataCenter.getManager().getModuleG().isRestricted()) {
             sendRequest();
         }
     }

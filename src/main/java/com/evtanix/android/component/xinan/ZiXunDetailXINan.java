@@ -84,7 +84,7 @@ public class ZiXunDetailXINan extends LinearLayout implements View.OnClickListen
         TitleStruct title = new TitleStruct();
         View v = TitleButtonFactory.createTextButton(getContext(), "字体");
         v.setOnClickListener(new FontButtonClickListener(this));
-        title.setRightView(v);
+        title.setRightButton(v);
         return title;
     }
 
@@ -153,7 +153,7 @@ public class ZiXunDetailXINan extends LinearLayout implements View.OnClickListen
     public void parseRuntimeParam(RuntimeParam param) {
         if (param != null) {
             // Only value type 12 is handled. Posting defers the work until after the current call.
-            if (param.getValueType() == 12) {
+            if (param.getType() == 12) {
                 post(new DetailParamRunnable(this, param));
             }
         }

@@ -170,8 +170,8 @@ public class ZiXunListXINan extends LinearLayout implements View.OnClickListener
 		// This local shadows the model field; from here on, model is the clicked ChildItem.
 		ChildItem model = (ChildItem) parent.getAdapter().getItem(position);
 		RuntimeParam param = new RuntimeParam(12, model);
-		message.setRuntimeParam(param);
-		AppHolder.executeRequest(message);
+		message.setParam(param);
+		AppHolder.dispatchAction(message);
 	}
 
 	@Override

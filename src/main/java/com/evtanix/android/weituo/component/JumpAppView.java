@@ -20,7 +20,7 @@ import com.evtanix.optimize.CancelDialogListener;
 import com.evtanix.optimize.ConfirmDialogListener;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.AppHolder;
-import com.evtanix.optimize.TaskExecutor;
+import com.evtanix.optimize.ThreadPool;
 import com.evtanix.optimize.AppUtils;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -310,7 +310,7 @@ public class JumpAppView extends LinearLayout implements ComponentLifecycle2, Ru
 	 * 执行获得数据
 	 */
 	private void getHttpJsonDate() {
-		TaskExecutor.getInstance().execute(this);
+		ThreadPool.getInstance().execute(this);
 	}
 
 	/**

@@ -12,13 +12,13 @@ import com.evtanix.optimize.ListRefreshTask;
 import com.evtanix.optimize.ListModelUpdateTask;
 import com.evtanix.optimize.ListDialogTask;
 import com.evtanix.optimize.ListItemClickListener;
-import com.evtanix.optimize.ListModel;
+import com.evtanix.optimize.TableModel;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.InstanceIdException;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.ComponentEvent2;
-import com.evtanix.optimize.SelfStockData;
+import com.evtanix.optimize.ConnectionEvent;
 import com.evtanix.optimize.DialogResponse;
 import com.evtanix.optimize.ListAdapter;
 import com.evtanix.optimize.UserInfo;
@@ -71,7 +71,7 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
 
 		String requestMsg = String.format(requestFormat, offset, pageSize);
 
-		AppHolder.sendRequestSimple(FRAMEID, PAGEID, this.getInstanceid(), requestMsg);
+		AppHolder.sendRequestWithParam(FRAMEID, PAGEID, this.getInstanceid(), requestMsg);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
 	private int getInstanceid() {
 		int instanceId = -1;
 		try {
-			instanceId = FrameManager.allocateInstanceId(this);
+			instanceId = FrameManager.getInstanceId(this);
 		} catch (InstanceIdException e) {
 			e.printStackTrace();
 		}
@@ -134,7 +134,7 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
 		// With no data yet, the first 100 rows are requested. Otherwise the window starts 20 rows
 		// above the first visible row and covers the visible span plus 40, capped at 100. Example:
 		// visible rows 50–59 give offset 30 and size min(9+40, 100) = 49.
-		if (model == null || model.count <= 0) {
+		if (model == null || model.rowCount <= 0) {
 			offset = 0;
 			pageSize = 100;
 		} else {
@@ -165,13 +165,13 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
 		// 可见区域超出已加载的数据范围时重新请求
 		int firstVisiblePosition = listview.getFirstVisiblePosition();
 		int lastVisiblePosition = listview.getLastVisiblePosition();
-		int offset = model.offset;
+		int offset = model.startRow;
 		// && binds before ||. A refetch happens when the first visible row is above the loaded
 		// window, or when the last visible row is past its end and rows are loaded. Example:
 		// offset 30, count 49 loads rows 30–78, so last visible 79 triggers a refetch.
-		if (firstVisiblePosition < offset || lastVisiblePosition >= (model.count + offset) && model.count > 0) {
+		if (firstVisiblePosition < offset || lastVisiblePosition >= (model.rowCount + offset) && model.rowCount > 0) {
 			mBusy = true;
-			AppHolder.sendRequestSimple(FRAMEID, PAGEID, this.getInstanceid(), getRequestText());
+			AppHolder.sendRequestWithParam(FRAMEID, PAGEID, this.getInstanceid(), getRequestText());
 		}
 	}
 
@@ -212,15 +212,15 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
 
 	@Override
 	public void receive(ComponentEvent2 evt) {
-		if (evt instanceof SelfStockData) {
-			SelfStockData data = (SelfStockData) evt;
+		if (evt instanceof ConnectionEvent) {
+			ConnectionEvent data = (ConnectionEvent) evt;
 
 			int allCount = data.getRowCount();
-			int count = data.getTotal();
+			int count = data.getTotalCount();
 
-			String[] title = data.getTitles();
+			String[] title = data.getTableHead();
 
-			int[] rowIndexes = data.getRowIndexes();
+			int[] rowIndexes = data.getDataIds();
 			// When row indexes are missing, the whole event is ignored and the previous model
 			// stays.
 			if (rowIndexes == null) {
@@ -242,8 +242,8 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
 
 			for (int i = 0, k = rowIndexes.length; i < k; ++i) {
 				int id = rowIndexes[i];
-				String[] text = data.getTextRow(id);
-				int[] val = data.getNumericRow(id);
+				String[] text = data.getData(id);
+				int[] val = data.getDataColor(id);
 
 				// A column whose text or numeric row is missing keeps null and 0 in every row.
 				if (text != null && val != null) {
@@ -254,29 +254,29 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
 				}
 			}
 
-			ListModel model = new ListModel(this);
-			model.rowIndexes = rowIndexes;
-			model.count = allCount;
-			model.total = count;
-			model.texts = textValues;
-			model.numerics = numeric;
-			model.titles = title;
-			model.pageSize = allCount;
-			model.offset = 0;
+			TableModel model = new TableModel(this);
+			model.columnIds = rowIndexes;
+			model.rowCount = allCount;
+			model.totalCount = count;
+			model.values = textValues;
+			model.colors = numeric;
+			model.headers = title;
+			model.itemCount = allCount;
+			model.startRow = 0;
 
 			// The value of 34056 replaces the page size only when its flags masked with 0x7000
 			// equal 0x2000. A null value gives 0.
-			if ((data.getFlags(34056) & 0x7000) == 0x2000) {
+			if ((data.getDataType(34056) & 0x7000) == 0x2000) {
 				Object rows = data.getValue(34056);
-				model.pageSize = rows != null ? (Integer) rows : 0;
+				model.itemCount = rows != null ? (Integer) rows : 0;
 			}
 			// Checked before the offset from 34055 is applied.
-			if (model.pageSize == -1 || model.pageSize == 0) {
+			if (model.itemCount == -1 || model.itemCount == 0) {
 				post(new ListRefreshTask(this));
 			}
-			if ((data.getFlags(34055) & 0x7000) == 0x2000) {
+			if ((data.getDataType(34055) & 0x7000) == 0x2000) {
 				Object rows = data.getValue(34055);
-				model.offset = rows != null ? (Integer) rows : 0;
+				model.startRow = rows != null ? (Integer) rows : 0;
 			}
 
 			// The adapter gets the new model before this.model is replaced. The header update is
@@ -289,7 +289,7 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
 		if (evt instanceof DialogResponse) {
 			DialogResponse info = (DialogResponse) evt;
 			info.markHandled();
-			showDialog(info.getTitle(), info.getMessage());
+			showDialog(info.getTitle(), info.getContent());
 		}
 	}
 

@@ -22,7 +22,7 @@ import com.evtanix.optimize.InstanceIdException;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.ComponentEvent2;
-import com.evtanix.optimize.SelfStockData;
+import com.evtanix.optimize.ConnectionEvent;
 import com.evtanix.optimize.DialogResponse;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -168,13 +168,13 @@ public class TodayDeal extends WeiTuoActionbarFrame implements View.OnClickListe
         // The refresh request is sent with an empty body.
         String userName = "";
 
-        AppHolder.sendRequestSimple(2609, 1810, getInstanceid(), userName);
+        AppHolder.sendRequestWithParam(2609, 1810, getInstanceid(), userName);
     }
 
     @Override
     public void receive(ComponentEvent2 event) {
-        if (event instanceof SelfStockData) {
-            SelfStockData data = (SelfStockData) event;
+        if (event instanceof ConnectionEvent) {
+            ConnectionEvent data = (ConnectionEvent) event;
 
             int allCount = data.getRowCount();
 
@@ -185,8 +185,8 @@ public class TodayDeal extends WeiTuoActionbarFrame implements View.OnClickListe
 
             for (int i = 0, k = fieldIds.length; i < k; ++i) {
                 int id = fieldIds[i];
-                String[] text = data.getTextRow(id);
-                int[] val = data.getNumericRow(id);
+                String[] text = data.getData(id);
+                int[] val = data.getDataColor(id);
 
                 if (text != null && val != null) {
                     for (int j = 0; j < allCount; ++j) {
@@ -203,7 +203,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements View.OnClickListe
         if (event instanceof DialogResponse) {
             DialogResponse info = (DialogResponse) event;
             info.markHandled();
-            String message = info.getMessage();
+            String message = info.getContent();
             post(new TodayDealDialogTask(this, message));
         }
     }
@@ -217,7 +217,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements View.OnClickListe
             int code = ((RuntimeParamValue) (param.getValue())).getId();
             switch (code) {
                 case 6812:
-                    AppHolder.sendRequestMessage(new RequestMessage(1, 1722));
+                    AppHolder.dispatchAction(new RequestMessage(1, 1722));
                     break;
                 case 6813:
                     sendRefresh();
@@ -255,7 +255,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements View.OnClickListe
     private int getInstanceid() {
         int instanceId = -1;
         try {
-            instanceId = FrameManager.allocateInstanceId(this);
+            instanceId = FrameManager.getInstanceId(this);
         } catch (InstanceIdException e) {
             e.printStackTrace();
         }

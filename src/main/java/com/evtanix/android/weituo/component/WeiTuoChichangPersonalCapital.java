@@ -21,11 +21,11 @@ import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.DataCenter;
 import com.evtanix.optimize.FrameManager;
-import com.evtanix.optimize.CurveData2;
-import com.evtanix.optimize.SelfStockData;
+import com.evtanix.optimize.ComponentEvent2;
+import com.evtanix.optimize.ConnectionEvent;
 import com.evtanix.optimize.DialogResponse;
 import com.evtanix.optimize.SharedPrefs;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.StockRecord;
@@ -34,7 +34,7 @@ import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.BankTransferClickListener;
 import com.evtanix.optimize.FundInOutClickListener;
 import com.evtanix.optimize.BindValuesRunnable;
-import com.evtanix.optimize.FrameAction;
+import com.evtanix.optimize.RequestMessageExt;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -138,7 +138,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         this.tipsLayout = (LinearLayout) findViewById(R.id.tips_layout);
 
         // 判断特殊的投资者，指定只能看到人民币账户
-        int onlyRmb = AppHolder.getConfig().getInt("is_only_renminbi", 0);
+        int onlyRmb = AppHolder.getFeatureFlags().getInt("is_only_renminbi", 0);
         // 人民币、美元、港币三个账户的页面
         LinearLayout rmbView = (LinearLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.component_weituo_chicang_personal_capital_item, null);
@@ -197,7 +197,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         Button button = (Button) baseView.findViewById(R.id.bank_transfer);
         button.setText("\u51fa\u5165\u91d1");
         // 券商166需要隐藏掉该按钮，其他不需要
-        SharedPrefs prefs = new SharedPrefs(DataCenter.getInstance().getContextHolder().getContext());
+        SharedPrefs prefs = new SharedPrefs(DataCenter.getManager().getModuleD().getActivity());
         String qsid = prefs.getString("qsid");
         // For qsid "166" the button is hidden and no listener is attached.
         if ("166".equals(qsid)) {
@@ -216,7 +216,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     private void setupBankTransferButton(LinearLayout baseView) {
         Button button = (Button) baseView.findViewById(R.id.bank_transfer);
         // 券商166和301需要隐藏掉该按钮，其他不需要
-        SharedPrefs prefs = new SharedPrefs(DataCenter.getInstance().getContextHolder().getContext());
+        SharedPrefs prefs = new SharedPrefs(DataCenter.getManager().getModuleD().getActivity());
         String qsid = prefs.getString("qsid");
         // For qsid "166" or "301" the button is hidden on every page and has no listener.
         if ("166".equals(qsid) || "301".equals(qsid)) {
@@ -323,7 +323,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
      * @param index
      *            数据属于的页面index
      */
-    private void handleFrameData(SelfStockData shareData, int index) {
+    private void handleFrameData(ConnectionEvent shareData, int index) {
         // Data for an index outside the built pages, or null data, is dropped.
         if (shareData == null || index < 0 || index >= this.pageViews.size()) {
             return;
@@ -360,7 +360,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
 
     @Override
     public void onForeground() {
-        ComponentContainer container = DataCenter.getInstance().getComponentContainer();
+        ComponentContainer container = DataCenter.getManager().getModuleG();
         if (HexinApplication.getInstance().isInnerCallMode()) {
             HashMap innerParams = container.getInnerParams();
             if (innerParams != null) {
@@ -381,12 +381,12 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                         sendCallOrder(false, stockName, stockCode);
                     } else if ("2".equals(callState)) {
                         // 跳转后清除叫价状态
-                        FrameAction frameRequestStruct = new FrameAction(1, 2607, (byte) 1, 0);
+                        RequestMessageExt frameRequestStruct = new RequestMessageExt(1, 2607, (byte) 1, 0);
                         StockRecord info = new StockRecord("", "");
-                        info.setTargetPage(2607, 2683);
-                        RequestParam param = new RequestParam(21, info);
+                        info.setFrameIds(2607, 2683);
+                        RuntimeParam param = new RuntimeParam(21, info);
                         frameRequestStruct.setParam(param);
-                        AppHolder.executeAction(frameRequestStruct);
+                        AppHolder.dispatchAction(frameRequestStruct);
                         // The call state is cleared after handling, so the next onForeground does
                         // not repeat the jump.
                         clearCallState();
@@ -410,7 +410,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     public void onRemove() {
         Log.d("WeiTuoChichangPersonalCapital", "onForegroud onRemove");
         // This releases the instance registered in initViews through getInstanceId.
-        FrameManager.removeInstance(this);
+        FrameManager.release(this);
 
     }
 
@@ -442,7 +442,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
             TextView totalAsset = (TextView) baseView.findViewById(R.id.totalasset);
             totalAsset.setTextColor(textLightColor);
             TextView totalLosewinValue = (TextView) baseView.findViewById(R.id.totallosewin_value);
-            SelfStockData pageData = (SelfStockData) this.pageData.get(i);
+            ConnectionEvent pageData = (ConnectionEvent) this.pageData.get(i);
             // With no data yet, or an empty value array, the profit field falls back to the dark
             // text color. An empty string leaves the current color unchanged.
             if (pageData != null) {
@@ -528,22 +528,22 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         // If the name or code is missing or empty, nothing is sent and the call state is kept.
         if (code != null && !"".equals(code) && name != null && !"".equals(name)) {
             if (isBuy) {
-                FrameAction newinfo = new FrameAction(1, 2607, (byte) 1, 0);
+                RequestMessageExt newinfo = new RequestMessageExt(1, 2607, (byte) 1, 0);
                 StockRecord newstockinfo = new StockRecord(name, code);
                 // Buy and sell differ only in the target page: 2682 for buy, 2604 for sell.
-                newstockinfo.setTargetPage(2607, 2682);
-                RequestParam param = new RequestParam(21, newstockinfo);
+                newstockinfo.setFrameIds(2607, 2682);
+                RuntimeParam param = new RuntimeParam(21, newstockinfo);
                 newinfo.setParam(param);
-                AppHolder.executeAction(newinfo);
+                AppHolder.dispatchAction(newinfo);
             } else {
                 // 卖出委托
-                FrameAction newinfo = new FrameAction(1, 2607, (byte) 1, 0);
+                RequestMessageExt newinfo = new RequestMessageExt(1, 2607, (byte) 1, 0);
 
                 StockRecord newstockinfo = new StockRecord(name, code);
-                newstockinfo.setTargetPage(2607, 2604);
-                RequestParam param = new RequestParam(21, newstockinfo);
+                newstockinfo.setFrameIds(2607, 2604);
+                RuntimeParam param = new RuntimeParam(21, newstockinfo);
                 newinfo.setParam(param);
-                AppHolder.executeAction(newinfo);
+                AppHolder.dispatchAction(newinfo);
             }
             // The call state is cleared only after the order action has been executed.
             clearCallState();
@@ -551,7 +551,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     }
 
     private void clearCallState() {
-        ComponentContainer container = DataCenter.getInstance().getComponentContainer();
+        ComponentContainer container = DataCenter.getManager().getModuleG();
         if (container != null) {
             HashMap innerData = container.getInnerParams();
             if (innerData != null) {
@@ -567,11 +567,11 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     }
 
     @Override
-    public void receive(CurveData2 data) {
-        if (data instanceof SelfStockData) {
+    public void receive(ComponentEvent2 data) {
+        if (data instanceof ConnectionEvent) {
             // A response is filed under whichever page is current when it arrives, not the page
             // that made the request. Any other type of data is ignored.
-            handleFrameData((SelfStockData) data, this.currentPage);
+            handleFrameData((ConnectionEvent) data, this.currentPage);
         } else if (data instanceof DialogResponse) {
         }
     }
@@ -584,7 +584,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     public void requestCurrentPageData() {
         // The request uses the function id and reqctrl of the current page. Both are changed only
         // in onPageSelected.
-        AppHolder.sendRequest(this.currentFunctionId, 1807, pageId, this.currentReqCtrl);
+        AppHolder.sendRequestWithParam(this.currentFunctionId, 1807, pageId, this.currentReqCtrl);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.evtanix.optimize.TitledOkListener;
 import com.evtanix.optimize.ShowTitleRunnable;
 import com.evtanix.optimize.ShowMessageRunnable;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParamValue;
 import com.evtanix.optimize.StyleAttrs;
@@ -175,7 +175,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
             // isRZRQ holds only for FORCE_XIUGAI or COMMUNICATION_XIUGAI when the config flag
             // equals 10000. getTitleStruct repeats this test, so both must change together.
             if ((flag == FORCE_XIUGAI || flag == COMMUNICATION_XIUGAI)
-                    && 10000 == AppHolder.getConfigManager().getFlagValue("weituo_rzmode", 0)) {
+                    && 10000 == AppHolder.getFeatureFlags().getInt("weituo_rzmode", 0)) {
                 isRZRQ = true;
             }
             if (_formerPassword == null || "".equals(_formerPassword)) {
@@ -219,7 +219,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
                         message += "ctrlid_2=36632\r\n";
                         message += "ctrlvalue_2=" + _repeatPassword + "\r\n";
                         message += "reqctrl=4554";
-                        AppHolder.sendRequestSimple(2613, 1814, instanceId,
+                        AppHolder.sendRequestWithParam(2613, 1814, instanceId,
                                 message);
                         break;
                     case COMMUNICATION_XIUGAI:
@@ -232,7 +232,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
                             message += "ctrlid_2=36632\r\n";
                             message += "ctrlvalue_2=" + _repeatPassword + "\r\n";
                             message += "reqctrl=1839";
-                            AppHolder.sendRequestSimple(2614, 1839,
+                            AppHolder.sendRequestWithParam(2614, 1839,
                                     instanceId, message);
                         } else {
                             message += "ctrlcount=3\r\n";
@@ -243,7 +243,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
                             message += "ctrlid_2=36632\r\n";
                             message += "ctrlvalue_2=" + _repeatPassword + "\r\n";
                             message += "reqctrl=4558";
-                            AppHolder.sendRequestSimple(2614, 1815, instanceId,
+                            AppHolder.sendRequestWithParam(2614, 1815, instanceId,
                                     message);
                         }
                         break;
@@ -257,7 +257,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
                             message += "ctrlid_2=36632\r\n";
                             message += "ctrlvalue_2=" + _repeatPassword + "\r\n";
                             message += "reqctrl=1839";
-                            AppHolder.sendRequestSimple(2614, 1838,
+                            AppHolder.sendRequestWithParam(2614, 1838,
                                     instanceId, message);
                         } else {
                             message += "ctrlcount=3\r\n";
@@ -268,7 +268,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
                             message += "ctrlid_2=36632\r\n";
                             message += "ctrlvalue_2=" + _repeatPassword + "\r\n";
                             message += "reqctrl=3810";
-                            AppHolder.sendRequestSimple(2614, 1833, instanceId,
+                            AppHolder.sendRequestWithParam(2614, 1833, instanceId,
                                     message);
                         }
                         break;
@@ -282,7 +282,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
                         message += "ctrlvalue_2=" + _repeatPassword + "\r\n";
                         // Here reqctrl is sent with an empty value.
                         message += "reqctrl=";
-                        AppHolder.sendRequestSimple(2617, 20611, instanceId,
+                        AppHolder.sendRequestWithParam(2617, 20611, instanceId,
                                 message);
                         break;
                     // Reached when flag is -1 or any value outside 1..4. Nothing is sent and no
@@ -354,7 +354,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
      */
     private void fetchInstanceId() {
         try {
-            this.instanceId = FrameManager.allocateInstanceId(this);
+            this.instanceId = FrameManager.getInstanceId(this);
         } catch (InstanceIdException e) {
             e.printStackTrace();
         }
@@ -380,7 +380,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
     }
 
     private void setInputMethod(boolean isForeGround) {
-        ComponentHost2 host = AppHolder.getUiManager();
+        ComponentHost2 host = AppHolder.getContextHolder();
         if (host != null) {
             Activity activity = host.getActivity();
             if (activity != null) {
@@ -403,7 +403,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
         // Each call asks FrameManager for an id again and stores it. If that throws, the
         // previously held id is returned.
         try {
-            this.instanceId = FrameManager.allocateInstanceId(this);
+            this.instanceId = FrameManager.getInstanceId(this);
         } catch (InstanceIdException e) {
             e.printStackTrace();
         }
@@ -419,7 +419,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
             String _message = null;
             if (observable instanceof DialogResponse) {
                 final DialogResponse dr = (DialogResponse) observable;
-                _title = dr.getCaption();
+                _title = dr.getTitle();
                 _message = dr.getContent();
             }
             // Server caption and content win. The resource strings are used only when the event is
@@ -432,16 +432,16 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
             }
             // The reload flag is cleared before the follow-up request and the forward to frame
             // 1803. The forward carries this event and does not wait for a result.
-            AppHolder.getLoginState().setReloadFlag(false);
+            AppHolder.getUserSettings().setNeedRefresh(false);
             AppHolder.sendRequestWithText(2602, 20307, 10000, 1310720, "");
             final RequestMessage request = new RequestMessage(0, 2602);
-            RequestParam param = new RequestParam(3, observable);
+            RuntimeParam param = new RuntimeParam(3, observable);
             param.targetFrameId = 1803;
             param.sourceFrameId = 2602;
-            param.finalizeParam();
-            request.attachParam(param);
-            request.setWaitForResult(false);
-            AppHolder.forwardMessage(request);
+            param.lock();
+            request.setParam(param);
+            request.setCallbackEnabled(false);
+            AppHolder.dispatchAction(request);
             // Posted through the Handler built with this view, so the dialog is shown on that
             // thread's looper after receive returns.
             handler.post(new ShowTitleRunnable(this, _title, _message));
@@ -450,7 +450,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
             String _message = null;
             if (observable instanceof DialogResponse) {
                 final DialogResponse dr = (DialogResponse) observable;
-                _title = dr.getCaption();
+                _title = dr.getTitle();
                 _message = dr.getContent();
             }
             if (_title == null) {
@@ -487,17 +487,17 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
     @Override
     public void onRemove() {
         // Returns this page's frame to FrameManager when it is removed.
-        FrameManager.releaseFrame(this);
+        FrameManager.release(this);
     }
 
     @Override
     public void parseRuntimeParam(RuntimeParam data) {
         // Only value type 30 carries a RuntimeParamValue. Other types are ignored, and so is any
         // int other than 6812.
-        if (data.getValueType() == 30) {
+        if (data.getType() == 30) {
             RuntimeParamValue param = (RuntimeParamValue) data.getValue();
-            if (param.getIntValue() == 6812) {
-                AppHolder.forwardMessage(new RequestMessage(1, 1722));
+            if (param.getId() == 6812) {
+                AppHolder.dispatchAction(new RequestMessage(1, 1722));
             }
         }
     }
@@ -527,7 +527,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame implements View.O
         TitleStruct title = new TitleStruct();
         boolean isRZRQ = false;
         if ((flag == FORCE_XIUGAI || flag == COMMUNICATION_XIUGAI)
-                && 10000 == AppHolder.getConfigManager().getFlagValue("weituo_rzmode", 0)) {
+                && 10000 == AppHolder.getFeatureFlags().getInt("weituo_rzmode", 0)) {
             isRZRQ = true;
         }
         // Outside that mode the returned TitleStruct has no title set.

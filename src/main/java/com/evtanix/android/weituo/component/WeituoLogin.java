@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evtanix.optimize.ShareHelper;
-import com.evtanix.optimize.PageLifecycle;
+import com.evtanix.optimize.ThemeChangeListener;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.PageScrollListener;
@@ -75,22 +75,22 @@ import com.evtanix.optimize.LoginStateListener;
 import com.evtanix.optimize.UserAccount;
 import com.evtanix.optimize.LoginRequest;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParamValue;
 import com.evtanix.optimize.RuntimeParamListener;
-import com.evtanix.optimize.PrefsHelper;
+import com.evtanix.optimize.PreferenceHelper;
 import com.evtanix.optimize.InstanceIdException;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.DialogResponse;
-import com.evtanix.optimize.ControlResponse;
+import com.evtanix.optimize.CtrlStruct;
 import com.evtanix.optimize.LoginResponse;
 import com.evtanix.optimize.SharedPrefs;
-import com.evtanix.optimize.FileStorage;
-import com.evtanix.optimize.HxLog;
-import com.evtanix.optimize.ResponseData;
+import com.evtanix.optimize.AppUtils;
+import com.evtanix.optimize.Logger;
+import com.evtanix.optimize.ResponseParser;
 import com.evtanix.optimize.TradeDataManager;
 import com.evtanix.optimize.AppStateManager;
 import com.evtanix.optimize.AccountRequest;
@@ -117,7 +117,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class WeituoLogin extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
-		PopupWindow.OnDismissListener, TextView.OnEditorActionListener, PageLifecycle,
+		PopupWindow.OnDismissListener, TextView.OnEditorActionListener, ThemeChangeListener,
 		ComponentLifecycle2, PageScrollListener, ComponentContainerListener,
 		ComponentHost, CheckChangeListener, EventReceiver,
 		RuntimeParamListener {
@@ -243,7 +243,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 	}
 
 	private String getQryUserInfoRequestText() {
-		UserAccount ua = AppHolder.getSession();
+		UserAccount ua = AppHolder.getUserAccount();
 
 		String us = "";
 		if (ua == null)
@@ -408,8 +408,8 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 			dynamicPasswordEdit.setOnEditorActionListener(this);
 			setEditTextIMEOption(3);
 			titleInfoView = (TextView) findViewById(R.id.title_info);
-			SharedPrefs preferences = new SharedPrefs(DataCenter.getInstance()
-					.getRuntime().getContext());
+			SharedPrefs preferences = new SharedPrefs(DataCenter.getManager()
+					.getModuleD().getActivity());
 			brokerId = preferences.getValue("qsid");
 			if ("166".equals(brokerId)) {
 				titleInfoView.setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 	}
 
 	private String buildAddUserRequest(String pwd) {
-		UserAccount session = AppHolder.getSession();
+		UserAccount session = AppHolder.getUserAccount();
 		String request;
 		if (session == null) {
 			request = null;
@@ -473,13 +473,13 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 
 	@Override
 	public void request() {
-		UserAccount session = AppHolder.getSession();
+		UserAccount session = AppHolder.getUserAccount();
 		if (useTradeLogin) {
 			requestCount++;
 			if (!AppHolder.isSessionEmpty()) {
 				String phoneNum = session.getPhone();
 				if ((phoneNum == null || phoneNum.length() == 0)
-						&& (!FileStorage.isMoniAccount(session.getUserId()))) {
+						&& (!AppUtils.isMoniAccount(session.getUserId()))) {
 					String userId = session.getUserId();
 					// 手机号为空，先查询账号
 					sendAddUserQuery(userId);
@@ -489,7 +489,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 				}
 			} else {
 				if (requestCount == 1)
-					AppHolder.sendMessage(new LoginRequest(1, 0, false));
+					AppHolder.dispatchAction(new LoginRequest(1, 0, false));
 				else {
 
 					postLoginRequest(true, session.getPhone());
@@ -594,7 +594,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 		case 1: {
 			handleLoginSuccess(response);
 			// 记录日志
-			HxLog.report(2602, 1803, response.getRequestId(), 10, "COMPONENT_SHOW_ENTILY");
+			Logger.logclick(2602, 1803, response.getRequestId(), 10, "COMPONENT_SHOW_ENTILY");
 			String userId = accReq.getText().toString();
 			if (null != loginStateListener)
 				loginStateListener.onStateChanged(userId, null, 1);
@@ -602,8 +602,8 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 			break;
 
 		case 4: {
-			ResponseData rd = new ResponseData();
-			FileStorage.parseResponse(new ByteArrayInputStream(response.getPayload()), rd);
+			ResponseParser rd = new ResponseParser();
+			AppUtils.parse(new ByteArrayInputStream(response.getPayload()), rd);
 
 			if (rd.requestName != null && rd.requestName.equals("query_account")) {
 				if (queryingAccount) {
@@ -613,17 +613,17 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 					} else if ("-1".equals(code)) {
 						ToastBuilder.makeText(getContext(), rd.message, 2000, 0).show();
 					} else {
-						HxLog.error("WeituoLogin", "unknown return code");
+						Logger.error("WeituoLogin", "unknown return code");
 					}
 					queryingAccount = false;
 				} else {
-					Vector items = rd.items;
+					Vector items = rd.resultList;
 					if (items != null && items.size() > 0) {
 
 						// 只取第一个帐号
 						String mobile = (String) ((HashMap) items.get(0)).get("ckmobile");
 
-						AppHolder.getSession().setPhone(mobile);
+						AppHolder.getUserAccount().setMobile(mobile);
 						if (mobile == null || mobile.length() == 0) {
 							ComponentContainer userSettings = AppHolder.getUserSettings();
 							if (userSettings != null && userSettings.isMobileBound()) {
@@ -643,7 +643,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 				}
 			}
 			// 记录日志
-			HxLog.report(2016, 1002, response.getRequestId(), 10, "COMPONENT_SHOW_ENTILY");
+			Logger.logclick(2016, 1002, response.getRequestId(), 10, "COMPONENT_SHOW_ENTILY");
 		}
 
 			break;
@@ -667,15 +667,15 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 	}
 
 	private int getYybIndex() {
-		return PrefsHelper.getInt(getContext(), "weituo_login_index", "_key_wt_yyb_index", 0);
+		return PreferenceHelper.getInt(getContext(), "weituo_login_index", "_key_wt_yyb_index", 0);
 	}
 
 	private void saveYybIndex(int index) {
-		PrefsHelper.putInt(getContext(), "weituo_login_index", "_key_wt_yyb_index", index);
+		PreferenceHelper.putInt(getContext(), "weituo_login_index", "_key_wt_yyb_index", index);
 	}
 
 	private int getAccountTypeIndex() {
-		return PrefsHelper.getInt(getContext(), "weituo_login_index", "_key_wt_account_type_index", 0);
+		return PreferenceHelper.getInt(getContext(), "weituo_login_index", "_key_wt_account_type_index", 0);
 	}
 
 	private int getInstanceid() {
@@ -689,11 +689,11 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 	}
 
 	private void saveAccountTypeIndex(int index) {
-		PrefsHelper.putInt(getContext(), "weituo_login_index", "_key_wt_account_type_index", index);
+		PreferenceHelper.putInt(getContext(), "weituo_login_index", "_key_wt_account_type_index", index);
 	}
 
 	private void fillSavedAccount() {
-		UserAccount session = AppHolder.getSession();
+		UserAccount session = AppHolder.getUserAccount();
 		String acc = null;
 		if (session != null) {
 			acc = session.getUserId();
@@ -710,7 +710,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 
 	private boolean checkLoginReady() {
 		boolean ret = false;
-		UserAccount session = AppHolder.getSession();
+		UserAccount session = AppHolder.getUserAccount();
 		if (session == null)
 			return false;
 		if (useTradeLogin) {
@@ -726,10 +726,10 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 		boolean sent = false;
 
 		if (session == null || session.isGuest()) {
-			AppHolder.sendMessage(new LoginRequest(1, 0, false));
+			AppHolder.dispatchAction(new LoginRequest(1, 0, false));
 			sent = true;
 		} else if ((session.getPhone() == null || session.getPhone().length() == 0)
-				&& (!FileStorage.isMoniAccount(session.getUserId()))) {
+				&& (!AppUtils.isMoniAccount(session.getUserId()))) {
 			doSpecialRequest();
 			sent = true;
 		}
@@ -782,7 +782,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 		if (pendingUsername != null && !"".equals(pendingUsername)) {
 			buildAddUserRequest(pendingUsername);
 		} else {
-			HxLog.error("WeituoLogin", "requestOpenMoniAccount -> msg is error");
+			Logger.error("WeituoLogin", "requestOpenMoniAccount -> msg is error");
 		}
 	}
 
@@ -994,9 +994,9 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 	private void handleLoginError() {
 		HexinApplication application = (HexinApplication) getContext().getApplicationContext();
 		application.setLoginAddress((String) null);
-		ComponentContainer settings = DataCenter.getInstance().getCurrentSettings();
+		ComponentContainer settings = DataCenter.getManager().getModuleG();
 		settings.setLoggedIn(true);
-		PrefsHelper.putBoolean(getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", true);
+		PreferenceHelper.saveBoolean(getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", true);
 
 		settings.setUserName(settings.getSavedUserName());
 
@@ -1006,12 +1006,12 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 				&& pendingFunctionId.equals(String.valueOf(2075))) {
 			RequestMessage requestMessage = new RequestMessage(0, 2075);
 			requestMessage.setCallbackEnabled(false);
-			AppHolder.sendMessage(requestMessage);
+			AppHolder.dispatchAction(requestMessage);
 			pendingFunctionId = null;
 		}else {
 			RequestMessage chatLoginRequest = new RequestMessage(0, 2607);
 			chatLoginRequest.setCallbackEnabled(false);
-			AppHolder.sendMessage(chatLoginRequest);
+			AppHolder.dispatchAction(chatLoginRequest);
 		}
 	}
 
@@ -1333,7 +1333,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 			settings.setLoginConfirmed(false);
 			settings.setRememberPassword(false);
 			settings.setLoginExpired(false);
-			settings.setLoggedIn(settings.getDefaultLoginState());
+			settings.setLoggedIn(settings.isDefaultLogin());
 			settings.setUserName(null);
 		}
 	}
@@ -1393,7 +1393,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 		if (null != jumpAppView) {
 			jumpAppView.onRemove();
 		}
-		FrameManager.unregister(this);
+		FrameManager.release(this);
 		ComponentHost2 ho = AppHolder.getContextHolder();
 		if (ho != null) {
 			ho.getEventBus().removeListener(this);
@@ -1432,17 +1432,17 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 				pendingFunctionId = param.getValue().toString();
 			} else {
 				if (what == 30) {
-					if (trySpecialRequest(AppHolder.getSession())) {
+					if (trySpecialRequest(AppHolder.getUserAccount())) {
 						return;
 					}
 					RuntimeParamValue value = (RuntimeParamValue) param.getValue();
 					int paramValue = value.getId();
 					switch (paramValue) {
 					case 6031:
-						AppHolder.sendMessage(new RequestMessage(1, 2012));
+						AppHolder.dispatchAction(new RequestMessage(1, 2012));
 						return;
 					case 6032:
-						AppHolder.sendMessage(new RequestMessage(1, 2015));
+						AppHolder.dispatchAction(new RequestMessage(1, 2015));
 						return;
 					default:
 						break;
@@ -1501,7 +1501,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 	}
 
 	private void handleClick(View v) {
-		UserAccount currentUserAccount = AppHolder.getSession();
+		UserAccount currentUserAccount = AppHolder.getUserAccount();
 		if (v == openAccountView) {
 			ShareHelper shareHelper = ShareHelper.getInstance(WeituoLogin.this.getContext().getApplicationContext());
 			ShareCallback shareCallback = new ShareCallback(this);
@@ -1532,7 +1532,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 			if (!phoneVerifyHelper.isVerifyEnabled() && verifyMode == 10000
 					&& !(isGuojin == 10000 && pendingFunctionId != null)) {
 				if (verifyMode == 10000) {
-					AppHolder.sendMessage(new RequestMessage(0, 3060));
+					AppHolder.dispatchAction(new RequestMessage(0, 3060));
 				}
 
 			} else if (useTradeLogin) {
@@ -1583,7 +1583,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 			if (sendYybSelection && yybNames.length > 0) {
 				String param = "reqtype=262144\r\nctrlcount=1\r\nctrlid_0=36609\r\nctrlvalue_0="
 						+ position + "\r\nreqctrl=" + 4483;
-				AppHolder.sendRequestSimple(2602, 1803, getInstanceid(), param);
+				AppHolder.sendRequestWithParam(2602, 1803, getInstanceid(), param);
 			}
 			sendYybSelection = true;
 			postYybListMessage(yybNames, position);
@@ -1708,7 +1708,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 			sb.append("\r\nyyblist=").append(yybIndexs);
 		if (canhost2) {
 
-			AppHolder.sendRequestSimple(no, reno, getInstanceid(), sb.toString());
+			AppHolder.sendRequestWithParam(no, reno, getInstanceid(), sb.toString());
 		} else {
 			AppHolder.sendRequestWithParam(no, reno, getInstanceid(), sb.toString());
 		}
@@ -1887,7 +1887,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 				if (loginTimeoutTask != null) {
 					// 取消登陆超时
 					cancelLoginTimeout();
-					AppHolder.sendCommandTwo(2, -1);
+					AppHolder.sendCommandPair(2, -1);
 				}
 
 				loginTimeoutTask = new LoginTimeoutTask(WeituoLogin.this);
@@ -1917,7 +1917,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 			}
 		}
 
-		SharedPrefs pd = new SharedPrefs(DataCenter.getInstance().getRuntime().getContext());
+		SharedPrefs pd = new SharedPrefs(DataCenter.getManager().getModuleD().getActivity());
 		String id = pd.getValue("qsid");
 		if ("55".equals(id)) {
 			String ph1 = "";
@@ -2045,8 +2045,8 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 			handleTextResult((DialogResponse) event);
 		} else if (event instanceof LoginResponse) {
 			handleLoginResult((LoginResponse) event);
-		} else if (event instanceof ControlResponse) {
-			handleAccountInfo((ControlResponse) event);
+		} else if (event instanceof CtrlStruct) {
+			handleAccountInfo((CtrlStruct) event);
 		}
 	}
 
@@ -2056,7 +2056,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 					getContext().getResources().getString(R.string.system_info),
 					getContext().getResources().getString(R.string.weituo_notice));
 
-			AppHolder.sendCommandTwo(4, -1);
+			AppHolder.sendCommandPair(4, -1);
 			AppStateManager.getInstance(getContext()).setPendingRequest((AccountRequest) null);
 			AppStateManager.getInstance(getContext()).setTimestamp(0L);
 
@@ -2079,12 +2079,12 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 					RequestMessage loginStateChangedRequest = new RequestMessage(0, 2702);
 					loginStateChangedRequest.setCallbackEnabled(false);
 					loginStateChangedRequest.setFlag(0);
-					AppHolder.sendMessage(loginStateChangedRequest);
+					AppHolder.dispatchAction(loginStateChangedRequest);
 				} else if (pendingLoginResult) {
 					pendingLoginResult = false;
 					RequestMessage loginStateChangedRequest = new RequestMessage(0, 3200);
 					loginStateChangedRequest.setCallbackEnabled(false);
-					AppHolder.sendMessage(loginStateChangedRequest);
+					AppHolder.dispatchAction(loginStateChangedRequest);
 				} else {
 					RequestMessage request = null;
 					if (needsRefresh) {
@@ -2095,7 +2095,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 						request = new RequestMessage(1, 2250);
 						request.setFlag(0);
 						settings.setForceLogin(false);
-						settings.setNeedsRefresh(true);
+						settings.setNeedRefresh(true);
 
 					}
 					int isGuojin = AppHolder.getFeatureFlags().getInt("is_guojin", 0);
@@ -2114,7 +2114,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 					}
 					if (request != null) {
 						request.setCallbackEnabled(false);
-						AppHolder.sendMessage(request);
+						AppHolder.dispatchAction(request);
 					}
 				}
 			}
@@ -2145,7 +2145,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 		}
 	}
 
-	private void handleAccountInfo(ControlResponse response) {
+	private void handleAccountInfo(CtrlStruct response) {
 		int errorcode = response.getStatus();
 		if (errorcode == -1) {
 			handleLoginError();
@@ -2153,7 +2153,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 		}
 
 		String yybText = response.getString(36609);
-		HxLog.debug("DEV", "content=" + yybText);
+		Logger.debug("DEV", "content=" + yybText);
 
 		int selectedYyb = response.getInt(36609) & 0xFF;
 
@@ -2237,17 +2237,17 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 		if (response.getTitle() != null && !"".equals(response.getTitle())) {
 			info = response.getTitle();
 		}
-		String text = response.getMessage();
-		HxLog.info("WeituoLogin", "handleTextStruct##" + text);
+		String text = response.getContent();
+		Logger.info("WeituoLogin", "handleTextStruct##" + text);
 		if (response.getEventId() == 2012 || response.getEventId() == 2616
 				|| response.getEventId() == 2602 || 
 				response.getEventId() == 1803 || response.getEventId() == 1818 || response.getEventId() == 1817) {
 
 			if (errorCode == 3026 || (response.getCode() == 1026) || response.getCode() == 1013) {
-				UserAccount currentUserAccount = AppHolder.getSession();
+				UserAccount currentUserAccount = AppHolder.getUserAccount();
 				if (currentUserAccount.isGuest()) {
-					AppHolder.sendMessage(new LoginRequest(1, 0, false));
-				} else if ((FileStorage.isMoniAccount(currentUserAccount.getUserId()))
+					AppHolder.dispatchAction(new LoginRequest(1, 0, false));
+				} else if ((AppUtils.isMoniAccount(currentUserAccount.getUserId()))
 						|| (currentUserAccount.getPhone() != null && currentUserAccount
 								.getPhone().length() != 0)) {
 					if (errorCode == 3026) {
@@ -2284,10 +2284,10 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 			settings.setForceLogin(false);
 
 			RequestMessage now = new RequestMessage(0, 2647);
-			RequestParam param = new RequestParam(0, "xyyyb");
+			RuntimeParam param = new RuntimeParam(0, "xyyyb");
 			now.setCallbackEnabled(false);
-			now.addParam(param);
-			AppHolder.sendMessage(now);
+			now.setParam(param);
+			AppHolder.dispatchAction(now);
 			if (text != null)
 				showEmergyDialog(text);
 			if (null != loginStateListener)
@@ -2303,7 +2303,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 			showDialog(info, text);
 		}
 
-		HxLog.report(response.getEventId(), response.getSubId(), response.getSeq(), 10, "COMPONENT_SHOW_ENTILY");
+		Logger.logclick(response.getEventId(), response.getSubId(), response.getSeq(), 10, "COMPONENT_SHOW_ENTILY");
 	}
 
 	@Override

@@ -35,16 +35,16 @@ import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.PageCallback;
 import com.evtanix.optimize.PeriodTechListener;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParamValue;
-import com.evtanix.optimize.StockInfo;
+import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.StockInfoListener;
 import com.evtanix.optimize.StockRecord;
 import com.evtanix.optimize.TechUnit;
 import com.evtanix.optimize.ThemeUtil;
-import com.evtanix.optimize.UserSettings;
+import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.util.ArrayList;
@@ -683,14 +683,14 @@ public abstract class CurveSurfaceView extends View implements View.OnTouchListe
 			}
 			if (techItem != null && !techItem.isEmpty()) {//如果list为空，则不初始化
 				List<ButtonItem> btnList = new ArrayList<ButtonItem>();
-				HashMap<Integer, StockInfo> stockInfoMap = IndicatorCache.getInstance().getStockInfoMap();
+				HashMap<Integer, StockInfo2> stockInfoMap = IndicatorCache.getInstance().getStockInfoMap();
 				// If there is no stock info map, the list is left uninitialised and no listener is
 				// set.
 				if (stockInfoMap !=null) {
 					for (int i = 0, size = techItem.size(); i < size; i++) {
 						int techId = techItem.get(i).intValue();
-						StockInfo info = (StockInfo) stockInfoMap.get(Integer.valueOf(techId));
-						// Tech ids with no cached StockInfo get no button, so btnList can be
+						StockInfo2 info = (StockInfo2) stockInfoMap.get(Integer.valueOf(techId));
+						// Tech ids with no cached StockInfo2 get no button, so btnList can be
 						// shorter than techItem. The first id in techItem is still the initial
 						// value.
 						if (info != null) {
@@ -845,9 +845,9 @@ public abstract class CurveSurfaceView extends View implements View.OnTouchListe
         controller.prepare(curveKey);
         controller.requestData(key);
         if(techButtonList != null) {
-        	UserSettings userSettings = AppHolder.getUserSettings();
+        	ComponentContainer userSettings = AppHolder.getUserSettings();
         	if (userSettings != null) {
-        		techButtonList.setPeroidButtonFocus(userSettings.getPeriodState().getPeriod());
+        		techButtonList.setPeroidButtonFocus(userSettings.getCurveSettings().getPeriod());
 			}
     	}
         Logger.info(TAG, TAG
@@ -1003,7 +1003,7 @@ public abstract class CurveSurfaceView extends View implements View.OnTouchListe
 			}
 			Logger.info("AM_CURVE", TAG + "_onPeroidOrTechChanage():period=" + value);
 			CurveDataManager.getInstance().changePeriod(curveKey, value);
-			AppHolder.getCommandSender().sendPeriod(requestId, value);
+			AppHolder.getCbasReporter().sendPeriod(requestId, value);
 			break;
 		default:
 			break;
@@ -1178,12 +1178,12 @@ public abstract class CurveSurfaceView extends View implements View.OnTouchListe
 			// when there is no TechUnit.
 			if (code == 6043) {
 				final RequestMessage request = new RequestMessage(1, 1724, false);
-				request.addParam(new RequestParam(0, Integer.valueOf(getTechFromTechUnit())));
-				AppHolder.sendRequestMessage(request);
+				request.setParam(new RuntimeParam(0, Integer.valueOf(getTechFromTechUnit())));
+				AppHolder.dispatchAction(request);
 			} else if (code == 6085) {
 				final RequestMessage request = new RequestMessage(1, 1724, false);
-				request.addParam(new RequestParam(0, Integer.valueOf(getTechFromTechUnit())));
-				AppHolder.sendRequestMessage(request);
+				request.setParam(new RuntimeParam(0, Integer.valueOf(getTechFromTechUnit())));
+				AppHolder.dispatchAction(request);
 			}
 		}
 	}

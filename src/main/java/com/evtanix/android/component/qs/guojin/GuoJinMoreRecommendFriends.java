@@ -213,7 +213,7 @@ public class GuoJinMoreRecommendFriends extends LinearLayout implements View.OnC
 		case R.id.access_contacts_button:
 			// 打开通讯录
 			RequestMessage request  = new RequestMessage(1, 2069);
-			AppHolder.dispatchRequest(request);
+			AppHolder.dispatchAction(request);
 			break;
 		default:
 			break;
@@ -261,7 +261,7 @@ public class GuoJinMoreRecommendFriends extends LinearLayout implements View.OnC
         // Only value type 26 carries the number; any other param keeps the number from an earlier
         // call.
         if (param != null
-                && param.getValueType() == 26) {
+                && param.getType() == 26) {
             phoneNumber = (String) param.getValue();
         }
         // Before inflation phoneInput is null, and initViews applies the number instead.

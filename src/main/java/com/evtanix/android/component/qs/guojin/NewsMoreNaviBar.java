@@ -85,14 +85,14 @@ public class NewsMoreNaviBar extends RelativeLayout implements View.OnClickListe
 			// Back only dispatches a page event when hosted in Hexin; in any other context the
 			// click does nothing.
 			if (context instanceof Hexin) {
-				AppHolder.dispatchEvent(new PageEvent(1));
+				AppHolder.dispatchAction(new PageEvent(1));
 			}
 		}
 		else if(view == searchButton){
 			RequestMessage requestMessage = new RequestMessage(
 					1,
 					2299);
-			AppHolder.dispatchRequest(requestMessage);
+			AppHolder.dispatchAction(requestMessage);
 		}
 		
 	}

@@ -65,7 +65,7 @@ import com.evtanix.optimize.KeyboardActionHandler;
 import com.evtanix.optimize.KeyboardActionListener;
 import com.evtanix.optimize.KeyboardHelper;
 import com.evtanix.optimize.Logger;
-import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.OrderCancelListener;
 import com.evtanix.optimize.OrderConfirmDismissListener;
 import com.evtanix.optimize.OrderConfirmListener;
@@ -73,7 +73,7 @@ import com.evtanix.optimize.PageEvent;
 import com.evtanix.optimize.PriceSelectListener;
 import com.evtanix.optimize.PriceWatcher;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ResponseDialogDismissListener;
 import com.evtanix.optimize.ResponseDialogOkListener;
 import com.evtanix.optimize.ResponseListener;
@@ -291,9 +291,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         if (cxButton.getParent() != null) {
             ((ViewGroup) cxButton.getParent()).removeView(cxButton);
         }
-        title.setRightView(cxButton);
-        title.setBackVisible(true);
-        title.setRightVisible(true);
+        title.setRightButton(cxButton);
+        title.setShowLeft(true);
+        title.setShowRight(true);
         cxButton.setOnClickListener(this);
         return title;
     }
@@ -375,7 +375,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             holdingList = (WeiTuoChicangStockListZxqygz) findViewById(R.id.chicang_stock_list);
             holdingList.setInTransaction(true);
             holdingList.addItemClickStockSelectListner(this);
-            configMap = DataCenter.getInstance().getConfigCache().getStockConfig();
+            configMap = DataCenter.getManager().getAccountInfo().getStockConfig();
             if (configMap != null) {
                 parseStockConfig();
             } else {
@@ -391,7 +391,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
             // The flag defaults to 10000. Only 0 switches the hint, name label and units to share
             // codes.
-            shareMode = MiddlewareProxy.getFeatureFlags().getInt("wenjiaosuo", 10000);
+            shareMode = AppHolder.getFeatureFlags().getInt("wenjiaosuo", 10000);
             if(shareMode == 0){
                 stockCodeInput.setHint("份额代码");
                 stockNameText.setText("");
@@ -551,8 +551,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         initViews();
         applyTheme();
 
-        MiddlewareProxy.registerSearchLogAdapter(searchLogAdapter);
-        MiddlewareProxy.registerSearchAdapter(stockSearchAdapter);
+        AppHolder.registerSearchAdapter(searchLogAdapter);
+        AppHolder.registerSearchAdapter(stockSearchAdapter);
         isBackground = false;
 
         refreshHoldings();
@@ -581,8 +581,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     public void onRemove() {
         // Adapters are unregistered before they are released. handler is nulled last; receive
         // checks it, so late events are dropped.
-        MiddlewareProxy.unregisterSearchLogAdapter(searchLogAdapter);
-        MiddlewareProxy.unregisterSearchAdapter(stockSearchAdapter);
+        AppHolder.unregisterSearchAdapter(searchLogAdapter);
+        AppHolder.unregisterSearchAdapter(stockSearchAdapter);
         if (stockSearchAdapter != null) {
             stockSearchAdapter.setListener((SearchAdapterListener) null);
         }
@@ -593,7 +593,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             fiveBuySaleView.removeStockWDMMSelectChangeListner(this);
             fiveBuySaleView = null;
         }
-        FrameManager.unregister(this);
+        FrameManager.release(this);
         // An outstanding task is cancelled so it cannot reach a removed page.
         if (pendingRequest != null) {
             pendingRequest.cancel();
@@ -639,9 +639,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         if (param != null) {
             if (param.getType() == 30) {
                 RuntimeParamValue paramValue = (RuntimeParamValue) param.getValue();
-                parseType = paramValue.getIntValue();
+                parseType = paramValue.getId();
                 if (parseType == 6812) {
-                    MiddlewareProxy.executeRequest(new RequestMessage(1, 1722));
+                    AppHolder.dispatchAction(new RequestMessage(1, 1722));
                 } else if (parseType == 6813) {
                     resolveFocusIndex(null);
                     holdingList.requestByRefresh();
@@ -746,7 +746,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
         // Flag value 10000 shows the step value on the +/- buttons with the adapter drawables; any
         // other value uses the plain drawables.
-        priceImageMode = MiddlewareProxy.getFeatureFlags().getInt("pt_jiaoyi_price_picture_adapter", 0);
+        priceImageMode = AppHolder.getFeatureFlags().getInt("pt_jiaoyi_price_picture_adapter", 0);
 
         if (priceImageMode == 10000) {
             updatePriceButtonsAdapter();
@@ -926,7 +926,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         } else {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(TransactionZxqygzStock.this.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            MiddlewareProxy.postPageEvent(new PageEvent(1));
+            AppHolder.dispatchAction(new PageEvent(1));
         }
 
     }
@@ -948,13 +948,13 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             } else {
                 // 记住上一次输入的股票代码
                 if (isBuyMode) {
-                    ComponentContainer container = MiddlewareProxy.getUserSettings();
+                    ComponentContainer container = AppHolder.getUserSettings();
                     if (container != null) {
                         container.saveBuyStockCode(stockCode);
                     }
                     submitBuyOrder();
                 } else {
-                    ComponentContainer container = MiddlewareProxy.getUserSettings();
+                    ComponentContainer container = AppHolder.getUserSettings();
                     if (container != null) {
                         container.saveSellStockCode(stockCode);
                     }
@@ -1015,8 +1015,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             isInited = false;
             RequestMessage request = new RequestMessage(0, 3304);
             String pageid =  isBuyMode? "3301":"3302";
-            request.setParam(new RequestParam(0, pageid));
-            MiddlewareProxy.executeRequest(request);
+            request.setParam(new RuntimeParam(0, pageid));
+            AppHolder.dispatchAction(request);
         }
     }
 
@@ -1229,7 +1229,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             isRecordMode = false;
         }
         clearFocus();
-        ComponentContainer componentContainer = MiddlewareProxy.getUserSettings();
+        ComponentContainer componentContainer = AppHolder.getUserSettings();
         if (componentContainer != null) {
             componentContainer.setStockInfo((StockInfo2) null);
         }
@@ -1376,7 +1376,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     @Override
     public void request() {
-        ComponentContainer container = MiddlewareProxy.getUserSettings();
+        ComponentContainer container = AppHolder.getUserSettings();
         // A null container counts as logged in. Only an explicit logged-out state resets the page.
         if (container != null && !container.isLogin()) {
             sendResetMessage();
@@ -1396,16 +1396,16 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     @Override
     public void onComponentContainerForeground() {
-        if (MiddlewareProxy.getContextHolder() != null && MiddlewareProxy.getContextHolder().getCurrentPage() != null) {
-            MiddlewareProxy.getContextHolder().getCurrentPage().setOnBackActionOnTopListener(this);
+        if (AppHolder.getContextHolder() != null && AppHolder.getContextHolder().getCurrentPage() != null) {
+            AppHolder.getContextHolder().getCurrentPage().setOnBackActionOnTopListener(this);
         }
 
     }
 
     @Override
     public void onComponentContainerBackground() {
-        if (MiddlewareProxy.getContextHolder() != null && MiddlewareProxy.getContextHolder().getCurrentPage() != null) {
-            MiddlewareProxy.getContextHolder().getCurrentPage().removeOnBackActionOnTopListener();
+        if (AppHolder.getContextHolder() != null && AppHolder.getContextHolder().getCurrentPage() != null) {
+            AppHolder.getContextHolder().getCurrentPage().removeOnBackActionOnTopListener();
         }
     }
 
@@ -1477,7 +1477,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                         configMap.put(controls[0], controls[1]);
                     }
                 }
-                DataCenter.getInstance().getConfigCache().setStockConfig(configMap);
+                DataCenter.getManager().getAccountInfo().setStockConfig(configMap);
                 parseStockConfig();
             }
         }
@@ -1487,14 +1487,14 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         String content = getRequestEdit();
         if (content != null) {
             // Nothing is sent when content is null. getInstanceId may pass -1.
-            MiddlewareProxy.sendRequestSimple(3301, 21782, getInstanceId(), content);
+            AppHolder.sendRequestWithParam(3301, 21782, getInstanceId(), content);
         }
     }
 
     private void sendSaleQuery() {
         String content = getRequestEdit();
         if (content != null) {
-            MiddlewareProxy.sendRequestSimple(3302, 21781, getInstanceId(), content);
+            AppHolder.sendRequestWithParam(3302, 21781, getInstanceId(), content);
         }
     }
 
@@ -1516,7 +1516,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private void submitBuyOrder() {
         String content = buildOrderRequest(true);
         if (content != null) {
-            MiddlewareProxy.sendRequestSimple(2682, 21784, getInstanceId(), content);
+            AppHolder.sendRequestWithParam(2682, 21784, getInstanceId(), content);
         }
     }
 
@@ -1637,7 +1637,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private void submitSellOrder() {
         String content = buildOrderRequest(false);
         if (content != null) {
-            MiddlewareProxy.sendRequestSimple(2604, 21785, getInstanceId(), content);
+            AppHolder.sendRequestWithParam(2604, 21785, getInstanceId(), content);
         }
     }
 
@@ -1647,8 +1647,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         m.what = 5;
         handler.sendMessage(m);
         RequestMessage request = new RequestMessage(0, 2602);
-        request.setSaveHistory(false);
-        MiddlewareProxy.executeRequest(request);
+        request.setPushToStack(false);
+        AppHolder.dispatchAction(request);
     }
 
     private String getRequestEdit() {
@@ -1663,7 +1663,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     // 获取搜索记录
     public Cursor getSearchLogCursor() {
-        return MiddlewareProxy.queryCursor(1);
+        return AppHolder.queryCursor(1);
     }
 
     // 股票列表
@@ -1679,7 +1679,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
             loadSearchLog();
         } else {
-            MiddlewareProxy.sendRequestSimple(2605, 1808, getInstanceId(), "");
+            AppHolder.sendRequestWithParam(2605, 1808, getInstanceId(), "");
         }
 
     }
@@ -1727,7 +1727,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 for (int row = 0; row < rowCount; row++) {
                     StockListItem item = new StockListItem(stockListAdapter);
                     for (int col = 0; col < columnIds.length; col++) {
-                        String[] values = listData.getColumnData(columnIds[col]);
+                        String[] values = listData.getData(columnIds[col]);
                         String value = null;
                         // A missing column stores null; a null cell stores an empty string.
                         if (values != null && values.length > 0) {
@@ -2338,9 +2338,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         if (showCode != null) {
             // Deleting before saving keeps one entry per code. The cursor is refreshed between the
             // two calls, so the new record appears only on a later refresh.
-            MiddlewareProxy.deleteRecord(showCode);
+            AppHolder.deleteRecord(showCode);
             searchLogAdapter.updateCursor(getSearchLogCursor());
-            MiddlewareProxy.getCommandSender().saveRecord(showCode, searchStockName);
+            AppHolder.getCbasReporter().saveRecord(showCode, searchStockName);
         }
     }
 

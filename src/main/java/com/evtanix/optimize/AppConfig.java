@@ -1,0 +1,11 @@
+package com.evtanix.optimize;
+
+/**
+ * App configuration handed to AppHolder.init: named values, ready once loaded.
+ */
+public interface AppConfig {
+
+    String getValue(String key);
+
+    boolean isReady();
+}

@@ -1,0 +1,3 @@
+package com.evtanix.optimize;
+
+public enum AxisOrientation { HORIZONTAL, VERTICAL }

@@ -1,0 +1,9 @@
+package com.evtanix.optimize;
+
+/**
+ * Command configuration module; refresh reloads it (BaseComponentManager.syncModule).
+ */
+public interface CommandConfig {
+
+    void refresh();
+}

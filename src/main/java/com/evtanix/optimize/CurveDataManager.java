@@ -1,0 +1,202 @@
+package com.evtanix.optimize;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evtanix.android.component.curve.view.CurveSurfaceView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Shared curve controller of all curve views: a view registers and gets a key, its units send
+ * their requests under that key, the requests go to the page's CurveDataManager2 through
+ * CurveDataCenter, and results come back by tab id to the unit that asked (on the main thread).
+ */
+public class CurveDataManager implements CurveController, CurveListener {
+    private static CurveDataManager instance;
+    private final HashMap<String, CurveViewCallback> views = new HashMap<String, CurveViewCallback>();
+    private final HashMap<String, CurveEventListener> listeners = new HashMap<String, CurveEventListener>();
+    private final HashMap<String, ArrayList<CurveRequestInfo>> requests = new HashMap<String, ArrayList<CurveRequestInfo>>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private int notifyStatus;
+
+    private CurveDataManager() {
+        CurveDataCenter.getInstance().setListener(this);
+    }
+
+    public static synchronized CurveDataManager getInstance() {
+        if (instance == null) {
+            instance = new CurveDataManager();
+        }
+        return instance;
+    }
+
+    @Override
+    public void register(CurveViewCallback view) {
+        String key = view instanceof CurveSurfaceView && CurveSurfaceView.getCurveKey((CurveSurfaceView) view) != null
+                ? CurveSurfaceView.getCurveKey((CurveSurfaceView) view) : "curve_" + System.identityHashCode(view);
+        boolean known = views.containsKey(key);
+        views.put(key, view);
+        view.notifyCurveCtrlInitComplete(key, this, !known || listeners.get(key) == null);
+    }
+
+    @Override
+    public void unregister(String key, CurveViewCallback view) {
+        if (views.get(key) == view) {
+            views.remove(key);
+            listeners.remove(key);
+            requests.remove(key);
+            CurveDataCenter.getInstance().removeManager(key);
+        }
+    }
+
+    @Override
+    public void addEventListener(String key, CurveEventListener l) {
+        listeners.put(key, l);
+    }
+
+    /** Builds the tech config of every curve type once, before the first request. */
+    @Override
+    public void prepare(String key) {
+        if (CurveDataCenter.getInstance().getResultMap().isEmpty()) {
+            CurveDataCenter.getInstance().refresh();
+        }
+    }
+
+    /** Sends again every request the units of this view have made. */
+    @Override
+    public void requestData(String key) {
+        ArrayList<CurveRequestInfo> list = requests.get(key);
+        if (list != null && !list.isEmpty()) {
+            CurveDataCenter.getInstance().query(key, new ArrayList(list), 0);
+        }
+    }
+
+    @Override
+    public void sendRequest(String tag, CurveRequestInfo info) {
+        requestData(tag, info);
+    }
+
+    /** One unit's request: replaces its earlier one (same tab id) and is sent at once. */
+    public void requestData(String key, CurveRequestInfo info) {
+        if (key == null || info == null) {
+            return;
+        }
+        CurveViewCallback view = views.get(key);
+        int type = 2;
+        if (view instanceof CurveSurfaceView) {
+            CurveSurfaceView v = (CurveSurfaceView) view;
+            type = v.isLandKline() ? 4 : v.isKline() ? 0 : v.isLand() ? 6 : 2;
+        }
+        info.setIndex(type);
+        info.setCurveId(info.getTabId());
+        boolean major = !(info.getCallback() instanceof TechUnit);
+        info.setMajorKline(major);
+        info.setPrimary(major);
+        if (info.getTechId() == -1) {
+            info.setTechId(mainTechId(type));
+        }
+        if (type == 0 || type == 4) {
+            info.getParams().put("period", "" + currentPeriod());
+        }
+        ArrayList<CurveRequestInfo> list = requests.get(key);
+        if (list == null) {
+            list = new ArrayList<CurveRequestInfo>();
+            requests.put(key, list);
+        }
+        for (Iterator<CurveRequestInfo> it = list.iterator(); it.hasNext();) {
+            if (it.next().getTabId() == info.getTabId()) {
+                it.remove();
+            }
+        }
+        list.add(info);
+        prepare(key);
+        ArrayList one = new ArrayList();
+        one.add(info);
+        CurveDataCenter.getInstance().query(key, one, 0);
+    }
+
+    /** The first tech of the main window (page 0) of this curve type's config. */
+    private int mainTechId(int type) {
+        ConfigGroup g = (ConfigGroup) ConfigRegistry.getInstance().getGroups().get(Integer.valueOf(type));
+        if (g != null && !g.getConfigs(0).isEmpty()) {
+            return ((Integer) g.getConfigs(0).keySet().iterator().next()).intValue();
+        }
+        return -1;
+    }
+
+    private int currentPeriod() {
+        ComponentContainer s = AppHolder.getUserSettings();
+        return s != null && s.getCurveSettings() != null && s.getCurveSettings().getPeriod() > 0
+                ? s.getCurveSettings().getPeriod() : 5;
+    }
+
+    /** Hands a cursor, zoom or move event to the view's listener. */
+    public void postMessage(String key, int what, CurveMessage2 message) {
+        CurveEventListener l = listeners.get(key);
+        if (l != null) {
+            l.onCurveEvent(what, message);
+        }
+    }
+
+    /** Curve type to {0: main window techs, 1: sub window techs}. */
+    public HashMap getCurveMap() {
+        return CurveDataCenter.getInstance().getResultMap();
+    }
+
+    /** New K-line period: kept in the settings, and the view's K-line requests are sent again. */
+    public void changePeriod(String key, int period) {
+        ComponentContainer s = AppHolder.getUserSettings();
+        if (s != null && s.getCurveSettings() != null) {
+            s.getCurveSettings().setPeriod(period);
+        }
+        resend(key, "period", "" + period);
+    }
+
+    /** New fuquan (price adjustment) type: the view's requests are sent again with it. */
+    public void updateCfqData(String key, int cfqType, CurveItemGroup group) {
+        ComponentContainer s = AppHolder.getUserSettings();
+        if (s != null && s.getCurveSettings() != null) {
+            s.getCurveSettings().setQuanType(cfqType);
+        }
+        resend(key, "quan", "" + cfqType);
+    }
+
+    private void resend(String key, String param, String value) {
+        ArrayList<CurveRequestInfo> list = requests.get(key);
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        for (CurveRequestInfo info : list) {
+            if (info.getIndex() == 0 || info.getIndex() == 4) {
+                info.getParams().put(param, value);
+            }
+        }
+        CurveDataCenter.getInstance().query(key, new ArrayList(list), 0);
+    }
+
+    public void setNotifyStatus(int status) {
+        notifyStatus = status;
+    }
+
+    public int getNotifyStatus() {
+        return notifyStatus;
+    }
+
+    @Override
+    public void onResult(final int tabId, final CurveResult result) {
+        mainHandler.post(new Runnable() {
+            public void run() {
+                for (ArrayList<CurveRequestInfo> list : requests.values()) {
+                    for (CurveRequestInfo info : list) {
+                        if (info.getTabId() == tabId && info.getCallback() != null) {
+                            info.getCallback().receiveData(result);
+                        }
+                    }
+                }
+            }
+        });
+    }
+}

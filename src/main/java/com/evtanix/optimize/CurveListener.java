@@ -1,0 +1,5 @@
+package com.evtanix.optimize;
+
+/** Listener the data center hands to each page data manager. */
+public interface CurveListener extends DataListener {
+}

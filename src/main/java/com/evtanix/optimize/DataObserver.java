@@ -1,0 +1,5 @@
+package com.evtanix.optimize;
+
+public interface DataObserver {
+    void onDataUpdated();
+}

@@ -1,0 +1,5 @@
+package com.evtanix.optimize;
+
+public interface LandscapeCallback {
+    void onTechChange(int tech);
+}

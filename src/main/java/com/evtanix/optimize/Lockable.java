@@ -1,0 +1,6 @@
+package com.evtanix.optimize;
+
+public interface Lockable {
+    void lock();
+    void unlock();
+}

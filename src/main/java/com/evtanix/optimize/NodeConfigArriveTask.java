@@ -1,0 +1,26 @@
+package com.evtanix.optimize;
+
+import com.evtanix.android.component.firstpage.FirstpageNodeCreator;
+
+/**
+ * 节点配置到达后在界面线程重建节点：clearNodes为true时先清掉旧节点；新节点随后全部刷新
+ */
+public class NodeConfigArriveTask implements Runnable {
+
+    final FirstpageNodeCreator creator;
+    final boolean clearNodes;
+
+    public NodeConfigArriveTask(FirstpageNodeCreator creator, boolean clearNodes) {
+        this.creator = creator;
+        this.clearNodes = clearNodes;
+    }
+
+    @Override
+    public void run() {
+        if (clearNodes) {
+            FirstpageNodeCreator.callClearNodes(creator);
+            FirstpageNodeCreator.callBuildNodes(creator);
+        }
+        FirstpageNodeCreator.callRefreshNodes(creator, clearNodes);
+    }
+}

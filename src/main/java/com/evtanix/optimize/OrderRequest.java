@@ -1,0 +1,15 @@
+package com.evtanix.optimize;
+
+/**
+ * Purchase order of a charged indicator (function id 206/213/214/215). The tech request waits
+ * for the callback, which runs only once the order is paid; the billing stand-in answers unpaid.
+ */
+public class OrderRequest {
+    public void requestOrder(DataReceiveCallback callback, int func, CurveRequest task, int tag) {
+        boolean paid = AppHolder.getUserAccount() != null && AppHolder.getUserAccount().hasRight(func);
+        Logger.info("curvedata", "order func=" + func + " paid=" + paid);
+        if (paid && callback != null) {
+            callback.notifyDataReceive(task, tag);
+        }
+    }
+}

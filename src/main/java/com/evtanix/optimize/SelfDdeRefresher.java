@@ -1,0 +1,26 @@
+package com.evtanix.optimize;
+
+import android.widget.TextView;
+
+import com.evtanix.android.component.TableHeader;
+
+/**
+ * Posted by TableHeader.refreshOrder: shows the header's current sort title in its order_name view.
+ */
+public class SelfDdeRefresher implements Runnable {
+
+	private final TableHeader header;
+
+	public SelfDdeRefresher(TableHeader header) {
+		this.header = header;
+	}
+
+	@Override
+	public void run() {
+		TextView view = TableHeader.getOrderNameView(header);
+		String title = TableHeader.getDadanjingTitle(header);
+		if (view != null && title != null) {
+			view.setText(title);
+		}
+	}
+}

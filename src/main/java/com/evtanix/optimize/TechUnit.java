@@ -1,0 +1,21 @@
+package com.evtanix.optimize;
+
+/** An indicator window below the price window; its tech id picks the indicator. */
+public class TechUnit extends FenshiUnit {
+    private LandscapeCallback landscapeCallback;
+    private String techCode;
+    private StockRecord stockRecord;
+
+    public void setLandscapeCallback(LandscapeCallback c) { landscapeCallback = c; }
+    public void clearTech() { curveResult = null; }
+    public int getTech() { return currentTechId; }
+    public void setTech(int tech) {
+        currentTechId = tech;
+        if (landscapeCallback != null) {
+            landscapeCallback.onTechChange(tech);
+        }
+        requestCurveData(currentStock);
+    }
+    public void setTechCode(String code) { techCode = code; }
+    public void setStockRecord(StockRecord r) { stockRecord = r; }
+}

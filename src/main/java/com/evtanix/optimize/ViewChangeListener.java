@@ -1,0 +1,9 @@
+package com.evtanix.optimize;
+
+/**
+ * Told by a ViewScroller when another child view becomes the current one.
+ */
+public interface ViewChangeListener {
+
+	void onViewChange(int index);
+}

@@ -1,0 +1,47 @@
+// Starts the stand-in servers on loopback: the quote/trade server (QuoteTradeServer), the HTTP
+// back-ends (HttpBackends) and the SOAP points service (SoapPoints). Ports come from args
+// (quote http soap) or from the app's settings file src/main/assets/server.properties.
+package stubs.server;
+
+import java.io.*;
+import java.nio.file.*;
+import java.util.Properties;
+
+public final class Main {
+    private static QuoteTradeServer quote;
+    private static HttpBackends http;
+    private static SoapPoints soap;
+
+    /** Starts all three (port 0 = any free port) and returns the bound ports {quote, http, soap}. */
+    public static synchronized int[] start(Path stocksCsv, int quotePort, int httpPort, int soapPort) throws IOException {
+        stop();
+        Market market = new Market(stocksCsv);
+        quote = new QuoteTradeServer(market);
+        http = new HttpBackends(market);
+        soap = new SoapPoints();
+        return new int[]{quote.start(quotePort), http.start(httpPort), soap.start(soapPort)};
+    }
+
+    /** Test hook: marks a pay order as paid (billing answers unpaid otherwise). */
+    public static void setPaid(String orderNumber) { HttpBackends.paidOrders.add(orderNumber); }
+
+    public static synchronized void stop() throws IOException {
+        if (quote != null) quote.stop();
+        if (http != null) http.stop();
+        if (soap != null) soap.stop();
+        quote = null; http = null; soap = null;
+        HttpBackends.paidOrders.clear();
+    }
+
+    public static void main(String[] args) throws Exception {
+        Properties p = new Properties();
+        Path settings = Paths.get("src/main/assets/server.properties");
+        if (Files.exists(settings)) try (Reader r = Files.newBufferedReader(settings)) { p.load(r); }
+        int q = args.length > 0 ? Integer.parseInt(args[0]) : Integer.parseInt(p.getProperty("quote.port", "9610"));
+        int h = args.length > 1 ? Integer.parseInt(args[1]) : Integer.parseInt(p.getProperty("http.port", "9680"));
+        int s = args.length > 2 ? Integer.parseInt(args[2]) : Integer.parseInt(p.getProperty("soap.port", "9690"));
+        int[] ports = start(Paths.get(System.getProperty("stocks", "stubs/server/data/stocks.csv")), q, h, s);
+        System.out.println("quote/trade tcp 127.0.0.1:" + ports[0] + "  http 127.0.0.1:" + ports[1] + "  soap 127.0.0.1:" + ports[2]);
+        Thread.currentThread().join();
+    }
+}
