@@ -19,16 +19,6 @@ final class HttpBackends {
     static final Set<String> paidOrders = Collections.synchronizedSet(new HashSet<>());
     private int orderSeq = 1;
 
-    private static final String[][] PRODUCTS = {
-        // id, code, name, status, rate, term, riskLevel, minAmount, productType
-        {"1", "XN0001", "稳健一号", "在售", "4.50", "90", "低", "50000", "xtlc"},
-        {"2", "XN0002", "增利二号", "在售", "5.20", "180", "中", "100000", "xtlc"},
-        {"3", "YH0001", "银行理财A", "在售", "3.80", "35", "低", "10000", "yhlc"},
-        {"4", "YH0002", "银行理财B", "已售罄", "4.10", "63", "中低", "50000", "yhlc"},
-        {"5", "161725", "招商白酒", "开放", "1.0520", "0", "高", "1000", "jjlc"},
-        {"6", "XN0003", "现金宝", "在售", "2.60", "1", "低", "1", "xnlc"}};
-    private static final String[] KEYS = {"id", "code", "name", "status", "rate", "term", "riskLevel", "minAmount", "productType"};
-
     HttpBackends(Market market) { this.market = market; }
 
     int start(int port) throws IOException {
@@ -59,11 +49,18 @@ final class HttpBackends {
         Map<String, String> p = params(ex);
         String type = "application/json; charset=utf-8", body;
         int status = 200;
-        if (path.startsWith("/finance/")) body = finance(path.substring(9), p);
-        else if (path.equals("/msg/center")) body = messages(p);
+        if (path.startsWith("/finance/")) {
+            p.put("_host", ex.getRequestHeaders().getFirst("Host"));
+            body = finance(path.substring(9), p);
+            if (body == null) { status = 404; body = "not found"; type = "text/plain"; }
+        }
+        else if (path.equals("/msg/center")) body = messages(p, "http://" + ex.getRequestHeaders().getFirst("Host"));
         else if (path.equals("/ads/param")) { body = "use_code,mobi_code,ip_code"; type = "text/plain; charset=utf-8"; }
-        else if (path.equals("/ads/list")) body = ads();
-        else if (path.startsWith("/news/") || path.equals("/f10")) { body = news(path, p); type = "text/xml; charset=utf-8"; }
+        else if (path.equals("/ads/list")) body = ads("http://" + ex.getRequestHeaders().getFirst("Host"));
+        else if (path.equals("/ads/toutiao")) body = toutiaoAds("http://" + ex.getRequestHeaders().getFirst("Host"));
+        else if (path.equals("/xinan/zixun/detail")) { body = "资讯 " + p.getOrDefault("id", "") + " 的正文。"; type = "text/plain; charset=utf-8"; }
+        else if (path.startsWith("/img/") && path.endsWith(".png")) { ex.getResponseHeaders().set("Content-Type", "image/png"); byte[] png = png(); ex.sendResponseHeaders(200, png.length); try (OutputStream os = ex.getResponseBody()) { os.write(png); } return; }
+        else if (path.startsWith("/news/") || path.equals("/f10")) { p.put("_host", ex.getRequestHeaders().getFirst("Host")); body = news(path, p); type = "text/xml; charset=utf-8"; }
         else if (path.equals("/comments/api.php")) body = comments(p);
         else if (path.startsWith("/cloud/") && path.endsWith(".txt")) { body = cloud(path); type = "text/plain; charset=utf-8"; }
         else if (path.equals("/pay")) body = pay(p);
@@ -71,12 +68,35 @@ final class HttpBackends {
         else if (path.equals("/query_page.php")) { body = "<root><text>说明 " + p.getOrDefault("pid", "") + "</text><button href=\"http://127.0.0.1/\">开通</button><meta/></root>"; type = "text/xml; charset=utf-8"; }
         else if (path.equals("/docookie.php") || path.equals("/q")) { body = ""; type = "text/plain"; }
         else if (path.endsWith(".html")) { body = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + path + "</h3></body></html>"; type = "text/html; charset=utf-8"; }
-        else if (path.equals("/decision/list.json")) body = "[]";
+        else if (path.equals("/decision/list.json")) body = decision("http://" + ex.getRequestHeaders().getFirst("Host"));
+        else if (path.startsWith("/firstpage/")) body = firstpage(path.substring(11), "http://" + ex.getRequestHeaders().getFirst("Host"));
         else { status = 404; body = "not found"; type = "text/plain"; }
         byte[] b = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }
+    }
+
+    /** Home page (START): nodes = node config (ids/types as assets/firstpage/node_config.txt), lgt = hot posts. */
+    private String firstpage(String what, String base) {
+        if (what.equals("nodes"))
+            return "[{\"id\":1,\"type\":1,\"height\":1,\"title\":\"入口\",\"tjid\":\"entry\",\"content\":["
+                    + "{\"title\":\"行情\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2203\",\"position\":1,\"tjid\":\"hq\"},"
+                    + "{\"title\":\"自选股\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2201\",\"position\":2,\"tjid\":\"zxg\"},"
+                    + "{\"title\":\"交易\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2602\",\"position\":3,\"tjid\":\"jy\"},"
+                    + "{\"title\":\"资讯\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=1564\",\"position\":4,\"tjid\":\"zx\"},"
+                    + "{\"title\":\"消息\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2721\",\"position\":5,\"tjid\":\"xx\"}]},"
+                    + "{\"id\":2,\"type\":2,\"height\":2,\"title\":\"运营\",\"tjid\":\"yy\"},"
+                    + "{\"id\":3,\"type\":3,\"height\":3,\"title\":\"热帖\",\"tjid\":\"lgt\",\"dataurl\":\"" + base + "/firstpage/lgt\"},"
+                    + "{\"id\":5,\"type\":5,\"height\":4,\"title\":\"VIP专区\",\"tjid\":\"vip\",\"dataurl\":\"" + base + "/vip/index.html\"}]";
+        if (!what.equals("lgt")) return "[]";
+        StringBuilder sb = new StringBuilder("[");
+        String[] names = {"热门话题", "个股交流", "新手学堂", "盘面直播", "基金讨论", "港股通"};
+        for (int i = 0; i < names.length; i++)
+            sb.append(i > 0 ? "," : "").append("{\"name\":").append(q(names[i])).append(",\"content\":").append(q(names[i] + "：今日讨论"))
+              .append(",\"iconurl\":\"\",\"num\":\"").append(10 + i).append("\",\"time\":").append(System.currentTimeMillis() / 1000 - i * 600)
+              .append(",\"url\":").append(q(base + "/lgt/post/" + (i + 1) + ".html")).append(",\"position\":").append(i).append(",\"fiurl\":\"\"}");
+        return sb.append(']').toString();
     }
 
     private static String q(String s) { return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\""; }
@@ -87,72 +107,94 @@ final class HttpBackends {
         return sb.append('}').toString();
     }
 
-    /** list|xtlc|yhlc|fund|company|search (paged by pageNo/pageSize, filtered by search) or detail by id/code. */
+    /** XiNan finance documents (FinanceData); unknown paths are 404. */
     private String finance(String what, Map<String, String> p) {
-        List<String[]> rows = new ArrayList<>();
-        String search = p.getOrDefault("search", "");
-        for (String[] r : PRODUCTS) {
-            boolean kind = what.equals("list") || what.equals("search") || what.equals("company") || what.startsWith("detail")
-                    || (what.equals("fund") ? r[8].equals("jjlc") : r[8].equals(what));
-            if (kind && (search.isEmpty() || r[2].contains(search) || r[1].contains(search))) rows.add(r);
-        }
-        if (what.startsWith("detail")) {
-            String id = p.getOrDefault("id", p.get("code"));
-            rows.removeIf(r -> !r[0].equals(id) && !r[1].equals(id));
-            if (rows.isEmpty()) return "{\"totalCount\":\"0\",\"result\":{\"code\":\"404\",\"message\":\"产品不存在\"}}";
-        }
-        String sortBy = p.get("colName");
-        if (sortBy != null && Arrays.asList(KEYS).contains(sortBy)) {
-            int k = Arrays.asList(KEYS).indexOf(sortBy);
-            rows.sort(Comparator.comparing(r -> r[k]));
-            if ("desc".equalsIgnoreCase(p.get("sortBy"))) Collections.reverse(rows);
-        }
-        int size = Math.max(1, parse(p.get("pageSize"), 20)), page = Math.max(1, parse(p.get("pageNo"), 1));
-        StringBuilder sb = new StringBuilder("{\"totalCount\":\"" + rows.size() + "\",\"result\":[");
-        for (int i = (page - 1) * size, n = 0; i < rows.size() && n < size; i++, n++)
-            sb.append(n > 0 ? "," : "").append(obj(KEYS, rows.get(i)));
-        return sb.append("]}").toString();
+        return FinanceData.get().answer(what, p);
     }
 
     private static int parse(String s, int d) { try { return Integer.parseInt(s.trim()); } catch (Exception e) { return d; } }
 
     /** Last 7 days of messages; type=new returns those newer than time (ms). */
-    private String messages(Map<String, String> p) {
-        long now = System.currentTimeMillis(), since = "new".equals(p.get("type")) ? parse(p.get("time"), 0) * 1L : 0;
+    private String messages(Map<String, String> p, String base) {
+        // 8 messages, one every 18 hours back from now; bmsgtype 1..4 in turn, filtered by msgtype (0 = all);
+        // type=new: newer than time (ms), type=old: older than time; at most 20.
+        long now = System.currentTimeMillis(), anchor;
+        try { anchor = Long.parseLong(p.getOrDefault("time", "").trim()); } catch (NumberFormatException e) { anchor = 0; }
+        int msgtype = parse(p.get("msgtype"), 0);
+        boolean old = "old".equals(p.get("type"));
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         StringBuilder sb = new StringBuilder(); int n = 0;
-        for (int i = 0; i < 3; i++) {
-            long t = now - i * 86400000L;
-            if (t <= since) continue;
+        for (int i = 0; i < 8 && n < 20; i++) {
+            long t = now - i * 18 * 3600000L;
+            int bmsg = 1 + i % 4;
+            if ((msgtype != 0 && bmsg != msgtype) || (anchor > 0 && (old ? t >= anchor : t <= anchor))) continue;
             sb.append(n++ > 0 ? "," : "").append("{\"id\":\"" + (100 + i) + "\",\"title\":\"测试消息" + (i + 1) + "\",\"time\":" + t
-                    + ",\"operatype\":\"" + (i % 3 + 1) + "\",\"bmsgtype\":\"0\",\"rtime\":\"" + f.format(new Date(t))
-                    + "\",\"top\":\"0\",\"del\":\"0\",\"url\":\"http://127.0.0.1/msg/" + i + "\",\"seq\":\"" + i
+                    + ",\"operatype\":\"" + (i % 3 + 1) + "\",\"bmsgtype\":\"" + bmsg + "\",\"rtime\":\"" + f.format(new Date(t))
+                    + "\",\"top\":\"0\",\"del\":\"0\",\"url\":\"" + base + "/msgcenter/znx" + i + ".html\",\"seq\":\"" + i
                     + "\",\"ctime\":\"" + t / 1000 + "\",\"stockcode\":\"600000\",\"type\":\"1\"}");
         }
         return "{\"count\":" + n + ",\"list\":[" + sb + "]}";
     }
 
-    private String ads() {
+    /** A 320x50 banner picture for every ad image URL. */
+    private static byte[] png() throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 50, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) for (int y = 0; y < 50; y++) img.setRGB(x, y, 0x3366cc + x / 4);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private String ads(String base) {
         long now = System.currentTimeMillis() / 1000;
         return "{\"getadlisttime\":\"3600\",\"showadtime\":\"3\",\"adlistversion\":\"1\",\"use_code\":\"1\",\"mobi_code\":\"1\",\"ip_code\":\"1\","
-                + "\"showurl\":\"http://127.0.0.1/q\",\"clickurl\":\"http://127.0.0.1/q\",\"indexversion\":\"1\",\"adlist\":{"
-                + "\"zixun\":{\"ad\":{\"z1\":{\"imgurl\":\"http://127.0.0.1/img/z1.png\",\"jumpurl\":\"http://127.0.0.1/\",\"adtype\":\"0\",\"isOpenInnerWebView\":\"1\",\"percent\":\"100\"}}},"
-                + "\"index\":{\"ad\":{\"i1\":{\"imgurl\":\"http://127.0.0.1/img/i1.png\",\"jumpurl\":\"http://127.0.0.1/\",\"adtype\":\"0\",\"isOpenInnerWebView\":\"1\",\"percent\":\"100\"}}},"
-                + "\"kaiping\":{\"ad\":{\"1\":{\"starttime\":\"" + (now - 86400) + "\",\"endtime\":\"" + (now + 86400) + "\",\"imgurl\":\"http://127.0.0.1/img/k1.png\",\"showtime\":\"3\"}}},"
-                + "\"yunying\":{\"ad\":{\"y1\":{\"imgurl\":\"http://127.0.0.1/img/y1.png\",\"jumpurl\":\"http://127.0.0.1/\"}}}}}";
+                + "\"showurl\":\"" + base + "/q\",\"clickurl\":\"" + base + "/q\",\"indexversion\":\"1\",\"adlist\":{"
+                + "\"zixun\":{\"ad\":{\"z1\":{\"imgurl\":\"" + base + "/img/z1.png\",\"jumpurl\":\"http://127.0.0.1/\",\"adtype\":\"hexinad\",\"isOpenInnerWebView\":true,\"percent\":\"100\"}}},"
+                + "\"index\":{\"ad\":{\"i1\":{\"imgurl\":\"" + base + "/img/i1.png\",\"jumpurl\":\"http://127.0.0.1/\",\"adtype\":\"hexinad\",\"isOpenInnerWebView\":true,\"percent\":\"100\"}}},"
+                + "\"kaiping\":{\"ad\":{\"1\":{\"starttime\":\"" + (now - 86400) + "\",\"endtime\":\"" + (now + 86400) + "\",\"imgurl\":\"" + base + "/img/k1.png\",\"showtime\":\"3\"}}},"
+                + "\"yunying\":{\"ad\":{\"y1\":{\"imgurl\":\"" + base + "/img/y1.png\",\"jumpurl\":\"http://127.0.0.1/\"}}}}}";
+    }
+
+    /** Decision panel (PageDecision): groups of entries opening a frame (goto) or a web page (url). */
+    private String decision(String base) {
+        return "{\"data\":[{\"name\":\"决策工具\",\"items\":["
+                + "{\"title\":\"添加指标\",\"summary\":\"选择K线显示的技术指标\",\"imageurl\":\"" + base + "/img/d1.png\",\"url\":\"\",\"goto\":\"1724\",\"techid\":\"\"},"
+                + "{\"title\":\"选股说明\",\"summary\":\"" + market.all.size() + "只股票的条件选股\",\"imageurl\":\"" + base + "/img/d2.png\",\"url\":\"" + base
+                + "/decision/xuangu.html?account=[account]&platform=[platform]\",\"goto\":\"\",\"techid\":\"\"}]}]}";
+    }
+
+    /** Headline ad pager: type 0 link / 4 WeChat, valid from yesterday to tomorrow (seconds). */
+    private String toutiaoAds(String base) {
+        long now = System.currentTimeMillis() / 1000;
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = 1; i <= 2; i++)
+            sb.append(i > 1 ? "," : "").append(obj(new String[]{"type", "startTime", "endTime", "imageUrl", "linkUrl", "statisticsId"},
+                    new String[]{i == 1 ? "0" : "4", "" + (now - 86400), "" + (now + 86400), base + "/img/t" + i + ".png", base + "/ads/page" + i + ".html", "tt" + i}));
+        return sb.append(']').toString();
     }
 
     /** /news/gegu|hy?code= (title,source,link), /news/headline (scalars + rows), /f10?code= (groups). */
     private String news(String path, Map<String, String> p) {
         String code = p.getOrDefault("code", "");
         Market.Stock s = market.byCode.get(code);
+        for (Market.Stock x : market.all) if (s == null && x.name.equals(p.get("name"))) s = x;   // F10List sends name=
+        if (s != null) code = s.code;
         String name = s == null ? code : s.name;
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root>");
-        if (path.equals("/news/headline")) {
-            sb.append("<columnName>头条</columnName><total>3</total><pages>1</pages><currentPage>1</currentPage>");
-            for (int i = 1; i <= 3; i++)
-                sb.append("<item><seq>" + i + "</seq><title>要闻" + i + "</title><ctime>" + (System.currentTimeMillis() / 1000 - i * 600)
-                        + "</ctime><source>测试社</source><url>http://127.0.0.1/news/" + i + "</url><imgurl></imgurl></item>");
+        if (path.startsWith("/news/headline")) {
+            // /news/headline_<page>/...: pages of 10 of 25 headlines (the client pages by rewriting that number);
+            // /news/headline/head_zixun.xml (the logged-in headline file): all of them on one page.
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("^/news/headline_(\\d+)/").matcher(path);
+            int total = 25, size = m.find() ? 10 : total, page = size == total ? 1 : Math.max(1, parse(m.group(1), 1));
+            String column = p.getOrDefault("column", "头条");
+            sb.append("<columnName>" + column + "</columnName><total>" + total + "</total><pages>" + ((total + size - 1) / size)
+                    + "</pages><currentPage>" + page + "</currentPage>");
+            for (int i = (page - 1) * size + 1; i <= Math.min(total, page * size); i++)
+                sb.append("<item><seq>" + i + "</seq><title>" + column + "要闻" + i + "</title><ctime>" + (System.currentTimeMillis() / 1000 - i * 600)
+                        + "</ctime><source>测试社</source><url>http://" + p.get("_host") + "/news/article/" + i + ".html</url><imgurl></imgurl></item>");
+        } else if (path.equals("/news/column")) {
+            for (String c : new String[]{"宏观", "公司"})
+                sb.append("<item><name>" + c + "</name><today>今日" + c + "要闻</today><url>http://" + p.get("_host") + "/news/headline_1/list.xml?column=" + c + "</url></item>");
         } else if (path.equals("/f10")) {
             for (String g : new String[]{"公司概况", "财务分析"})
                 sb.append("<group><title>" + g + "</title><item><listname>" + name + g + "</listname><listtype>1</listtype><uptime></uptime><url>http://127.0.0.1/f10/"

@@ -16,6 +16,7 @@ public final class Main {
     public static synchronized int[] start(Path stocksCsv, int quotePort, int httpPort, int soapPort) throws IOException {
         stop();
         Market market = new Market(stocksCsv);
+        FinanceData.init(stocksCsv.toAbsolutePath().getParent());
         quote = new QuoteTradeServer(market);
         http = new HttpBackends(market);
         soap = new SoapPoints();

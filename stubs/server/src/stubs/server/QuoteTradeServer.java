@@ -89,6 +89,7 @@ final class QuoteTradeServer {
             case 1310: Wire.write(out, Wire.BYTES, r, Wire.bytes(0, "1".getBytes(StandardCharsets.UTF_8))); return;
             case 1803: loginCtrl(r, out); return;
         }
+        if ((r.frameId == 2604 && r.pageId == 2037) || r.frameId == 3106 || r.frameId == 3705) { finance(r, out, loggedIn[0]); return; }
         if (r.pageId == 1807 || r.pageId == 1808 || r.pageId == 1809 || r.pageId == 1810 || r.pageId == 1811
                 || r.pageId == 21701 || (r.pageId >= 21781 && r.pageId <= 21785)
                 || r.frameId == 2613 || r.frameId == 2614 || r.frameId == 2617) {
@@ -239,6 +240,34 @@ final class QuoteTradeServer {
         }
     }
 
+    /** XiNan/Huaxin finance (FinanceData): fund buy 2604, subscription 3106 (query 21790, submit 21791), holdings 3705. */
+    private void finance(Wire.Request r, DataOutputStream out, boolean loggedIn) throws IOException {
+        FinanceData fd = FinanceData.get();
+        if (r.frameId == 3705) {
+            if (!loggedIn) { text(out, r, 3000, "提示", "请先登录交易账户"); return; }
+            Map<Integer, String> c = ctrls(r);
+            List<String[]> rows;
+            double total = 0;
+            synchronized (fd) { rows = new ArrayList<>(fd.holdings); }
+            for (String[] h : rows) total += Double.parseDouble(h[2]);
+            int off = Math.max(0, Math.min(parse(c.get(36694), 0), rows.size())), n = Math.min(parse(c.get(36695), rows.size()), rows.size() - off);
+            Wire.Table t = new Wire.Table(n);
+            int[] ids = {2102, 2103, 2125};
+            String[] titles = {"产品代码", "产品名称", "持有金额"};
+            for (int j = 0; j < ids.length; j++) {
+                String[] v = new String[n];
+                for (int i = 0; i < n; i++) v[i] = rows.get(off + i)[j];
+                t.col(ids[j], titles[j], v, null);
+            }
+            t.total = rows.size();
+            Wire.write(out, Wire.TABLE, r, t.extra(34055, off).extra(34056, rows.size()).extra(34057, Market.fmt(total)).encode());
+            return;
+        }
+        Object[] a = fd.trade(r.frameId, r.pageId, ctrls(r), loggedIn, cash);
+        if (r.frameId == 3106 && r.pageId == 21791 && (Integer) a[0] == 0) cash -= Double.parseDouble(ctrls(r).get(36615).trim());
+        text(out, r, (Integer) a[0], (String) a[1], (String) a[2]);
+    }
+
     private Map<Integer, String> ctrls(Wire.Request r) {
         Map<Integer, String> m = new HashMap<>();
         for (int i = 0, n = r.getInt("ctrlcount", 0); i < n; i++)
@@ -386,9 +415,10 @@ final class QuoteTradeServer {
         switch (host) {
             case "auth":
                 subtype = 1;
-                body = "<root><requestName>query_account</requestName><returnCode>0</returnCode><message></message><items><item>"
-                        + "<ckmobile>1</ckmobile><ckemail>0</ckemail><ckmobile_sp>1</ckmobile_sp><ckmobile_area>0</ckmobile_area>"
-                        + "<online>0</online><account>" + q.getOrDefault("account", "") + "</account></item></items></root>";
+                // items as attributes: the app's AppUtils.parse turns each attributed element into one map
+                body = "<root><requestName>query_account</requestName><returnCode>0</returnCode><message></message><items>"
+                        + "<item ckmobile=\"13800000000\" ckemail=\"0\" ckmobile_sp=\"1\" ckmobile_area=\"0\" online=\"0\" account=\""
+                        + q.getOrDefault("account", "").replace("\"", "") + "\"/></items></root>";
                 break;
             case "alarm": {
                 subtype = 2; type = 0;

@@ -7,7 +7,13 @@ public interface AccountInfo {
 
     String getAccountId();
 
-    Object getConfig();
+    /** The page's display settings. */
+    interface Config {
+        /** True while the page's slide menu is open. */
+        boolean isSlideMenuOpen();
+    }
+
+    Config getConfig();
 
     int getPageId();
 

@@ -203,8 +203,13 @@ public class ComponentHost2 {
             }
         } else if (host != null) {
             boolean push = !(request instanceof RequestMessage) || ((RequestMessage) request).isPushToStack();
-            if (!host.showFrame(request.getFrameId(), request.getRuntimeParam(), push)) {
-                Logger.error("ComponentHost2", "no page for frame " + request.getFrameId());
+            int frameId = request.getFrameId();
+            // 带子页面id的请求（积分中心3701的3702/3703/3704）打开那个子页面
+            if (request instanceof RequestMessage && ((RequestMessage) request).getSubId() > 0) {
+                frameId = ((RequestMessage) request).getSubId();
+            }
+            if (!host.showFrame(frameId, request.getRuntimeParam(), push)) {
+                Logger.error("ComponentHost2", "no page for frame " + frameId);
             }
         }
     }

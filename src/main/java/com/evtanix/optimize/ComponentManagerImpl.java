@@ -44,6 +44,7 @@ public class ComponentManagerImpl extends BaseComponentManager {
     @Override
     public void init() {
         DataCenter.setManager(this);
+        registerData();
     }
 
     @Override

@@ -8,32 +8,52 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.evtanix.android.component.NewsTouTiao;
 import com.evtanix.android.component.firstpage.TZCKZixunNode;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 投资参考节点的资讯列表：显示前5条标题，行的tag是详情页地址
+ * 投资参考节点的资讯列表：显示前5条标题，行的tag是详情页地址；
+ * 头条列表：全部条目，未读的标题加粗
  */
 public class NewsAdapter extends BaseAdapter {
 
     private static final int MAX_ROWS = 5;
 
     final TZCKZixunNode node;
-    private ArrayList items;
+    final NewsTouTiao toutiao;
+    private List items;
 
     public NewsAdapter(TZCKZixunNode node) {
         this.node = node;
+        this.toutiao = null;
     }
 
-    public void setData(ArrayList items) {
+    public NewsAdapter(NewsTouTiao toutiao) {
+        this.node = null;
+        this.toutiao = toutiao;
+    }
+
+    public void setData(List items) {
         this.items = items;
+    }
+
+    public NewsItem getNewsItem(int i) {
+        return (NewsItem) items.get(i);
+    }
+
+    public void release() {
+        items = null;
     }
 
     @Override
     public int getCount() {
-        return items == null ? 0 : Math.min(items.size(), MAX_ROWS);
+        if (items == null) {
+            return 0;
+        }
+        return toutiao != null ? items.size() : Math.min(items.size(), MAX_ROWS);
     }
 
     @Override
@@ -48,6 +68,9 @@ public class NewsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup parent) {
+        if (toutiao != null) {
+            return getTouTiaoView(i, view);
+        }
         TextView row = (TextView) view;
         if (row == null) {
             row = new TextView(node.getContext());
@@ -64,5 +87,20 @@ public class NewsAdapter extends BaseAdapter {
         row.setTag(item.url);
         row.setTextColor(ThemeUtil.getThemeColor(node.getContext(), R.color.text_dark_color));
         return row;
+    }
+
+    private View getTouTiaoView(int i, View view) {
+        if (view == null) {
+            view = View.inflate(toutiao.getContext(), R.layout.component_newstoutiao_item, null);
+        }
+        NewsItem item = (NewsItem) items.get(i);
+        TextView title = (TextView) view.findViewById(R.id.view_newsgroup_item_title);
+        int pad = (int) (10 * toutiao.getResources().getDisplayMetrics().density);
+        title.setPadding(pad, pad, pad, pad);
+        title.setText(item.getTitle());
+        title.setTypeface(item.isRead() ? android.graphics.Typeface.DEFAULT : android.graphics.Typeface.DEFAULT_BOLD);
+        title.setTextColor(item.isRead() ? -0x7f7f80 : ThemeUtil.getColor(toutiao.getContext(), R.color.text_dark_color));
+        view.setTag(item.getUrl());
+        return view;
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * 首页节点配置：先读缓存目录下的 firstpage/node_config.txt，没有时读同名asset。
+ * 首页节点配置：先读缓存目录下的 firstpage/node_config.txt，没有时读同名asset；刷新时先从服务器取一次。
  * 注册的监听者在配置重新读完后收到 notifyNodeConfigDataArrive(true)。
  */
 public class NodeDataManager {
@@ -48,6 +48,7 @@ public class NodeDataManager {
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                fetchConfigs(HexinApplication.getInstance());
                 ArrayList configs = loadConfigs(HexinApplication.getInstance());
                 synchronized (NodeDataManager.this) {
                     nodeConfigs = configs;
@@ -65,6 +66,30 @@ public class NodeDataManager {
 
     public void setIndexVersion(long version) {
         indexVersion = version;
+    }
+
+    /** 以"/"开头的地址是相对服务器的，补上服务器地址 */
+    static String resolveUrl(String url) {
+        return url != null && url.startsWith("/") ? ServerSettings.httpBase() + url : url;
+    }
+
+    /** 节点配置的服务器地址 */
+    public static String getConfigUrl() {
+        return ServerSettings.httpBase() + "/firstpage/nodes";
+    }
+
+    /**
+     * 从服务器取节点配置，能解析出节点时写进缓存文件（之后loadConfigs读到的就是它）；取不到时保留原缓存
+     */
+    private static void fetchConfigs(Context context) {
+        if (context == null) {
+            return;
+        }
+        String text = AppUtils.fetchText(getConfigUrl());
+        if (text != null && parseConfigs(text).size() > 0) {
+            File cache = new File(context.getCacheDir(), CONFIG_FILE);
+            AppUtils.writeFile(cache, text);
+        }
     }
 
     private static ArrayList loadConfigs(Context context) {
@@ -127,9 +152,9 @@ public class NodeDataManager {
                         data.items.add(items.get(j));
                     }
                 }
-                data.dataUrl = obj.optString("dataurl", null);
-                data.jumpUrl = obj.optString("jumpurl", null);
-                data.iconUrl = obj.optString("iconurl", null);
+                data.dataUrl = resolveUrl(obj.optString("dataurl", null));
+                data.jumpUrl = resolveUrl(obj.optString("jumpurl", null));
+                data.iconUrl = resolveUrl(obj.optString("iconurl", null));
                 data.statCode = obj.optString("tjid", "");
                 list.add(data);
             }

@@ -6,10 +6,7 @@ package com.evtanix.optimize;
  */
 public class OrderRequest {
     public void requestOrder(DataReceiveCallback callback, int func, CurveRequest task, int tag) {
-        boolean paid = AppHolder.getUserAccount() != null && AppHolder.getUserAccount().hasRight(func);
-        Logger.info("curvedata", "order func=" + func + " paid=" + paid);
-        if (paid && callback != null) {
-            callback.notifyDataReceive(task, tag);
-        }
+        // No purchase flow is wired to the order; it stays unpaid and the callback is not run.
+        Logger.info("curvedata", "order func=" + func + " tag=" + tag + " unpaid");
     }
 }

@@ -122,6 +122,10 @@ public class QuoteData implements ThemeChangeListener {
 				break;
 			case LIFECYCLE_FOREGROUND:
 				c.onForeground();
+				// A data client asks for its data each time its page comes to the front.
+				if (view instanceof ComponentHost) {
+					((ComponentHost) view).request();
+				}
 				break;
 			case LIFECYCLE_BACKGROUND:
 				c.onBackground();

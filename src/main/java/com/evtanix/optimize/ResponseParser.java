@@ -24,23 +24,24 @@ public class ResponseParser {
     public String message;
     public Vector resultList;
 
-    /** The fields of a JSON object as strings; empty when the text is no JSON object. */
-    public static Map<String, String> parseMap(String json) {
-        try {
-            return toMap(new JSONObject(json));
-        } catch (JSONException e) {
-            Logger.error("ResponseParser", "parseMap: " + e.getMessage());
-            return new HashMap<String, String>();
+    /** The fields of a JSON object as strings; throws when the text is no JSON object. */
+    public static Map<String, String> parseMap(String json) throws JSONException {
+        if (json == null) {
+            throw new JSONException("no text");
         }
+        return toMap(new JSONObject(json));
     }
 
     /**
      * The objects of a JSON list (or of the first list inside a JSON object)
-     * as maps of strings; empty when there is none.
+     * as maps of strings; empty when there is none, throws when the text is no JSON.
      */
-    public static List<Map<String, String>> parseList(String json) {
+    public static List<Map<String, String>> parseList(String json) throws JSONException {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-        try {
+        if (json == null) {
+            throw new JSONException("no text");
+        }
+        {
             JSONArray array = null;
             if (json != null && json.trim().startsWith("[")) {
                 array = new JSONArray(json);
@@ -56,8 +57,6 @@ public class ResponseParser {
                     list.add(toMap(item));
                 }
             }
-        } catch (JSONException e) {
-            Logger.error("ResponseParser", "parseList: " + e.getMessage());
         }
         return list;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Carrier posted to MessageHandler. Only the fields its messageType uses are set, and the rest
  * stay null or 0.
  */
-class ResultMessage {
+public class ResultMessage {
     CurveRequest request;
     StuffCurveStruct curveStruct;
     KlineData resultData;
@@ -24,4 +24,17 @@ class ResultMessage {
     ResultMessage(CurveDataManager2 manager){
         owner = manager;
     }
+
+    // A trade page's input check result: type (0 code, 1 price, 2 volume, 3 transfer info) and text.
+    private int resultType;
+    private String resultText;
+
+    public ResultMessage(Object page) {
+        owner = null;
+    }
+
+    public static void setType(ResultMessage m, int type) { m.resultType = type; }
+    public static int getType(ResultMessage m) { return m.resultType; }
+    public static void setText(ResultMessage m, String text) { m.resultText = text; }
+    public static String getText(ResultMessage m) { return m.resultText; }
 }

@@ -56,4 +56,22 @@ public class ServerSettings {
 		String base = get("http.base", "http://127.0.0.1:9680");
 		return base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
 	}
+
+	/**
+	 * A URL whose origin (host:port) is listed in http.fixed.origins (origins the code names by a
+	 * fixed address) is sent to http.base instead; any other URL is returned unchanged.
+	 */
+	public static String mapFixedOrigin(String url) {
+		if (url == null) {
+			return null;
+		}
+		for (String origin : get("http.fixed.origins", "").split(",")) {
+			String prefix = "http://" + origin.trim();
+			if (origin.trim().length() > 0 && url.startsWith(prefix)
+					&& (url.length() == prefix.length() || "/?".indexOf(url.charAt(prefix.length())) >= 0)) {
+				return httpBase() + url.substring(prefix.length());
+			}
+		}
+		return url;
+	}
 }

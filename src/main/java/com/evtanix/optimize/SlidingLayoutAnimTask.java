@@ -29,7 +29,7 @@ public class SlidingLayoutAnimTask extends AsyncTask<Integer, Integer, Integer> 
             }
 
             publishProgress(rightMargin);
-            SlidingLayout.sleep(layout, 15L);
+            SlidingLayout.pause(layout, 15L);
         }
 
         if (params[0] > 0) {

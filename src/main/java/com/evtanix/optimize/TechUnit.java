@@ -16,6 +16,6 @@ public class TechUnit extends FenshiUnit {
         }
         requestCurveData(currentStock);
     }
-    public void setTechCode(String code) { techCode = code; }
+    public void setTechCode(int code) { techCode = String.valueOf(code); }
     public void setStockRecord(StockRecord r) { stockRecord = r; }
 }

@@ -20,6 +20,8 @@ public class TitleStruct {
 	private String title = null;
 	/** false hides the whole title bar. */
 	private boolean visible = true;
+	/** true: the title view is the page's own bar and fills the whole title bar. */
+	private boolean useCustomView = false;
 
 	public String getTitle() {
 		return title;
@@ -91,5 +93,13 @@ public class TitleStruct {
 
 	public boolean isVisible() {
 		return visible;
+	}
+
+	public void setUseCustomView(boolean useCustomView) {
+		this.useCustomView = useCustomView;
+	}
+
+	public boolean isUseCustomView() {
+		return useCustomView;
 	}
 }

@@ -13,6 +13,7 @@ import com.evtanix.android.component.huaxin.webservice.WebserviceTask;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import org.ksoap2.serialization.SoapObject;
@@ -84,7 +85,7 @@ public class WebServiceHelper implements IHandleData, StockChangeObserver {
      * @param options 查询限制选项
      */
     public void queryObjects(IHandleData parent, int requestCode,
-        Object extraParam, String objectName, ArrayList params,
+        Object extraParam, String objectName, List params,
         String condition, QueryOption options) {
         // 须先取得sessionId
         String sid = getSessionId();

@@ -38,7 +38,8 @@ public class XmlParseResult extends ParseResult {
         return columns.size();
     }
 
+    /** The number of rows (entries of the longest column). */
     public int size() {
-        return values.size() + columns.size();
+        return rowCount;
     }
 }

@@ -107,7 +107,7 @@ public class F10List extends NewsBase implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	protected void initAttributes(Context context, AttributeSet attrs) {
+	protected void onInit(Context context, AttributeSet attrs) {
 		// The context is kept for the passport lookup and the static getListContext accessor.
 		this.context = context;
 		if (context != null && attrs != null) {

@@ -38,7 +38,7 @@ import com.evtanix.optimize.StyleAttrs;
 import com.evtanix.optimize.AppUtils;
 import com.evtanix.optimize.UrlUtil;
 import com.evtanix.optimize.NetRequestManager;
-import com.evtanix.optimize.RequestListener;
+import com.evtanix.optimize.NewsDataListener;
 import com.evtanix.optimize.NewsData;
 import com.evtanix.optimize.PriceDialogCancelListener;
 import com.evtanix.optimize.PriceDialogButtonListener;
@@ -46,7 +46,7 @@ import com.evtanix.optimize.PriceDialogDismissListener;
 import com.evtanix.optimize.NewsListHandler;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
-public class HQNewsList extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, RequestListener
+public class HQNewsList extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, NewsDataListener
 {
 
     public static final int HANDLER_UPDATE = 1;

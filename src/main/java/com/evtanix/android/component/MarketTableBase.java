@@ -220,7 +220,6 @@ public abstract class MarketTableBase extends ListView implements ComponentLifec
 
 	@Override
 	public void onForeground() {
-		request();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import com.evtanix.optimize.MessageGroupClickListener;
 import com.evtanix.optimize.MessageItem;
 import com.evtanix.optimize.MessageListAdapter;
 import com.evtanix.optimize.MessageListScrollListener;
-import com.evtanix.optimize.MessageNavInfo;
+import com.evtanix.optimize.MessageListItem;
 import com.evtanix.optimize.MessageRequestTask;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.PageFocusListener;
@@ -944,7 +944,7 @@ public class MessageCenterNew extends PullToRefreshExpandableListView implements
 		// Makes the next onForeground keep the list unchanged instead of regrouping.
 		hasClickedChild = true;
 
-		MessageNavInfo navInfo = new MessageNavInfo(this);
+		MessageListItem navInfo = new MessageListItem(this);
 		// This flat index also points into the list handed to navInfo below, which is the list the
 		// groups were built from for this tab.
 		navInfo.setPosition(getFlatPosition(groupPosition, childPosition));

@@ -39,7 +39,7 @@ import com.evtanix.optimize.ShowErrorRunnable;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.ThreadPool;
 import com.evtanix.optimize.TradeDataManager;
-import com.evtanix.optimize.UserAccount;
+import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.WebSiteRequest;
 import com.evtanix.optimize.XiaoCaiShengRequest;
 import com.evtanix.optimize.XiaoCaiShengWebRequest;
@@ -247,7 +247,7 @@ public class MyTradeCaptial extends RelativeLayout implements
 	public void decision() {
 		TradeDataManager tdm = TradeDataManager.getInstance();
 		if (tdm.virtualMode) {
-			UserAccount userAccount = AppHolder.getUserSettings();
+			ComponentContainer userAccount = AppHolder.getUserSettings();
 			if (userAccount != null) {
 				// The session sid becomes the stored account id. A null sid throws at trim().
 				String userName = AppHolder.getUserAccount().getSid();

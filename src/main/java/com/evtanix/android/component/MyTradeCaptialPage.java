@@ -30,7 +30,7 @@ import com.evtanix.optimize.ToastBuilder;
 import com.evtanix.optimize.TradeDataManager;
 import com.evtanix.optimize.TradeErrorDismissListener;
 import com.evtanix.optimize.TradeErrorOkListener;
-import com.evtanix.optimize.UserAccount;
+import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 /**
@@ -190,10 +190,10 @@ public class MyTradeCaptialPage extends RelativeLayout implements
 			if(isSimulatedAccount()){
 				AppHolder.dispatchAction(new RequestMessage(1,2253));
 			}else{
-	            UserAccount account = AppHolder.getUserSettings();
+	            ComponentContainer account = AppHolder.getUserSettings();
 	            // With no user settings, the click does nothing.
 	            if(account != null){
-	                if (!account.isLoggedIn()) {
+	                if (!account.isLogin()) {
 	                	String error = getResources().getString(R.string.login_weituo);
 	                	showNotice(getResources().getString(R.string.notice), error);
 	                } else {

@@ -85,6 +85,16 @@ public abstract class NewsBase extends ListView implements NewsDataListener {
 		return base.status;
 	}
 
+	public static void dispatchStatus(NewsBase base, int status) {
+		base.onStatus(status);
+	}
+
+	/** Hands a parsed cache file to the page, then reports LOAD_CACHE_SUCCESS. */
+	public static void deliverCache(NewsBase base, ParseResult struct) {
+		base.onDataStruct(struct);
+		base.setStatus(LOAD_CACHE_SUCCESS);
+	}
+
 	private final void parseAttributes(Context context, AttributeSet attrs) {
 		// Without attrs, url, baseUrl and cacheDir stay null. placeholderResId stays 0.
 		if (context != null && attrs != null) {
@@ -202,13 +212,13 @@ public abstract class NewsBase extends ListView implements NewsDataListener {
 	 * @param struct
 	 *            数据结构。
 	 */
-	public void onDataStruct(ParseResult struct) {
+	protected void onDataStruct(ParseResult struct) {
 	}
 
 	/**
 	 * 资讯状态回调，默认不处理。
 	 */
-	public void onStatus(int status) {
+	protected void onStatus(int status) {
 	}
 
 	protected void cancelLoad() {

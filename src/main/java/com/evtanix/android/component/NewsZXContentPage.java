@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.ComponentHost2;
-import com.evtanix.optimize.OnLoadFinishedListener;
+import com.evtanix.optimize.LoadFinishedListener;
 import com.evtanix.optimize.UserAccount;
 import com.evtanix.optimize.PageEvent;
 import com.evtanix.optimize.AppHolder;
@@ -32,7 +32,7 @@ import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class NewsZXContentPage extends LinearLayout implements View.OnTouchListener, ComponentContainerListener, OnLoadFinishedListener {
+public class NewsZXContentPage extends LinearLayout implements View.OnTouchListener, ComponentContainerListener, LoadFinishedListener {
 
     public static final int NEWS_TYPE_ZX = 1;
     public static final int NEWS_TYPE_F10 = 2;

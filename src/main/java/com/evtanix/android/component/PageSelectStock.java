@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.ComponentLifecycle2;
-import com.evtanix.optimize.ComponentMenu;
+import com.evtanix.optimize.SynchTitleListener;
 import com.evtanix.optimize.HelpClickListener;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SelectStockRefreshTask;
@@ -24,7 +24,7 @@ import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
  * Hosts a Browser that shows the stock-selection page. A help button appears in the title only on
  * indicator pages that match the session type.
  */
-public class PageSelectStock extends LinearLayout implements ComponentLifecycle2, ComponentContainerListener, ComponentMenu, StockChangeObserver{
+public class PageSelectStock extends LinearLayout implements ComponentLifecycle2, ComponentContainerListener, SynchTitleListener, StockChangeObserver{
 
 	public static final String HELP = "op=getHelpFile";
 

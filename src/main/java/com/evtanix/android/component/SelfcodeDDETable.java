@@ -51,10 +51,4 @@ public class SelfcodeDDETable extends ColumnDragableTable {
 	public View getFooterView() {
 		return null;
 	}
-
-	@Override
-	public void onForeground() {
-		super.onForeground();
-		request();
-	}
 }

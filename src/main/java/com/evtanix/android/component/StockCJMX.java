@@ -275,4 +275,18 @@ public class StockCJMX extends ListView implements ComponentLifecycle2, Componen
         return 0;
     }
 
+    /**
+     * Static hook for the handler (UI thread): the adapter gets copies of the rows taken under
+     * syncLock.
+     */
+    public static void updateAdapter(StockCJMX list) {
+        if (list.adapter == null) {
+            return;
+        }
+        synchronized (list.syncLock) {
+            list.adapter.setData(list.dataList == null ? null : new ArrayList(list.dataList),
+                    new ArrayList(list.extraList));
+        }
+    }
+
 }

@@ -373,4 +373,16 @@ public class StockHeadline extends LinearLayout implements View.OnClickListener,
         }
         return content.toString();
     }
+
+    /**
+     * Static hooks for the handler and the update runnable. updateValues touches views, so it must
+     * run on the UI thread.
+     */
+    public static void handleNotice(StockHeadline headline, DialogResponse dr) {
+        headline.showNoticeDialog(dr);
+    }
+
+    public static void updateValues(StockHeadline headline, String[][] values, int[][] colors) {
+        headline.fillValues(values, colors);
+    }
 }

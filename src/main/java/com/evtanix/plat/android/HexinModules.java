@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ComponentContainer;
+import com.evtanix.optimize.ComponentManagerImpl;
 import com.evtanix.optimize.ConfigReader;
 import com.evtanix.optimize.KeyValueStore;
 import com.evtanix.optimize.LocalDatabase;
@@ -36,10 +37,15 @@ final class HexinModules {
                 hexin.showFrame(pageId, null, true);
             }
         };
+        ComponentContainer settings = new ComponentContainer(versionName, versionCode);
+        HexinQuoteProvider pages = new HexinQuoteProvider(hexin);
+        StockListManager stockList = new StockListManager(hexin);
+        KeyValueStore keyValues = new KeyValueStore();
         // ModuleProvider and ShareProvider have no members yet: none is needed
         AppHolder.init(modules, modules, hexin.getHost(), modules, null, null, jumps,
-                new ComponentContainer(versionName, versionCode), modules, modules, database,
-                new HexinQuoteProvider(hexin), new StockListManager(hexin), new ConfigReader(hexin),
-                new KeyValueStore());
+                settings, modules, modules, database, pages, stockList, new ConfigReader(hexin), keyValues);
+        // the same modules behind DataCenter.getManager()
+        new ComponentManagerImpl(modules, modules, modules, hexin.getHost(), jumps, settings, modules, modules,
+                database, pages, stockList, keyValues).init();
     }
 }

@@ -38,10 +38,12 @@ public class PageTable {
 
     private final HashMap pages = new HashMap();
     private final ArrayList tabs = new ArrayList();
+    private final java.util.HashSet brokerFrames = new java.util.HashSet();
 
     public PageTable(Context context) {
         Resources res = context.getResources();
         String pkg = context.getPackageName();
+        String qsid = new com.evtanix.optimize.SharedPrefs(context).getValue("qsid");
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(context.getAssets().open(TABLE_FILE), "UTF-8"));
@@ -50,6 +52,15 @@ public class PageTable {
                 line = line.trim();
                 if (line.length() == 0 || line.startsWith("#")) {
                     continue;
+                }
+                // 券商专用的行“@<qsid> page ...”：只在设置里的qsid(SharedPrefs)相同时生效，并覆盖同一帧的通用行
+                boolean brokerLine = line.startsWith("@");
+                if (brokerLine) {
+                    int sp = line.indexOf(' ');
+                    if (sp < 0 || !line.substring(1, sp).equals(qsid)) {
+                        continue;
+                    }
+                    line = line.substring(sp + 1).trim();
                 }
                 String[] f = line.split("\\s+", 4);
                 if (f.length < 3) {
@@ -63,8 +74,11 @@ public class PageTable {
                     page.layoutId = res.getIdentifier(f[2], "layout", pkg);
                     page.title = f.length > 3 ? f[3] : null;
                     // 布局不存在的页面不登记
-                    if (page.layoutId != 0) {
+                    if (page.layoutId != 0 && (brokerLine || !brokerFrames.contains(Integer.valueOf(page.frameId)))) {
                         pages.put(Integer.valueOf(page.frameId), page);
+                    }
+                    if (brokerLine && page.layoutId != 0) {
+                        brokerFrames.add(Integer.valueOf(page.frameId));
                     }
                 } else if ("tab".equals(f[0])) {
                     Tab tab = new Tab();

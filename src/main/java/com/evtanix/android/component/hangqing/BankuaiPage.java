@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.evtanix.optimize.BankuaiChildClickListener;
 import com.evtanix.optimize.BankuaiRightClickListener;
-import com.evtanix.optimize.BankuaiAdapter;
+import com.evtanix.optimize.BankuaiGroupAdapter;
 import com.evtanix.optimize.PageLoader;
 import com.evtanix.optimize.HqConstants;
 import com.evtanix.optimize.GroupInfo;
@@ -47,7 +47,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener,
 
 	@Override
 	protected void initData() {
-        adapter = new BankuaiAdapter(this, null);
+        adapter = new BankuaiGroupAdapter(this, null);
 
 		// groups, groupExpanded and groupVisible need one slot per group, since initListView
 		// indexes them together. groupCounts has one extra slot.

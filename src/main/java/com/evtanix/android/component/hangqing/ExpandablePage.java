@@ -426,9 +426,9 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentCo
         final int dual_auth = AppHolder.getFeatureFlags().getInt("double_authentication", 10000);
         // The feature view is hidden when the flag is absent (default 10000) or set to 10000.
         if (dual_auth == 10000)
-            titleStruct.setFeatureVisible(false);
+            titleStruct.setShowRight(false);
 
-        titleStruct.setSearchView((LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_title_search, null, false));
+        titleStruct.setRightButton((LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_title_search, null, false));
         titleStruct.setTitleView(getDefaultMiddleView());
         titleStruct.setShowBottom(true);
 

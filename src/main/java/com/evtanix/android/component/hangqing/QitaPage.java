@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evtanix.optimize.CbasTags;
+import com.evtanix.optimize.HqConstants;
 import com.evtanix.optimize.ExpandGroup;
 import com.evtanix.optimize.InstallConfirmListener;
 import com.evtanix.optimize.InstallCancelListener;
@@ -62,19 +62,19 @@ public class QitaPage extends ExpandablePage implements View.OnClickListener, Re
     }
 
     @Override
-    protected void onStateChanged(boolean oldState, boolean newState) {
+    public void onStateChanged(boolean oldState, boolean newState) {
     }
 
     /**
      * Always reports data as not ready.
      */
     @Override
-    protected boolean isDataReady() {
+    public boolean isDataReady() {
         return false;
     }
 
     @Override
-    protected boolean isExpandButtonVisible() {
+    public boolean isExpandButtonVisible() {
         return false;
     }
 
@@ -398,7 +398,7 @@ public class QitaPage extends ExpandablePage implements View.OnClickListener, Re
         if (selectedIndex != -1) {
             listView.setSelection(selectedIndex);
         }
-        naviTag = CbasTags.PAGE_TAGS[4] + ".navi.3";
+        naviTag = HqConstants.NAVI_PREFIXES[4] + ".navi.3";
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.evtanix.android.component.ViewSearch;
 import com.evtanix.optimize.NaviBarKeyListener;
 import com.evtanix.optimize.NaviBarNameHandler;
 import com.evtanix.optimize.LoginListener;
-import com.evtanix.optimize.ThemeObserver;
+import com.evtanix.optimize.ThemeChangeListener;
 import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.UserAccount;
@@ -31,7 +31,7 @@ import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
  * Nav bar showing the current user's name. Session callbacks are routed through handler instead of
  * writing to views directly.
  */
-public class FirstPageNaviBarHuaxin extends RelativeLayout implements View.OnClickListener, ThemeObserver, UserInfoListener, StockChangeObserver
+public class FirstPageNaviBarHuaxin extends RelativeLayout implements View.OnClickListener, ThemeChangeListener, UserInfoListener, StockChangeObserver
 {
     public static final int WHAT_NAME_CHANGE = 0;
     

@@ -692,6 +692,11 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
      * codes and names must be the same length, since the dialog index is used for both.
      * companyIndex is not reset here.
      */
+    public static void selectCompany(FinanceJjlcXiNan page, int index) {
+        page.companyIndex = index;
+        page.loadPage(true);
+    }
+
     public void setScreenGsdm(CompanyList data) {
         companyCodes = data.codes;
         companyNames = data.names;

@@ -17,8 +17,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evtanix.optimize.DetailHandler;
-import com.evtanix.optimize.PositiveButtonListener;
-import com.evtanix.optimize.NegativeButtonListener;
+import com.evtanix.optimize.DialogOkListener;
+import com.evtanix.optimize.DialogCancelListener;
 import com.evtanix.optimize.DetailResult;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ComponentContainerListener;
@@ -272,7 +272,7 @@ public class FinanceXNLCDetail extends ScrollView implements View.OnClickListene
      * positive-button listener.
      */
     private void showAlert(String title, String message, String button, int action) {
-        PositiveButtonListener lsn = new PositiveButtonListener(this, action);
+        DialogOkListener lsn = new DialogOkListener(this, action);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(title).setMessage(message);
@@ -280,7 +280,7 @@ public class FinanceXNLCDetail extends ScrollView implements View.OnClickListene
             button = getResources().getString(R.string.button_ok);
         }
         builder.setPositiveButton(button, lsn);
-        builder.setNegativeButton(getResources().getString(R.string.button_cancel), new NegativeButtonListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.button_cancel), new DialogCancelListener(this));
         builder.show();
     }
 

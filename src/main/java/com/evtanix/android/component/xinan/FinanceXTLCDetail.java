@@ -19,10 +19,10 @@ import android.widget.TextView;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.DataCenter;
-import com.evtanix.optimize.DetailCancelClickListener;
-import com.evtanix.optimize.DetailConfirmClickListener;
+import com.evtanix.optimize.DialogCancelListener;
+import com.evtanix.optimize.DialogOkListener;
 import com.evtanix.optimize.DialogFactory;
-import com.evtanix.optimize.FinanceDetailHandler;
+import com.evtanix.optimize.DetailHandler;
 import com.evtanix.optimize.FinanceDetailResult;
 import com.evtanix.optimize.FinanceProduct;
 import com.evtanix.optimize.AppHolder;
@@ -114,7 +114,7 @@ public class FinanceXTLCDetail extends ScrollView implements View.OnClickListene
      * @see #onSuccess(byte[], String)
      */
     @SuppressLint("HandlerLeak")
-    private Handler handler = new FinanceDetailHandler(this);
+    private Handler handler = new DetailHandler(this);
 
     public FinanceXTLCDetail(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -409,10 +409,10 @@ public class FinanceXTLCDetail extends ScrollView implements View.OnClickListene
         // The cancel_btn and ok_btn ids are looked up in the dialog returned by DialogFactory.
         Dialog dialog = DialogFactory.createConfirmDialog(getContext(), title, message, cancelName, okButtonName);
         Button cancel = (Button) dialog.findViewById(R.id.cancel_btn);
-        cancel.setOnClickListener(new DetailCancelClickListener(this, dialog));
+        cancel.setOnClickListener(new DialogCancelListener(this, dialog));
 
         Button ok = (Button) dialog.findViewById(R.id.ok_btn);
-        ok.setOnClickListener(new DetailConfirmClickListener(this, functionId, dialog));
+        ok.setOnClickListener(new DialogOkListener(this, functionId, dialog));
 
         if (dialog != null) {
             dialog.show();

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evtanix.optimize.FinanceXtlcHandler;
-import com.evtanix.optimize.FinanceXtlcResult;
+import com.evtanix.optimize.SearchResult;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.ComponentHost;
@@ -34,7 +34,7 @@ import com.evtanix.optimize.NetworkRequest;
 import com.evtanix.optimize.NetworkCallback;
 import com.evtanix.optimize.NetworkExecutor;
 import com.evtanix.optimize.ResponseParser;
-import com.evtanix.optimize.k;
+import com.evtanix.optimize.PullMode;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.io.UnsupportedEncodingException;
@@ -120,15 +120,15 @@ public  class FinanceXtlcXiNan extends LinearLayout implements View.OnClickListe
     /**
      * 解析返回数据
      */
-    private synchronized FinanceXtlcResult parseResponse(byte[] data)
+    private synchronized SearchResult parseResponse(byte[] data)
     {
-        FinanceXtlcResult listResult = null;
+        SearchResult listResult = null;
 
         // Null or empty input returns null. onSuccess calls this only with non-empty data, so it
         // always gets a result back.
         if (data != null && data.length > 0)
         {
-            listResult = new FinanceXtlcResult(this,null);
+            listResult = new SearchResult(this,null);
             try
             {
                 Map data_content = ResponseParser.parseMap(new String(data, "UTF-8"));
@@ -214,7 +214,7 @@ public  class FinanceXtlcXiNan extends LinearLayout implements View.OnClickListe
     {
 		// Load-more starts off, and updateLoadMode turns it on once data arrives. dataList is
 		// still null here, so the adapter begins empty and the empty view shows.
-		pullRefreshList.setMode(k.DISABLED);
+		pullRefreshList.setMode(PullMode.DISABLED);
 		pullRefreshList.setShowIndicator(false);
     	listView = pullRefreshList.getRefreshableView();
     	adapter = new FinanceProductAdapter(getContext(),dataList);
@@ -278,7 +278,7 @@ public  class FinanceXtlcXiNan extends LinearLayout implements View.OnClickListe
 	{
         int result = -9999;
         String errString = "";
-        FinanceXtlcResult restult = null;
+        SearchResult restult = null;
         if (data != null && data.length > 0)
         {
             restult = parseResponse(data);
@@ -318,11 +318,11 @@ public  class FinanceXtlcXiNan extends LinearLayout implements View.OnClickListe
             // 如果查询结果是分页数量的整数倍，则显示加载更多
             if (len != 0 && len % limitvalue == 0) 
             {
-            	pullRefreshList.setMode(k.PULL_FROM_END);
+            	pullRefreshList.setMode(PullMode.PULL_FROM_END);
             } 
             else 
             {
-            	pullRefreshList.setMode(k.DISABLED);
+            	pullRefreshList.setMode(PullMode.DISABLED);
             }
         }
     }

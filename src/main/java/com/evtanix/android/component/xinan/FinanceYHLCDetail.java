@@ -16,9 +16,9 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evtanix.optimize.FinanceYhlcDetailHandler;
-import com.evtanix.optimize.FinanceYhlcConfirmListener;
-import com.evtanix.optimize.FinanceYhlcCancelListener;
+import com.evtanix.optimize.DetailHandler;
+import com.evtanix.optimize.DialogOkListener;
+import com.evtanix.optimize.DialogCancelListener;
 import com.evtanix.optimize.FinanceYhlcResult;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ComponentContainerListener;
@@ -75,7 +75,7 @@ public class FinanceYHLCDetail extends ScrollView implements View.OnClickListene
     private String currentId = "";
 
     @SuppressLint("HandlerLeak")
-    private Handler handler = new FinanceYhlcDetailHandler(this);
+    private Handler handler = new DetailHandler(this);
 
     public FinanceYHLCDetail(Context context)
     {
@@ -255,7 +255,7 @@ public class FinanceYHLCDetail extends ScrollView implements View.OnClickListene
 
     private void showDialog(String title, String content, String btn, final int dialogId)
     {
-        FinanceYhlcConfirmListener buyClick = new FinanceYhlcConfirmListener(this, dialogId);
+        DialogOkListener buyClick = new DialogOkListener(this, dialogId);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setTitle(title).setMessage(content);
         if (btn == null)
@@ -264,7 +264,7 @@ public class FinanceYHLCDetail extends ScrollView implements View.OnClickListene
             btn = getResources().getString(R.string.button_ok);
         }
         builder.setPositiveButton(btn, buyClick);
-        builder.setNegativeButton(getResources().getString(R.string.button_cancel), new FinanceYhlcCancelListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.button_cancel), new DialogCancelListener(this));
         builder.show();
     }
 

@@ -16,17 +16,17 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evtanix.android.xinan.ItemFinanceSrceen;
 import com.evtanix.optimize.FilterResultListener;
-import com.evtanix.optimize.MessageHandler;
+import com.evtanix.optimize.FinanceYhlcHandler;
 import com.evtanix.optimize.SearchResult;
 import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.ComponentHost;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.ToastBuilder;
-import com.evtanix.optimize.ResultAdapter;
-import com.evtanix.optimize.DataParser;
+import com.evtanix.optimize.FinanceProductAdapter;
+import com.evtanix.optimize.FinanceProduct;
 import com.evtanix.optimize.FilterManager;
-import com.evtanix.optimize.SearchCallback;
+import com.evtanix.optimize.FinanceScreenClickListener;
 import com.evtanix.optimize.UrlConfig;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * parameters and resend them. Network replies are parsed here and then posted to handler as
  * messages.
  */
-public class FinanceYhlcXiNan extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, ComponentLifecycle2, ComponentContainerListener, ComponentHost, SearchCallback, NetworkCallback
+public class FinanceYhlcXiNan extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, ComponentLifecycle2, ComponentContainerListener, ComponentHost, FinanceScreenClickListener, NetworkCallback
 {
 	private PullToRefreshListView refreshListView;
 	
@@ -62,7 +62,7 @@ public class FinanceYhlcXiNan extends LinearLayout implements View.OnClickListen
 	
 	private ItemFinanceSrceen searchBar;
 	
-	private ResultAdapter adapter;
+	private FinanceProductAdapter adapter;
 	
 	/**
 	 * These are message codes posted to handler. RESULT_BACK_PARSE_OK and RESULT_BACK_FAULT carry
@@ -113,7 +113,7 @@ public class FinanceYhlcXiNan extends LinearLayout implements View.OnClickListen
 	FilterManager filterManager;
 	
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new MessageHandler(this);
+	private Handler handler = new FinanceYhlcHandler(this);
 
 	String[][][] filterOptions;
 	
@@ -175,7 +175,7 @@ public class FinanceYhlcXiNan extends LinearLayout implements View.OnClickListen
 				} else {
 					result.setTotalCount(totalCount);
 					result.setCode(1);//0是失败,1是成功
-					List<?> list = DataParser.parseList(resultValues);
+					List<?> list = FinanceProduct.parseList(resultValues);
 					result.setList(list);
 				}
 			} catch (UnsupportedEncodingException e) {
@@ -309,7 +309,7 @@ public class FinanceYhlcXiNan extends LinearLayout implements View.OnClickListen
 
 		innerListView = refreshListView.getRefreshableView();
 
-		adapter = new ResultAdapter(getContext(), resultList);
+		adapter = new FinanceProductAdapter(getContext(), resultList);
 		innerListView.setAdapter(adapter);
 
 		refreshListView.setOnItemClickListener(this);

@@ -88,6 +88,10 @@ public class ViewScrollerWithIndex extends ViewPager {
         drawPageIndex(canvas);
     }
 
+    public static DataReceiver getPageChangeListener(ViewScrollerWithIndex scroller) {
+        return scroller.pageChangeListener;
+    }
+
     public int getCurrentIndex() {
         return this.pageIndex.getCurrentIndex();
     }

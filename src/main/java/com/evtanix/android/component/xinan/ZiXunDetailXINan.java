@@ -65,6 +65,40 @@ public class ZiXunDetailXINan extends LinearLayout implements View.OnClickListen
         contentView = (JDZMessageContent) findViewById(R.id.tv_info);
     }
 
+    /**
+     * Static bridges for the runnables, listeners and handler beside this page.
+     */
+    public static void requestDetail(ZiXunDetailXINan view, ChildItem item) {
+        view.request = item;
+        if (item.title != null) {
+            showTitle(view, item.title);
+        }
+        view.executeRequest(item.getDetailUrl(), view.detailHelper);
+    }
+
+    public static void showTitle(ZiXunDetailXINan view, String title) {
+        com.evtanix.optimize.ComponentHost2 host = com.evtanix.optimize.AppHolder.getContextHolder();
+        if (host != null && host.getTitleBar() != null) {
+            host.getTitleBar().setTitleBarStruct(view.getTitleStruct(), title);
+        }
+    }
+
+    public static void showContent(ZiXunDetailXINan view, String content) {
+        if (view.contentView != null) {
+            view.contentView.setContent(content);
+        }
+    }
+
+    public static void showFontDialog(ZiXunDetailXINan view) {
+        view.showFontSizeDialog();
+    }
+
+    public static void applyFontSize(ZiXunDetailXINan view, int size) {
+        if (view.contentView != null) {
+            view.contentView.setFontSize(size);
+        }
+    }
+
     public int OnNotifyProcess(String arg0) {
         return 0;
     }

@@ -136,7 +136,7 @@ public class ZiXunListXINan extends LinearLayout implements View.OnClickListener
 		// The check uses the group's code (the model field), not the clicked child, so setModel
 		// must run before any click. The field's model.code is dereferenced before any check, so a
 		// click with no model set fails here.
-		if (!isAllowed(model.code)) {
+		if (!isAllowed(model.c)) {
 			AccountInfo2 accountInfo = AccountManager.getInstance().getAccountInfo();
 			PermissionInfo perInfo = AccountManager.getInstance().getPermissionInfo();
 			// Login is checked before permissions: no account shows the login dialog (id 2602),
@@ -153,7 +153,7 @@ public class ZiXunListXINan extends LinearLayout implements View.OnClickListener
 			boolean hasPermission = false;
 			if (perInfo.getPermissions() != null) {
 				for (String p : permissions) {
-					if (p.equals(model.code)) {
+					if (p.equals(model.c)) {
 						hasPermission = true;
 						break;
 					}

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup.LayoutParams;
 
 import com.evtanix.optimize.AxisOrientation;
-import com.evtanix.optimize.BitmapCache;
+import com.evtanix.optimize.BitmapLoader;
 import com.evtanix.optimize.CurveAxis;
 import com.evtanix.optimize.CurveComponent;
 import com.evtanix.optimize.CurveDefaults;
@@ -32,6 +32,7 @@ import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
  *
  */
 public class KlineHorizontalPage extends CurveSurfaceView {
+    private int[] curveData;
     /**
      * Filled by initView and installed as the root view only in onPageFinishInflate, so initView
      * has to have run before that callback.
@@ -64,8 +65,8 @@ public class KlineHorizontalPage extends CurveSurfaceView {
         curveData = CurveDefaults.CURVE_DATA;
         int[] attr = CurveDimens.SIZES;
 
-        Bitmap tempLeftBar = BitmapCache.getInstance().getBitmap(HexinApplication.getAppContext(), R.drawable.horizon_left_click_bar);
-        Bitmap tempRightBar = BitmapCache.getInstance().getBitmap(HexinApplication.getAppContext(), R.drawable.horizon_right_click_bar);
+        Bitmap tempLeftBar = BitmapLoader.getInstance().loadResourceBitmap(HexinApplication.getAppContext(), R.drawable.horizon_left_click_bar);
+        Bitmap tempRightBar = BitmapLoader.getInstance().loadResourceBitmap(HexinApplication.getAppContext(), R.drawable.horizon_right_click_bar);
         Bitmap zffsStopLeftBar = ThemeUtil.loadThemeBitmap(HexinApplication.getAppContext(), 0, R.drawable.fenshi_symbol_pressed);
         /*============ 主图表单元开始 ====================================*/
         KlineCurveUnit cullayer = new KlineCurveUnit();

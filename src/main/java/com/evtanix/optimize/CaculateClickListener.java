@@ -1,0 +1,28 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.evtanix.android.component.hangqing.ExpandablePage;
+
+/**
+ * An entry of the more-popup: closes the popup, reports the entry and opens the stage statistics table (阶段统计, 2315).
+ */
+public class CaculateClickListener implements View.OnClickListener {
+
+	private final ExpandablePage page;
+
+	public CaculateClickListener(ExpandablePage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(View v) {
+		PopupWindow popup = ExpandablePage.getPopupWindow(page);
+		if (popup != null && popup.isShowing()) {
+			popup.dismiss();
+		}
+		page.sendRequest(page.naviTag + "." + ExpandablePage.STR_CACULATE);
+		AppHolder.dispatchAction(new RequestMessage(1, 2315));
+	}
+}

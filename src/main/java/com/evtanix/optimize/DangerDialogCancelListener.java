@@ -1,0 +1,25 @@
+package com.evtanix.optimize;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.zxqygz.TransactionZxqygzStock;
+
+/** Risk warning (3047) declined: the order is dropped. */
+public class DangerDialogCancelListener implements View.OnClickListener {
+
+	private final TransactionZxqygzStock page;
+	private final Dialog dialog;
+
+	public DangerDialogCancelListener(TransactionZxqygzStock page, Dialog dialog) {
+		this.page = page;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		TransactionZxqygzStock.getSubmitButton(page).setClickable(true);
+		page.clear(true, false);
+	}
+}

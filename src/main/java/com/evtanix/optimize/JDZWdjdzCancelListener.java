@@ -1,0 +1,15 @@
+package com.evtanix.optimize;
+
+import android.content.DialogInterface;
+
+/** Close/cancel button of a XiNan page's dialog: closes it. */
+public class JDZWdjdzCancelListener implements DialogInterface.OnClickListener {
+
+	public JDZWdjdzCancelListener(Object owner) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

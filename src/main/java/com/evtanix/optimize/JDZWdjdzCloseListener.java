@@ -1,0 +1,15 @@
+package com.evtanix.optimize;
+
+import android.content.DialogInterface;
+
+/** Close/cancel button of a XiNan page's dialog: closes it. */
+public class JDZWdjdzCloseListener implements DialogInterface.OnClickListener {
+
+	public JDZWdjdzCloseListener(Object owner) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

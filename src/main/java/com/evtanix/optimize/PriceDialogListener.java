@@ -1,0 +1,6 @@
+package com.evtanix.optimize;
+
+/** Shows the price dialog for a stock. */
+public interface PriceDialogListener {
+    void showPriceDialog(StockInfo2 stock);
+}
