@@ -1,6 +1,7 @@
 // Stand-in for the plain HTTP back-ends ("server B") the app fetches: finance products (XiNan
 // lists/details, envelope {totalCount, result}), message centre, banner/opening ads, news / headline /
-// F10 XML, LGT comments (posted ones are stored), cloud indicator params, pay order ids (always
+// F10 XML, LGT comments (posted ones are stored), feedback (stored) and its FAQ page, the update
+// package, the recommended-app list, cloud indicator params, pay order ids (always
 // unpaid unless a test calls setPaid), jump-app, teji page, docookie, stat beacons and plain
 // placeholder pages for the in-app web views (*.html).
 package stubs.server;
@@ -15,10 +16,13 @@ import java.util.*;
 final class HttpBackends {
     private HttpServer server;
     private final Market market;
-    final List<String[]> comments = new ArrayList<>();          // {pid, cid, id, user, content, time}
+    final List<String[]> comments = new ArrayList<>();          // {pid, id, user, content, time}
+    private final Set<String> seeded = new HashSet<>();          // pids whose sample comments exist
     static final Set<String> paidOrders = Collections.synchronizedSet(new HashSet<>());
     private int orderSeq = 1;
+    final List<String[]> feedbacks = Collections.synchronizedList(new ArrayList<>()); // {account, content}
 
+    final JdzBackend jdz = new JdzBackend();                    // XiNan 金点子 back-end (/jdz/)
     HttpBackends(Market market) { this.market = market; }
 
     int start(int port) throws IOException {
@@ -65,10 +69,17 @@ final class HttpBackends {
         else if (path.startsWith("/cloud/") && path.endsWith(".txt")) { body = cloud(path); type = "text/plain; charset=utf-8"; }
         else if (path.equals("/pay")) body = pay(p);
         else if (path.equals("/jumpapp")) body = "{\"title\":\"推荐应用\",\"description\":\"测试应用\",\"url\":\"http://127.0.0.1/app.apk\",\"className\":\"com.example.Main\",\"packageName\":\"com.example\"}";
-        else if (path.equals("/query_page.php")) { body = "<root><text>说明 " + p.getOrDefault("pid", "") + "</text><button href=\"http://127.0.0.1/\">开通</button><meta/></root>"; type = "text/xml; charset=utf-8"; }
+        else if (path.equals("/feedback/send")) body = feedback(p);
+        else if (path.equals("/feedback/faq.html")) { body = "<html><head><meta charset=\"utf-8\"></head><body><h3>常见问题</h3><p>问：如何添加自选股？</p><p>答：在个股页面点击“加自选”。</p><p>问：交易密码忘记了怎么办？</p><p>答：请携带身份证到营业部重置。</p></body></html>"; type = "text/html; charset=utf-8"; }
+        else if (path.equals("/update/app.apk")) { byte[] apk = new byte[256 * 1024]; new Random(7).nextBytes(apk); ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive"); ex.sendResponseHeaders(200, apk.length); try (OutputStream os = ex.getResponseBody()) { os.write(apk); } return; }
+        else if (path.equals("/recommend/apps")) body = recommendApps("http://" + ex.getRequestHeaders().getFirst("Host"));
+        else if (path.equals("/query_page.php")) { body = "<root><text>说明 " + p.getOrDefault("pid", "") + "</text><button href=\"http://" + ex.getRequestHeaders().getFirst("Host") + "/teji/open" + p.getOrDefault("pid", "") + ".html\">开通</button><meta/></root>"; type = "text/xml; charset=utf-8"; }
         else if (path.equals("/docookie.php") || path.equals("/q")) { body = ""; type = "text/plain"; }
-        else if (path.endsWith(".html")) { body = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + path + "</h3></body></html>"; type = "text/html; charset=utf-8"; }
+        else if (path.equals("/login/verify")) { body = webLogin(p); type = "text/html; charset=utf-8"; }
+        else if (path.equals("/login/forget_pw")) { body = "<html><head><meta charset=\"utf-8\"><title>找回密码</title></head><body>新密码已发送到 " + p.getOrDefault("mobile", "") + "</body></html>"; type = "text/html; charset=utf-8"; }
+        else if (path.endsWith(".html")) { body = webPage(path, "http://" + ex.getRequestHeaders().getFirst("Host")); type = "text/html; charset=utf-8"; }
         else if (path.equals("/decision/list.json")) body = decision("http://" + ex.getRequestHeaders().getFirst("Host"));
+        else if (path.startsWith("/jdz/") && (body = jdz.handle(path.substring(5), p)) != null) { }
         else if (path.startsWith("/firstpage/")) body = firstpage(path.substring(11), "http://" + ex.getRequestHeaders().getFirst("Host"));
         else { status = 404; body = "not found"; type = "text/plain"; }
         byte[] b = body.getBytes(StandardCharsets.UTF_8);
@@ -85,7 +96,8 @@ final class HttpBackends {
                     + "{\"title\":\"自选股\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2201\",\"position\":2,\"tjid\":\"zxg\"},"
                     + "{\"title\":\"交易\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2602\",\"position\":3,\"tjid\":\"jy\"},"
                     + "{\"title\":\"资讯\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=1564\",\"position\":4,\"tjid\":\"zx\"},"
-                    + "{\"title\":\"消息\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2721\",\"position\":5,\"tjid\":\"xx\"}]},"
+                    + "{\"title\":\"消息\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2721\",\"position\":5,\"tjid\":\"xx\"},"
+                    + "{\"title\":\"预警\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2819\",\"position\":6,\"tjid\":\"yj\"}]},"
                     + "{\"id\":2,\"type\":2,\"height\":2,\"title\":\"运营\",\"tjid\":\"yy\"},"
                     + "{\"id\":3,\"type\":3,\"height\":3,\"title\":\"热帖\",\"tjid\":\"lgt\",\"dataurl\":\"" + base + "/firstpage/lgt\"},"
                     + "{\"id\":5,\"type\":5,\"height\":4,\"title\":\"VIP专区\",\"tjid\":\"vip\",\"dataurl\":\"" + base + "/vip/index.html\"}]";
@@ -149,10 +161,10 @@ final class HttpBackends {
         long now = System.currentTimeMillis() / 1000;
         return "{\"getadlisttime\":\"3600\",\"showadtime\":\"3\",\"adlistversion\":\"1\",\"use_code\":\"1\",\"mobi_code\":\"1\",\"ip_code\":\"1\","
                 + "\"showurl\":\"" + base + "/q\",\"clickurl\":\"" + base + "/q\",\"indexversion\":\"1\",\"adlist\":{"
-                + "\"zixun\":{\"ad\":{\"z1\":{\"imgurl\":\"" + base + "/img/z1.png\",\"jumpurl\":\"http://127.0.0.1/\",\"adtype\":\"hexinad\",\"isOpenInnerWebView\":true,\"percent\":\"100\"}}},"
-                + "\"index\":{\"ad\":{\"i1\":{\"imgurl\":\"" + base + "/img/i1.png\",\"jumpurl\":\"http://127.0.0.1/\",\"adtype\":\"hexinad\",\"isOpenInnerWebView\":true,\"percent\":\"100\"}}},"
+                + "\"zixun\":{\"ad\":{\"z1\":{\"imgurl\":\"" + base + "/img/z1.png\",\"jumpurl\":\"" + base + "/ads/landing.html\",\"adtype\":\"hexinad\",\"isOpenInnerWebView\":true,\"percent\":\"100\"}}},"
+                + "\"index\":{\"ad\":{\"i1\":{\"imgurl\":\"" + base + "/img/i1.png\",\"jumpurl\":\"" + base + "/ads/landing.html\",\"adtype\":\"hexinad\",\"isOpenInnerWebView\":true,\"percent\":\"100\"}}},"
                 + "\"kaiping\":{\"ad\":{\"1\":{\"starttime\":\"" + (now - 86400) + "\",\"endtime\":\"" + (now + 86400) + "\",\"imgurl\":\"" + base + "/img/k1.png\",\"showtime\":\"3\"}}},"
-                + "\"yunying\":{\"ad\":{\"y1\":{\"imgurl\":\"" + base + "/img/y1.png\",\"jumpurl\":\"http://127.0.0.1/\"}}}}}";
+                + "\"yunying\":{\"ad\":{\"y1\":{\"imgurl\":\"" + base + "/img/y1.png\",\"jumpurl\":\"" + base + "/ads/landing.html\"}}}}}";
     }
 
     /** Decision panel (PageDecision): groups of entries opening a frame (goto) or a web page (url). */
@@ -197,8 +209,8 @@ final class HttpBackends {
                 sb.append("<item><name>" + c + "</name><today>今日" + c + "要闻</today><url>http://" + p.get("_host") + "/news/headline_1/list.xml?column=" + c + "</url></item>");
         } else if (path.equals("/f10")) {
             for (String g : new String[]{"公司概况", "财务分析"})
-                sb.append("<group><title>" + g + "</title><item><listname>" + name + g + "</listname><listtype>1</listtype><uptime></uptime><url>http://127.0.0.1/f10/"
-                        + code + "</url></item></group>");
+                sb.append("<group><title>" + g + "</title><item><listname>" + name + g + "</listname><listtype>1</listtype><uptime></uptime><url>http://" + p.get("_host") + "/f10/"
+                        + code + ".html</url></item></group>");
         } else {
             for (int i = 1; i <= 5; i++)
                 sb.append("<item><title>" + name + "新闻" + i + "</title><source>测试社</source><link>http://127.0.0.1/news/" + code + "/" + i + "</link></item>");
@@ -209,20 +221,25 @@ final class HttpBackends {
     /** method=group.getCommentList (pid, cid = last id seen, limit) or group.postComment (pid, user, content). */
     private synchronized String comments(Map<String, String> p) {
         String pid = p.getOrDefault("pid", "0");
+        if (seeded.add(pid))   // a post's first listing: 6 earlier comments from other users
+            for (int i = 1; i <= 6; i++)
+                comments.add(new String[]{pid, "" + (comments.size() + 1), "股友" + i, "帖子" + pid + "的第" + i + "条评论", "" + (System.currentTimeMillis() / 1000 - (7 - i) * 600)});
         if ("group.postComment".equals(p.get("method"))) {
             String content = p.getOrDefault("content", "");
             if (content.trim().isEmpty()) return "{\"errorCode\":1,\"errorMsg\":\"内容为空\"}";
             comments.add(new String[]{pid, "" + (comments.size() + 1), p.getOrDefault("user", "游客"), content, "" + System.currentTimeMillis() / 1000});
             return "{\"errorCode\":0,\"errorMsg\":\"\",\"result\":{\"id\":\"" + comments.size() + "\"}}";
         }
-        int after = parse(p.get("cid"), 0), limit = Math.max(1, parse(p.get("limit"), 20));
+        int after = parse(p.get("cid"), 0), limit = Math.max(1, parse(p.get("limit"), 20)), total = 0;
         StringBuilder sb = new StringBuilder(); int n = 0;
-        for (int i = comments.size() - 1; i >= 0 && n < limit; i--) {
+        for (int i = comments.size() - 1; i >= 0; i--) {   // newest first; cid = smallest id already shown
             String[] c = comments.get(i);
-            if (!c[0].equals(pid) || (after > 0 && Integer.parseInt(c[1]) >= after)) continue;
+            if (!c[0].equals(pid)) continue;
+            total++;
+            if (n >= limit || (after > 0 && Integer.parseInt(c[1]) >= after)) continue;
             sb.append(n++ > 0 ? "," : "").append(obj(new String[]{"id", "nickname", "content", "ctime"}, new String[]{c[1], c[2], c[3], c[4]}));
         }
-        return "{\"errorCode\":0,\"errorMsg\":\"\",\"result\":{\"total\":" + n + ",\"list\":[" + sb + "]}}";
+        return "{\"errorCode\":0,\"errorMsg\":\"\",\"result\":{\"total\":" + total + ",\"list\":[" + sb + "]}}";
     }
 
     /** /cloud/<c[0..3]>/<c[3..]>/<code>.txt: MACD cloud params derived from the code. */
@@ -232,6 +249,24 @@ final class HttpBackends {
         return "short=" + (10 + h % 5) + "\nlong=" + (24 + h % 7) + "\nmid=" + (8 + h % 3) + "\n";
     }
 
+    /** Feedback text (account, content) is stored; an empty text is refused with errno 1. */
+    private String feedback(Map<String, String> p) {
+        String content = p.getOrDefault("content", "").trim();
+        if (content.isEmpty()) return "{\"errno\":1,\"errmsg\":\"内容为空\"}";
+        feedbacks.add(new String[]{p.getOrDefault("account", ""), content});
+        return "{\"errno\":0,\"id\":" + feedbacks.size() + "}";
+    }
+
+    /** The recommended-app list: {id, name, iconurl, downloadurl, packagename}. */
+    private static String recommendApps(String base) {
+        String[] names = {"同花顺", "基金助手", "理财日历", "股市直播", "财经早报", "港股通"};
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = 0; i < names.length; i++)
+            sb.append(i > 0 ? "," : "").append(obj(new String[]{"id", "name", "iconurl", "downloadurl", "packagename"},
+                    new String[]{"" + (i + 1), names[i], base + "/img/r" + (i + 1) + ".png", base + "/update/app.apk", "com.example.app" + (i + 1)}));
+        return sb.append("]").toString();
+    }
+
     /** op=SDKAuth: new order {errno:0, tn, orderNumber}; reqtype=submitPayment polls: errno 1 only when paid. */
     private synchronized String pay(Map<String, String> p) {
         if ("submitPayment".equals(p.get("reqtype")))
@@ -239,5 +274,30 @@ final class HttpBackends {
         if (p.get("account") == null || p.get("account").isEmpty()) return "{\"errno\":-1,\"errmsg\":\"未登录\"}";
         String no = "ORD" + (orderSeq++);
         return "{\"errno\":0,\"tn\":\"TN" + no + "\",\"orderNumber\":\"" + no + "\"}";
+    }
+
+    /** Web login user of the stand-in (web login page, assets/login/login.html). */
+    static final String WEB_USER = "hxuser", WEB_PASSWORD = "123456";
+
+    /** In-app web page (browser frames, user zone, VIP, ads ...): its title, a client link to frame
+     *  2201, a link to a further page, a tel: link and a goback link. */
+    private static String webPage(String path, String base) {
+        String title = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + path + "</h3>"
+                + "<p><a href=\"" + base + "/client.html?action=ymtz^webid=2201\">自选股</a></p>"
+                + "<p><a href=\"" + base + path.substring(0, path.length() - 5) + "_more.html\">更多</a></p>"
+                + "<p><a href=\"tel://95555\">客服电话</a></p>"
+                + "<p><a href=\"" + base + "/client.html?action=goback\">返回</a></p></body></html>";
+    }
+
+    /** Form post of the login page: the answer page goes on to client.html?action=login^..., which the
+     *  app takes as the login result (result 0 with userid, uname, sid; else -1 with msg). */
+    private static String webLogin(Map<String, String> p) throws UnsupportedEncodingException {
+        String user = p.getOrDefault("username", "");
+        String r = WEB_USER.equals(user) && WEB_PASSWORD.equals(p.get("password"))
+                ? "result=0^userid=" + Math.abs(user.hashCode()) + "^uname=" + user + "^sid=web" + Long.toHexString(System.nanoTime())
+                : "result=-1^msg=" + URLEncoder.encode("用户名或密码错误", "UTF-8");
+        return "<html><head><meta charset=\"utf-8\"><title>登录</title></head><body>"
+                + "<script>location.href='client.html?action=login^" + r + "';</script></body></html>";
     }
 }

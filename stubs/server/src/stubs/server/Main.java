@@ -26,6 +26,9 @@ public final class Main {
     /** Test hook: marks a pay order as paid (billing answers unpaid otherwise). */
     public static void setPaid(String orderNumber) { HttpBackends.paidOrders.add(orderNumber); }
 
+    /** Test hook: the stored feedback texts, each {account, content}. */
+    public static java.util.List<String[]> getFeedbacks() { return http.feedbacks; }
+
     public static synchronized void stop() throws IOException {
         if (quote != null) quote.stop();
         if (http != null) http.stop();

@@ -16,7 +16,7 @@ final class QuoteTradeServer {
 
     final Market market;
     private ServerSocket socket;
-    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "quote-stub"); t.setDaemon(true); return t; });
 
     // ---- stored state (one broker account, shared self list) ----
     final List<String> selfList = new ArrayList<>(Arrays.asList("1A0001", "399001", "600000", "000001"));
@@ -26,7 +26,8 @@ final class QuoteTradeServer {
     final Map<String, Double> costs = new HashMap<>();
     final List<String[]> orders = new ArrayList<>();             // {no, time, code, name, side, price, qty, state}
     final List<String[]> deals = new ArrayList<>();              // {no, time, code, name, side, price, qty}
-    final List<String[]> alerts = new ArrayList<>();             // {id, code, describe, value}
+    final List<String[]> alerts = new ArrayList<>();             // {id, code, name, type a-d, value, push|sms}
+    private int nextAlarm = 1;
     private int nextNo = 1;
 
     // page -> group of the universe; tables not listed fall back to A shares
@@ -86,7 +87,8 @@ final class QuoteTradeServer {
             case 1269: case 1253: case 1260: single(r, out, code); return;
             case 1214: ticks(r, out, code); return;
             case 1264: selfTable(r, out); return;
-            case 1310: Wire.write(out, Wire.BYTES, r, Wire.bytes(0, "1".getBytes(StandardCharsets.UTF_8))); return;
+            case 1310: if (r.get("op") != null) { capitalRecord(r, out); return; }
+                      Wire.write(out, Wire.BYTES, r, Wire.bytes(0, "1".getBytes(StandardCharsets.UTF_8))); return;
             case 1803: loginCtrl(r, out); return;
         }
         if ((r.frameId == 2604 && r.pageId == 2037) || r.frameId == 3106 || r.frameId == 3705) { finance(r, out, loggedIn[0]); return; }
@@ -402,6 +404,36 @@ final class QuoteTradeServer {
         text(out, r, 0, "修改密码", "密码修改成功");
     }
 
+    // ---------------------------------------------------------------- capital record (2254/1310 op=...)
+    final Map<String, String> recordMoney = new HashMap<>();          // account -> left money
+    final Map<String, List<String[]>> records = new HashMap<>();      // account -> {code, qty, cost}
+
+    /** op=get: holdings table 2102/2103/2117/2122 + extra 36625 left money; post/delete/bind/jryk: bytes "1". */
+    private void capitalRecord(Wire.Request r, DataOutputStream out) throws IOException {
+        String op = r.get("op"), acc = String.valueOf(r.get("account"));
+        if ("get".equals(op)) {
+            List<String[]> rows = records.getOrDefault(acc, Collections.emptyList());
+            String[][] cols = new String[4][rows.size()];
+            for (int i = 0; i < rows.size(); i++) {
+                Market.Stock s = market.byCode.get(rows.get(i)[0]);
+                cols[0][i] = rows.get(i)[0]; cols[1][i] = s == null ? "" : s.name; cols[2][i] = rows.get(i)[1]; cols[3][i] = rows.get(i)[2];
+            }
+            Wire.Table t = new Wire.Table(rows.size()).col(2102, "代码", cols[0], null).col(2103, "名称", cols[1], null)
+                    .col(2117, "持仓", cols[2], null).col(2122, "成本价", cols[3], null);
+            Wire.write(out, Wire.TABLE, r, t.extra(36625, recordMoney.getOrDefault(acc, "0")).encode());
+            return;
+        }
+        if ("post".equals(op)) {
+            List<String[]> rows = new ArrayList<>();
+            for (String h : String.valueOf(r.get("chicang")).split(";")) {
+                String[] f = h.split(",");
+                if (f.length == 3 && market.byCode.containsKey(f[0].trim())) rows.add(new String[]{f[0].trim(), f[1].trim(), f[2].trim()});
+            }
+            records.put(acc, rows); recordMoney.put(acc, String.valueOf(r.get("leftmoney")).trim());
+        } else if ("delete".equals(op)) { records.remove(acc); recordMoney.remove(acc); }
+        Wire.write(out, Wire.BYTES, r, Wire.bytes(0, "1".getBytes(StandardCharsets.UTF_8)));
+    }
+
     // ---------------------------------------------------------------- proxied back-ends
     private void proxy(Wire.Request r, DataOutputStream out) throws IOException {
         String host = r.get("host"), url = r.get("url") == null ? "" : r.get("url");
@@ -421,15 +453,31 @@ final class QuoteTradeServer {
                         + q.getOrDefault("account", "").replace("\"", "") + "\"/></items></root>";
                 break;
             case "alarm": {
+                // addalarm: arr0=type,value|... one alert each (push limit 10, SMS not bought) -> text; selectalarm,
+                // delalarm (id), modifyalarm (id, value) -> the list: state 1 active, 3 history (condition already met)
+                String req = q.getOrDefault("reqtype", "");
+                if ("addalarm".equals(req)) { text(out, r, 0, "预警", addAlarms(q)); return; }
+                for (Iterator<String[]> it = alerts.iterator(); it.hasNext(); ) {
+                    String[] a = it.next();
+                    if (!a[0].equals(q.get("id"))) continue;
+                    if ("delalarm".equals(req)) it.remove();
+                    else if ("modifyalarm".equals(req) && parseD(q.getOrDefault("value", "")) > 0) a[4] = q.get("value").trim();
+                }
                 subtype = 2; type = 0;
-                if ("addalarm".equals(q.get("reqtype")) && q.get("stockcode") != null)
-                    alerts.add(new String[]{"" + (alerts.size() + 1), q.get("stockcode"), q.getOrDefault("describe", ""), q.getOrDefault("value", "")});
-                StringBuilder sb = new StringBuilder("<root>");
-                for (String[] a : alerts)
-                    sb.append("<item><id>").append(a[0]).append("</id><stockinfo>").append(a[1]).append("</stockinfo><describe>")
-                      .append(a[2]).append("</describe><datatime></datatime><template></template><value>").append(a[3])
-                      .append("</value><state>").append(q.getOrDefault("state", "1")).append("</state><type>0</type></item>");
-                body = sb.append("<history>0</history></root>").toString();
+                String state = q.getOrDefault("state", "1");
+                StringBuilder sb = new StringBuilder("<root>"); int history = 0;
+                for (String[] a : alerts) {
+                    boolean met = alarmMet(a);
+                    if (met) history++;
+                    if (met != "3".equals(state)) continue;
+                    String[] words = {"股价涨到", "股价跌到", "日涨幅超过", "日跌幅超过"};
+                    int t = a[3].charAt(0) - 'a';
+                    sb.append("<item><id>").append(a[0]).append("</id><stockinfo>").append(a[2]).append('(').append(a[1])
+                      .append(")</stockinfo><describe>").append(words[t]).append(a[4]).append(t >= 2 ? "%" : "元").append(a[5].equals("1") ? "(短信)" : "")
+                      .append("</describe><datatime></datatime><template></template><value>").append(a[4])
+                      .append("</value><state>").append(met ? 3 : 1).append("</state><type>").append(t).append("</type></item>");
+                }
+                body = sb.append("<history>").append(history).append("</history></root>").toString();
                 break;
             }
             case "mammon": {
@@ -443,5 +491,35 @@ final class QuoteTradeServer {
                 body = "<root><requestName>" + q.getOrDefault("reqtype", "") + "</requestName><returnCode>0</returnCode><message>ok</message></root>";
         }
         Wire.write(out, Wire.BYTES | (subtype << 4), r, Wire.bytes(type, body.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** Stores the conditions of an add request; the answer text is shown by the add page. */
+    private String addAlarms(Map<String, String> q) {
+        Market.Stock s = market.byCode.get(q.getOrDefault("stockcode", "").trim());
+        if (s == null) return "股票代码不存在！";
+        if ("1".equals(q.get("smswarning"))) return "短信预警尚未开通";
+        String[] conds = q.getOrDefault("arr0", "").split("\\|");
+        if (alerts.size() + conds.length > 10) return "推送预警已满";
+        int n = 0;
+        for (String c : conds) {
+            String[] tv = c.split(",");
+            if (tv.length != 2 || tv[0].length() != 1 || "abcd".indexOf(tv[0]) < 0 || parseD(tv[1]) <= 0) continue;
+            alerts.add(new String[]{"" + nextAlarm++, s.code, s.name, tv[0], tv[1], "0"});
+            n++;
+        }
+        return n == 0 ? "预警条件无效" : "添加成功";
+    }
+
+    /** a/b: price at or past the value; c/d: change rate (%) at or past it. */
+    private boolean alarmMet(String[] a) {
+        Market.Stock s = market.byCode.get(a[1]);
+        double v = parseD(a[4]), pct = s == null || s.prev == 0 ? 0 : (s.price - s.prev) / s.prev * 100;
+        if (s == null) return false;
+        switch (a[3]) {
+            case "a": return s.price >= v;
+            case "b": return s.price <= v;
+            case "c": return pct >= v;
+            default: return -pct >= v;
+        }
     }
 }

@@ -651,6 +651,11 @@ public class AppUtils {
 		return hasPermission(sid, VIP_PERMISSION);
 	}
 
+	/** A VIP user type counts only while the purchase state says VIP (VipStateUtil). */
+	public static boolean isVip(int userType) {
+		return userType == VIP_PERMISSION && VipStateUtil.isVip();
+	}
+
 	/** Per-user indicator ids: the user's sid carries that permission. */
 	public static boolean matchesUser(String sid, int id) {
 		return hasPermission(sid, id);

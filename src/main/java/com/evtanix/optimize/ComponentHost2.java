@@ -187,7 +187,10 @@ public class ComponentHost2 {
     private void handle(ActionRequest request) {
         eventBus.hideSoftInput(activity);
         PageHost host = pageHost();
-        if (request instanceof PageEvent) {
+        if (request instanceof Runnable) {
+            // 自带处理的请求（如更新下载的取消/完成）在界面线程执行
+            ((Runnable) request).run();
+        } else if (request instanceof PageEvent) {
             if (((PageEvent) request).getEventType() == PageEvent.BACK && host != null && !host.goBack()) {
                 activity.finish();
             }

@@ -8,6 +8,11 @@ public class DismissListener implements DialogInterface.OnDismissListener {
 
     private final View content;
 
+    /** A dialog with no data component: nothing to release. */
+    public DismissListener(Object owner) {
+        this(owner, null);
+    }
+
     public DismissListener(Object owner, View content) {
         this.content = content;
     }

@@ -3,6 +3,7 @@ package com.evtanix.optimize;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.firstpage.EntryList;
+import com.evtanix.android.component.xinan.FirstPageXiNan;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -28,6 +30,33 @@ public class EntryGridAdapter extends BaseAdapter {
 		list = entryList;
 		items = arraylist;
 		pageIndex = i;
+	}
+
+	/** XiNan home page: its menu items (name, icon resource) on one page. */
+	private FirstPageXiNan xinan;
+
+	public EntryGridAdapter(FirstPageXiNan page) {
+		this(null, FirstPageXiNan.getMenuItems(page), 0);
+		xinan = page;
+	}
+
+	private View getXiNanView(int i, View view) {
+		if (view == null) {
+			view = LayoutInflater.from(xinan.getContext()).inflate(R.layout.firstpage_node_entrylist_item, null);
+		}
+		EntryItem entry = (EntryItem) items.get(i);
+		Bitmap[] bitmaps = FirstPageXiNan.getBitmaps(xinan);
+		ImageView icon = (ImageView) view.findViewById(R.id.imageView);
+		if (bitmaps != null && i < bitmaps.length && bitmaps[i] != null) {
+			icon.setImageBitmap(bitmaps[i]);
+		} else {
+			icon.setImageResource(entry.iconRes);
+		}
+		view.findViewById(R.id.hotImageView).setVisibility(View.GONE);
+		TextView text = (TextView) view.findViewById(R.id.textView);
+		text.setText(entry.name);
+		text.setTextColor(ThemeUtil.getThemeColor(xinan.getContext(), R.color.text_dark_color));
+		return view;
 	}
 
 	// Each page shows up to 12 entries
@@ -59,6 +88,9 @@ public class EntryGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup) {
+		if (xinan != null) {
+			return getXiNanView(i, view);
+		}
 		EntryItemHolder holder;
 		// Layout params and the holder are set only on inflation; recycled rows reuse both.
 		if (view == null) {

@@ -18,4 +18,14 @@ public class EntryItem {
     public int eversion;
     /** 统计编号 */
     public String tjId = "";
+    /** 西南首页菜单项：名称、图标资源、打开的帧 */
+    public String name;
+    public int iconRes;
+    public int frameId;
+
+    public EntryItem() {
+    }
+
+    public EntryItem(Object owner) {
+    }
 }

@@ -95,6 +95,18 @@ public class TitleStruct {
 		return visible;
 	}
 
+	/** A custom bar in place of the title (XiNan home page's navigation bar). */
+	public void setCustomView(View view) {
+		titleView = view;
+	}
+
+	public void setMenuVisible(boolean show) {
+		showRight = show;
+	}
+
+	public void setDividerVisible(boolean show) {
+	}
+
 	public void setUseCustomView(boolean useCustomView) {
 		this.useCustomView = useCustomView;
 	}

@@ -225,13 +225,13 @@ public class UrlIntentHandler {
 	private boolean handleAlixLogin(Context context, String url,
 			LoginCallback callback, Handler mainHandler) {
 		boolean isHandleUrl = true;
-		if (sdkHelper.isPayUrl(url)) {
-			if (sdkHelper.checkPayState(context) == true) {
+		if (sdkHelper.isPayTableUrl(url)) {
+			if (sdkHelper.checkAppVersion(context) == true) {
 				isHandleUrl = false;
 			}
 		} else {
 			if (mainHandler != null)
-				sdkHelper.startAlixPay(url, context, callback, mainHandler);
+				sdkHelper.startAlipayOperation(url, context, callback, mainHandler);
 		}
 		return isHandleUrl;
 	}
@@ -275,7 +275,7 @@ public class UrlIntentHandler {
 			urlHandled = handleAlixLogin(context, url, callback, mainHandler);
 		} else if (isUnionUrl(url)) {// UNIONPAY
 			if (context != null && !context.isFinishing()) {
-				sdkHelper.startUnionPay(url, context, mainHandler);
+				sdkHelper.startUnpayOperation(url, context, mainHandler);
 			}
 		} else if (isNotifyOpenOrCloseUrl(url)) {
 			handleOpenOrClose(url);
@@ -396,7 +396,7 @@ public class UrlIntentHandler {
 	 * webview中alix sdk支付判断
 	 */
 	private void handleSdkCheck(Context context, String url) {
-		if (sdkHelper.isSdkPaySupported(context)) {
+		if (sdkHelper.isAlipayInstalled(context)) {
 			isCallback = true;
 			String[] courls = AppUtils.split(url, "callback=");
 			if (courls != null) {
@@ -770,7 +770,7 @@ public class UrlIntentHandler {
 
 	public boolean isAlixUrl(String url) {
 		if (url != null && (url.indexOf("op=SDKALIX") >= 0)
-				|| sdkHelper.isPayUrl(url)) {
+				|| sdkHelper.isPayTableUrl(url)) {
 			return true;
 		}
 		return false;

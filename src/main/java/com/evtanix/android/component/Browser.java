@@ -326,7 +326,7 @@ public class Browser extends WebView implements DialogInterface.OnCancelListener
 
 	public String getLoadUrl(String paramString)
 	{
-		if ((paramString != null) && (this.urlResolver.isInternalUrl(paramString)))
+		if ((paramString != null) && (this.urlResolver.isHexinHost(paramString)))
 			return this.urlResolver.appendParams(paramString);
 		return paramString;
 	}
@@ -379,7 +379,7 @@ public class Browser extends WebView implements DialogInterface.OnCancelListener
 	public void loadCustomerUrl(String paramString)
 	{
 		Logger.debug("Browser", "loadCustomerUrl url##" + paramString);
-		if ((paramString != null) && (this.urlResolver.isInternalUrl(paramString)))
+		if ((paramString != null) && (this.urlResolver.isHexinHost(paramString)))
 		{
 			paramString = this.urlResolver.appendParams(paramString);
 			loadUrl(paramString);
@@ -392,7 +392,7 @@ public class Browser extends WebView implements DialogInterface.OnCancelListener
 
 	public void loadCustomerUrlForFeedBack(String paramString)
 	{
-		if ((paramString != null) && (this.urlResolver.isInternalUrl(paramString)))
+		if ((paramString != null) && (this.urlResolver.isHexinHost(paramString)))
 		{
 			StringBuffer stringBuffer = AppHolder.getUserAgent();
 			stringBuffer.append("&for=").append(FOR);
@@ -436,7 +436,7 @@ public class Browser extends WebView implements DialogInterface.OnCancelListener
 	public void onDownloadStart(String paramString1, String paramString2, String paramString3,
 			String paramString4, long paramLong)
 	{
-		this.urlResolver.handleDownload(paramString1, "", "", getContext());
+		this.urlResolver.sendRecordIfAvailable(paramString1, "", "", getContext());
 	}
 
 	public void onFinishInflate()

@@ -147,7 +147,7 @@ public class MyTradeCaptialPage extends RelativeLayout implements
 	public TitleStruct getTitleStruct() {
 		TitleStruct ts = new TitleStruct();
 		TitleButtonClickListener buttonClickListener = new TitleButtonClickListener(this);
-		ts.setTitleButton(TitleButtonFactory.create(getContext(), R.drawable.mytrade_capital_icon_delete, R.drawable.mytrade_capital_icon_setting, buttonClickListener));
+		ts.setRightButton(TitleButtonFactory.create(getContext(), R.drawable.mytrade_capital_icon_delete, R.drawable.mytrade_capital_icon_setting, buttonClickListener));
 		return ts;
 	}
 	

@@ -97,7 +97,7 @@ public class MyTradeCaptialZijinFenBu extends RelativeLayout implements
 			this.updateTimeView.setText(this.updateTime);
 		}
 		// 虚拟账户时隐藏顶部布局
-		if (("-1".equals(TradeDataManager.getInstance().getAccountType()))
+		if (("-1".equals(TradeDataManager.getInstance().getAccountId()))
 				&& (this.topLayout != null)) {
 			// 4 is View.INVISIBLE, so the top layout keeps its space in the layout.
 			this.topLayout.setVisibility(4);

@@ -126,6 +126,9 @@ public class TejiBuyDescriptionDialog extends LinearLayout
     public void lock() {
     }
 
+    public void unlock() {
+    }
+
     public void onActivity() {
     }
 

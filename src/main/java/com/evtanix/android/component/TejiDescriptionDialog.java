@@ -104,6 +104,9 @@ public class TejiDescriptionDialog extends LinearLayout implements View.OnClickL
     public void lock() {
     }
 
+    public void unlock() {
+    }
+
     public void onActivity() {
     }
 

@@ -25,6 +25,7 @@ import com.evtanix.optimize.CommentPost;
 import com.evtanix.optimize.CommentParser;
 import com.evtanix.optimize.ToastBuilder;
 import com.evtanix.optimize.Logger;
+import com.evtanix.optimize.ServerSettings;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.io.File;
@@ -146,7 +147,7 @@ public class CommentView extends LinearLayout implements Handler.Callback{
 		{
 			if(LengthOfRequest >= 0)
 			{
-				StringBuilder sb = new StringBuilder("http://t.comments.example/api.php?method=group.getCommentList&return=json&allowHtml=0");
+				StringBuilder sb = new StringBuilder(ServerSettings.httpBase() + "/comments/api.php?method=group.getCommentList&return=json&allowHtml=0");
 				sb.append("&pid=").append(pid).append("&cid=").append(From).append("&limit=").append(LengthOfRequest);
 				url =  sb.toString();
 			}

@@ -28,6 +28,7 @@ import com.evtanix.optimize.AdStatistics;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.BitmapLoader;
 import com.evtanix.optimize.AppUtils;
+import com.evtanix.optimize.ServerSettings;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 /**
@@ -182,7 +183,7 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 		
 		if(LengthOfRequest >= 0 && d >= 0 && From >= 0)
 		{
-			StringBuilder sb = new StringBuilder("http://t.comments.example/api.php?method=group.getCommentList&return=json&allowHtml=0");
+			StringBuilder sb = new StringBuilder(ServerSettings.httpBase() + "/comments/api.php?method=group.getCommentList&return=json&allowHtml=0");
 			sb.append("&pid=").append(d).append("&cid=").append(From).append("&limit=").append(LengthOfRequest);
 			url =  sb.toString();
 		}

@@ -299,6 +299,11 @@ public class CommunicationService extends Service {
 		FrameManager.dispatch(event);
 	}
 
+	/** Tells the server to stop pushing answers to this frame, page and instance (a control command, no answer). */
+	public void removeRequest(int frameId, int pageId, int instanceId) {
+		send(new PacketHeader(REQ_COMMAND, frameId, pageId, instanceId, 0, 0), new byte[0]);
+	}
+
 	/** Answers of this request id are dropped from now on. */
 	public synchronized void cancelRequest(int requestId) {
 		cancelledRequests.add(requestId);
@@ -374,9 +379,11 @@ public class CommunicationService extends Service {
 		}
 	}
 
-	/** mode is the caller's reason; any mode switches the transport the same way. */
+	/**
+	 * Switches one mode's pushes (the curve code passes its batch's thread id when a K-line batch is complete).
+	 * The transport itself stays up for every other request; the stand-in server pushes nothing per mode.
+	 */
 	public void setEnabledForMode(boolean enabled, int mode) {
-		setEnabled(enabled);
 	}
 
 	public synchronized void flushCache() {

@@ -165,7 +165,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 				Bundle bundle = data.getExtras();
 				payResponse = bundle.getString("pay_result");
 				if (payResponse != null) {
-					PaySupport.getInstance().handlePayResult(payResponse, this);
+					PaySupport.getInstance().showPaySuccessDialog(payResponse, this);
 				}
 			}
 		}
@@ -626,6 +626,52 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	}
 
 	public Handler handler = new WebViewHandler(this);
+
+	/**
+	 * Static accessors let the web clients, the script bridge and the handler reach private state.
+	 */
+	public static Browser getBrowserOf(WebViewActivity a) {
+		return a.browser;
+	}
+
+	public static UrlIntentHandler getUrlHelperOf(WebViewActivity a) {
+		return a.urlHelper;
+	}
+
+	public static void setLoadedOf(WebViewActivity a, boolean loaded) {
+		a.loaded = loaded;
+	}
+
+	/** True once: a reload was asked for, so the page history before it is dropped. */
+	public static boolean takeNeedReloadOf(WebViewActivity a) {
+		boolean need = a.needReload;
+		a.needReload = false;
+		return need;
+	}
+
+	public static void updateTitleOf(WebViewActivity a) {
+		a.titleView.setText(a.getTitleText());
+	}
+
+	public static ProgressDialog getProgressDialogOf(WebViewActivity a) {
+		return a.progressDialog;
+	}
+
+	public static void setProgressDialogOf(WebViewActivity a, ProgressDialog dialog) {
+		a.progressDialog = dialog;
+	}
+
+	public static void invokeSendProgressMessage(WebViewActivity a, String body, String title) {
+		a.sendProgressMessage(body, title);
+	}
+
+	public static void invokeReloadIfNeeded(WebViewActivity a) {
+		a.reloadIfNeeded();
+	}
+
+	public static void invokeHandleJsCall(WebViewActivity a, String method, String[] args, Object ret) {
+		a.handleJsCall(method, args, ret);
+	}
 
 
 }

@@ -410,7 +410,7 @@ public class JDZFxntyksqXiNan extends LinearLayout implements View.OnClickListen
 	 */
 	private void submitApply() {
 		ThreadPool.getInstance().execute(
-				AccountManager.getInstance().wrap(
+				AccountManager.getInstance().wrapTask(
 						new FxntyksqSubmitTask(this, null)));
 	}
 

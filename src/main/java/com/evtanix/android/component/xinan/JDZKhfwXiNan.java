@@ -48,7 +48,7 @@ public class JDZKhfwXiNan extends LinearLayout implements View.OnClickListener,
 		items = new ArrayList();
 		listView = (ListView) findViewById(R.id.jdz_khfw_list);
 		ThreadPool.getInstance().execute(
-				AccountManager.getInstance().wrap(
+				AccountManager.getInstance().wrapTask(
 						new KhfwDataTask(this, null)));
 	}
 

@@ -303,13 +303,13 @@ public class JDZZXXINAN extends ExpandableListView implements AbsListView.OnScro
 	private void showJdzDialog() {
 		Resources res = getResources();
 		// 获取当前账户
-		AccountInfo2 acf = AccountManager.a().b();
+		AccountInfo2 acf = AccountManager.getInstance().getAccountInfo();
 		String msg = res.getString(R.string.xi_sjts);
 		// With no current account, or no bound phone number, the template is shown unformatted.
 		// When formatted, the user name fills the first slot and the phone number the second.
 		if (acf != null) {
-			String bandPhoneNum = acf.p();
-			String userName = acf.f();
+			String bandPhoneNum = acf.getAccountId();
+			String userName = acf.getAccountName();
 			if (bandPhoneNum != null) {
 				msg = String.format(msg, userName, bandPhoneNum);
 			}

@@ -96,7 +96,7 @@ public class JDZZXYYBLoginXINAN extends LinearLayout implements ComponentLifecyc
 		// A present account for which h() is false gets the message without the button. No
 		// account, or h() true, gets the prompt and a freshly bound login listener. This relies on
 		// onFinishInflate having found both views.
-		if (AccountManager.a().b() != null && !AccountManager.a().h()) {
+		if (AccountManager.getInstance().getAccountInfo() != null && !AccountManager.getInstance().isLoginRequired()) {
 			messageView.setText(unavailableText);
 			actionButton.setVisibility(GONE);
 		} else {

@@ -1,0 +1,8 @@
+// Stand-in for the WeChat Open SDK (libammsdk.jar, package com.tencent.mm.sdk), which no registry serves here.
+// Sharing goes to the WeChat app; only the members the app calls exist.
+package com.tencent.mm.sdk.openapi;
+
+public final class WXMediaMessage {
+    public Object mediaObject;
+    public byte[] thumbData;
+}
