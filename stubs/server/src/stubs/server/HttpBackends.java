@@ -98,9 +98,9 @@ final class HttpBackends {
                     + "{\"title\":\"资讯\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=1564\",\"position\":4,\"tjid\":\"zx\"},"
                     + "{\"title\":\"消息\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2721\",\"position\":5,\"tjid\":\"xx\"},"
                     + "{\"title\":\"预警\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2819\",\"position\":6,\"tjid\":\"yj\"}]},"
-                    + "{\"id\":2,\"type\":2,\"height\":2,\"title\":\"运营\",\"tjid\":\"yy\"},"
-                    + "{\"id\":3,\"type\":3,\"height\":3,\"title\":\"热帖\",\"tjid\":\"lgt\",\"dataurl\":\"" + base + "/firstpage/lgt\"},"
-                    + "{\"id\":5,\"type\":5,\"height\":4,\"title\":\"VIP专区\",\"tjid\":\"vip\",\"dataurl\":\"" + base + "/vip/index.html\"}]";
+                    + "{\"id\":2,\"type\":2,\"height\":2,\"title\":\"运营\",\"items\":[],\"tjid\":\"yy\"},"
+                    + "{\"id\":3,\"type\":3,\"height\":3,\"title\":\"热帖\",\"items\":[],\"tjid\":\"lgt\",\"dataurl\":\"" + base + "/firstpage/lgt\"},"
+                    + "{\"id\":5,\"type\":5,\"height\":4,\"title\":\"VIP专区\",\"items\":[],\"tjid\":\"vip\",\"dataurl\":\"" + base + "/vip/index.html\"}]";
         if (!what.equals("lgt")) return "[]";
         StringBuilder sb = new StringBuilder("[");
         String[] names = {"热门话题", "个股交流", "新手学堂", "盘面直播", "基金讨论", "港股通"};

@@ -12,8 +12,8 @@ public class ComponentManagerImpl extends BaseComponentManager {
 
     public ComponentManagerImpl(StockDataSource stockDataSource, AccountStore accountStore, SettingsStore settingsStore,
             ComponentHost2 host, PageJumpListener pageJumpListener, ComponentContainer settings, CommandConfig commandConfig,
-            StatusHandler statusHandler, LocalDatabase localDatabase, QuoteProvider quoteProvider,
-            StockListManager stockListManager, KeyValueStore keyValueStore) {
+            StatusHandler statusHandler, LocalDatabase localDatabase, StockListManager stockListManager,
+            KeyValueStore keyValueStore) {
         userInfo = stockDataSource;
         configStore = accountStore;
         syncState = settingsStore;
@@ -23,7 +23,6 @@ public class ComponentManagerImpl extends BaseComponentManager {
         moduleE = commandConfig;
         moduleF = statusHandler;
         moduleG = localDatabase;
-        moduleH = quoteProvider;
         moduleI = stockListManager;
         moduleJ = keyValueStore;
     }

@@ -38,14 +38,13 @@ final class HexinModules {
             }
         };
         ComponentContainer settings = new ComponentContainer(versionName, versionCode);
-        HexinQuoteProvider pages = new HexinQuoteProvider(hexin);
         StockListManager stockList = new StockListManager(hexin);
         KeyValueStore keyValues = new KeyValueStore();
-        // ModuleProvider and ShareProvider have no members yet: none is needed
-        AppHolder.init(modules, modules, hexin.getHost(), modules, null, null, jumps,
-                settings, modules, modules, database, pages, stockList, new ConfigReader(hexin), keyValues);
-        // the same modules behind DataCenter.getManager()
+        // the same modules behind DataCenter.getManager(); the page factory reads it when built
         new ComponentManagerImpl(modules, modules, modules, hexin.getHost(), jumps, settings, modules, modules,
-                database, pages, stockList, keyValues).init();
+                database, stockList, keyValues).init();
+        // ModuleProvider and ShareProvider have no members yet: none is needed
+        AppHolder.init(modules, modules, hexin.getHost(), modules, null, null, jumps, settings, modules, modules,
+                database, new HexinQuoteProvider(hexin), stockList, new ConfigReader(hexin), keyValues);
     }
 }
