@@ -14,22 +14,45 @@ public final class TestServers {
     private TestServers() {
     }
 
-    /** Starts the stand-ins once per JVM (a system property, since Robolectric loads classes per sandbox). */
+    /**
+     * Starts the stand-ins afresh, so that each test begins from the data files' state. The running ones are
+     * stopped through a handle in the system properties, since Robolectric loads classes per sandbox.
+     */
     public static synchronized void start() {
-        if (System.getProperty("stubs.started") != null) {
-            return;
-        }
         try {
-            // the ports are fixed by the app's settings: test JVMs running at once take turns
-            java.nio.channels.FileChannel lock = java.nio.channels.FileChannel.open(
-                    Paths.get(System.getProperty("java.io.tmpdir"), "evtanix-stubs.lock"),
-                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
-            System.getProperties().put("stubs.lock", lock.lock());
-            stubs.server.Main.start(Paths.get("stubs/server/data/stocks.csv"), 9610, 9680, 9690);
-        } catch (java.io.IOException e) {
+            if (System.getProperties().get("stubs.lock") == null) {
+                // the ports are fixed by the app's settings: test JVMs running at once take turns
+                System.getProperties().put("stubs.lock", java.nio.channels.FileChannel.open(
+                        Paths.get(System.getProperty("java.io.tmpdir"), "evtanix-stubs.lock"),
+                        java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock());
+            }
+            Object running = System.getProperties().get("stubs.stop");
+            if (running instanceof Runnable) {
+                ((Runnable) running).run();
+            }
+            for (int attempt = 0;; attempt++) {
+                try {
+                    stubs.server.Main.start(Paths.get("stubs/server/data/stocks.csv"), 9610, 9680, 9690);
+                    break;
+                } catch (java.net.BindException e) {
+                    // a port closed a moment ago may not be free yet
+                    if (attempt == 50) {
+                        throw e;
+                    }
+                    Thread.sleep(100);
+                }
+            }
+        } catch (java.io.IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("stubs.started", "1");
+        Runnable stop = () -> {
+            try {
+                stubs.server.Main.stop();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        System.getProperties().put("stubs.stop", stop);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

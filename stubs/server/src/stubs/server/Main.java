@@ -17,10 +17,15 @@ public final class Main {
         stop();
         Market market = new Market(stocksCsv);
         FinanceData.init(stocksCsv.toAbsolutePath().getParent());
-        quote = new QuoteTradeServer(market);
-        http = new HttpBackends(market);
-        soap = new SoapPoints();
-        return new int[]{quote.start(quotePort), http.start(httpPort), soap.start(soapPort)};
+        // each is kept once it listens, so that stop() after a failed start stops the ones that run
+        QuoteTradeServer q = new QuoteTradeServer(market);
+        HttpBackends h = new HttpBackends(market);
+        SoapPoints s = new SoapPoints();
+        int[] ports = new int[3];
+        ports[0] = q.start(quotePort); quote = q;
+        ports[1] = h.start(httpPort); http = h;
+        ports[2] = s.start(soapPort); soap = s;
+        return ports;
     }
 
     /** Test hook: marks a pay order as paid (billing answers unpaid otherwise). */

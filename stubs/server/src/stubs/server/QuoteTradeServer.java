@@ -16,6 +16,7 @@ final class QuoteTradeServer {
 
     final Market market;
     private ServerSocket socket;
+    private final java.util.Set<Socket> clients = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "quote-stub"); t.setDaemon(true); return t; });
 
     // ---- stored state (one broker account, shared self list) ----
@@ -51,13 +52,18 @@ final class QuoteTradeServer {
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         pool.execute(() -> {
             while (!socket.isClosed()) {
-                try { Socket s = socket.accept(); pool.execute(() -> serve(s)); } catch (IOException e) { /* closed */ }
+                try { Socket s = socket.accept(); clients.add(s); pool.execute(() -> serve(s)); } catch (IOException e) { /* closed */ }
             }
         });
         return socket.getLocalPort();
     }
 
-    void stop() throws IOException { socket.close(); pool.shutdownNow(); }
+    /** Stops listening and drops the open connections: their clients reconnect to whoever listens next. */
+    void stop() throws IOException {
+        socket.close();
+        for (Socket c : clients) c.close();
+        pool.shutdownNow();
+    }
 
     private void serve(Socket s) {
         boolean[] loggedIn = {false};
@@ -94,7 +100,7 @@ final class QuoteTradeServer {
         if ((r.frameId == 2604 && r.pageId == 2037) || r.frameId == 3106 || r.frameId == 3705) { finance(r, out, loggedIn[0]); return; }
         if (r.pageId == 1807 || r.pageId == 1808 || r.pageId == 1809 || r.pageId == 1810 || r.pageId == 1811
                 || r.pageId == 21701 || (r.pageId >= 21781 && r.pageId <= 21785)
-                || r.frameId == 2613 || r.frameId == 2614 || r.frameId == 2617) {
+                || r.frameId == 2613 || r.frameId == 2614 || r.frameId == 2617 || r.frameId == 3304) {
             if (!loggedIn[0]) { text(out, r, 3000, "提示", "请先登录交易账户"); return; }
             trade(r, out);
             return;
@@ -285,6 +291,7 @@ final class QuoteTradeServer {
 
     private void trade(Wire.Request r, DataOutputStream out) throws IOException {
         Map<Integer, String> c = ctrls(r);
+        if (r.frameId == 3304) r.pageId = 1809; // records of the buy (3301) / sell (3302) page: the orders
         switch (r.pageId) {
             case 1807: case 21701: {
                 boolean rmb = r.get("reqctrl") == null || "2012".equals(r.get("reqctrl"));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evtanix.android.view.TitleBar;
 
 /**
- * The title bar's back button: a back listener set on the bar gets the click; otherwise the
+ * The title bar's back button: a back listener set on the bar, else the page's own one, gets the click; otherwise the
  * page on screen is closed.
  */
 public class BackClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public class BackClickListener implements View.OnClickListener {
 		BackActionListener listener = TitleBar.getBackActionListener(titleBar);
 		if (listener != null) {
 			listener.onBackAction();
-		} else {
+		} else if (AppHolder.getContextHolder() == null || !AppHolder.getContextHolder().backOnTop()) {
 			AppHolder.dispatchAction(new PageEvent(PageEvent.BACK));
 		}
 	}

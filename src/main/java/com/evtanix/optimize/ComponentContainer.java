@@ -60,7 +60,7 @@ public class ComponentContainer {
     private SelectionParam quickSelection;
     private SelectionParam customSelection;
     private SelectionParam retainedSelection;
-    private int period;
+    private int period = 10; // 阶段统计的周期码7-10，默认5日(10)
     private int openStatus;
     private int realDataId;
     private int sortOrder;

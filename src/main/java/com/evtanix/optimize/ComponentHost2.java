@@ -123,6 +123,16 @@ public class ComponentHost2 {
         this.titleBar = titleBar;
     }
 
+    /** The page in front takes the back action first when it has a listener (a browser goes back in its history). */
+    public boolean backOnTop() {
+        PageInfo page = getCurrentPage();
+        if (page == null || page.getBackActionListener() == null) {
+            return false;
+        }
+        page.getBackActionListener().onBackAction();
+        return true;
+    }
+
     /** The page in front (frame and page id), or null. */
     public PageInfo getCurrentPage() {
         if (currentPage != null) {

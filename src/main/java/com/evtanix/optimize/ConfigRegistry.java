@@ -8,7 +8,9 @@ import java.util.LinkedHashMap;
 /**
  * Tech config of every curve type (0..10), read once from the asset curve_tech.txt shipped with
  * the app. A line: "type frame page main-techs sub-techs", techs as "id:name:chartType,...";
- * frame and page are the ids curve requests of that type are sent to.
+ * frame and page are the ids curve requests of that type are sent to. A tech may add its lines
+ * ":type/series/params/color;...": line type (0 line, 1 candle, 2 bars), series ids (the last is
+ * drawn), the params its series are computed with (see CurveConfig.buildCurveLine) and colour.
  */
 public class ConfigRegistry {
     private static ConfigRegistry instance;
@@ -24,6 +26,15 @@ public class ConfigRegistry {
 
     public HashMap getGroups() {
         return groups;
+    }
+
+    private static int[] ints(String s) {
+        String[] f = s.split("\\.");
+        int[] r = new int[f.length];
+        for (int i = 0; i < f.length; i++) {
+            r[i] = Integer.parseInt(f[i]);
+        }
+        return r;
     }
 
     private void load() {
@@ -46,7 +57,15 @@ public class ConfigRegistry {
                         item.setCurveId(item.getCode());
                         item.setName(v[1]);
                         item.setChartType(Integer.parseInt(v[2]));
+                        for (String l : v.length > 3 ? v[3].split(";") : new String[0]) {
+                            String[] o = l.split("/", -1);
+                            CurveLineOptions lo = new CurveLineOptions(Integer.parseInt(o[0]), ints(o[1]), null, new String[] { o[3] });
+                            lo.setParams(o[2].length() > 0 ? ints(o[2]) : null);
+                            item.getItems().add(new IndicatorItem(lo));
+                        }
                         page.put(Integer.valueOf(item.getCode()), item);
+                        IndicatorCache.getInstance().registerCurveName(Integer.valueOf(item.getCode()), v[1], v[1]);
+                        IndicatorCache.getInstance().registerFenxiName(v[1], v[1], Integer.valueOf(item.getCode()));
                     }
                     g.addPage(page);
                 }

@@ -156,7 +156,8 @@ public class CurveConfig extends CurveDataBase {
     /**
      * Computes the indicator line the options ask for from the close (11) and volume (13)
      * series and stores it under the options' last series index: line type 0 with one param is a
-     * moving average of the close, line type 3 a moving average of the volume.
+     * moving average of the close, line type 3 a moving average of the volume; three params on
+     * three series give MACD (bars) or KDJ (lines), see buildTriple.
      */
     public void buildCurveLine(int type, int count, CurveLineOptions options, boolean replace) {
         if (options == null || options.getParams() == null || options.getParams().length == 0) {
@@ -171,6 +172,49 @@ public class CurveConfig extends CurveDataBase {
         if (src == null || src.getValues() == null) {
             return;
         }
-        klineDataMap.put(target, new CurveSeries(CurveIndicatorUtil.movingAverage(src.getValues(), options.getParams()[0])));
+        int[] p = options.getParams();
+        if (idx.length == 3 && p.length == 3) {
+            buildTriple(options.getLineType() == 2, idx, p, src.getValues());
+            return;
+        }
+        klineDataMap.put(target, new CurveSeries(CurveIndicatorUtil.movingAverage(src.getValues(), p[0])));
+    }
+
+    /**
+     * Three series from the close: bars (MACD short,long,mid: DIF, DEA and 2*(DIF-DEA), EMAs seeded
+     * with the first close) or lines (KDJ n,m1,m2: K, D and 3K-2D from the n-bar RSV, seeded 50).
+     */
+    private void buildTriple(boolean macd, int[] idx, int[] p, double[] c) {
+        CurveSeries hs = getKlineData(8), ls = getKlineData(9);
+        if (!macd && (hs == null || ls == null)) {
+            return;
+        }
+        double[][] r = new double[3][c.length];
+        double a = 50, b = 50, d = 0;
+        for (int i = 0; i < c.length; i++) {
+            if (macd) {
+                a = i == 0 ? c[0] : CurveIndicatorUtil.smoothValue(c[i], p[0], a);
+                b = i == 0 ? c[0] : CurveIndicatorUtil.smoothValue(c[i], p[1], b);
+                d = i == 0 ? a - b : CurveIndicatorUtil.smoothValue(a - b, p[2], d);
+                r[0][i] = a - b;
+                r[1][i] = d;
+                r[2][i] = 2 * (a - b - d);
+            } else {
+                double hh = -Double.MAX_VALUE, ll = Double.MAX_VALUE;
+                for (int j = Math.max(0, i - p[0] + 1); j <= i; j++) {
+                    hh = Math.max(hh, hs.getValues()[j]);
+                    ll = Math.min(ll, ls.getValues()[j]);
+                }
+                double rsv = hh > ll ? (c[i] - ll) * 100 / (hh - ll) : 50;
+                a = CurveIndicatorUtil.weightedMix(rsv, p[1], 1, a);
+                b = CurveIndicatorUtil.weightedMix(a, p[2], 1, b);
+                r[0][i] = a;
+                r[1][i] = b;
+                r[2][i] = 3 * a - 2 * b;
+            }
+        }
+        for (int k = 0; k < 3; k++) {
+            klineDataMap.put(idx[k], new CurveSeries(r[k]));
+        }
     }
 }

@@ -96,7 +96,7 @@ public class CurveDataManager implements CurveController, CurveListener {
         info.setMajorKline(major);
         info.setPrimary(major);
         if (info.getTechId() == -1) {
-            info.setTechId(mainTechId(type));
+            info.setTechId(mainTechId(type, major ? 0 : 1));
         }
         if (type == 0 || type == 4) {
             info.getParams().put("period", "" + currentPeriod());
@@ -118,11 +118,11 @@ public class CurveDataManager implements CurveController, CurveListener {
         CurveDataCenter.getInstance().query(key, one, 0);
     }
 
-    /** The first tech of the main window (page 0) of this curve type's config. */
-    private int mainTechId(int type) {
+    /** The first tech of the main window (page 0) or of the sub windows (page 1) of this curve type's config. */
+    private int mainTechId(int type, int page) {
         ConfigGroup g = (ConfigGroup) ConfigRegistry.getInstance().getGroups().get(Integer.valueOf(type));
-        if (g != null && !g.getConfigs(0).isEmpty()) {
-            return ((Integer) g.getConfigs(0).keySet().iterator().next()).intValue();
+        if (g != null && !g.getConfigs(page).isEmpty()) {
+            return ((Integer) g.getConfigs(page).keySet().iterator().next()).intValue();
         }
         return -1;
     }

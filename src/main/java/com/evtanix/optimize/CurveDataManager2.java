@@ -245,6 +245,11 @@ public class CurveDataManager2
         result.setUnitText( curveObj.getUnitText() );
         result.setTitleConfig( curveObj.getTitleConfig() );
         result.setParamValues( curveObj.getParamValues() );
+        CurveItemGroup group = new CurveItemGroup();// 指标线条组: 按配置计算各条线
+        for ( Object item : curveObj.getIndicatorItems() ) group.addItem( (IndicatorItem)item );
+        group.setDataSource( curveObj.getCurveConfig() );
+        group.applyAll();
+        result.setGroup( group );
         if ( requestPath == 3 || requestPath == 4 )
         {
             result.setShowError( false );// 刷新模式下不显示错误消息

@@ -30,6 +30,11 @@ class FenShiTaskHandler implements ComponentHost,DataReceiveCallback{
             Logger.debug("curvedata", "CurveSubUintRequest_requestType:dataFrom == "
                     + requestMode);
             switch (requestMode) {
+              case 0:
+              case 1:
+                  // 本地指标: no request of its own, it is computed from the K-line answer of its group
+                  task.setCount(owner.klineTaskHandler.getRequestId());
+                  break;
               case 2:
               case 3:
                   request = requestChargeTech(task, request2.getTechId());

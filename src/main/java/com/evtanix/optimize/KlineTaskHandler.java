@@ -62,7 +62,7 @@ class KlineTaskHandler implements ComponentHost{
     /**
      * Returns -1 when the id lookup throws. The command is still sent with that id.
      */
-    private int getRequestId() {
+    int getRequestId() {
         int requestId = -1;
         try {
             requestId = FrameManager.getInstanceId(owner.klineTaskHandler);

@@ -117,6 +117,9 @@ public class NaviPage extends QuoteData implements NaviListener, PageCallback {
         if (view != null && contentView != null) {
             contentView.removeAllViews();
             contentView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+            if (view instanceof ComponentContainerListener && AppHolder.getContextHolder() != null && AppHolder.getContextHolder().getTitleBar() != null) {
+                AppHolder.getContextHolder().getTitleBar().setTitleBarStruct(((ComponentContainerListener) view).getTitleStruct(), null);
+            }
         }
     }
 

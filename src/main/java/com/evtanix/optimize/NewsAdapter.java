@@ -8,7 +8,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.evtanix.android.component.NewsGroup;
 import com.evtanix.android.component.NewsTouTiao;
+import com.evtanix.android.component.NewsTouTiaoAdsView;
 import com.evtanix.android.component.firstpage.TZCKZixunNode;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -66,8 +68,33 @@ public class NewsAdapter extends BaseAdapter {
         return i;
     }
 
+    /** 头条列表的第一行是广告轮播（第一页是第一条头条，点击打开它），栏目列表没有 */
+    private boolean isAdsRow(int i) {
+        return i == 0 && toutiao != null && !(toutiao instanceof NewsGroup);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return isAdsRow(i) ? 1 : 0;
+    }
+
     @Override
     public View getView(int i, View view, ViewGroup parent) {
+        if (isAdsRow(i)) {
+            NewsTouTiaoAdsView ads = NewsTouTiao.getAdsView(toutiao);
+            if (ads == null) {
+                ads = (NewsTouTiaoAdsView) View.inflate(toutiao.getContext(), R.layout.view_newstoutiao_ads, null);
+                ads.setNewTouTiao(toutiao);
+                NewsTouTiao.setAdsView(toutiao, ads);
+                NewsTouTiao.applyFirstItem(toutiao, (NewsItem) items.get(0));
+            }
+            return ads;
+        }
         if (toutiao != null) {
             return getTouTiaoView(i, view);
         }

@@ -43,6 +43,10 @@ public class QuoteData implements ThemeChangeListener {
 		return pageInfo;
 	}
 
+	public PageInfoList getPageInfos() {
+		return pageInfos;
+	}
+
 	public int getPageId() {
 		return pageInfo != null ? pageInfo.getPageId() : -1;
 	}

@@ -6,6 +6,10 @@ public class TechUnit extends FenshiUnit {
     private String techCode;
     private StockRecord stockRecord;
 
+    {
+        rid = 1; // its own tab id: the answer for the price window must not replace this window's request
+    }
+
     public void setLandscapeCallback(LandscapeCallback c) { landscapeCallback = c; }
     public void clearTech() { curveResult = null; }
     public int getTech() { return currentTechId; }

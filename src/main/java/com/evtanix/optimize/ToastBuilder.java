@@ -1,6 +1,8 @@
 package com.evtanix.optimize;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -10,17 +12,23 @@ import android.widget.Toast;
  */
 public class ToastBuilder {
 
-	private final Toast toast;
+	private final Runnable build;
 
-	private ToastBuilder(Context context, String text, int durationMs, int style, int gravity, int yOffset) {
-		toast = Toast.makeText(context, text, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-		if (gravity != -1) {
-			toast.setGravity(gravity, 0, yOffset);
-		} else if (style != 0) {
-			toast.setGravity(Gravity.CENTER, 0, yOffset);
-		} else if (yOffset != 0) {
-			toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, yOffset);
-		}
+	private ToastBuilder(final Context context, final String text, final int durationMs, final int style, final int gravity,
+			final int yOffset) {
+		build = new Runnable() {
+			public void run() {
+				Toast toast = Toast.makeText(context, text, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+				if (gravity != -1) {
+					toast.setGravity(gravity, 0, yOffset);
+				} else if (style != 0) {
+					toast.setGravity(Gravity.CENTER, 0, yOffset);
+				} else if (yOffset != 0) {
+					toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, yOffset);
+				}
+				toast.show();
+			}
+		};
 	}
 
 	public static ToastBuilder makeText(Context context, String text, int durationMs, int style) {
@@ -51,7 +59,12 @@ public class ToastBuilder {
 		return makeText(context, text, durationMs, style);
 	}
 
+	/** Shown on the main thread: answers reach their pages on the connection's thread. */
 	public void show() {
-		toast.show();
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			build.run();
+		} else {
+			new Handler(Looper.getMainLooper()).post(build);
+		}
 	}
 }

@@ -16,10 +16,10 @@ public class UserAccount {
     public static final int STATE_UNKNOWN = -1;
 
     private String userId;
-    private String userName;
+    private String userName = "";
     private String account;
     private String nickname;
-    private String sid;
+    private String sid = "";
     private String signValid;
     private String password;
     private String passwordMd5;

@@ -152,7 +152,7 @@ public class WebServiceHelper implements IHandleData, StockChangeObserver {
         String uid = "";
         UserAccount acc = AppHolder.getUserAccount();
         if (acc != null) {
-            uid = acc.getAccount();
+            uid = acc.getAccount() != null ? acc.getAccount() : "";
             if (uid.equals("")) {
                 showAlert("警告", "尊敬的用户，您尚未登陆，点击确定按钮跳转到登陆界面。", null);
                 return uid;

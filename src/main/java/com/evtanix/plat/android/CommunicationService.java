@@ -3,7 +3,9 @@ package com.evtanix.plat.android;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.evtanix.optimize.ActionCallback;
 import com.evtanix.optimize.AppHolder;
@@ -11,6 +13,7 @@ import com.evtanix.optimize.CbasReporter;
 import com.evtanix.optimize.ComponentEvent2;
 import com.evtanix.optimize.ConnectionEvent;
 import com.evtanix.optimize.ConnectionObserver;
+import com.evtanix.optimize.DataCenter;
 import com.evtanix.optimize.DataPacket;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.Logger;
@@ -330,6 +333,14 @@ public class CommunicationService extends Service {
 			serviceState.setLoggedIn(state == 2);
 			for (ConnectionObserver observer : observers) {
 				observer.onConnectionStateChanged(state);
+			}
+			// 连上服务器（会话建立）后在主线程做登录后的同步：账号、cookie、VIP状态、广告
+			if (state == 2 && DataCenter.getManager() != null) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						DataCenter.getManager().syncAfterConnect();
+					}
+				});
 			}
 		}
 	}

@@ -6,13 +6,18 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.evtanix.android.component.ad.OpeningAdvertising;
 
 import com.evtanix.android.view.TitleBar;
+import com.evtanix.optimize.AdStatistics;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.QuoteData;
 import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.util.ArrayList;
 
@@ -55,6 +60,30 @@ public class Hexin extends TabActivity implements ComponentHost2.PageHost {
         initTabs();
         showFrame(HOME_FRAME_ID, null, false);
         AppHolder.handlePendingJump();
+        showOpeningAd();
+    }
+
+    /** 开屏广告：缓存的广告列表里当前有效且图片已在本地的广告（没有列表时为启动图）盖在首页上，到时移除；缺的广告图下载好留待下次 */
+    private void showOpeningAd() {
+        OpeningAdvertising.ShowOpenAdDataModel data = new OpeningAdvertising(this).getOpeningPic();
+        new OpeningAdvertising(this).requestAdListData();
+        if (data.showAdPic == null) {
+            return;
+        }
+        final ImageView view = new ImageView(this);
+        view.setId(R.id.opening_ad);
+        view.setScaleType(ImageView.ScaleType.FIT_XY);
+        view.setImageBitmap(data.showAdPic);
+        addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        if (data.statisticUrl != null) {
+            AdStatistics.sendStatRequest(data.statisticUrl, false);
+        }
+        view.postDelayed(new Runnable() {
+            public void run() {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+        }, data.showAdTime * 1000L);
     }
 
     private void initTabs() {
@@ -267,7 +296,7 @@ public class Hexin extends TabActivity implements ComponentHost2.PageHost {
 
     @Override
     public void onBackPressed() {
-        if (!goBack()) {
+        if (!host.backOnTop() && !goBack()) {
             super.onBackPressed();
         }
     }

@@ -19,7 +19,7 @@ public class HexinApplication extends Application {
     private static HexinApplication instance;
 
     /** 当前页面的状态（页面类型、市场、帧id、起始行），横屏表格据此初始化 */
-    private UserInfo userInfo = new UserInfo();
+    private UserInfo userInfo;
 
     /** 离开列表页前保存的状态，回来时只恢复一次 */
     private UserInfo pageState;

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.NaviPage;
 import com.evtanix.optimize.PageQueue;
+import com.evtanix.optimize.PageInfo;
 import com.evtanix.optimize.QuoteData;
 import com.evtanix.optimize.QuoteProvider;
 
@@ -28,19 +29,43 @@ public class HexinQuoteProvider extends QuoteProvider {
         if (page == null) {
             return null;
         }
-        View view = LayoutInflater.from(hexin).inflate(page.layoutId, hexin.contentView, false);
-        ViewGroup group;
-        if (view instanceof ViewGroup) {
-            group = (ViewGroup) view;
-        } else {
-            group = new FrameLayout(hexin);
-            group.addView(view);
-        }
+        QuoteData data;
+        ViewGroup group = inflate(page);
         if (page.kind == PageTable.KIND_NAVI) {
-            return new NaviPage(AppHolder.getCallback(), group);
+            data = new NaviPage(AppHolder.getCallback(), group);
         } else if (page.kind == PageTable.KIND_QUEUE) {
-            return new PageQueue(AppHolder.getCallback(), group);
+            data = new PageQueue(AppHolder.getCallback(), group);
+        } else {
+            data = new QuoteData(AppHolder.getCallback(), group);
         }
-        return new QuoteData(AppHolder.getCallback(), group);
+        // 页面id即帧id（NaviPage按它找、切换子页面）；子页面同属一组
+        data.setPageInfo(new PageInfo(quoteId, quoteId, 0));
+        data.getPageInfo().setSortId(quoteId); // 表格按它取请求的帧id（2221、2246、2258…）
+        if (page.kind == PageTable.KIND_QUEUE && !page.subPages.isEmpty()) {
+            // 队列的子页面：类型为队列帧id，子类型为子页面id（PageQueue按它们过滤）
+            QuoteData[] subs = new QuoteData[page.subPages.size()];
+            for (int i = 0; i < subs.length; i++) {
+                PageTable.Page sub = (PageTable.Page) page.subPages.get(i);
+                PageInfo info = new PageInfo(quoteId, sub.frameId, quoteId);
+                info.setType(quoteId, sub.frameId);
+                info.setName(sub.title);
+                info.setTitle(sub.title);
+                subs[i] = new QuoteData(AppHolder.getCallback(), inflate(sub));
+                subs[i].setPageInfo(info);
+                data.getPageInfos().add(info);
+            }
+            ((PageQueue) data).initPages(subs, subs[0].getPageId());
+        }
+        return data;
+    }
+
+    private ViewGroup inflate(PageTable.Page page) {
+        View view = LayoutInflater.from(hexin).inflate(page.layoutId, hexin.contentView, false);
+        if (view instanceof ViewGroup) {
+            return (ViewGroup) view;
+        }
+        ViewGroup group = new FrameLayout(hexin);
+        group.addView(view);
+        return group;
     }
 }

@@ -27,6 +27,8 @@ public class PageTable {
         public int kind;
         public int layoutId;
         public String title;
+        /** PageQueue的子页面（frameId为子页面id），按滑动顺序 */
+        public ArrayList subPages = new ArrayList();
     }
 
     /** 一个Tab：帧id、文字资源id、图标资源id(0表示没有) */
@@ -79,6 +81,17 @@ public class PageTable {
                     }
                     if (brokerLine && page.layoutId != 0) {
                         brokerFrames.add(Integer.valueOf(page.frameId));
+                    }
+                } else if ("queue".equals(f[0]) && f.length > 3) {
+                    // queue <队列帧id> <子页面id> <布局名> [标题]：PageQueue里滑动的一页，须在队列行之后
+                    Page queue = getPage(Integer.parseInt(f[1]));
+                    String[] g = f[3].split("\\s+", 2);
+                    Page sub = new Page();
+                    sub.frameId = Integer.parseInt(f[2]);
+                    sub.layoutId = res.getIdentifier(g[0], "layout", pkg);
+                    sub.title = g.length > 1 ? g[1] : null;
+                    if (queue != null && sub.layoutId != 0) {
+                        queue.subPages.add(sub);
                     }
                 } else if ("tab".equals(f[0])) {
                     Tab tab = new Tab();

@@ -76,6 +76,10 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
 
 	@Override
 	public void parseRuntimeParam(RuntimeParam param) {
+		// records 3304: the trade page passes its page id ("3301" buy, "3302" sell)
+		if (param != null && param.getType() == 0 && param.getValue() != null) {
+			requestRefresh(3304, Integer.parseInt(param.getValue().toString()), 0, null);
+		}
 	}
 
 	public static int[] getRowIndexes(ListBase gupiaoTaBlankActivity) {

@@ -697,7 +697,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 		String acc = null;
 		if (session != null) {
 			acc = session.getUserId();
-			if (acc.indexOf("mx_") == 0) {
+			if (acc != null && acc.indexOf("mx_") == 0) {
 				acc = session.getPhone();
 				if (acc == null || "".equals(acc)) {
 					acc = session.getUserName();
