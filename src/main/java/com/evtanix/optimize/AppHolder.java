@@ -1394,10 +1394,16 @@ public class AppHolder {
 		searchAdapters.remove(adapter);
 	}
 
+	/** Adapters belong to the UI thread; the stock tables may change on the network thread. */
 	private static void notifySearchAdapters() {
-		for (BaseAdapter adapter : new ArrayList<BaseAdapter>(searchAdapters)) {
-			adapter.notifyDataSetChanged();
-		}
+		new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (BaseAdapter adapter : new ArrayList<BaseAdapter>(searchAdapters)) {
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 
 	public static String getStockCode(String stockInfo) {

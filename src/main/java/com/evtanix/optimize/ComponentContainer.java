@@ -112,6 +112,21 @@ public class ComponentContainer {
 
     public void setPendingStockCode(String code) { pendingStockCode = code; }
     public void setPendingStockName(String name) { pendingStockName = name; }
+
+    /** The server accepted the pending add (1401, code not yet listed) or removal (1402): the self list follows. */
+    public synchronized void applyPendingStock() {
+        String code = pendingStockCode;
+        if (code == null || code.length() == 0) {
+            return;
+        }
+        if (AppHolder.isInStockList(code)) {
+            AppHolder.removeStock(code);
+        } else {
+            AppHolder.addStockMapping(code, pendingStockName);
+        }
+        pendingStockCode = "";
+        pendingStockName = "";
+    }
     public void setStockInfo(StockInfo2 stock) { callStock = stock; }
     public StockInfo2 getCallStock() { return callStock; }
     public void saveBuyStockCode(String code) { buyStockCode = code; }

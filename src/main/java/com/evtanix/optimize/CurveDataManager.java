@@ -39,6 +39,7 @@ public class CurveDataManager implements CurveController, CurveListener {
                 ? CurveSurfaceView.getCurveKey((CurveSurfaceView) view) : "curve_" + System.identityHashCode(view);
         boolean known = views.containsKey(key);
         views.put(key, view);
+        prepare(key); // the view builds its tech buttons from the curve map before it asks for data
         view.notifyCurveCtrlInitComplete(key, this, !known || listeners.get(key) == null);
     }
 
@@ -79,7 +80,7 @@ public class CurveDataManager implements CurveController, CurveListener {
         requestData(tag, info);
     }
 
-    /** One unit's request: replaces its earlier one (same tab id) and is sent at once. */
+    /** One unit's request: replaces its earlier one (same tab id); the view's requests are sent at once. */
     public void requestData(String key, CurveRequestInfo info) {
         if (key == null || info == null) {
             return;
@@ -113,9 +114,9 @@ public class CurveDataManager implements CurveController, CurveListener {
         }
         list.add(info);
         prepare(key);
-        ArrayList one = new ArrayList();
-        one.add(info);
-        CurveDataCenter.getInstance().query(key, one, 0);
+        // the whole list: a new batch replaces the manager's requests, and sub windows are
+        // computed from the K-line answer of their batch
+        CurveDataCenter.getInstance().query(key, new ArrayList(list), 0);
     }
 
     /** The first tech of the main window (page 0) or of the sub windows (page 1) of this curve type's config. */

@@ -8,8 +8,9 @@ import java.util.List;
 /**
  * Lays its children out in a column (orientation 1) or a row (0), like a LinearLayout: fixed
  * sizes first, WRAP_CONTENT (-2) children at their preferred size, and MATCH_PARENT (-1)
- * children share what is left by their weights (equal shares without weights). Components added
- * with addComponent are only registered with the unit, not laid out.
+ * children share what is left by their weights (equal shares without weights); a row's
+ * WRAP_CONTENT height is its tallest child. Components added with addComponent are only
+ * registered with the unit, not laid out.
  */
 public class CurveLinearLayout extends CurveGroup {
     protected int orientation = 0;
@@ -28,10 +29,27 @@ public class CurveLinearLayout extends CurveGroup {
     }
 
     private static int preferred(CurveItem child, boolean vertical) {
+        if (child instanceof CurveLinearLayout && ((CurveLinearLayout) child).orientation == (vertical ? 0 : 1)) {
+            int m = 0;
+            for (CurveItem k : ((CurveLinearLayout) child).getChildren()) {
+                m = Math.max(m, preferred(k, vertical));
+            }
+            return m;
+        }
         if (child instanceof CurveComponent) {
             return vertical ? ((CurveComponent) child).getPreferredHeight() : ((CurveComponent) child).getPreferredWidth();
         }
         return vertical ? child.getMeasuredHeight() : child.getMeasuredWidth();
+    }
+
+    /** A child also held by a sibling group (a header row) is laid out by that group only. */
+    private boolean inSiblingGroup(CurveItem c) {
+        for (CurveItem k : getChildren()) {
+            if (k != c && k instanceof CurveGroup && ((CurveGroup) k).getChildren().contains(c)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Places this layout at (startX, startY) with the given size and lays out the children. */
@@ -51,6 +69,9 @@ public class CurveLinearLayout extends CurveGroup {
         for (int i = 0; i < kids.size(); i++) {
             CurveItem c = kids.get(i);
             CurveLayoutParams p = c.layoutParams != null ? c.layoutParams : new CurveLayoutParams();
+            if (inSiblingGroup(c)) {
+                continue;
+            }
             int s = vertical ? p.height : p.width;
             int margins = vertical ? p.topMargin + p.bottomMargin : p.leftMargin + p.rightMargin;
             if (s > 0) {
@@ -69,6 +90,9 @@ public class CurveLinearLayout extends CurveGroup {
         for (int i = 0; i < kids.size(); i++) {
             CurveItem c = kids.get(i);
             CurveLayoutParams p = c.layoutParams != null ? c.layoutParams : new CurveLayoutParams();
+            if (inSiblingGroup(c)) {
+                continue;
+            }
             if (sizes[i] < 0) {
                 sizes[i] = weights > 0 ? rest * p.weight / weights : rest / flexible;
             }

@@ -36,8 +36,11 @@ public class SelfListRequest implements ComponentHost {
         for (int row = 0; codes != null && row < codes.length; row++) {
             String code = codes[row];
             if (code != null && code.length() > 0 && !AppHolder.isInStockList(code)) {
-                AppHolder.addOrUpdateStock(new StockInfo2(names != null && row < names.length ? names[row] : code, code));
+                AppHolder.addStockMapping(code, names != null && row < names.length ? names[row] : code);
             }
+        }
+        if (AppHolder.getStockListManager() != null) {
+            AppHolder.getStockListManager().syncFinished();
         }
         if (context != null) {
             PreferenceHelper.putLong(context, "_sp_syn_time_after_auth_success", "syn_stocklist",

@@ -89,8 +89,9 @@ public class StockListManager {
         return pos >= 0 ? stock.substring(pos + 1).trim() : names.get(stock.trim());
     }
 
+    /** null while the list is empty: nothing loaded yet (the start then syncs it from the server at once). */
     public synchronized String[] getCodes() {
-        return codes.toArray(new String[codes.size()]);
+        return codes.isEmpty() ? null : codes.toArray(new String[codes.size()]);
     }
 
     /** The list as {code, name} pairs, in order. */

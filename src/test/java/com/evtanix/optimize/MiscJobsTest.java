@@ -110,4 +110,35 @@ public class MiscJobsTest {
         stubs.server.Main.setPaid(order);
         assertTrue(PaySupport.isPaySuccessResponse(AppUtils.requestUrl(stateUrl)));
     }
+
+    /** Robolectric's default TabHost shadow never puts a tab's content into tabcontent: these run the real TabHost. */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    public void feedbackTabsSwitchSendStoresAndEmptyIsRefused() {
+        com.evtanix.android.component.FeedbackPage page = open(2286, null, com.evtanix.android.component.FeedbackPage.class);
+        android.widget.RadioGroup group = (android.widget.RadioGroup) page.findViewById(R.id.main_tab);
+        group.check(R.id.question_btn);
+        assertTrue(TestServers.find(page, Browser.class).isShown());
+        group.check(R.id.feedback_btn);
+        android.widget.EditText input = (android.widget.EditText) page.findViewById(R.id.feedback_content);
+        View send = page.findViewById(R.id.feedback_send);
+        assertTrue(send.isShown() && send.getHeight() > 0);
+        input.setText("  ");
+        send.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入反馈内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        input.setText("行情刷新太慢");
+        send.performClick();
+        TestServers.waitFor(() -> input.getText().length() == 0);
+        assertEquals(1, stubs.server.Main.getFeedbacks().size());
+        assertEquals("行情刷新太慢", stubs.server.Main.getFeedbacks().get(0)[1]);
+    }
 }

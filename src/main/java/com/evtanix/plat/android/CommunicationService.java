@@ -299,6 +299,10 @@ public class CommunicationService extends Service {
 		if (stored && cache != null && event instanceof ConnectionEvent) {
 			cache.saveSelfStockList(raw);
 		}
+		if (stored && event instanceof com.evtanix.optimize.DialogResponse && ((com.evtanix.optimize.DialogResponse) event).getCode() == 0
+				&& AppHolder.getUserSettings() != null) {
+			AppHolder.getUserSettings().applyPendingStock(); // self-stock add/remove accepted
+		}
 		FrameManager.dispatch(event);
 	}
 
@@ -376,17 +380,21 @@ public class CommunicationService extends Service {
 	}
 
 	/** Drops the connection and every pending answer; the next request reconnects. */
+	/**
+	 * Drops the requests queued while paused. The curve code calls it at the start of each request
+	 * batch, so the connection stays up: closing it would lose the answers still on their way.
+	 */
 	public void shutdown() {
 		synchronized (this) {
 			pausedPackets.clear();
 		}
-		closeConnection();
 	}
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 		if (!enabled) {
 			shutdown();
+			closeConnection();
 		}
 	}
 

@@ -88,4 +88,15 @@ public class NewsJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2729, hexin.getCurrentFrameId());
     }
+
+    @Test
+    public void stockNewsListBelowTheChartOpensArticle() {
+        open(2205, new RuntimeParam(1, new com.evtanix.optimize.StockInfo2("浦发银行", "600000")));
+        HQNewsList news = TestServers.find(hexin.contentView, HQNewsList.class);
+        TestServers.waitFor(() -> news.getChildCount() == 12);   // bar and divider, then 5 served items with dividers
+        HQNewsItem first = (HQNewsItem) news.getChildAt(2);
+        first.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2209, hexin.getCurrentFrameId());
+    }
 }

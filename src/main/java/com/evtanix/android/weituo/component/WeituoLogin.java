@@ -1877,9 +1877,6 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 							,accountRequest.phone,accountRequest.authenticodeFlag);
 					commandId = 70024;
 				}
-				AppHolder.sendBytes(2602, 1803, commandId, data, 0, data.length, false, false,
-						true);
-
 				if (loginTimer == null) {
 					loginTimer = new Timer("timer_WeituoLogin");
 				}
@@ -1893,6 +1890,8 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 				loginTimeoutTask = new LoginTimeoutTask(WeituoLogin.this);
 				// 登录超时时长为20秒
 				loginTimer.schedule(loginTimeoutTask, 20 * 1000);
+				AppHolder.sendBytes(2602, 1803, commandId, data, 0, data.length, false, false,
+						true);
 			}
 		}
 	}

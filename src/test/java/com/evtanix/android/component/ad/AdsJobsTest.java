@@ -1,0 +1,61 @@
+package com.evtanix.android.component.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.evtanix.TestServers;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Opening ad / splash at start, from the ad list the HTTP stand-in serves. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsJobsTest {
+
+    /** As at a fresh program start: no ad manager yet (an earlier test's one keeps that test's context and times). */
+    @Before
+    public void freshStart() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = HxBannerAdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void splashThenServedBannerThenOpeningAd() {
+        TestServers.start();
+        Robolectric.buildService(CommunicationService.class).create();
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        // no ad list cached yet: the splash covers the home page for 3 s
+        ImageView splash = (ImageView) hexin.findViewById(R.id.opening_ad);
+        assertNotNull(splash.getDrawable());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(hexin.findViewById(R.id.opening_ad));
+        assertEquals(Hexin.HOME_FRAME_ID, hexin.getCurrentFrameId());
+
+        // once connected the ad list is fetched from the stand-in and cached on disk
+        HxBannerAdManager.getInstance(hexin).afterConnectedServerToRefreshAd();
+        File list = new File(hexin.getCacheDir(), HxBannerAdManager.BANNER_LISTFILE);
+        TestServers.waitFor(list::exists);
+
+        // the opening ad's image is downloaded for the next start, which then shows it (3 s)
+        new OpeningAdvertising(hexin).requestAdListData();
+        TestServers.waitFor(() -> new File(hexin.getCacheDir(), "adimages/k1.png").exists());
+        Hexin next = Robolectric.buildActivity(Hexin.class).setup().get();
+        ImageView ad = (ImageView) next.findViewById(R.id.opening_ad);
+        assertEquals(320, ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth());
+    }
+}

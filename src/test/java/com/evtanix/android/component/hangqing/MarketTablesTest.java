@@ -1,0 +1,136 @@
+package com.evtanix.android.component.hangqing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.evtanix.TestServers;
+import com.evtanix.android.component.ColumnDragableTable;
+import com.evtanix.optimize.AppHolder;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.SelectionParam;
+import com.evtanix.optimize.StockInfo2;
+import com.evtanix.optimize.TableModel;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Market tables filled by the stand-in: self list, the tables the market pages' buttons open, sort, row click, self add. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketTablesTest {
+
+    private Hexin hexin;
+
+    @Before
+    public void setUp() {
+        TestServers.start();
+        Robolectric.buildService(CommunicationService.class).create();
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+    }
+
+    /** Opens the frame as the market pages' buttons do (param type 40 = ctrl id, type 1 = sector) and waits for rows. */
+    private ColumnDragableTable open(int frameId, RuntimeParam param) {
+        RequestMessage m = new RequestMessage(1, frameId);
+        if (param != null) {
+            m.setParam(param);
+        }
+        AppHolder.dispatchAction(m);
+        ShadowLooper.idleMainLooper();
+        assertEquals(frameId, hexin.getCurrentFrameId());
+        ColumnDragableTable t = TestServers.find(hexin.contentView, ColumnDragableTable.class);
+        try {
+            TestServers.waitFor(() -> t.getModel() != null && t.getModel().getRowCount() > 0);
+        } catch (AssertionError e) {
+            throw new AssertionError("no rows in frame " + frameId);
+        }
+        return t;
+    }
+
+    private static String[] column(ColumnDragableTable t, int id) {
+        return t.getModel().getColumn(id);
+    }
+
+    @Test
+    public void selfListShowsStoredStocks() {
+        ColumnDragableTable t = open(2201, null);
+        assertTrue(t.getModel().getRowCount() >= 4);
+        assertEquals("600000", t.getModel().getValue(2, 4));
+    }
+
+    @Test
+    public void marketButtonsOpenTablesOfTheirMarket() {
+        Object[][] cases = {{2202, 4057, "1A0001"}, {2276, 4079, "00700"}, {2202, 4058, "HSI"}, {2274, 4076, "USDCNY"},
+                {2275, 4078, "HSI"}, {2277, 4080, "AAPL"}, {2324, 31, "600000"}};
+        for (Object[] c : cases) {
+            ColumnDragableTable t = open((Integer) c[0], new RuntimeParam(40, c[1]));
+            assertTrue(c[0] + "/" + c[1], java.util.Arrays.asList(column(t, 4)).contains(c[2]));
+        }
+        ColumnDragableTable t = open(2278, new RuntimeParam(40, 4077));
+        assertTrue(t.getModel().getRowCount() > 0);
+    }
+
+    @Test
+    public void headerSortReordersSectorStocks() {
+        ColumnDragableTable t = open(2221, new RuntimeParam(1, new StockInfo2("证券", "881001")));
+        View priceHeader = ((LinearLayout) t.header.getScrollableView()).getChildAt(0); // column 10, after the fixed name
+        for (int order = 0; order < 2; order++) {
+            TableModel before = t.getModel();
+            priceHeader.performClick();
+            TestServers.waitFor(() -> t.getModel() != before);
+            String[] prices = column(t, 10);
+            for (int i = 1; i < prices.length; i++) {
+                double a = Double.parseDouble(prices[i - 1]), b = Double.parseDouble(prices[i]);
+                assertTrue("order " + order, order == 0 ? a >= b : a <= b);
+            }
+        }
+    }
+
+    @Test
+    public void rowClickOpensStockPageWithTheList() {
+        ColumnDragableTable t = open(2221, new RuntimeParam(1, new StockInfo2("证券", "881001")));
+        t.listview.measure(0, 0);
+        t.listview.layout(0, 0, 480, 800);
+        View row = t.listview.getChildAt(1);
+        t.onItemClick(t.listview, row, 1, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2205, hexin.getCurrentFrameId());
+        SelectionParam list = AppHolder.getSelection();
+        assertEquals(t.getModel().getRowCount(), list.getStockCodes().size());
+        assertEquals(1, list.getSelectedIndex());
+    }
+
+    @Test
+    public void longPressAddsStockToSelfList() {
+        ColumnDragableTable t = open(2276, new RuntimeParam(40, 4079));
+        t.onItemLongClick(t.listview, null, 1, 0);
+        ColumnDragableTable.dispatchMenuItem(t, new RoboMenuItem(6000));
+        String code = t.getModel().getValue(1, 4);
+        ColumnDragableTable self = open(2201, null);
+        TestServers.waitFor(() -> java.util.Arrays.asList(column(self, 4)).contains(code));
+    }
+
+    @Test
+    public void longPressOnListedStockRemovesIt() {
+        TestServers.waitFor(() -> AppHolder.isInStockList("600000")); // the server's list, synced after connect
+        ColumnDragableTable t = open(2324, new RuntimeParam(40, 31));
+        t.onItemLongClick(t.listview, null, java.util.Arrays.asList(column(t, 4)).indexOf("600000"), 0);
+        ContextMenuBuilder menu = new ContextMenuBuilder(hexin);
+        t.createContextMenu(menu);
+        assertTrue(menu.findItem(6019) != null && menu.findItem(6000) == null);
+        ColumnDragableTable.dispatchMenuItem(t, menu.findItem(6019));
+        TestServers.waitFor(() -> !AppHolder.isInStockList("600000"));
+        assertFalse(java.util.Arrays.asList(column(open(2201, null), 4)).contains("600000"));
+    }
+}

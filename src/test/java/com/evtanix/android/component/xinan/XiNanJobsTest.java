@@ -1,0 +1,110 @@
+package com.evtanix.android.component.xinan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evtanix.TestServers;
+import com.evtanix.optimize.AppHolder;
+import com.evtanix.optimize.PageEvent;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.SharedPrefs;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The XiNan build (qsid "xinan"): home page menu, advisory pages and the experience-card application. */
+@RunWith(RobolectricTestRunner.class)
+public class XiNanJobsTest {
+
+    private Hexin hexin;
+
+    @Before
+    public void setUp() {
+        TestServers.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPrefs.FILE_NAME, Context.MODE_PRIVATE)
+                .edit().putString("qsid", "xinan").commit();
+        Robolectric.buildService(com.evtanix.plat.android.CommunicationService.class).create();
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+    }
+
+    private <T> T open(int frameId, Class<T> type) {
+        AppHolder.dispatchAction(new RequestMessage(1, frameId));
+        ShadowLooper.idleMainLooper();
+        assertEquals(frameId, hexin.getCurrentFrameId());
+        return type.cast(TestServers.find(hexin.contentView, (Class) type));
+    }
+
+    @Test
+    public void homeMenuEntriesOpenTheirPages() {
+        FirstPageXiNan home = TestServers.find(hexin.contentView, FirstPageXiNan.class);
+        assertNotNull(home);
+        GridView grid = TestServers.find(home, GridView.class);
+        // logged out, 3061 (JDZTysqXinan) replaces itself by 5027
+        int[] expected = {5027, 3062, 3065, 3066, 2311, 2312, 2313, 3064};
+        for (int i = 0; i < expected.length; i++) {
+            grid.performItemClick(null, i, i);
+            ShadowLooper.idleMainLooper();
+            assertEquals(expected[i], hexin.getCurrentFrameId());
+            AppHolder.dispatchAction(new PageEvent(1));
+            ShadowLooper.idleMainLooper();
+            assertEquals(Hexin.HOME_FRAME_ID, hexin.getCurrentFrameId());
+        }
+    }
+
+    @Test
+    public void advisoryApplyChecksApplicantAndIsStored() {
+        FinanceJobsTest.tradeLogin(hexin);
+        JDZTysqXinan apply = open(3061, JDZTysqXinan.class);
+        TextView customer = (TextView) apply.findViewById(R.id.jdz_text_kehu);
+        TestServers.waitFor(() -> customer.getText().toString().contains("张三"));
+        apply.findViewById(R.id.jdz_btn_tysq_submit).performClick();
+        assertEquals("请选择要加入的级别！", ShadowToast.getTextOfLatestToast());
+        apply.findViewById(R.id.jdz_tysq_jj).performClick();
+        EditText applicant = (EditText) apply.findViewById(R.id.jdz_edt_shengqing);
+        applicant.setText("李四");
+        apply.findViewById(R.id.jdz_btn_tysq_submit).performClick();
+        assertEquals(hexin.getString(R.string.jdz_dzhy_sq_name_error), ShadowToast.getTextOfLatestToast());
+        applicant.setText("张三");
+        apply.findViewById(R.id.jdz_btn_tysq_submit).performClick();
+        TestServers.waitFor(() -> FinanceJobsTest.dialogMessage().startsWith("申请已提交"));
+
+        JDZWdjdzXiNan mine = open(5029, JDZWdjdzXiNan.class);   // my services list the application
+        android.widget.ListView services = (android.widget.ListView) mine.findViewById(R.id.jdz_wdjdz_fwcp);
+        TestServers.waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void customerServiceCallsTheHotline() {
+        JDZKhfwXiNan2 service = open(3064, JDZKhfwXiNan2.class);
+        service.findViewById(R.id.item_customservier_mobile1text_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        android.content.Intent call = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:" + JDZKhfwXiNan2.getTelephoneNum(), call.getDataString());
+    }
+
+    @Test
+    public void experienceCardApplicationRefusesBadPhone() {
+        JDZFxntyksqXiNan page = open(5030, JDZFxntyksqXiNan.class);
+        ((EditText) page.findViewById(R.id.jdz_edt_name)).setText("李四");
+        ((EditText) page.findViewById(R.id.jdz_edt_telephone)).setText("12345");
+        page.findViewById(R.id.jdz_btn_yzm).performClick();
+        assertEquals("手机号格式不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+    }
+}
