@@ -99,6 +99,7 @@ final class HttpBackends {
                     + "{\"title\":\"消息\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2721\",\"position\":5,\"tjid\":\"xx\"},"
                     + "{\"title\":\"预警\",\"imgurl\":\"\",\"jumpurl\":\"" + base + "/client.html?webid=2819\",\"position\":6,\"tjid\":\"yj\"}]},"
                     + "{\"id\":2,\"type\":2,\"height\":2,\"title\":\"运营\",\"items\":[],\"tjid\":\"yy\"},"
+                    + "{\"id\":8,\"type\":8,\"height\":2,\"title\":\"广告\",\"items\":[],\"tjid\":\"ad\"},"
                     + "{\"id\":3,\"type\":3,\"height\":3,\"title\":\"热帖\",\"items\":[],\"tjid\":\"lgt\",\"dataurl\":\"" + base + "/firstpage/lgt\"},"
                     + "{\"id\":5,\"type\":5,\"height\":4,\"title\":\"VIP专区\",\"items\":[],\"tjid\":\"vip\",\"dataurl\":\"" + base + "/vip/index.html\"}]";
         if (!what.equals("lgt")) return "[]";

@@ -62,6 +62,7 @@ public class CurveDataManager implements CurveController, CurveListener {
     @Override
     public void prepare(String key) {
         if (CurveDataCenter.getInstance().getResultMap().isEmpty()) {
+            ConfigRegistry.getInstance(); // registers the indicator ids and names the refresh reads
             CurveDataCenter.getInstance().refresh();
         }
     }
@@ -99,9 +100,8 @@ public class CurveDataManager implements CurveController, CurveListener {
         if (info.getTechId() == -1) {
             info.setTechId(mainTechId(type, major ? 0 : 1));
         }
-        if (type == 0 || type == 4) {
-            info.getParams().put("period", "" + currentPeriod());
-        }
+        // time-share answers carry period 0, which the request must match
+        info.getParams().put("period", type == 0 || type == 4 ? "" + currentPeriod() : "0");
         ArrayList<CurveRequestInfo> list = requests.get(key);
         if (list == null) {
             list = new ArrayList<CurveRequestInfo>();

@@ -13,7 +13,7 @@ import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
  * id as text, set in the layout). A tap selects the button and tells the listener its index and
  * page id.
  */
-public class NaviButtonBar extends LinearLayout implements View.OnClickListener {
+public class NaviButtonBar extends LinearLayout implements View.OnClickListener, ComponentLifecycle2 {
 
 	private int selectedIndex = 0;
 	private PageCallback listener;
@@ -86,5 +86,46 @@ public class NaviButtonBar extends LinearLayout implements View.OnClickListener 
 			listener.onSelectedChange(index, id);
 			listener.onSelectedIdChange(id);
 		}
+	}
+
+	/** A StockRecord naming one of the bar's pages (a stock's buy/sell into the trade frame) selects that page. */
+	@Override
+	public void parseRuntimeParam(RuntimeParam param) {
+		if (param != null && param.getValue() instanceof StockRecord) {
+			int pageId = ((StockRecord) param.getValue()).pageId;
+			for (int i = 0; i < getChildCount(); i++) {
+				if (getDataId(i) == pageId) {
+					onClick(getChildAt(i));
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onPageFinishInflate() {
+	}
+
+	@Override
+	public void onForeground() {
+	}
+
+	@Override
+	public void onBackground() {
+	}
+
+	@Override
+	public void onRemove() {
+	}
+
+	@Override
+	public void onActivity() {
+	}
+
+	@Override
+	public void lock() {
+	}
+
+	@Override
+	public void unlock() {
 	}
 }

@@ -1,5 +1,6 @@
 package com.evtanix.optimize;
 
+import com.evtanix.android.component.firstpage.AbsFirstpageNode;
 import com.evtanix.android.component.firstpage.FirstpageNodeCreator;
 
 /**
@@ -20,6 +21,12 @@ public class NodeConfigArriveTask implements Runnable {
         if (clearNodes) {
             FirstpageNodeCreator.callClearNodes(creator);
             FirstpageNodeCreator.callBuildNodes(creator);
+            // the rebuilt nodes of a page on screen come to the foreground as the old ones were
+            if (creator.isShown()) {
+                for (Object node : creator.getAbsFirstpageNode()) {
+                    ((AbsFirstpageNode) node).onForeground();
+                }
+            }
         }
         FirstpageNodeCreator.callRefreshNodes(creator, clearNodes);
     }

@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
  * their own, driven by the page that holds them) and the navigation bars of page containers
  * (R.id.navi_bar, R.id.navi_buttonbar), which NaviPage and PageQueue drive themselves.
  */
-public class QuoteData implements ThemeChangeListener {
+public class QuoteData implements ThemeChangeListener, AccountInfo {
 
 	/** Root views of all live pages, to tell nested pages apart from components. */
 	private static final WeakHashMap pageRoots = new WeakHashMap();
@@ -49,6 +49,24 @@ public class QuoteData implements ThemeChangeListener {
 
 	public int getPageId() {
 		return pageInfo != null ? pageInfo.getPageId() : -1;
+	}
+
+	/** A plain page node has no account of its own: the banner ads only ask for its page id. */
+	public String getAccountId() {
+		return null;
+	}
+
+	public Config getConfig() {
+		return null;
+	}
+
+	public void refresh() {
+	}
+
+	public void fetchProductNotice() {
+	}
+
+	public void fetchRegisterNotice() {
 	}
 
 	public int getGroupId() {

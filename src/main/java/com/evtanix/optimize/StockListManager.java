@@ -32,10 +32,19 @@ public class StockListManager {
         listeners.remove(listener);
     }
 
-    private void notifyChange(boolean added, String code) {
-        for (PageView l : new ArrayList<PageView>(listeners)) {
-            l.selfStockChange(added, code);
+    /** Listeners are views: they are told on the main thread (the list may change on the network thread). */
+    private void notifyChange(final boolean added, final String code) {
+        final ArrayList<PageView> copy;
+        synchronized (this) {
+            copy = new ArrayList<PageView>(listeners);
         }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                for (PageView l : copy) {
+                    l.selfStockChange(added, code);
+                }
+            }
+        });
     }
 
     /** Adds a stock (or renames it when it is already in the list). */

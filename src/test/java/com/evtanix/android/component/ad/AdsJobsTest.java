@@ -8,6 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.evtanix.TestServers;
+import com.evtanix.android.component.AdsContainer;
+import com.evtanix.optimize.AppHolder;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -57,5 +59,26 @@ public class AdsJobsTest {
         Hexin next = Robolectric.buildActivity(Hexin.class).setup().get();
         ImageView ad = (ImageView) next.findViewById(R.id.opening_ad);
         assertEquals(320, ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void homeBannerShowsServedImageAndTapOpensBrowser() {
+        TestServers.start();
+        Robolectric.buildService(CommunicationService.class).create();
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        TestServers.waitFor(() -> TestServers.find(hexin.contentView, AdsContainer.class) != null);
+        AdsContainer ads = TestServers.find(hexin.contentView, AdsContainer.class);
+        // once connected the list is fetched, the index ad's image downloaded and shown
+        HxBannerAdManager.getInstance(hexin).afterConnectedServerToRefreshAd();
+        TestServers.waitFor(() -> ads.getChildCount() > 0);
+        ImageView banner = (ImageView) ads.getChildAt(0);
+        assertNotNull(((BitmapDrawable) banner.getDrawable()).getBitmap());
+
+        banner.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2710, hexin.getCurrentFrameId());
+        // leaving the home page closes the banner
+        assertEquals(0, ads.getChildCount());
     }
 }

@@ -1,53 +1,209 @@
 package com.evtanix.android.component.curve;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evtanix.TestServers;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
-import com.evtanix.optimize.*;
+import com.evtanix.android.view.PeroidTechL2ButtonList;
+import com.evtanix.middleware.data.mobile.StuffCurveStruct;
+import com.evtanix.optimize.AppHolder;
+import com.evtanix.optimize.BaseUnit;
+import com.evtanix.optimize.CurveConfig;
+import com.evtanix.optimize.CurveGroup;
+import com.evtanix.optimize.CurveItem;
+import com.evtanix.optimize.CurveItemGroup;
+import com.evtanix.optimize.CurveLineOptions;
+import com.evtanix.optimize.CurveResult;
+import com.evtanix.optimize.IndicatorItem;
+import com.evtanix.optimize.KlineUnit;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.StockInfo2;
+import com.evtanix.optimize.TechUnit;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+/** The stock page's K-line chart from a table row's request: candles, period and indicator switch, indicator values. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CurveChartTest {
 
-    static void shot(View d, String name) throws Exception {
-        Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
-        d.draw(new android.graphics.Canvas(b));
-        try (FileOutputStream o = new FileOutputStream("target/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-    }
+    private Hexin hexin;
+    private CurveSurfaceView view;
 
-    @Test
-    public void debug() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    @Before
+    public void setUp() {
         TestServers.start();
         Robolectric.buildService(CommunicationService.class).create();
-        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         RequestMessage m = new RequestMessage(1, 2205);
         m.setParam(new RuntimeParam(1, new StockInfo2("浦发银行", "600000")));
         AppHolder.dispatchAction(m);
         ShadowLooper.idleMainLooper();
-        CurveSurfaceView v = TestServers.find(hexin.contentView, CurveSurfaceView.class);
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        System.out.println("DBG view " + v + " w=" + v.getWidth() + " h=" + v.getHeight());
-        shot(hexin.getWindow().getDecorView(), "curve-debug");
-        shot((View) v.getParent(), "curve-parent");
-        System.out.println("DBG root " + v.getRootView() + " decor " + hexin.getWindow().getDecorView());
+        view = TestServers.find(hexin.contentView, CurveSurfaceView.class);
+    }
+
+    private <T extends BaseUnit> T unit(Class<T> type) throws Exception {
+        java.lang.reflect.Field f = CurveSurfaceView.class.getDeclaredField("rootView");
+        f.setAccessible(true);
+        for (CurveItem c : ((CurveGroup) f.get(view)).getChildren()) {
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+        }
+        return null;
+    }
+
+    private static double[] series(BaseUnit u, int id) {
+        CurveResult r = u.getCurveResult();
+        return r == null || r.getDataGroup() == null || r.getDataGroup().getSeries(id) == null ? null
+                : r.getDataGroup().getSeries(id).getValues();
+    }
+
+    /** Days between the last two bars of the K-line unit. */
+    private double lastStepDays(KlineUnit k) {
+        double[] d = series(k, 1);
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+        try {
+            return (f.parse("" + (long) d[d.length - 1]).getTime() - f.parse("" + (long) d[d.length - 2]).getTime()) / 86400000.0;
+        } catch (java.text.ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void click(String text) {
+        PeroidTechL2ButtonList bar = TestServers.find(hexin.contentView, PeroidTechL2ButtonList.class);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View b = bar.getChildAt(i);
+            if (b instanceof TextView && text.equals(((TextView) b).getText().toString())) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Pixels of the chart drawn in the candle colours (rising red, falling green). */
+    private int candlePixels(String png) throws Exception {
+        View box = (View) view.getParent();
+        Bitmap b = Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888);
+        box.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream("target/" + png + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                int c = b.getPixel(x, y);
+                n += c == 0xffff3333 || c == 0xff33cc33 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void klineShowsCandlesAndVolumeFromTheStandIn() throws Exception {
+        KlineUnit k = unit(KlineUnit.class);
+        TechUnit t = unit(TechUnit.class);
+        TestServers.waitFor(() -> series(k, 11) != null && series(t, 13) != null);
+        double[] open = series(k, 7), high = series(k, 8), low = series(k, 9), close = series(k, 11);
+        assertEquals(200, close.length); // klinecount asked: the column width of the data center
+        for (int i = 0; i < close.length; i++) {
+            assertTrue(low[i] <= Math.min(open[i], close[i]) && high[i] >= Math.max(open[i], close[i]));
+        }
+        assertEquals(close[close.length - 1], k.getNewPrice(), 1e-9);
+        double[] ma5 = series(k, 101);
+        assertEquals((close[195] + close[196] + close[197] + close[198] + close[199]) / 5, ma5[199], 1e-9);
+        assertEquals(7102, t.getCurveResult().getIndexType());
+        assertTrue(candlePixels("curve-kline") > 100);
+    }
+
+    @Test
+    public void periodButtonsRequestWeeklyAndMonthlyBars() throws Exception {
+        KlineUnit k = unit(KlineUnit.class);
+        TestServers.waitFor(() -> series(k, 1) != null);
+        click("周K");
+        TestServers.waitFor(() -> series(k, 1) != null && lastStepDays(k) == 7);
+        click("月K");
+        TestServers.waitFor(() -> series(k, 1) != null && lastStepDays(k) >= 28);
+        assertTrue(candlePixels("curve-month") > 100);
+    }
+
+    @Test
+    public void indicatorButtonShowsMacd() throws Exception {
+        TechUnit t = unit(TechUnit.class);
+        TestServers.waitFor(() -> series(t, 13) != null);
+        click("MACD");
+        TestServers.waitFor(() -> t.getCurveResult() != null && t.getCurveResult().getIndexType() == 7008 && series(t, 203) != null);
+        double[] dif = series(t, 201), dea = series(t, 202), bar = series(t, 203);
+        assertEquals(2 * (dif[150] - dea[150]), bar[150], 1e-9);
+        candlePixels("curve-macd");
+    }
+
+    @Test
+    public void indicatorValuesOfAKnownSeries() throws Exception {
+        CurveConfig c = new CurveConfig(7008, null);
+        StuffCurveStruct s = new StuffCurveStruct(0, 0, 0, null, 3);
+        s.putCurveData(1, new double[] { 20240102, 20240103, 20240104 });
+        s.putCurveData(11, new double[] { 10, 11, 12 });
+        s.putCurveData(8, new double[] { 10, 12, 12 });
+        s.putCurveData(9, new double[] { 8, 10, 10 });
+        c.merge(s, null);
+        CurveLineOptions macd = new CurveLineOptions(2, new int[] { 201, 202, 203 }, null, null);
+        macd.setParams(new int[] { 12, 26, 9 });
+        CurveLineOptions kdj = new CurveLineOptions(0, new int[] { 211, 212, 213 }, null, null);
+        kdj.setParams(new int[] { 9, 3, 3 });
+        CurveLineOptions ma = new CurveLineOptions(0, new int[] { 101 }, null, null);
+        ma.setParams(new int[] { 2 });
+        CurveItemGroup g = new CurveItemGroup();
+        g.addItem(new IndicatorItem(macd));
+        g.addItem(new IndicatorItem(kdj));
+        g.addItem(new IndicatorItem(ma));
+        g.setDataSource(c);
+        g.applyAll();
+        double ema12 = (2 * 11 + 11 * 10) / 13.0, ema26 = (2 * 11 + 25 * 10) / 27.0, dif = ema12 - ema26, dea = 2 * dif / 10;
+        assertEquals(dif, c.getSeries(201).getValues()[1], 1e-9);
+        assertEquals(dea, c.getSeries(202).getValues()[1], 1e-9);
+        assertEquals(2 * (dif - dea), c.getSeries(203).getValues()[1], 1e-9);
+        // KDJ: day 1 RSV 100, day 2 RSV (11-8)/(12-8)*100 = 75; K = (RSV + 2K')/3, D = (K + 2D')/3 from 50
+        double k0 = (100 + 100) / 3.0, d0 = (k0 + 100) / 3.0, kk = (75 + 2 * k0) / 3, dd = (kk + 2 * d0) / 3;
+        assertEquals(kk, c.getSeries(211).getValues()[1], 1e-9);
+        assertEquals(3 * kk - 2 * dd, c.getSeries(213).getValues()[1], 1e-9);
+        assertTrue(CurveConfig.isInvalid(c.getSeries(101).getValues()[0]));
+        assertEquals(11.5, c.getSeries(101).getValues()[2], 1e-9);
+    }
+    /** The code picks time-share by the view's request id (2: not a K-line id); no first-commit page sets one, so the test does as a subclass would. */
+    @Test
+    public void timeShareRequestIdDrawsTodaysMinutes() throws Exception {
+        java.lang.reflect.Field f = CurveSurfaceView.class.getDeclaredField("requestId");
+        f.setAccessible(true);
+        f.setInt(view, 2);
+        KlineUnit k = unit(KlineUnit.class);
+        view.request();
+        TestServers.waitFor(() -> series(k, 10) != null);
+        double[] time = series(k, 1);
+        assertEquals(241, time.length);
+        assertEquals(930, time[0], 0);
+        assertEquals(1459, time[240], 0);
+        candlePixels("curve-fenshi");
     }
 }

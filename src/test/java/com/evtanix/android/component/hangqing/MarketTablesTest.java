@@ -133,4 +133,17 @@ public class MarketTablesTest {
         TestServers.waitFor(() -> !AppHolder.isInStockList("600000"));
         assertFalse(java.util.Arrays.asList(column(open(2201, null), 4)).contains("600000"));
     }
+
+    @Test
+    public void selfDdeTableSortsStoredStocksByNetLargeOrders() {
+        ColumnDragableTable t = open(2298, null);
+        String[] dde = column(t, 34370);
+        for (int i = 1; i < dde.length; i++) {
+            assertTrue(Double.parseDouble(dde[i - 1]) >= Double.parseDouble(dde[i]));
+        }
+        assertTrue(java.util.Arrays.asList(column(t, 4)).contains("600000"));
+        ((View) t.getParent()).findViewById(com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.btn_mf).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2201, hexin.getCurrentFrameId());
+    }
 }

@@ -2,11 +2,18 @@ package com.evtanix.android.component.v14;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.TestServers;
 import com.evtanix.android.component.AddTech;
+import com.evtanix.android.component.AnimationLabel;
+import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.android.component.F10List;
 import com.evtanix.android.component.GuzhiHeadline;
 import com.evtanix.android.component.PageSelectStock;
@@ -15,6 +22,9 @@ import com.evtanix.android.component.StockHeadline;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.RuntimeParamValue;
+import com.evtanix.optimize.SelectionParam;
+import com.evtanix.optimize.DecisionItem;
 import com.evtanix.optimize.StockInfo2;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -25,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The stock page from a table row's request: headline, ticks, F10 from the stand-in; F10, add-tech and picking frames. */
@@ -41,9 +52,13 @@ public class StockPageTest {
     }
 
     private void open(int frameId, String code) {
+        openWith(frameId, code == null ? null : new RuntimeParam(1, new StockInfo2("浦发银行", code)));
+    }
+
+    private void openWith(int frameId, RuntimeParam param) {
         RequestMessage m = new RequestMessage(1, frameId);
-        if (code != null) {
-            m.setParam(new RuntimeParam(1, new StockInfo2("浦发银行", code)));
+        if (param != null) {
+            m.setParam(param);
         }
         AppHolder.dispatchAction(m);
         ShadowLooper.idleMainLooper();
@@ -79,5 +94,52 @@ public class StockPageTest {
         assertNotNull(TestServers.find(hexin.contentView, AddTech.class));
         open(2400, null);
         assertNotNull(TestServers.find(hexin.contentView, PageSelectStock.class));
+    }
+
+    @Test
+    public void swipeShowsNextStockOfTheListAndMenuOpensPriceDialog() {
+        openWith(2221, new RuntimeParam(1, new StockInfo2("证券", "881001")));
+        ColumnDragableTable t = TestServers.find(hexin.contentView, ColumnDragableTable.class);
+        TestServers.waitFor(() -> t.getModel() != null && t.getModel().getRowCount() > 2);
+        t.listview.measure(0, 0);
+        t.listview.layout(0, 0, 480, 800);
+        t.onItemClick(t.listview, t.listview.getChildAt(1), 1, 0);
+        ShadowLooper.idleMainLooper();
+        SelectionParam list = AppHolder.getSelection();
+        AnimationLabel label = TestServers.find(hexin.contentView, AnimationLabel.class);
+        assertEquals(list.getStockNames().get(1), label.getText().toString());
+        long now = SystemClock.uptimeMillis();
+        label.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        label.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 100, 0)); // swipe up: next
+        ShadowLooper.idleMainLooper();
+        assertEquals(2205, hexin.getCurrentFrameId());
+        assertEquals(list.getStockNames().get(2), label.getText().toString());
+        StockInfo2 shown = AnimationLabelActionBarNaviBar.getLabelInfo(TestServers.find(hexin.contentView, AnimationLabelActionBarNaviBar.class));
+        assertEquals(list.getStockCodes().get(2), shown.stockCode);
+        // the menu's price command (type 30, 6016) opens the price dialog of the shown stock
+        RequestMessage m = new RequestMessage(1, 2205);
+        m.setParam(new RuntimeParam(30, new RuntimeParamValue(6016)));
+        AppHolder.dispatchAction(m);
+        ShadowLooper.idleMainLooper();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+    }
+
+    @Test
+    public void decisionRowsOpenTheirFrameOrBrowser() {
+        openWith(2796, null);
+        PageDecision page = TestServers.find(hexin.contentView, PageDecision.class);
+        ListView rows = (ListView) page.findViewById(R.id.content);
+        TestServers.waitFor(() -> rows.getAdapter().getCount() == 2);
+        page.onItemClick(rows, null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1724, hexin.getCurrentFrameId());
+        openWith(2796, null);
+        PageDecision again = TestServers.find(hexin.contentView, PageDecision.class);
+        TestServers.waitFor(() -> ((ListView) again.findViewById(R.id.content)).getAdapter().getCount() == 2);
+        again.onItemClick(null, null, 1, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2797, hexin.getCurrentFrameId());
+        assertTrue(((DecisionItem) PageDecision.getRowList(again).get(1)).url.contains("platform=gphone"));
     }
 }

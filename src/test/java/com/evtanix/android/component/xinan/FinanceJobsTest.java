@@ -106,7 +106,9 @@ public class FinanceJobsTest {
 
     /** Opens the first row of a list and waits until the detail page shows its product code. */
     private void openFirst(ListView rows, int detailFrame) {
-        TestServers.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        // rows, not only the list's own header and footer
+        TestServers.waitFor(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int first = rows.getHeaderViewsCount();
         rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first);
         ShadowLooper.idleMainLooper();

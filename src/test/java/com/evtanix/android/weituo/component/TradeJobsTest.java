@@ -11,13 +11,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.TestServers;
+import com.evtanix.android.component.StockSDMM;
 import com.evtanix.android.weituo.component.zxqygz.TransactionZxqygzStock;
 import com.evtanix.optimize.AppHolder;
+import com.evtanix.optimize.DataCenter;
 import com.evtanix.optimize.NaviButtonBar;
 import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.UserAccount;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import org.junit.Before;
@@ -198,5 +203,76 @@ public class TradeJobsTest {
         assertEquals(3304, hexin.getCurrentFrameId());
         ListBase records = TestServers.find(page(), ListBase.class);
         TestServers.waitFor(() -> records.simpleListAdapter.getCount() > 0);
+    }
+
+    /** The trade page opened with a stock: its code is looked up; then an order of 100 at price is sent. */
+    private void orderOnOpenedPage(int pageId, String code, String price) {
+        TestServers.waitFor(() -> hexin.getCurrentFrameId() == 2607);
+        NaviButtonBar bar = TestServers.find(page(), NaviButtonBar.class);
+        assertEquals(pageId, bar.getDataId(bar.getSelectedIndex()));
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS); // the code watcher's delay
+        TransactionZxqygzStock p = TestServers.find(page(), TransactionZxqygzStock.class);
+        TextView name = (TextView) p.findViewById(R.id.stockname);
+        TestServers.waitFor(() -> name.getText().length() > 0 && !"股票名称".contentEquals(name.getText()));
+        assertEquals(code, ((EditText) p.findViewById(R.id.auto_stockcode)).getText().toString());
+        ((EditText) p.findViewById(R.id.stockprice)).setText(price);
+        ((EditText) p.findViewById(R.id.stockvolume)).setText("100");
+        p.findViewById(R.id.btn_transaction).performClick();
+        ShadowLooper.idleMainLooper();
+        waitDialog("委托成功");
+    }
+
+    @Test
+    public void quickTradePanelOnStockPageSellsTheStock() {
+        loginOk();
+        AppHolder.getUserAccount().setFlags("0000000000001"); // the account's right 12: quick trade on the stock page
+        try {
+            RequestMessage m = new RequestMessage(1, 2205);
+            m.setParam(new RuntimeParam(1, new StockInfo2("招商银行", "600036")));
+            AppHolder.dispatchAction(m);
+            ShadowLooper.idleMainLooper();
+            StockSDMM panel = TestServers.find(page(), StockSDMM.class);
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            panel.getChildAt(1).performClick(); // 卖出
+            ShadowLooper.idleMainLooper();
+            orderOnOpenedPage(2604, "600036", "32.10");
+        } finally {
+            AppHolder.getUserAccount().setFlags(null);
+        }
+    }
+
+    @Test
+    public void innerCallFromCapitalPageOpensBuyWithTheStock() {
+        loginOk();
+        java.util.HashMap inner = DataCenter.getManager().getModuleG().getInnerParams();
+        HexinApplication.getInstance().setInnerCallMode(true); // the quote page's buy calls the trade in
+        try {
+            inner.put("callstate", "0");
+            inner.put("stockcode", "601988");
+            inner.put("stockname", "中国银行");
+            tab("2605");
+            orderOnOpenedPage(2682, "601988", "3.60");
+            assertEquals("-1", inner.get("callstate"));
+        } finally {
+            HexinApplication.getInstance().setInnerCallMode(false);
+        }
+    }
+
+    @Test
+    public void capitalPagesSwitchToUsdAndHkd() {
+        loginOk();
+        tab("2605");
+        WeiTuoChichangPersonalCapital capital = TestServers.find(page(), WeiTuoChichangPersonalCapital.class);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) capital.findViewById(R.id.container);
+        TextView rmb = (TextView) pager.getChildAt(0).findViewById(R.id.totalasset_value);
+        TestServers.waitFor(() -> rmb.getText().toString().matches("[1-9][\\d,]*\\.\\d\\d"));
+        pager.setCurrentItem(1); // as the user swipes to the USD page, then to the HKD page
+        ShadowLooper.idleMainLooper();
+        TextView usd = (TextView) pager.getChildAt(1).findViewById(R.id.totalasset_value);
+        TextView hkd = (TextView) pager.getChildAt(2).findViewById(R.id.totalasset_value);
+        TestServers.waitFor(() -> "0.00".contentEquals(usd.getText())); // the stand-in holds no USD/HKD cash
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        TestServers.waitFor(() -> "0.00".contentEquals(hkd.getText()));
     }
 }
