@@ -135,15 +135,20 @@ public class MarketTablesTest {
     }
 
     @Test
-    public void selfDdeTableSortsStoredStocksByNetLargeOrders() {
+    public void ddeTablesSortByNetLargeOrders() {
+        ColumnDragableTable all = open(2297, null); // instant DDE of the whole market
+        assertTrue(all.getModel().getRowCount() > 4);
         ColumnDragableTable t = open(2298, null);
-        String[] dde = column(t, 34370);
-        for (int i = 1; i < dde.length; i++) {
-            assertTrue(Double.parseDouble(dde[i - 1]) >= Double.parseDouble(dde[i]));
-        }
+        assertSortedDown(column(t, 34370));
         assertTrue(java.util.Arrays.asList(column(t, 4)).contains("600000"));
         ((View) t.getParent()).findViewById(com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.btn_mf).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2201, hexin.getCurrentFrameId());
+    }
+
+    private static void assertSortedDown(String[] values) {
+        for (int i = 1; i < values.length; i++) {
+            assertTrue(Double.parseDouble(values[i - 1]) >= Double.parseDouble(values[i]));
+        }
     }
 }
