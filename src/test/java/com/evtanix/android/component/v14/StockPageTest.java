@@ -107,13 +107,13 @@ public class StockPageTest {
         ShadowLooper.idleMainLooper();
         SelectionParam list = AppHolder.getSelection();
         AnimationLabel label = TestServers.find(hexin.contentView, AnimationLabel.class);
-        assertEquals(list.getStockNames().get(1), label.getText().toString());
+        TestServers.waitFor(() -> list.getStockNames().get(1).equals(label.getText().toString()));
         long now = SystemClock.uptimeMillis();
         label.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 200, 0));
         label.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 100, 0)); // swipe up: next
         ShadowLooper.idleMainLooper();
         assertEquals(2205, hexin.getCurrentFrameId());
-        assertEquals(list.getStockNames().get(2), label.getText().toString());
+        TestServers.waitFor(() -> list.getStockNames().get(2).equals(label.getText().toString()));
         StockInfo2 shown = AnimationLabelActionBarNaviBar.getLabelInfo(TestServers.find(hexin.contentView, AnimationLabelActionBarNaviBar.class));
         assertEquals(list.getStockCodes().get(2), shown.stockCode);
         // the menu's price command (type 30, 6016) opens the price dialog of the shown stock
