@@ -111,6 +111,18 @@ public class WebJobsTest {
     }
 
     @Test
+    public void downloadLinkQueuesDownloadOnlyWithCard() {
+        Browser browser = open(2710, 0, BASE + "/web/a.html");
+        android.app.DownloadManager dm = (android.app.DownloadManager) hexin.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        for (String state : new String[] {android.os.Environment.MEDIA_REMOVED, android.os.Environment.MEDIA_MOUNTED}) {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(state);
+            browser.onDownloadStart(BASE + "/web/app.apk", "", "", "application/vnd.android.package-archive", 10);
+        }
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(BASE + "/web/app.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+    }
+
+    @Test
     public void webViewActivityShowsUserZoneAndErrorPage() {
         String zone = hexin.getString(R.string.zone_url_index);
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
