@@ -19,7 +19,7 @@ public abstract class HqGroupAdapter extends BaseExpandableListAdapter {
 
 	protected final ExpandablePage page;
 	private final int pageIndex;
-	private final LayoutInflater inflater;
+	protected final LayoutInflater inflater;
 
 	protected HqGroupAdapter(ExpandablePage page, int pageIndex, LayoutInflater inflater) {
 		this.page = page;

@@ -3,7 +3,6 @@ package com.evtanix.optimize;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 
 import com.evtanix.android.component.hangqing.QitaPage;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -12,7 +11,7 @@ import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
  * The other-markets page: four groups (沪深市场, 基金, 债券, 期货外汇港美股), each with one child, its
  * panel of market buttons (from component_qitapage_items, showing only that group's buttons).
  */
-public class QitaPageAdapter extends BaseExpandableListAdapter {
+public class QitaPageAdapter extends HqGroupAdapter {
 
 	private static final int[][] GROUP_BUTTONS = {
 			{ R.id.saza, R.id.sazb, R.id.shza, R.id.shzb, R.id.zxb, R.id.cyb, R.id.sba, R.id.sbb, R.id.gzgp, R.id.fxjs,
@@ -21,43 +20,22 @@ public class QitaPageAdapter extends BaseExpandableListAdapter {
 			{ R.id.hszq, R.id.sazzq, R.id.shzzq },
 			{ R.id.gnqh, R.id.gwqh, R.id.wh, R.id.gg, R.id.mg } };
 
-	private final QitaPage page;
-	private final LayoutInflater inflater;
+	private final QitaPage qitaPage;
 	private final View[] panels = new View[GROUP_BUTTONS.length];
 
 	public QitaPageAdapter(QitaPage page, LayoutInflater inflater) {
-		this.page = page;
-		this.inflater = inflater != null ? inflater : LayoutInflater.from(page.getContext());
+		super(page, 4, inflater);
+		this.qitaPage = page;
 	}
 
+	/** the panels have no "more" area */
 	@Override
-	public int getGroupCount() {
-		return page.groups == null ? 0 : page.groups.length;
+	protected void bindRight(View groupView, int groupPosition, boolean isExpanded) {
 	}
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		return 1;
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return page.groups[groupPosition];
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return page.groups[groupPosition];
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
 	}
 
 	@Override
@@ -70,13 +48,6 @@ public class QitaPageAdapter extends BaseExpandableListAdapter {
 		return false;
 	}
 
-	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		View v = convertView != null ? convertView : inflater.inflate(R.layout.component_expandablepage_group, parent, false);
-		page.bindHeader(v, 4, groupPosition, isExpanded);
-		return v;
-	}
-
 	/** Each panel is built once: its buttons are bound to the page and the other groups' hidden. */
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
@@ -85,16 +56,16 @@ public class QitaPageAdapter extends BaseExpandableListAdapter {
 			ViewGroup panel = (ViewGroup) inflater.inflate(R.layout.component_qitapage_items, parent, false);
 			switch (groupPosition) {
 			case 0:
-				QitaPage.bindIndexViewsFor(page, panel);
+				QitaPage.bindIndexViewsFor(qitaPage, panel);
 				break;
 			case 1:
-				QitaPage.bindFundViewsFor(page, panel);
+				QitaPage.bindFundViewsFor(qitaPage, panel);
 				break;
 			case 2:
-				QitaPage.bindSecurityViewsFor(page, panel);
+				QitaPage.bindSecurityViewsFor(qitaPage, panel);
 				break;
 			default:
-				QitaPage.bindFuturesViewsFor(page, panel);
+				QitaPage.bindFuturesViewsFor(qitaPage, panel);
 				break;
 			}
 			for (int i = 0; i < panel.getChildCount(); i++) {
