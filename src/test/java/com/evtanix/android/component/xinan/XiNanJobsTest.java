@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -106,5 +107,43 @@ public class XiNanJobsTest {
         ((EditText) page.findViewById(R.id.jdz_edt_telephone)).setText("12345");
         page.findViewById(R.id.jdz_btn_yzm).performClick();
         assertEquals("手机号格式不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 金点子资讯 5026 (menu 3062): a news row opens its detail, the group's 更多 row its whole list (5024), whose rows open details. */
+    @Test
+    public void advisoryNewsOpensDetailAndGroupList() {
+        FinanceJobsTest.tradeLogin(hexin);
+        JDZZXXINAN news = open(5026, JDZZXXINAN.class);
+        news.expandGroup(1);   // 金点子提醒 1002, the stand-in account's permission
+        TestServers.waitFor(() -> ((com.evtanix.optimize.ChildItem) news.getExpandableListAdapter().getChild(1, 0)).id != null);
+        int rows = news.getExpandableListAdapter().getChildrenCount(1);
+        news.performItemClick(null, news.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(5023, hexin.getCurrentFrameId());
+        AppHolder.dispatchAction(new PageEvent(1));
+        ShadowLooper.idleMainLooper();
+        news.performItemClick(null, news.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, rows - 1)), 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(5024, hexin.getCurrentFrameId());
+        ZiXunListXINan list = TestServers.find(hexin.contentView, ZiXunListXINan.class);
+        android.widget.ListView rowsView = (android.widget.ListView) list.findViewById(android.R.id.list);
+        TestServers.waitFor(() -> "金点子提醒".equals(ZiXunListXINan.getTitleView(list).getText().toString())
+                && rowsView.getAdapter() != null && rowsView.getAdapter().getCount() > 1);
+        rowsView.performItemClick(null, 1, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(5023, hexin.getCurrentFrameId());
+    }
+
+    /** A group the account has not signed for asks to sign up (5011) instead of opening the news. */
+    @Test
+    public void advisoryNewsOfAnUnsignedGroupAsksToSignUp() {
+        FinanceJobsTest.tradeLogin(hexin);
+        JDZZXXINAN news = open(5026, JDZZXXINAN.class);
+        news.expandGroup(2);   // 金点子组合 1004
+        TestServers.waitFor(() -> ((com.evtanix.optimize.ChildItem) news.getExpandableListAdapter().getChild(2, 0)).id != null);
+        news.performItemClick(null, news.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(5026, hexin.getCurrentFrameId());
+        assertEquals(hexin.getString(R.string.xi_sjts), FinanceJobsTest.dialogMessage());
     }
 }
