@@ -3,6 +3,7 @@ package com.evtanix.android.component.xinan;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.evtanix.TestServers;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.SharedPrefs;
 import com.evtanix.optimize.UserAccount;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,6 +36,8 @@ public class FinanceJobsTest {
     @Before
     public void setUp() {
         TestServers.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPrefs.FILE_NAME, Context.MODE_PRIVATE)
+                .edit().putString("qsid", "xinan").commit();   // the XiNan build, with its finance tab
         Robolectric.buildService(CommunicationService.class).create();
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
     }
@@ -119,7 +124,9 @@ public class FinanceJobsTest {
 
     @Test
     public void fundAndXiNanTabsOpenDetailsWithChart() {
-        open(5018);
+        hexin.getTabWidget().getChildAt(5).performClick();   // 理财, after the five general tabs
+        ShadowLooper.idleMainLooper();
+        assertEquals(5018, hexin.getCurrentFrameId());
         PagenaviFinanceXiNan pager = TestServers.find(hexin.contentView, PagenaviFinanceXiNan.class);
         pager.findViewById(R.id.rb_jj).performClick();
         ShadowLooper.idleMainLooper();
