@@ -86,7 +86,8 @@ public abstract class BaseUnit extends CurveLinearLayout implements CurveEventLi
         }
         int fit = g.getMeasuredWidth() / CurveConfig.ZOOM_SCALES[Math.max(0, Math.min(zoomIndex, CurveConfig.ZOOM_SCALES.length - 1))];
         int start = Math.max(from, count - Math.max(fit, 1));
-        g.setRange(this instanceof FenshiUnit ? from : start, count);
+        // time-share shows the whole day, a K-line chart the bars its zoom level fits
+        g.setRange(lifecycle != null && lifecycle.isKline() ? start : from, count);
         graphLeft = g.left;
         graphTop = g.top;
         graphWidth = g.getMeasuredWidth();
@@ -119,11 +120,36 @@ public abstract class BaseUnit extends CurveLinearLayout implements CurveEventLi
     public void onChildEvent(CurveItem item, int eventTag, MotionEvent event) {
         CurveGraph g = getCurveGraph();
         if (g != null && item == g) {
-            cursorIndex = g.indexAt(event.getX());
-            if (curveResult != null && curveResult.getPrimaryCurve() != null) {
-                curveResult.getPrimaryCurve().updateTextItems(cursorIndex, curveResult.getDataGroup());
+            // moves go to the view (cursor drag after a long press, pinch zoom), a tap shows the cursor
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE) {
+                if (lifecycle != null) {
+                    lifecycle.moveAction(event);
+                }
+                return;
+            }
+            showCursorAt(event.getX());
+        }
+    }
+
+    /** The view's events: 6 the cursor at cursorX, 11 with 7/8 a zoom step to the view's level. */
+    public void onCurveEvent(int what, CurveMessage2 message) {
+        if (what == 6) {
+            showCursorAt(message.getFloat("cursorX"));
+        } else if (what == 11 && (message.what == 7 || message.what == 8) && lifecycle != null) {
+            zoomIndex = lifecycle.getZoomIndex();
+            if (curveResult != null && curveResult.getGroup() != null && curveResult.getDataGroup() != null) {
+                updateRange(curveResult.getGroup(), 0, curveResult.getDataGroup().getPointCount());
             }
             notifyDataChanged();
         }
+    }
+
+    private void showCursorAt(float x) {
+        CurveGraph g = getCurveGraph();
+        cursorIndex = g.indexAt(x);
+        if (curveResult != null && curveResult.getPrimaryCurve() != null) {
+            curveResult.getPrimaryCurve().updateTextItems(cursorIndex, curveResult.getDataGroup());
+        }
+        notifyDataChanged();
     }
 }

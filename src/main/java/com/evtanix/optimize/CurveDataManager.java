@@ -134,8 +134,14 @@ public class CurveDataManager implements CurveController, CurveListener {
                 ? s.getCurveSettings().getPeriod() : 5;
     }
 
-    /** Hands a cursor, zoom or move event to the view's listener. */
+    /** Hands a cursor, zoom or move event to the view's units and its listener. */
     public void postMessage(String key, int what, CurveMessage2 message) {
+        ArrayList<CurveRequestInfo> list = requests.get(key);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i).getCallback() != null) {
+                list.get(i).getCallback().onCurveEvent(what, message);
+            }
+        }
         CurveEventListener l = listeners.get(key);
         if (l != null) {
             l.onCurveEvent(what, message);

@@ -38,7 +38,8 @@ public class CurveGraph extends CurveComponent {
     public void addBottomLabel(CurveLabel l) { bottomLabels.add(l); }
     public void addOverlay(CurveOverlay o) { overlays.add(o); }
     public List<DataListener> getDataListeners() { return dataListeners; }
-    public void setTouchEnabled(boolean b) { touchEnabled = b; }
+    /** A touch-enabled graph also hands its moves to its unit. */
+    public void setTouchEnabled(boolean b) { touchEnabled = b; clickOnMove = b; }
     public boolean isTouchEnabled() { return touchEnabled; }
     public CurveLineSet getLineSet() { return lineSet; }
     public void setLineSet(CurveLineSet set) { lineSet = set; }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.evtanix.middleware.data.mobile.StuffCurveStruct;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.BaseUnit;
 import com.evtanix.optimize.CurveConfig;
+import com.evtanix.optimize.CurveGraph;
 import com.evtanix.optimize.CurveGroup;
 import com.evtanix.optimize.CurveItem;
 import com.evtanix.optimize.CurveItemGroup;
@@ -31,6 +34,7 @@ import com.evtanix.plat.android.Hexin;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +161,54 @@ public class CurveChartTest {
         double[] dif = series(t, 201), dea = series(t, 202), bar = series(t, 203);
         assertEquals(2 * (dif[150] - dea[150]), bar[150], 1e-9);
         candlePixels("curve-macd");
+    }
+
+    private void touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** A long press on the price graph and a drag put the cursor on the bar under the finger. */
+    @Test
+    public void longPressDragMovesTheCursor() throws Exception {
+        KlineUnit k = unit(KlineUnit.class);
+        TestServers.waitFor(() -> series(k, 11) != null);
+        CurveGraph g = k.getCurveGraph();
+        float y = g.top + g.getMeasuredHeight() / 2f, x1 = g.left + g.getMeasuredWidth() / 4f, x2 = g.left + g.getMeasuredWidth() * 3 / 4f;
+        touch(MotionEvent.ACTION_DOWN, x1, y);
+        touch(MotionEvent.ACTION_MOVE, x1 + 10, y);   // a drag before the long press moves no cursor
+        assertEquals(-1, k.getCursorIndex());
+        ShadowLooper.idleMainLooper(CurveSurfaceView.LONG_PRESS_TIMEOUT + 100, TimeUnit.MILLISECONDS);
+        touch(MotionEvent.ACTION_MOVE, x2, y);
+        assertTrue(k.getCursorIndex() > 0);
+        assertEquals(g.indexAt(x2), k.getCursorIndex());
+        touch(MotionEvent.ACTION_UP, x2, y);
+    }
+
+    /** Two fingers moving apart zoom in: fewer, wider bars; moving together zooms back out. */
+    @Test
+    public void pinchZoomsTheKline() throws Exception {
+        KlineUnit k = unit(KlineUnit.class);
+        TestServers.waitFor(() -> series(k, 11) != null);
+        CurveGraph g = k.getCurveGraph();
+        float y = g.top + g.getMeasuredHeight() / 2f, x = g.left + 100;
+        int firstShown = g.indexAt(g.left);
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 100, y);
+        touch(MotionEvent.ACTION_MOVE, x, y, x + 150, y);
+        int zoomedIn = g.indexAt(g.left);
+        assertTrue(zoomedIn > firstShown);
+        touch(MotionEvent.ACTION_MOVE, x, y, x + 50, y);
+        assertEquals(firstShown, g.indexAt(g.left));
     }
 
     @Test
