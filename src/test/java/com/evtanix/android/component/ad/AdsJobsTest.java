@@ -9,7 +9,11 @@ import android.widget.ImageView;
 
 import com.evtanix.TestServers;
 import com.evtanix.android.component.AdsContainer;
+import com.evtanix.android.component.Browser;
+import com.evtanix.android.component.NewsTouTiao;
+import com.evtanix.android.component.NewsZXContentPage;
 import com.evtanix.optimize.AppHolder;
+import com.evtanix.optimize.RequestMessage;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Opening ad / splash at start, from the ad list the HTTP stand-in serves. */
@@ -80,5 +85,27 @@ public class AdsJobsTest {
         assertEquals(2710, hexin.getCurrentFrameId());
         // leaving the home page closes the banner
         assertEquals(0, ads.getChildCount());
+    }
+
+    /** A news article (2704) shows the news banner once its page has loaded (the web view's page-finished signal). */
+    @Test
+    public void newsArticleShowsTheNewsBannerOnceLoaded() {
+        TestServers.start();
+        Robolectric.buildService(CommunicationService.class).create();
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        HxBannerAdManager.getInstance(hexin).afterConnectedServerToRefreshAd();
+        TestServers.waitFor(new File(hexin.getCacheDir(), HxBannerAdManager.BANNER_LISTFILE)::exists);
+        AppHolder.dispatchAction(new RequestMessage(1, 1564));
+        ShadowLooper.idleMainLooper();
+        NewsTouTiao list = TestServers.find(hexin.contentView, NewsTouTiao.class);
+        TestServers.waitFor(() -> list.adapter != null && list.adapter.getCount() > 2);
+        list.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        NewsZXContentPage article = TestServers.find(hexin.contentView, NewsZXContentPage.class);
+        AdsContainer ads = TestServers.find(article, AdsContainer.class);
+        assertEquals(0, ads.getChildCount());
+        Browser page = TestServers.find(article, Browser.class);
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        TestServers.waitFor(() -> ads.getChildCount() > 0);
     }
 }
