@@ -1,7 +1,8 @@
 package com.evtanix.optimize;
 
-/** The login frame, told when a login page wants to log in: account, password, login type (2 experience card). */
-public interface LoginStateChangedListener {
-
-	void onStateChanged(String account, String password, int type);
+/**
+ * The XiNan login state listener under the name the experience-card login uses: account, password,
+ * login type (2 experience card).
+ */
+public interface LoginStateChangedListener extends LoginStateListener {
 }

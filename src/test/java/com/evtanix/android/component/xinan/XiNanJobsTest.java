@@ -134,7 +134,7 @@ public class XiNanJobsTest {
         assertEquals(5023, hexin.getCurrentFrameId());
     }
 
-    /** A group the account has not signed for asks to sign up (5011) instead of opening the news. */
+    /** A group the account has not signed for asks to upgrade instead of opening the news; the notice's button opens my services (5011). */
     @Test
     public void advisoryNewsOfAnUnsignedGroupAsksToSignUp() {
         FinanceJobsTest.tradeLogin(hexin);
@@ -144,6 +144,11 @@ public class XiNanJobsTest {
         news.performItemClick(null, news.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0);
         ShadowLooper.idleMainLooper();
         assertEquals(5026, hexin.getCurrentFrameId());
-        assertEquals(hexin.getString(R.string.xi_sjts), FinanceJobsTest.dialogMessage());
+        assertEquals(hexin.getString(R.string.xi_sjts, "张三", "13800138000"), FinanceJobsTest.dialogMessage());
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5011, hexin.getCurrentFrameId());
+        assertNotNull(TestServers.find(hexin.contentView, JDZWdjdzXiNan.class));
     }
 }
