@@ -85,15 +85,19 @@ public class QuoteData implements ThemeChangeListener, AccountInfo {
 		return callback;
 	}
 
+	/** The page's state in modeHolder, as PageStatus counts it: 3 foreground, 2 background, 4 removed. */
 	public void onForeground() {
+		modeHolder.mode = 3;
 		notifyComponents(container, LIFECYCLE_FOREGROUND, null);
 	}
 
 	public void onBackground() {
+		modeHolder.mode = 2;
 		notifyComponents(container, LIFECYCLE_BACKGROUND, null);
 	}
 
 	public void onRemove() {
+		modeHolder.mode = 4;
 		notifyComponents(container, LIFECYCLE_REMOVE, null);
 	}
 

@@ -107,7 +107,8 @@ public class TradeCapitalTest {
         ((TextView) row.findViewById(R.id.edit_stockprice)).setText("10.20");
         set.findViewById(R.id.mytrade_ok_button).performClick();
         String ok = hexin.getString(R.string.leftmoney_add_succ);
-        TestServers.waitFor(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
+        // stored: the settings page closes
+        TestServers.waitFor(() -> ok.equals(ShadowToast.getTextOfLatestToast()) && hexin.getCurrentFrameId() != 2253);
         // the help page's hotline dials the service number
         AppHolder.dispatchAction(new RequestMessage(1, 2256));
         ShadowLooper.idleMainLooper();

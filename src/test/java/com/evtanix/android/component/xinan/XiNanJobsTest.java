@@ -151,4 +151,24 @@ public class XiNanJobsTest {
         assertEquals(5011, hexin.getCurrentFrameId());
         assertNotNull(TestServers.find(hexin.contentView, JDZWdjdzXiNan.class));
     }
+
+    /** 金点子咨询's other pages: the research groups load their news; the branch page asks a logged-out user to log in. */
+    @Test
+    public void advisoryResearchAndBranchPages() {
+        AppHolder.dispatchAction(new RequestMessage(1, 3062));
+        ShadowLooper.idleMainLooper();
+        com.evtanix.android.view.ViewScroller pages = TestServers.find(hexin.contentView, com.evtanix.android.view.ViewScroller.class);
+        JDZZXXINAN research = TestServers.find(pages.getChildAt(2), JDZZXXINAN.class);
+        assertEquals("行业研究", ((com.evtanix.optimize.GroupItem) research.getExpandableListAdapter().getGroup(0)).b);
+        research.expandGroup(0);
+        TestServers.waitFor(() -> "金点子2002 第1条".equals(((com.evtanix.optimize.ChildItem) research.getExpandableListAdapter().getChild(0, 0)).title));
+
+        ((com.evtanix.optimize.PageQueue) hexin.getCurrentQuoteData()).onViewChange(1);
+        ShadowLooper.idleMainLooper();
+        JDZZXYYBLoginXINAN branch = TestServers.find(pages.getChildAt(1), JDZZXYYBLoginXINAN.class);
+        assertEquals(hexin.getString(R.string.xi_wfck), ((TextView) branch.findViewById(R.id.tv_message)).getText().toString());
+        branch.findViewById(R.id.btn_message).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2602, hexin.getCurrentFrameId());
+    }
 }
