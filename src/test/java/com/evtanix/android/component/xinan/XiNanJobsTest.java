@@ -100,9 +100,30 @@ public class XiNanJobsTest {
         assertEquals("tel:" + JDZKhfwXiNan2.getTelephoneNum(), call.getDataString());
     }
 
+    /** The trade tab's second page, the experience-card login: its input checks, and its application (5030) with the phone check. */
     @Test
-    public void experienceCardApplicationRefusesBadPhone() {
-        JDZFxntyksqXiNan page = open(5030, JDZFxntyksqXiNan.class);
+    public void experienceCardLoginChecksInputAndOpensApplication() {
+        hexin.getTabWidget().getChildAt(3).performClick();   // 交易: account login, then the experience-card login
+        ShadowLooper.idleMainLooper();
+        ((com.evtanix.optimize.PageQueue) hexin.getCurrentQuoteData()).onViewChange(1);
+        ShadowLooper.idleMainLooper();
+        WeiTuoLoginNonuserXiNan card = TestServers.find(hexin.contentView, WeiTuoLoginNonuserXiNan.class);
+        String code = ((TextView) card.findViewById(R.id.wt_text_authenticode)).getText().toString();
+        assertEquals(4, code.length());
+        card.findViewById(R.id.weituo_btn_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(hexin.getString(R.string.wt_notice_ty_account_empty), FinanceJobsTest.dialogMessage());
+        ((EditText) card.findViewById(R.id.experience_code)).setText("T0001");
+        ((EditText) card.findViewById(R.id.experience_pwd)).setText("123456");
+        ((EditText) card.findViewById(R.id.weituo_edit_authenticode)).setText(code.equals("0000") ? "0001" : "0000");
+        card.findViewById(R.id.weituo_btn_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(hexin.getString(R.string.wt_notice_authenticode_error), FinanceJobsTest.dialogMessage());
+
+        card.findViewById(R.id.application_experience_card).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5030, hexin.getCurrentFrameId());
+        JDZFxntyksqXiNan page = TestServers.find(hexin.contentView, JDZFxntyksqXiNan.class);
         ((EditText) page.findViewById(R.id.jdz_edt_name)).setText("李四");
         ((EditText) page.findViewById(R.id.jdz_edt_telephone)).setText("12345");
         page.findViewById(R.id.jdz_btn_yzm).performClick();
