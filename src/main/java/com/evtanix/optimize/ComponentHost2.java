@@ -217,7 +217,7 @@ public class ComponentHost2 {
         } else if (host != null) {
             boolean push = !(request instanceof RequestMessage) || ((RequestMessage) request).isPushToStack();
             int frameId = request.getFrameId();
-            // 带子页面id的请求（积分中心3701的3702/3703/3704）打开那个子页面
+            // 带子页面id的请求（积分中心3701的3702/3703/3704，西南首页菜单的功能id）打开那个子页面
             if (request instanceof RequestMessage && ((RequestMessage) request).getSubId() > 0) {
                 frameId = ((RequestMessage) request).getSubId();
             }

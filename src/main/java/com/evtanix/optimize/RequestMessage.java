@@ -11,7 +11,6 @@ public class RequestMessage extends ActionRequest {
 	private boolean callbackEnabled = true;
 	private boolean cacheable = true;
 	private int flag = -1;
-	private int functionId = -1;
 	private int subId = -1;
 
 	public RequestMessage(int actionType, int frameId) {
@@ -57,15 +56,16 @@ public class RequestMessage extends ActionRequest {
 		return flag;
 	}
 
-	/** The function (sub-page) the target frame opens with; -1 when none. */
+	/** The function (sub-page) the target frame opens with: the sub id under another name. */
 	public void setFunctionId(int functionId) {
-		this.functionId = functionId;
+		this.subId = functionId;
 	}
 
 	public int getFunctionId() {
-		return functionId;
+		return subId;
 	}
 
+	/** The page opened instead of the frame's own (the points centre's tabs, the XiNan menu's functions); -1 when none. */
 	public void setSubId(int subId) {
 		this.subId = subId;
 	}

@@ -53,12 +53,15 @@ public class XiNanJobsTest {
         FirstPageXiNan home = TestServers.find(hexin.contentView, FirstPageXiNan.class);
         assertNotNull(home);
         GridView grid = TestServers.find(home, GridView.class);
-        // logged out, 3061 (JDZTysqXinan) replaces itself by 5027
-        int[] expected = {5027, 3062, 3065, 3066, 2311, 2312, 2313, 3064};
+        // each entry opens its function id; 自选资讯's 1565 has no page in the tree
+        int[] expected = {5027, 5026, 1564, Hexin.HOME_FRAME_ID, 2311, 2312, 2313, 5033};
         for (int i = 0; i < expected.length; i++) {
             grid.performItemClick(null, i, i);
             ShadowLooper.idleMainLooper();
             assertEquals(expected[i], hexin.getCurrentFrameId());
+            if (expected[i] == Hexin.HOME_FRAME_ID) {
+                continue;
+            }
             AppHolder.dispatchAction(new PageEvent(1));
             ShadowLooper.idleMainLooper();
             assertEquals(Hexin.HOME_FRAME_ID, hexin.getCurrentFrameId());
@@ -68,7 +71,7 @@ public class XiNanJobsTest {
     @Test
     public void advisoryApplyChecksApplicantAndIsStored() {
         FinanceJobsTest.tradeLogin(hexin);
-        JDZTysqXinan apply = open(3061, JDZTysqXinan.class);
+        JDZTysqXinan apply = open(5027, JDZTysqXinan.class);
         TextView customer = (TextView) apply.findViewById(R.id.jdz_text_kehu);
         TestServers.waitFor(() -> customer.getText().toString().contains("张三"));
         apply.findViewById(R.id.jdz_btn_tysq_submit).performClick();
@@ -85,6 +88,11 @@ public class XiNanJobsTest {
         JDZWdjdzXiNan mine = open(5029, JDZWdjdzXiNan.class);   // my services list the application
         android.widget.ListView services = (android.widget.ListView) mine.findViewById(R.id.jdz_wdjdz_fwcp);
         TestServers.waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() > 0);
+        java.util.ArrayList<android.view.View> logout = new java.util.ArrayList<>();   // the title's 退出登录
+        hexin.getWindow().getDecorView().findViewsWithText(logout, "退出登录", android.view.View.FIND_VIEWS_WITH_TEXT);
+        logout.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2602, hexin.getCurrentFrameId());
     }
 
     @Test
@@ -130,7 +138,7 @@ public class XiNanJobsTest {
         assertEquals("手机号格式不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 金点子资讯 5026 (menu 3062): a news row opens its detail, the group's 更多 row its whole list (5024), whose rows open details. */
+    /** 金点子资讯 5026 (the menu entry 3062's function): a news row opens its detail, the group's 更多 row its whole list (5024), whose rows open details. */
     @Test
     public void advisoryNewsOpensDetailAndGroupList() {
         FinanceJobsTest.tradeLogin(hexin);
@@ -176,7 +184,7 @@ public class XiNanJobsTest {
     /** 金点子咨询's other pages: the research groups load their news; the branch page asks a logged-out user to log in. */
     @Test
     public void advisoryResearchAndBranchPages() {
-        AppHolder.dispatchAction(new RequestMessage(1, 3062));
+        AppHolder.dispatchAction(new RequestMessage(1, 5026));
         ShadowLooper.idleMainLooper();
         com.evtanix.android.view.ViewScroller pages = TestServers.find(hexin.contentView, com.evtanix.android.view.ViewScroller.class);
         JDZZXXINAN research = TestServers.find(pages.getChildAt(2), JDZZXXINAN.class);
