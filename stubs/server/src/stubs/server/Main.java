@@ -31,6 +31,9 @@ public final class Main {
     /** Test hook: marks a pay order as paid (billing answers unpaid otherwise). */
     public static void setPaid(String orderNumber) { HttpBackends.paidOrders.add(orderNumber); }
 
+    /** Test hook: the verification code last texted to a phone (what its owner would read), or null. */
+    public static String getSms(String phone) { return quote.sms.get(phone); }
+
     /** Test hook: the stored feedback texts, each {account, content}. */
     public static java.util.List<String[]> getFeedbacks() { return http.feedbacks; }
 

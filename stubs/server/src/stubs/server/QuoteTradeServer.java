@@ -28,6 +28,7 @@ final class QuoteTradeServer {
     final List<String[]> orders = new ArrayList<>();             // {no, time, code, name, side, price, qty, state}
     final List<String[]> deals = new ArrayList<>();              // {no, time, code, name, side, price, qty}
     final List<String[]> alerts = new ArrayList<>();             // {id, code, name, type a-d, value, push|sms}
+    final Map<String, String> sms = new ConcurrentHashMap<>();   // the SMS gateway's last text to each phone
     private int nextAlarm = 1;
     private int nextNo = 1;
 
@@ -494,7 +495,8 @@ final class QuoteTradeServer {
                 body = "{\"code\":0,\"profit\":" + rank + "}";
                 break;
             }
-            default: // wt_sms, trade
+            default: // wt_sms (a verification code is "sent" to the phone), trade
+                if ("wt_sms".equals(host) && q.containsKey("phone")) sms.put(q.get("phone"), q.getOrDefault("code", ""));
                 body = "<root><requestName>" + q.getOrDefault("reqtype", "") + "</requestName><returnCode>0</returnCode><message>ok</message></root>";
         }
         Wire.write(out, Wire.BYTES | (subtype << 4), r, Wire.bytes(type, body.getBytes(StandardCharsets.UTF_8)));

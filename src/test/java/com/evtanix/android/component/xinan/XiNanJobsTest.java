@@ -200,4 +200,49 @@ public class XiNanJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2602, hexin.getCurrentFrameId());
     }
+
+    /** The home page's ad pager shows the ads the finance back-end serves; a tap opens the ad's page in the browser frame 2805. */
+    @Test
+    public void homeAdPagerOpensTheAdsPage() {
+        ADViewPapers ads = TestServers.find(hexin.contentView, ADViewPapers.class);
+        TestServers.waitFor(() -> ADViewPapers.getImages(ads).size() > 0 && clickable(ads) != null);
+        clickable(ads).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2805, hexin.getCurrentFrameId());
+    }
+
+    private static android.view.View clickable(android.view.View v) {
+        if (v instanceof android.widget.ImageView && v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View c = clickable(((android.view.ViewGroup) v).getChildAt(i));
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The experience-card application (5030): the texted code, the branch levels and a service level; the stand-in stores it once per phone. */
+    @Test
+    public void experienceCardApplicationIsStoredOncePerPhone() {
+        JDZFxntyksqXiNan page = open(5030, JDZFxntyksqXiNan.class);
+        ((EditText) page.findViewById(R.id.jdz_edt_name)).setText("李四");
+        ((EditText) page.findViewById(R.id.jdz_edt_telephone)).setText("13900001111");
+        page.findViewById(R.id.jdz_btn_yzm).performClick();
+        TestServers.waitFor(() -> stubs.server.Main.getSms("13900001111") != null);
+        ((EditText) page.findViewById(R.id.jdz_edt_yzm)).setText(stubs.server.Main.getSms("13900001111"));
+        for (int id : new int[] {R.id.jdz_sp_yyb1, R.id.jdz_sp_yyb2, R.id.jdz_sp_yyb3}) {   // each level loads the next
+            android.widget.Spinner branch = (android.widget.Spinner) page.findViewById(id);
+            TestServers.waitFor(() -> branch.getAdapter() != null && branch.getAdapter().getCount() > 1);
+            branch.setSelection(1);
+            ShadowLooper.idleMainLooper();
+        }
+        page.findViewById(R.id.jdz_tysq_jd).performClick();
+        page.findViewById(R.id.jdz_btn_tysq_submit).performClick();
+        TestServers.waitFor(() -> FinanceJobsTest.dialogMessage().startsWith("体验申请已提交"));
+        page.findViewById(R.id.jdz_btn_tysq_submit).performClick();
+        TestServers.waitFor(() -> FinanceJobsTest.dialogMessage().equals("该手机号已申请过体验"));
+    }
 }
