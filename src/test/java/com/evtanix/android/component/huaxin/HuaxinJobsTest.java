@@ -150,4 +150,19 @@ public class HuaxinJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(3701, hexin.getCurrentFrameId());
     }
+
+    /** The 理财 tab: the finance centre, then (swiped to) the wealth holdings table answered by the stand-in. */
+    @Test
+    public void financeTabShowsCentreThenHoldings() {
+        com.evtanix.android.component.xinan.FinanceJobsTest.tradeLogin(hexin);
+        hexin.getTabWidget().getChildAt(5).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3700, hexin.getCurrentFrameId());
+        assertNotNull(TestServers.find(hexin.contentView, LcCentrePage.class));
+        ((com.evtanix.optimize.PageQueue) hexin.getCurrentQuoteData()).onViewChange(1);
+        ShadowLooper.idleMainLooper();
+        HxLccc holdings = TestServers.find(hexin.contentView, HxLccc.class);
+        android.widget.ListView rows = (android.widget.ListView) holdings.findViewById(R.id.dragable_listview_licai);
+        TestServers.waitFor(() -> rows.getAdapter() != null);
+    }
 }

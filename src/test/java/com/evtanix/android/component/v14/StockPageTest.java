@@ -101,6 +101,9 @@ public class StockPageTest {
         openWith(2221, new RuntimeParam(1, new StockInfo2("证券", "881001")));
         ColumnDragableTable t = TestServers.find(hexin.contentView, ColumnDragableTable.class);
         TestServers.waitFor(() -> t.getModel() != null && t.getModel().getRowCount() > 2);
+        // the self-stock list synced after connecting resets the label (selfStockChange): it comes first
+        TestServers.waitFor(() -> AppHolder.getStockListManager().getStockList().size() >= 4);
+        ShadowLooper.idleMainLooper();
         t.listview.measure(0, 0);
         t.listview.layout(0, 0, 480, 800);
         t.onItemClick(t.listview, t.listview.getChildAt(1), 1, 0);

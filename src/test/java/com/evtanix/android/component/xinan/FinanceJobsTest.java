@@ -147,7 +147,10 @@ public class FinanceJobsTest {
     @Test
     public void trustDetailBuyOpensSubscriptionForTheProduct() {
         tradeLogin(hexin);
-        open(5017);
+        hexin.getTabWidget().getChildAt(5).performClick();   // 理财: the product pager, then the trust list
+        ShadowLooper.idleMainLooper();
+        ((com.evtanix.optimize.PageQueue) hexin.getCurrentQuoteData()).onViewChange(1);
+        ShadowLooper.idleMainLooper();
         FinanceXtlcXiNan trusts = TestServers.find(hexin.contentView, FinanceXtlcXiNan.class);
         ListView rows = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 trusts.findViewById(R.id.pull_refresh_list)).getRefreshableView();
