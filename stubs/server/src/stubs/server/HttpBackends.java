@@ -61,6 +61,7 @@ final class HttpBackends {
         else if (path.equals("/msg/center")) body = messages(p, "http://" + ex.getRequestHeaders().getFirst("Host"));
         else if (path.equals("/ads/param")) { body = "use_code,mobi_code,ip_code"; type = "text/plain; charset=utf-8"; }
         else if (path.equals("/ads/list")) body = ads("http://" + ex.getRequestHeaders().getFirst("Host"));
+        else if (path.equals("/ads/view")) { body = adView(p.getOrDefault("pid", ""), "http://" + ex.getRequestHeaders().getFirst("Host")); type = "text/html; charset=utf-8"; }
         else if (path.equals("/ads/toutiao")) body = toutiaoAds("http://" + ex.getRequestHeaders().getFirst("Host"));
         else if (path.equals("/xinan/zixun/detail")) { body = "资讯 " + p.getOrDefault("id", "") + " 的正文。"; type = "text/plain; charset=utf-8"; }
         else if (path.startsWith("/img/") && path.endsWith(".png")) { ex.getResponseHeaders().set("Content-Type", "image/png"); byte[] png = png(); ex.sendResponseHeaders(200, png.length); try (OutputStream os = ex.getResponseBody()) { os.write(png); } return; }
@@ -174,6 +175,12 @@ final class HttpBackends {
                 + "{\"title\":\"添加指标\",\"summary\":\"选择K线显示的技术指标\",\"imageurl\":\"" + base + "/img/d1.png\",\"url\":\"\",\"goto\":\"1724\",\"techid\":\"\"},"
                 + "{\"title\":\"选股说明\",\"summary\":\"" + market.all.size() + "只股票的条件选股\",\"imageurl\":\"" + base + "/img/d2.png\",\"url\":\"" + base
                 + "/decision/xuangu.html?account=[account]&platform=[platform]\",\"goto\":\"\",\"techid\":\"\"}]}]}";
+    }
+
+    /** The web ad of a position for the app's AdView: its script hands the app the click target, then says it is ready. */
+    private String adView(String pid, String base) {
+        return "<html><head><meta charset=\"utf-8\"></head><body style=\"margin:0\">广告位" + pid + "<script>adSettings.setBrowseUrl('"
+                + base + "/ads/landing.html?pid=" + pid + "');adSettings.ready();</script></body></html>";
     }
 
     /** Headline ad pager: type 0 link / 4 WeChat, valid from yesterday to tomorrow (seconds). */

@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 网页广告的设置, 由广告页面的脚本通过 "adSettings" 写入: 页面id到广告位pid的对应、
- * 广告地址、显示时间片(如 "0930-1130,1300-1500")和点击后打开的地址; 写完调 ready()。
+ * 网页广告的设置: 广告地址和页面id到广告位pid的对应(先取设置文件的), 广告页面的脚本通过 "adSettings"
+ * 写入显示时间片(如 "0930-1130,1300-1500")和点击后打开的地址(也可改前两项); 写完调 ready()。
  */
 public class AdSetting {
     private final AdView adView;
@@ -21,6 +21,15 @@ public class AdSetting {
 
     public AdSetting(AdView adView) {
         this.adView = adView;
+        // 广告页地址和页面id到广告位的对应先取设置文件里的(ad.view.path, ad.view.pages "页面id:pid,..."), 页面脚本可改
+        url = com.evtanix.optimize.ServerSettings.httpBase() + com.evtanix.optimize.ServerSettings.get("ad.view.path", "");
+        for (String pair : com.evtanix.optimize.ServerSettings.get("ad.view.pages", "").split(",")) {
+            String[] kv = pair.split(":");
+            try {
+                adIds.put(Integer.parseInt(kv[0].trim()), Integer.parseInt(kv[1].trim()));
+            } catch (Exception e) {
+            }
+        }
     }
 
     @JavascriptInterface

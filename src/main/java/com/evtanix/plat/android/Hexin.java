@@ -16,6 +16,7 @@ import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.ComponentContainerListener;
 import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.QuoteData;
+import com.evtanix.optimize.PageJumpListener2;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
@@ -225,6 +226,8 @@ public class Hexin extends TabActivity implements ComponentHost2.PageHost {
             titleBar.setTitleBarStruct(null, title);
         }
         getTabWidget().setVisibility(showTabBar ? View.VISIBLE : View.GONE);
+        // 网页广告(AdView)按跳到的页面决定显示哪个广告位
+        ((PageJumpListener2) findViewById(R.id.adview)).onPageJump(frameId);
         int tabIndex = pageTable.indexOfTab(frameId);
         if (tabIndex >= 0) {
             getTabWidget().requestTabFocus(tabIndex);

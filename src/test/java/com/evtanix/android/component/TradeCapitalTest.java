@@ -134,6 +134,9 @@ public class TradeCapitalTest {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return expected.equals(text(pk, R.id.mytrade_pkbfb));
         });
+        // activities started before the share (the timed login-style check may open the login page) are not its doing
+        while (org.robolectric.Shadows.shadowOf(hexin).getNextStartedActivity() != null) {
+        }
         pk.findViewById(R.id.mytrade_pkshare_bt).performClick();
         org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         // no WeChat app here: the share is not sent

@@ -3,17 +3,22 @@ package com.evtanix.android.component.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.evtanix.TestServers;
+import com.evtanix.android.component.AdView;
 import com.evtanix.android.component.AdsContainer;
 import com.evtanix.android.component.Browser;
 import com.evtanix.android.component.NewsTouTiao;
 import com.evtanix.android.component.NewsZXContentPage;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.StockInfo2;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -107,5 +112,30 @@ public class AdsJobsTest {
         Browser page = TestServers.find(article, Browser.class);
         Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
         TestServers.waitFor(() -> ads.getChildCount() > 0);
+    }
+
+    /** The web ad view above the tab bar: the stock page asks the ad page for its position; once the page reports ready the ad shows, its target opens, and a page without a position hides it. */
+    @Test
+    public void webAdViewShowsThePagesAdPosition() throws Exception {
+        TestServers.start();
+        Robolectric.buildService(CommunicationService.class).create();
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        AdView ad = (AdView) hexin.findViewById(R.id.adview);
+        RequestMessage m = new RequestMessage(1, 2205);
+        m.setParam(new RuntimeParam(1, new StockInfo2("浦发银行", "600000")));
+        AppHolder.dispatchAction(m);
+        ShadowLooper.idleMainLooper();
+        String url = Shadows.shadowOf(ad).getLastLoadedUrl();
+        assertTrue(url, url.contains("/ads/view?pid=1&s_id="));
+        // what the served page's script does (Robolectric's web view runs no script)
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        AdView.adSettingOf(ad).setBrowseUrl(page.replaceAll("(?s).*setBrowseUrl\\('([^']*)'\\).*", "$1"));
+        AdView.adSettingOf(ad).ready();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        AdView.adSettingOf(ad).browseCurrentUrl();   // what a tap inside the view does (Robolectric gives a web view no size)
+        ShadowLooper.idleMainLooper();
+        assertEquals(2710, hexin.getCurrentFrameId());
+        assertEquals(View.GONE, ad.getVisibility());
     }
 }
