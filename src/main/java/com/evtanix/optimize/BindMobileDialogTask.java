@@ -25,22 +25,11 @@ public class BindMobileDialogTask implements Runnable {
 				page.getResources().getString(R.string.button_cancel), page.getResources().getString(R.string.button_ok));
 		View ok = dialog.findViewById(R.id.ok_btn);
 		if (ok != null) {
-			ok.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-					AppHolder.dispatchAction(new RequestMessage(0, 3060));
-				}
-			});
+			ok.setOnClickListener(new DialogOkListener(page, 3060, dialog));
 		}
 		View cancel = dialog.findViewById(R.id.cancel_btn);
 		if (cancel != null) {
-			cancel.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			});
+			cancel.setOnClickListener(new DialogCancelListener(page, dialog));
 		}
 		WeituoLogin.setDialog(page, dialog);
 		dialog.show();

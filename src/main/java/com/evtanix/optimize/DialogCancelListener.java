@@ -5,8 +5,9 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Cancel button of a page's dialog: closes the dialog and nothing else. Works as an AlertDialog
- * button listener and as a click listener on a cancel_btn.
+ * A dialog button that closes the dialog and nothing else: the cancel, close and plain OK buttons of
+ * the pages' dialogs (the named listeners of those pages extend it). Works as an AlertDialog button
+ * listener and as a click listener on a cancel_btn or ok_btn.
  */
 public class DialogCancelListener implements DialogInterface.OnClickListener, View.OnClickListener {
 

@@ -38,12 +38,7 @@ public class ShowHostDialogTask implements Runnable {
 		}
 		View cancel = dialog.findViewById(R.id.cancel_btn);
 		if (cancel != null) {
-			cancel.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			});
+			cancel.setOnClickListener(new DialogCancelListener(page, dialog));
 		}
 		WeituoLogin.setDialog(page, dialog);
 		dialog.show();
