@@ -3,7 +3,6 @@ package com.evtanix.optimize;
 import com.evtanix.android.component.v14.PageDecision;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -31,7 +30,7 @@ public class DecisionRequestTask implements Runnable {
         File cache = new File(PageDecision.getCacheFolder(page), PageDecision.FILE_NAME);
         String json = null;
         if (last != null && PageDecision.isRequestedToday(page, last) && cache.isFile()) {
-            json = readFile(cache);
+            json = AppUtils.readFile(cache);
         }
         if (json == null) {
             HttpResponse response = HttpClient.get(url, null, true);
@@ -52,7 +51,7 @@ public class DecisionRequestTask implements Runnable {
             }
         }
         if (json == null && cache.isFile()) {
-            json = readFile(cache);
+            json = AppUtils.readFile(cache);
         }
         ArrayList rows = json == null ? null : PageDecision.parseJson(page, json);
         if (rows != null) {
@@ -60,31 +59,5 @@ public class DecisionRequestTask implements Runnable {
             PageDecision.getRowList(page).addAll(rows);
         }
         PageDecision.getHandler(page).sendEmptyMessage(0);
-    }
-
-    private static String readFile(File f) {
-        byte[] data = new byte[(int) f.length()];
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(f);
-            int off = 0;
-            while (off < data.length) {
-                int n = in.read(data, off, data.length - off);
-                if (n < 0) {
-                    break;
-                }
-                off += n;
-            }
-            return new String(data, 0, off, "utf-8");
-        } catch (IOException e) {
-            return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException e) {
-            }
-        }
     }
 }

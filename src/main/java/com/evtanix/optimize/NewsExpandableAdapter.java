@@ -128,8 +128,8 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
 	public boolean onChildClick(ExpandableListView parent, View v, int group, int child, long id) {
 		Object item = getChild(group, child);
 		// the placeholder row of a group whose news has not arrived has no id
-		if (isAd(group) || item instanceof ChildItem && ((ChildItem) item).id == null
-				|| item instanceof ChildItem && !permitted(((GroupItem) groups.get(group)).c)) {
+		if (isAd(group) || item instanceof ChildItem
+				&& (((ChildItem) item).id == null || !permitted(((GroupItem) groups.get(group)).c))) {
 			return true;
 		}
 		RequestMessage msg = new RequestMessage(1, item instanceof GroupItem ? LIST_FRAME_ID : 5023);

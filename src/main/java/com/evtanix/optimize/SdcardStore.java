@@ -24,28 +24,10 @@ public class SdcardStore {
         if (!f.isFile()) {
             return null;
         }
-        byte[] data = new byte[(int) f.length()];
-        FileInputStream in = null;
         try {
-            in = new FileInputStream(f);
-            int off = 0;
-            while (off < data.length) {
-                int n = in.read(data, off, data.length - off);
-                if (n < 0) {
-                    break;
-                }
-                off += n;
-            }
-            return data;
+            return HttpClient.readAll(new FileInputStream(f));
         } catch (IOException e) {
             return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException e) {
-            }
         }
     }
 }

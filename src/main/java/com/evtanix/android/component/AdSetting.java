@@ -2,6 +2,8 @@ package com.evtanix.android.component;
 
 import android.webkit.JavascriptInterface;
 
+import com.evtanix.optimize.ServerSettings;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -22,8 +24,8 @@ public class AdSetting {
     public AdSetting(AdView adView) {
         this.adView = adView;
         // 广告页地址和页面id到广告位的对应先取设置文件里的(ad.view.path, ad.view.pages "页面id:pid,..."), 页面脚本可改
-        url = com.evtanix.optimize.ServerSettings.httpBase() + com.evtanix.optimize.ServerSettings.get("ad.view.path", "");
-        for (String pair : com.evtanix.optimize.ServerSettings.get("ad.view.pages", "").split(",")) {
+        url = ServerSettings.httpBase() + ServerSettings.get("ad.view.path", "");
+        for (String pair : ServerSettings.get("ad.view.pages", "").split(",")) {
             String[] kv = pair.split(":");
             try {
                 adIds.put(Integer.parseInt(kv[0].trim()), Integer.parseInt(kv[1].trim()));
