@@ -715,8 +715,12 @@ public class AppUtils {
 		return flag("frame_jump_mode", true);
 	}
 
+	/**
+	 * On: a table takes a row's long press as handled (ColumnDragableTable returns it), so no row
+	 * menu opens. Off by default: the long press opens the row's context menu.
+	 */
 	public static boolean isLongClickEnabled() {
-		return flag("long_click", true);
+		return flag("long_click", false);
 	}
 
 	public static boolean shouldKeepCache() {

@@ -975,6 +975,7 @@ import java.util.Map;
 			if (getItemClickAble()) {
 				listview.setOnItemClickListener(this);
 			}
+			listview.setOnItemLongClickListener(this);
 			listview.setOnScrollListener(this);
 			listview.setDragableListViewTouchListener(this);
 			if (header != null) {

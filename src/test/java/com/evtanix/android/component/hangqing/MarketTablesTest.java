@@ -134,6 +134,38 @@ public class MarketTablesTest {
         assertFalse(java.util.Arrays.asList(column(open(2201, null), 4)).contains("600000"));
     }
 
+    /** Long-presses the row as a finger does (the list's own long-press path) and taps the item of the menu that opens. */
+    private void longPressAndChoose(ColumnDragableTable t, int row, String item) {
+        t.listview.measure(0, 0);
+        t.listview.layout(0, 0, 480, 800);
+        assertTrue(t.listview.getChildAt(row).performLongClick());
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        android.widget.ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not in the menu");
+    }
+
+    @Test
+    public void longPressedRowIsTheOneTheMenuAddsAndRemoves() {
+        ColumnDragableTable hk = open(2276, new RuntimeParam(40, 4079));
+        String code = hk.getModel().getValue(1, 4);
+        assertFalse(AppHolder.isInStockList(code));
+        longPressAndChoose(hk, 1, "加入自选");
+        TestServers.waitFor(() -> AppHolder.isInStockList(code));
+        ColumnDragableTable self = open(2201, null);
+        TestServers.waitFor(() -> java.util.Arrays.asList(column(self, 4)).contains(code));
+        String first = self.getModel().getValue(0, 4);
+        longPressAndChoose(self, java.util.Arrays.asList(column(self, 4)).indexOf(code), "删除自选");
+        TestServers.waitFor(() -> !java.util.Arrays.asList(column(self, 4)).contains(code));
+        assertEquals(first, self.getModel().getValue(0, 4));
+    }
+
     @Test
     public void ddeTablesSortByNetLargeOrders() {
         ColumnDragableTable all = open(2297, null); // instant DDE of the whole market
