@@ -182,6 +182,21 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
         }
     }
 
+    /**
+     * The title bar shows the page in front as it shows a single page: the page's title struct,
+     * or for a page without one the default title with the page's name.
+     */
+    private void showTitle() {
+        QuoteData data = (QuoteData)pages.get(currentIndex);
+        View view = data.getView();
+        ComponentHost2 host = AppHolder.getContextHolder();
+        if (host != null && host.getTitleBar() != null) {
+            host.getTitleBar().setTitleBarStruct(view instanceof ComponentContainerListener
+                    ? ((ComponentContainerListener) view).getTitleStruct() : null,
+                    data.getPageInfo() != null ? data.getPageInfo().getTitle() : null);
+        }
+    }
+
     private void setCurrentView(int index) {
         scroller.setCurrentView(index);
     }
@@ -331,6 +346,7 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
             Logger.log("sendlog", "PageQueue onViewChange old pageid=" + oldData.getPageId() + ",new PageId=" + newData.getPageId());
             if (modeHolder.mode == 3) {
                 newData.onForeground();
+                showTitle();
             }
             notifyFocusChange(newData.getPageId());
         }
@@ -366,6 +382,7 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
         }
         QuoteData data = (QuoteData)pages.get(currentIndex);
         data.onForeground();
+        showTitle();
     }
 
     public void onScreenChange(int oritation) {

@@ -166,6 +166,40 @@ public class MarketTablesTest {
         assertEquals(first, self.getModel().getValue(0, 4));
     }
 
+    /** Taps the title's 更多 and the popup entry with the id, waits for the frame it opens. */
+    private void moreEntry(ExpandablePage page, int entryId, int frameId) {
+        View more = hexin.getTitleBar().findViewById(com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.titlebar_left_layout);
+        more.performClick();
+        android.widget.PopupWindow popup = ExpandablePage.getPopupWindow(page);
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(entryId).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
+        assertEquals(frameId, hexin.getCurrentFrameId());
+    }
+
+    @Test
+    public void marketTitleMoreOpensItsEntriesAndStockPicking() {
+        hexin.getTabWidget().getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2815, hexin.getCurrentFrameId());
+        com.evtanix.android.view.ViewScroller scroller = TestServers.find(hexin.contentView, com.evtanix.android.view.ViewScroller.class);
+        scroller.setCurrentView(1); // swiped to 板块: the title is that page's
+        ExpandablePage sectors = (ExpandablePage) scroller.getChildAt(1);
+        hexin.getTitleBar().findViewById(com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.titlebar_left_layout).performClick();
+        assertTrue(ExpandablePage.getPopupWindow(sectors).isShowing());
+        hexin.getTitleBar().findViewById(com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.titlebar_left_layout).performClick();
+        moreEntry(sectors, com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.cloumn_capital, 2246);
+        hexin.onBackPressed();
+        assertEquals(2815, hexin.getCurrentFrameId());
+        moreEntry(sectors, com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.cloumn_caculate, 2315);
+        hexin.contentView.findViewById(com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.xuangu_rukou_text).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2400, hexin.getCurrentFrameId());
+        com.evtanix.android.component.Browser web = TestServers.find(hexin.contentView, com.evtanix.android.component.Browser.class);
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().contains("/xuangu/macd.html"));
+    }
+
     @Test
     public void ddeTablesSortByNetLargeOrders() {
         ColumnDragableTable all = open(2297, null); // instant DDE of the whole market
