@@ -1,5 +1,6 @@
-// Stand-in for the quote server's market data: a small universe read from data/stocks.csv with a
-// deterministic price for the day (change in -10%..+10% from a hash of code and date).
+// Stand-in for the quote server's market data: a small universe read from data/stocks.csv (each stock
+// with the sectors it is a member of) with a deterministic price for the day (change in -10%..+10%
+// from a hash of code and date).
 package stubs.server;
 
 import java.io.*;
@@ -11,6 +12,7 @@ import java.util.*;
 final class Market {
     static final class Stock {
         String code, name, group; int marketType; double prev; long volBase;
+        List<String> sectors;   // codes of the sector (bk) rows the stock is a member of
         double price, open, high, low; long volume;
         double pct() { return prev == 0 ? 0 : (price - prev) * 100 / prev; }
     }
@@ -26,6 +28,7 @@ final class Market {
             Stock s = new Stock();
             s.code = f[0]; s.name = f[1]; s.group = f[2]; s.marketType = Integer.parseInt(f[3]);
             s.prev = Double.parseDouble(f[4]); s.volBase = Long.parseLong(f[5]);
+            s.sectors = f.length > 6 ? Arrays.asList(f[6].split("\\|")) : Collections.emptyList();
             Random r = new Random(s.code.hashCode() * 31L + day);
             s.price = round(s.prev * (1 + (r.nextInt(2001) - 1000) / 10000.0));
             s.open = round(s.prev * (1 + (r.nextInt(601) - 300) / 10000.0));

@@ -168,9 +168,11 @@ final class QuoteTradeServer {
         if (group == null) group = PAGE_GROUP.get(r.pageId);
         if (group == null && r.get("classifyid") != null) group = r.getInt("classifyid", 0) == 0 ? "idx" : "gidx";
         if (group == null && r.getInt("marketid", -1) == 31) group = "hk";
+        String sector = r.get("stockcode"); // a sector's table (2221): its members
         List<Market.Stock> list = new ArrayList<>();
         for (Market.Stock s : market.all)
-            if (group == null ? s.group.equals("sh") || s.group.equals("sz") : s.group.equals(group)) list.add(s);
+            if (sector != null ? s.sectors.contains(sector.trim())
+                    : group == null ? s.group.equals("sh") || s.group.equals("sz") : s.group.equals(group)) list.add(s);
         sortAndSend(r, out, list, QUOTE_COLS);
     }
 

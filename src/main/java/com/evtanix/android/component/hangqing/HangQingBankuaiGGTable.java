@@ -8,7 +8,9 @@ import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.BaseDataCollect;
 import com.evtanix.optimize.ComponentHost2;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SortStateData;
+import com.evtanix.optimize.StockInfo2;
 
 /**
  * 板块个股表：所在板块的个股按涨幅排序，领涨股(0)降序、领跌股(1)升序。
@@ -22,6 +24,8 @@ public class HangQingBankuaiGGTable extends ColumnDragableTable {
 	private static final String[] COLUMN_NAMES = { "\u540d\u79f0", "\u73b0\u4ef7", "\u6da8\u5e45", "\u6da8\u8dcc",
 			"\u4ee3\u7801" };
 	private int frameId = 2221;
+	/** 点开的板块代码（板块行带来的StockInfo2），请求它的成分股 */
+	private String sectorCode;
 
 	public HangQingBankuaiGGTable(Context context) {
 		super(context);
@@ -61,8 +65,15 @@ public class HangQingBankuaiGGTable extends ColumnDragableTable {
 	}
 
 	@Override
+	public void parseRuntimeParam(RuntimeParam param) {
+		if (param != null && param.getValue() instanceof StockInfo2) {
+			sectorCode = ((StockInfo2) param.getValue()).stockCode;
+		}
+	}
+
+	@Override
 	public String getExtrRequestStr(boolean defaultfield) {
-		return null;
+		return sectorCode == null ? null : "stockcode=" + sectorCode;
 	}
 
 	@Override

@@ -201,6 +201,69 @@ public class MarketTablesTest {
     }
 
     @Test
+    public void sectorRowsOfTheMarketPageListTheirOwnMembers() {
+        hexin.getTabWidget().getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        com.evtanix.android.view.ViewScroller scroller = TestServers.find(hexin.contentView, com.evtanix.android.view.ViewScroller.class);
+        scroller.setCurrentView(1);
+        BankuaiPage page = (BankuaiPage) scroller.getChildAt(1);
+        TestServers.waitFor(() -> page.groups[0] != null && page.groups[0].count > 1);
+        java.util.List<String> seen = new java.util.ArrayList<>();
+        for (int c = 0; c < 2; c++) {
+            page.listView.measure(0, 0);
+            page.listView.layout(0, 0, 480, 1600);
+            int pos = page.listView.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, c))
+                    + page.listView.getHeaderViewsCount();
+            page.listView.performItemClick(page.listView.getChildAt(pos), pos, page.listView.getItemIdAtPosition(pos));
+            ShadowLooper.idleMainLooper();
+            assertEquals(2221, hexin.getCurrentFrameId());
+            ColumnDragableTable t = TestServers.find(hexin.contentView, ColumnDragableTable.class);
+            TestServers.waitFor(() -> t.getModel() != null && t.getModel().getRowCount() > 0);
+            for (String code : column(t, 4)) {
+                assertFalse(code + " in both sectors", seen.contains(code));
+                seen.add(code);
+            }
+            hexin.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A finger drags up the list through the window (screen coordinates), as a user scrolls it. */
+    private static void dragUp(View list) {
+        int[] xy = new int[2];
+        list.getLocationOnScreen(xy);
+        float x = xy[0] + list.getWidth() / 2f, from = xy[1] + list.getHeight() - 5, to = xy[1] + 5;
+        long t0 = android.os.SystemClock.uptimeMillis();
+        org.robolectric.shadows.ShadowUiAutomation.injectInputEvent(
+                android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            org.robolectric.shadows.ShadowUiAutomation.injectInputEvent(android.view.MotionEvent.obtain(t0, t0 + i * 50,
+                    android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        org.robolectric.shadows.ShadowUiAutomation.injectInputEvent(
+                android.view.MotionEvent.obtain(t0, t0 + 600, android.view.MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    @Test
+    public void scrollingTheHongKongTableToItsEndLoadsItsNextPage() {
+        ColumnDragableTable t = open(2276, new RuntimeParam(40, 4079));
+        TableModel first = t.getModel();
+        int total = t.getSimpleListAdapter().getCount();
+        assertEquals(0, first.getStartRow());
+        assertTrue(total > first.getRowCount());
+        TestServers.waitFor(() -> {
+            if (t.listview.getLastVisiblePosition() < total - 1) {
+                dragUp(t.listview);
+            }
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return t.getModel() != first;
+        });
+        assertTrue(t.getModel().getStartRow() > 0); // asked from the rows shown at the end
+        assertEquals(total, t.getModel().getStartRow() + t.getModel().getRowCount());
+        assertEquals("03690", t.getValueById(total - 1, 4)); // the data's last HK row, past the first page
+    }
+
+    @Test
     public void ddeTablesSortByNetLargeOrders() {
         ColumnDragableTable all = open(2297, null); // instant DDE of the whole market
         assertTrue(all.getModel().getRowCount() > 4);
