@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.evtanix.TestServers;
 import com.evtanix.android.component.ColumnDragableTable;
+import com.evtanix.android.view.ViewScroller;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
@@ -18,6 +20,7 @@ import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.TableModel;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 /** Market tables filled by the stand-in: self list, the tables the market pages' buttons open, sort, row click, self add. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,7 +172,7 @@ public class MarketTablesTest {
 
     /** Taps the title's 更多 and the popup entry with the id, waits for the frame it opens. */
     private void moreEntry(ExpandablePage page, int entryId, int frameId) {
-        View more = hexin.getTitleBar().findViewById(com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.titlebar_left_layout);
+        View more = hexin.getTitleBar().findViewById(R.id.titlebar_left_layout);
         more.performClick();
         android.widget.PopupWindow popup = ExpandablePage.getPopupWindow(page);
         assertTrue(popup.isShowing());
@@ -183,17 +187,14 @@ public class MarketTablesTest {
         hexin.getTabWidget().getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2815, hexin.getCurrentFrameId());
-        com.evtanix.android.view.ViewScroller scroller = TestServers.find(hexin.contentView, com.evtanix.android.view.ViewScroller.class);
+        ViewScroller scroller = TestServers.find(hexin.contentView, ViewScroller.class);
         scroller.setCurrentView(1); // swiped to 板块: the title is that page's
         ExpandablePage sectors = (ExpandablePage) scroller.getChildAt(1);
-        hexin.getTitleBar().findViewById(com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.titlebar_left_layout).performClick();
-        assertTrue(ExpandablePage.getPopupWindow(sectors).isShowing());
-        hexin.getTitleBar().findViewById(com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.titlebar_left_layout).performClick();
-        moreEntry(sectors, com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.cloumn_capital, 2246);
+        moreEntry(sectors, R.id.cloumn_capital, 2246);
         hexin.onBackPressed();
         assertEquals(2815, hexin.getCurrentFrameId());
-        moreEntry(sectors, com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.cloumn_caculate, 2315);
-        hexin.contentView.findViewById(com.evtanix.plat.android.ZhongxinjiantouSecurity.R.id.xuangu_rukou_text).performClick();
+        moreEntry(sectors, R.id.cloumn_caculate, 2315);
+        hexin.contentView.findViewById(R.id.xuangu_rukou_text).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2400, hexin.getCurrentFrameId());
         com.evtanix.android.component.Browser web = TestServers.find(hexin.contentView, com.evtanix.android.component.Browser.class);
@@ -204,7 +205,7 @@ public class MarketTablesTest {
     public void sectorRowsOfTheMarketPageListTheirOwnMembers() {
         hexin.getTabWidget().getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        com.evtanix.android.view.ViewScroller scroller = TestServers.find(hexin.contentView, com.evtanix.android.view.ViewScroller.class);
+        ViewScroller scroller = TestServers.find(hexin.contentView, ViewScroller.class);
         scroller.setCurrentView(1);
         BankuaiPage page = (BankuaiPage) scroller.getChildAt(1);
         TestServers.waitFor(() -> page.groups[0] != null && page.groups[0].count > 1);
@@ -234,14 +235,14 @@ public class MarketTablesTest {
         list.getLocationOnScreen(xy);
         float x = xy[0] + list.getWidth() / 2f, from = xy[1] + list.getHeight() - 5, to = xy[1] + 5;
         long t0 = android.os.SystemClock.uptimeMillis();
-        org.robolectric.shadows.ShadowUiAutomation.injectInputEvent(
-                android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        ShadowUiAutomation.injectInputEvent(
+                MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
-            org.robolectric.shadows.ShadowUiAutomation.injectInputEvent(android.view.MotionEvent.obtain(t0, t0 + i * 50,
-                    android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t0, t0 + i * 50,
+                    MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
         }
-        org.robolectric.shadows.ShadowUiAutomation.injectInputEvent(
-                android.view.MotionEvent.obtain(t0, t0 + 600, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        ShadowUiAutomation.injectInputEvent(
+                MotionEvent.obtain(t0, t0 + 600, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     @Test
