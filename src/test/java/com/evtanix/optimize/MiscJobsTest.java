@@ -9,14 +9,22 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.telephony.SmsManager;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
 import com.evtanix.TestServers;
 import com.evtanix.android.component.Browser;
+import com.evtanix.android.component.DownloadProgress;
 import com.evtanix.android.component.HXRecommendApp;
+import com.evtanix.android.component.SettingPage;
 import com.evtanix.android.component.TejiDescriptionDialog;
+import com.evtanix.android.component.qs.guojin.GuoJinMoreRecommendFriends;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -28,8 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
-/** Feedback, font size, update download, recommended apps, VIP description and the (unpaid) pay flow on the stand-ins. */
+/**
+ * The options menu's settings page and its entries (feedback, invite, function description, update download,
+ * recommended apps), font size, VIP description and the (unpaid) pay flow on the stand-ins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 
@@ -51,6 +65,54 @@ public class MiscJobsTest {
         return TestServers.find(hexin.contentView, type);
     }
 
+    /** The home page's options menu (menu key / the action bar's overflow) opens the settings page 1722. */
+    private SettingPage settings() {
+        assertTrue(hexin.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, Menu.FIRST, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1722, hexin.getCurrentFrameId());
+        return TestServers.find(hexin.contentView, SettingPage.class);
+    }
+
+    private <T extends View> T entry(int entryId, int frameId, Class<T> type) {
+        settings().findViewById(entryId).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(frameId, hexin.getCurrentFrameId());
+        return TestServers.find(hexin.contentView, type);
+    }
+
+    @Test
+    public void menuOpensSettingsWhoseDescriptionEntryShowsTheGeneralDescription() {
+        TejiDescriptionDialog d = entry(R.id.setting_description, 2288, TejiDescriptionDialog.class);
+        TextView text = (TextView) d.findViewById(R.id.tj_description);
+        TestServers.waitFor(() -> "说明 0".equals(text.getText().toString()));
+    }
+
+    /** The phone's SMS service, which Robolectric's device lacks (SmsManager would answer "Sms is not supported"). */
+    private static void installSmsService() {
+        android.os.Binder binder = new android.os.Binder();
+        ISms sms = (ISms) java.lang.reflect.Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
+                (proxy, method, args) -> "asBinder".equals(method.getName()) ? binder
+                        : method.getReturnType() == int.class ? Integer.valueOf(1)
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        ShadowServiceManager.addBinderService("isms", ISms.class, sms);
+    }
+
+    @Test
+    public void inviteSendsTheTextToAValidNumberAndRefusesAShortOne() {
+        installSmsService();
+        GuoJinMoreRecommendFriends page = entry(R.id.setting_recommend_friends, 2287, GuoJinMoreRecommendFriends.class);
+        EditText phone = (EditText) page.findViewById(R.id.phone_num);
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        phone.setText("1390000");
+        page.findViewById(R.id.send_button).performClick();
+        assertEquals(hexin.getString(R.string.text_toast_input_phonenumber), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, sms.getLastSentTextMessageParams());
+        phone.setText("13900001111");
+        page.findViewById(R.id.send_button).performClick();
+        assertEquals("13900001111", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(hexin.getString(R.string.text_message_contents), sms.getLastSentTextMessageParams().getText());
+    }
+
     @Test
     public void fontSizeDialogFromNewsPageSavesChoice() {
         open(2704, null, View.class);
@@ -63,20 +125,33 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void updateDownloadsThenPromptsInstall() {
-        UpdateManager.getInstance().startUpdate(hexin, UpdateManager.getUpdateUrl());
+    public void checkForUpdateDownloadsWithProgressThenPromptsInstall() {
+        settings().findViewById(R.id.setting_update).performClick();
+        DownloadProgress progress = TestServers.find(DialogManager.getInstance().getDialog().getWindow().getDecorView(),
+                DownloadProgress.class);
         TestServers.waitFor(() -> UpdateManager.getInstance().getDownloader().getState() == SoftUpdateDownloader.STATE_DONE
                 && DialogManager.getInstance().getDialog() != null
                 && DialogManager.getInstance().getDialog().findViewById(R.id.btn_download_no) == null);
         assertEquals(256 * 1024, UpdateManager.getInstance().getDownloader().getSaveFile().length());
+        ShadowLooper.idleMainLooper();
+        assertEquals("已下载100%，请稍后...", DownloadProgress.getNoticeView(progress).getText().toString());
     }
 
     @Test
-    public void recommendedAppsFillTheTable() {
-        HXRecommendApp app = open(2033, null, HXRecommendApp.class);
-        app.requestData();
+    public void recommendedAppsFillTheSettingsPageAndItsMorePageAndATapQueuesTheDownload() {
+        HXRecommendApp app = TestServers.find(settings(), HXRecommendApp.class);
         TestServers.waitFor(app::isSetData);
         assertEquals(2, ((TableLayout) app.findViewById(R.id.table)).getChildCount());
+        app.findViewById(101).performClick();
+        android.app.DownloadManager dm = (android.app.DownloadManager) hexin.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(UpdateManager.getUpdateUrl(), shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        app.findViewById(R.id.more_hot_recommend).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2033, hexin.getCurrentFrameId());
+        HXRecommendApp more = TestServers.find(hexin.contentView, HXRecommendApp.class);
+        TestServers.waitFor(more::isSetData);
+        assertEquals(2, ((TableLayout) more.findViewById(R.id.table)).getChildCount());
     }
 
     @Test
@@ -123,7 +198,7 @@ public class MiscJobsTest {
     @Test
     @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabSpec.class})
     public void feedbackTabsSwitchSendStoresAndEmptyIsRefused() {
-        com.evtanix.android.component.FeedbackPage page = open(2286, null, com.evtanix.android.component.FeedbackPage.class);
+        com.evtanix.android.component.FeedbackPage page = entry(R.id.setting_feedback, 2286, com.evtanix.android.component.FeedbackPage.class);
         android.widget.RadioGroup group = (android.widget.RadioGroup) page.findViewById(R.id.main_tab);
         group.check(R.id.question_btn);
         assertTrue(TestServers.find(page, Browser.class).isShown());

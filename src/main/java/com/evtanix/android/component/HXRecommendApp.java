@@ -213,6 +213,16 @@ public class HXRecommendApp extends RelativeLayout implements View.OnClickListen
     }
 
     /**
+     * Shown on its page (2033) or inside the settings page: the list is asked for until it has been loaded once.
+     */
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (!dataLoaded)
+            requestData();
+    }
+
+    /**
      * Results arrive through adapterCallback, which initViews registers on the loader.
      */
     public void requestData()

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -295,6 +297,23 @@ public class Hexin extends TabActivity implements ComponentHost2.PageHost {
     protected void onDestroy() {
         clearStack();
         super.onDestroy();
+    }
+
+    /** 选项菜单（菜单键/标题栏的溢出菜单）：一项，交给当前页面的onMenuItemSelected（首页打开1722） */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.options_menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        QuoteData current = getCurrentQuoteData();
+        View view = current != null ? current.getView() : null;
+        if (view instanceof ComponentContainerListener && ((ComponentContainerListener) view).onMenuItemSelected(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

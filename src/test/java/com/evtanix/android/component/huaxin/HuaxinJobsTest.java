@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Huaxin build (qsid "huaxin"): home buttons and the points centre over SOAP. */
+/** The Huaxin build (qsid "huaxin"): home buttons (settings 2282 among them) and the points centre over SOAP. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaxinJobsTest {
 
@@ -54,11 +54,11 @@ public class HuaxinJobsTest {
     }
 
     @Test
-    public void homeButtonsOpenSelfStocksAndPoints() {
+    public void homeButtonsOpenSelfStocksPointsAndSettings() {
         FirstPageHuaxin home = TestServers.find(hexin.contentView, FirstPageHuaxin.class);
         assertNotNull(home);
-        int[] ids = {R.id.zixuangu, R.id.jifeng};
-        int[] frames = {2201, 3701};
+        int[] ids = {R.id.zixuangu, R.id.jifeng, R.id.setting};
+        int[] frames = {2201, 3701, 2282};
         for (int i = 0; i < ids.length; i++) {
             home.findViewById(ids[i]).performClick();
             ShadowLooper.idleMainLooper();
