@@ -27,6 +27,7 @@ public class DialogResponse extends ComponentEvent2 {
         this.content = content;
         this.subId = pageId;
         this.seq = instanceId;
+        setParams(title, content);
     }
 
     public String getTitle() {

@@ -144,6 +144,20 @@ public class FinanceJobsTest {
         openFirst((ListView) xnlc.findViewById(R.id.dragable_listview), 5020);
     }
 
+    /** A fund's buy button (logged in) shows the answer's title and text. */
+    @Test
+    public void fundBuyShowsTheAnswer() {
+        tradeLogin(hexin);
+        hexin.getTabWidget().getChildAt(5).performClick();   // 理财: the product pager's funds
+        ShadowLooper.idleMainLooper();
+        PagenaviFinanceXiNan pager = TestServers.find(hexin.contentView, PagenaviFinanceXiNan.class);
+        pager.findViewById(R.id.rb_jj).performClick();
+        ShadowLooper.idleMainLooper();
+        openFirst((ListView) TestServers.find(pager, FinanceJjlcXiNan.class).findViewById(R.id.dragable_listview), 5021);
+        hexin.contentView.findViewById(R.id.btn_buy).performClick();
+        TestServers.waitFor(() -> "基金交易请到基金委托中办理".equals(dialogMessage()));
+    }
+
     @Test
     public void trustDetailBuyOpensSubscriptionForTheProduct() {
         tradeLogin(hexin);
