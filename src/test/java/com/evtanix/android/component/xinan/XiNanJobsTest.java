@@ -37,6 +37,7 @@ public class XiNanJobsTest {
         TestServers.start();
         RuntimeEnvironment.getApplication().getSharedPreferences(SharedPrefs.FILE_NAME, Context.MODE_PRIVATE)
                 .edit().putString("qsid", "xinan").commit();
+        com.evtanix.optimize.AccountManager.getInstance().reset();   // a fresh start has read no account
         Robolectric.buildService(com.evtanix.plat.android.CommunicationService.class).create();
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
     }
@@ -66,6 +67,26 @@ public class XiNanJobsTest {
             ShadowLooper.idleMainLooper();
             assertEquals(Hexin.HOME_FRAME_ID, hexin.getCurrentFrameId());
         }
+    }
+
+    /** The home page's news rows: a logged-out tap asks to log in; logged in, a row of a permitted column opens its detail (5023). */
+    @Test
+    public void homeNewsRowOpensDetailAfterTheChecks() {
+        android.widget.ListView rows = TestServers.find(hexin.contentView, android.widget.ListView.class);
+        TestServers.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        rows.performItemClick(null, 0, 0);   // 金点子1002, no allowed column
+        ShadowLooper.idleMainLooper();
+        assertEquals(hexin.getString(R.string.xi_wdlts), FinanceJobsTest.dialogMessage());
+        assertEquals(Hexin.HOME_FRAME_ID, hexin.getCurrentFrameId());
+
+        FinanceJobsTest.tradeLogin(hexin);
+        hexin.getTabWidget().getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView again = TestServers.find(hexin.contentView, android.widget.ListView.class);
+        TestServers.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0);
+        again.performItemClick(null, 0, 0);   // the stand-in account's permission 1002
+        ShadowLooper.idleMainLooper();
+        assertEquals(5023, hexin.getCurrentFrameId());
     }
 
     @Test
