@@ -1,6 +1,7 @@
 // Stand-in for the XiNan 金点子 (advisory) back-end under /jdz/: account record of a trade account,
 // its services (signed + trial), applications / upgrades / trial sign-ups (stored and read back),
-// the branch tree, customer-service rows and the advisory news lists.
+// the branch tree, customer-service rows and the advisory news lists. A trial sign-up issues an
+// experience card (account and password), texted to the phone, that the trade login accepts.
 package stubs.server;
 
 import java.util.*;
@@ -9,6 +10,7 @@ final class JdzBackend {
     /** account -> {signed service, trial}: each {level, status, startDate, endDate, trialName} or null */
     private final Map<String, String[][]> services = new HashMap<>();
     final List<String[]> trials = new ArrayList<>();   // {name, phone, branch, level}
+    Map<String, String> sms, cards;                    // the quote server's texts by phone and cards (account -> password)
     private static final String[] LEVELS = {"", "金久", "金鼎", "金钻", "金尊"};
     private static final double[] MIN_ASSET = {0, 0, 100000, 500000, 1000000};
     private static final String[][] BRANCHES = {     // id, parent, name
@@ -76,6 +78,9 @@ final class JdzBackend {
                     return "{\"code\":\"1\",\"message\":\"申请信息不完整\"}";
                 for (String[] t : trials) if (t[1].equals(phone)) return "{\"code\":\"2\",\"message\":\"该手机号已申请过体验\"}";
                 trials.add(new String[]{p.get("name"), phone, p.get("branch"), p.getOrDefault("level", "")});
+                String card = "T" + (1000 + trials.size()), pw = String.format("%06d", new Random().nextInt(1000000));
+                cards.put(card, pw);
+                sms.put(phone, "体验卡号" + card + "，密码" + pw);
                 return "{\"code\":\"0\",\"message\":\"体验申请已提交，体验卡将以短信发送\"}";
             }
             case "khfw":

@@ -23,6 +23,7 @@ public final class Main {
         SoapPoints s = new SoapPoints();
         int[] ports = new int[3];
         ports[0] = q.start(quotePort); quote = q;
+        h.jdz.sms = q.sms; h.jdz.cards = q.cards;   // a trial's card is texted, and the trade login takes it
         ports[1] = h.start(httpPort); http = h;
         ports[2] = s.start(soapPort); soap = s;
         return ports;
@@ -31,7 +32,7 @@ public final class Main {
     /** Test hook: marks a pay order as paid (billing answers unpaid otherwise). */
     public static void setPaid(String orderNumber) { HttpBackends.paidOrders.add(orderNumber); }
 
-    /** Test hook: the verification code last texted to a phone (what its owner would read), or null. */
+    /** Test hook: the text last sent to a phone (a verification code, an experience card), what its owner would read, or null. */
     public static String getSms(String phone) { return quote.sms.get(phone); }
 
     /** Test hook: the stored feedback texts, each {account, content}. */

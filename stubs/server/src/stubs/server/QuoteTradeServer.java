@@ -1,6 +1,7 @@
 // Stand-in for the quote + trade middleware ("server A", reached by the app's CommunicationService):
 // framed TCP (see Wire), answers computed from Market (data/stocks.csv) and its own state: self-stock
-// list, one test trade account (cash, holdings, orders, deals), price alerts. Proxy calls
+// list, one test trade account (cash, holdings, orders, deals), price alerts, the logins of the
+// experience cards that the 金点子 back-end issued. Proxy calls
 // (host=auth|alarm|mammon|wt_sms|trade) are answered here as the back-ends behind it would.
 package stubs.server;
 
@@ -29,6 +30,7 @@ final class QuoteTradeServer {
     final List<String[]> deals = new ArrayList<>();              // {no, time, code, name, side, price, qty}
     final List<String[]> alerts = new ArrayList<>();             // {id, code, name, type a-d, value, push|sms}
     final Map<String, String> sms = new ConcurrentHashMap<>();   // the SMS gateway's last text to each phone
+    final Map<String, String> cards = new ConcurrentHashMap<>(); // experience cards the 金点子 back-end issued: account -> password
     private int nextAlarm = 1;
     private int nextNo = 1;
 
@@ -240,9 +242,11 @@ final class QuoteTradeServer {
         Map<String, String> p = new HashMap<>();
         Wire.parseParams(new String(r.body, StandardCharsets.UTF_8), p, new ArrayList<>());
         r.instanceId = parse(p.get("instanceid"), r.instanceId);
-        if (TEST_ACCOUNT.equals(p.get("account")) && password.equals(p.get("password"))) {
+        String account = p.get("account");
+        if (TEST_ACCOUNT.equals(account) && password.equals(p.get("password"))
+                || account != null && cards.containsKey(account) && cards.get(account).equals(p.get("password"))) {
             loggedIn[0] = true;
-            Wire.write(out, Wire.BYTES | (1 << 4), r, Wire.bytes(1, ("account=" + TEST_ACCOUNT).getBytes(StandardCharsets.UTF_8)));
+            Wire.write(out, Wire.BYTES | (1 << 4), r, Wire.bytes(1, ("account=" + account).getBytes(StandardCharsets.UTF_8)));
         } else {
             loggedIn[0] = false;
             text(out, r, 3051, "登录失败", "账号或密码错误");

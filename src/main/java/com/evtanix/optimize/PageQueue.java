@@ -7,6 +7,8 @@ import com.evtanix.android.component.HangQingPageQueueNavBar;
 import com.evtanix.android.component.MultiPageQueueNaviBar;
 import com.evtanix.android.component.SimplePageQueueNaviBar;
 import com.evtanix.android.component.ZhiXunPageQueueNavBar;
+import com.evtanix.android.component.xinan.WeiTuoLoginNonuserXiNan;
+import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.view.ViewScroller;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -18,7 +20,8 @@ import java.util.Iterator;
  * Shows pages side by side in a ViewScroller with a nav bar. The pages list and the scroller
  * children share one index order, and currentIndex indexes both.
  */
-public class PageQueue extends QuoteData implements NaviListener, ViewChangeListener, BarChangeVisibleListener {
+public class PageQueue extends QuoteData implements NaviListener, ViewChangeListener, BarChangeVisibleListener,
+        LoginStateChangedListener {
     private ViewScroller scroller;
     private ComponentLifecycle2 navBar;
     private ArrayList pages;
@@ -29,6 +32,9 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
     private String qsid;
     private ArrayList focusListeners;
     private ArrayList pageListeners;
+    /** The XiNan trade login: its account login, and the frame that asked for the login (0 none). */
+    private WeituoLogin tradeLogin;
+    private int loginReturnFrame;
 
     /**
      * With qsid "343", five pages and any page of type 2822, only the first and fifth pages are
@@ -226,6 +232,9 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
 
     @Override
     public void setRuntimeParam(RuntimeParam param) {
+        if (param.getType() == 5 && param.getValue() instanceof Integer) {
+            loginReturnFrame = ((Integer) param.getValue()).intValue();
+        }
         // The bar parses the parameter before any page does.
         navBar.parseRuntimeParam(param);
         for (Iterator it = pages.iterator(); it.hasNext();) {
@@ -267,6 +276,13 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
                 data.getResName();
                 if (data != null) {
                     pages.add(data);
+                    // the XiNan trade login's two pages report their logins to the queue
+                    if (data.getView() instanceof WeituoLogin) {
+                        tradeLogin = (WeituoLogin) data.getView();
+                        tradeLogin.setOnXNLoginStateChangedListener(this);
+                    } else if (data.getView() instanceof WeiTuoLoginNonuserXiNan) {
+                        ((WeiTuoLoginNonuserXiNan) data.getView()).setOnXNLoginStateChangedListener(this);
+                    }
                     scroller.addView(data.getView(),
                             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
@@ -281,6 +297,24 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
         scroller.initWorkspace(currentIndex);
         setupNavBar();
         notifyFocusChange(position);
+    }
+
+    /**
+     * State 2, the experience card: logs in with the card's account and password through the
+     * account login. State 1, a trade login: goes on to the page that asked for the login.
+     */
+    @Override
+    public void onStateChanged(String userId, String message, int state) {
+        if (state == 2 && tradeLogin != null) {
+            WeituoLogin.getAccountEdit(tradeLogin).setText(userId);
+            WeituoLogin.getTradePasswordEdit(tradeLogin).setText(message);
+            tradeLogin.findViewById(R.id.weituo_btn_login).performClick();
+        } else if (state == 1 && loginReturnFrame > 0) {
+            RequestMessage request = new RequestMessage(0, loginReturnFrame);
+            request.setPushToStack(false);
+            loginReturnFrame = 0;
+            AppHolder.dispatchAction(request);
+        }
     }
 
     public boolean handleRequest(int pageId, RequestMessage message) {

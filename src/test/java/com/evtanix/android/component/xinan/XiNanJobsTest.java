@@ -129,9 +129,48 @@ public class XiNanJobsTest {
         assertEquals("tel:" + JDZKhfwXiNan2.getTelephoneNum(), call.getDataString());
     }
 
-    /** The trade tab's second page, the experience-card login: its input checks, and its application (5030) with the phone check. */
+    /** The quote session that a web login leaves, which the trade login needs. */
+    private static void quoteSession() {
+        com.evtanix.optimize.UserAccount account = AppHolder.getUserAccount();
+        account.setIdentity("1001", "tester", "tester", 1);
+        account.setSid("sid1001");
+        AppHolder.saveUserSid("sid1001");
+    }
+
+    /** Fills the experience-card application (5030) with the texted code, the branch levels and a service level, and submits it. */
+    private static void applyForCard(JDZFxntyksqXiNan page, String phone) {
+        ((EditText) page.findViewById(R.id.jdz_edt_name)).setText("李四");
+        ((EditText) page.findViewById(R.id.jdz_edt_telephone)).setText(phone);
+        page.findViewById(R.id.jdz_btn_yzm).performClick();
+        TestServers.waitFor(() -> stubs.server.Main.getSms(phone) != null);
+        ((EditText) page.findViewById(R.id.jdz_edt_yzm)).setText(stubs.server.Main.getSms(phone));
+        for (int id : new int[] {R.id.jdz_sp_yyb1, R.id.jdz_sp_yyb2, R.id.jdz_sp_yyb3}) {   // each level loads the next
+            android.widget.Spinner branch = (android.widget.Spinner) page.findViewById(id);
+            TestServers.waitFor(() -> branch.getAdapter() != null && branch.getAdapter().getCount() > 1);
+            branch.setSelection(1);
+            ShadowLooper.idleMainLooper();
+        }
+        page.findViewById(R.id.jdz_tysq_jd).performClick();
+        page.findViewById(R.id.jdz_btn_tysq_submit).performClick();
+        TestServers.waitFor(() -> FinanceJobsTest.dialogMessage().startsWith("体验申请已提交"));
+    }
+
+    /** Logs in on the experience-card page with the code it shows. */
+    private static void cardLogin(WeiTuoLoginNonuserXiNan card, String account, String password) {
+        ((EditText) card.findViewById(R.id.experience_code)).setText(account);
+        ((EditText) card.findViewById(R.id.experience_pwd)).setText(password);
+        ((EditText) card.findViewById(R.id.weituo_edit_authenticode))
+                .setText(((TextView) card.findViewById(R.id.wt_text_authenticode)).getText());
+        card.findViewById(R.id.weituo_btn_login).performClick();
+    }
+
+    /**
+     * The trade tab's second page, the experience-card login: its input checks, its application (5030) with the
+     * phone check, then the card texted for the application logs in (to the trade frame) and a card never issued is refused.
+     */
     @Test
     public void experienceCardLoginChecksInputAndOpensApplication() {
+        quoteSession();
         hexin.getTabWidget().getChildAt(3).performClick();   // 交易: account login, then the experience-card login
         ShadowLooper.idleMainLooper();
         ((com.evtanix.optimize.PageQueue) hexin.getCurrentQuoteData()).onViewChange(1);
@@ -157,6 +196,25 @@ public class XiNanJobsTest {
         ((EditText) page.findViewById(R.id.jdz_edt_telephone)).setText("12345");
         page.findViewById(R.id.jdz_btn_yzm).performClick();
         assertEquals("手机号格式不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+
+        applyForCard(page, "13900002222");
+        String[] texted = stubs.server.Main.getSms("13900002222").replaceAll("体验卡号(\\w+)，密码(\\d+)", "$1 $2").split(" ");
+        AppHolder.dispatchAction(new PageEvent(1));   // back to the card login
+        ShadowLooper.idleMainLooper();
+        assertEquals(2602, hexin.getCurrentFrameId());
+        cardLogin(card, "T9999", texted[1]);   // a card the stand-in never issued
+        java.util.ArrayList<android.view.View> refused = new java.util.ArrayList<>();   // the trade login's notice
+        TestServers.waitFor(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (d != null) {
+                d.getWindow().getDecorView().findViewsWithText(refused, "账号或密码错误", android.view.View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !refused.isEmpty();
+        });
+        assertEquals(2602, hexin.getCurrentFrameId());
+        cardLogin(card, texted[0], texted[1]);
+        TestServers.waitFor(() -> hexin.getCurrentFrameId() == 2607);
+        assertEquals(texted[0], com.evtanix.optimize.AccountManager.getInstance().getFundAccount());
     }
 
     /** 金点子资讯 5026 (the menu entry 3062's function): a news row opens its detail, the group's 更多 row its whole list (5024), whose rows open details. */
@@ -249,20 +307,7 @@ public class XiNanJobsTest {
     @Test
     public void experienceCardApplicationIsStoredOncePerPhone() {
         JDZFxntyksqXiNan page = open(5030, JDZFxntyksqXiNan.class);
-        ((EditText) page.findViewById(R.id.jdz_edt_name)).setText("李四");
-        ((EditText) page.findViewById(R.id.jdz_edt_telephone)).setText("13900001111");
-        page.findViewById(R.id.jdz_btn_yzm).performClick();
-        TestServers.waitFor(() -> stubs.server.Main.getSms("13900001111") != null);
-        ((EditText) page.findViewById(R.id.jdz_edt_yzm)).setText(stubs.server.Main.getSms("13900001111"));
-        for (int id : new int[] {R.id.jdz_sp_yyb1, R.id.jdz_sp_yyb2, R.id.jdz_sp_yyb3}) {   // each level loads the next
-            android.widget.Spinner branch = (android.widget.Spinner) page.findViewById(id);
-            TestServers.waitFor(() -> branch.getAdapter() != null && branch.getAdapter().getCount() > 1);
-            branch.setSelection(1);
-            ShadowLooper.idleMainLooper();
-        }
-        page.findViewById(R.id.jdz_tysq_jd).performClick();
-        page.findViewById(R.id.jdz_btn_tysq_submit).performClick();
-        TestServers.waitFor(() -> FinanceJobsTest.dialogMessage().startsWith("体验申请已提交"));
+        applyForCard(page, "13900001111");
         page.findViewById(R.id.jdz_btn_tysq_submit).performClick();
         TestServers.waitFor(() -> FinanceJobsTest.dialogMessage().equals("该手机号已申请过体验"));
     }
