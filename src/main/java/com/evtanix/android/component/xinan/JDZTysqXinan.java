@@ -296,8 +296,9 @@ public class JDZTysqXinan extends LinearLayout implements View.OnClickListener,
     @Override
     public void onForeground() {
         if (!account.isLogin()) {
-            // 打开登录页面
-            RequestMessage message = new RequestMessage(0, 5027);
+            // 打开登录页面，登录后回到本页
+            RequestMessage message = new RequestMessage(0, 2602);
+            message.setParam(new RuntimeParam(5, Integer.valueOf(5027)));
             message.setPushToStack(false);
             AppHolder.dispatchAction(message);
         }

@@ -54,8 +54,8 @@ public class XiNanJobsTest {
         FirstPageXiNan home = TestServers.find(hexin.contentView, FirstPageXiNan.class);
         assertNotNull(home);
         GridView grid = TestServers.find(home, GridView.class);
-        // each entry opens its function id; 自选资讯's 1565 has no page in the tree
-        int[] expected = {5027, 5026, 1564, Hexin.HOME_FRAME_ID, 2311, 2312, 2313, 5033};
+        // each entry opens its function id (金点子签约 5027 asks a logged-out user to log in); 自选资讯's 1565 has no page
+        int[] expected = {2602, 5026, 1564, Hexin.HOME_FRAME_ID, 2311, 2312, 2313, 5033};
         for (int i = 0; i < expected.length; i++) {
             grid.performItemClick(null, i, i);
             ShadowLooper.idleMainLooper();
@@ -87,6 +87,28 @@ public class XiNanJobsTest {
         again.performItemClick(null, 0, 0);   // the stand-in account's permission 1002
         ShadowLooper.idleMainLooper();
         assertEquals(5023, hexin.getCurrentFrameId());
+    }
+
+    /** 金点子签约 opened logged out goes to the trade login, which comes back to it after the login with the account holder filled in. */
+    @Test
+    public void advisoryApplyLoggedOutLogsInAndComesBack() {
+        quoteSession();
+        GridView grid = TestServers.find(TestServers.find(hexin.contentView, FirstPageXiNan.class), GridView.class);
+        grid.performItemClick(null, 0, 0);   // 金点子签约
+        ShadowLooper.idleMainLooper();
+        assertEquals(2602, hexin.getCurrentFrameId());
+        com.evtanix.android.weituo.component.WeituoLogin login = TestServers.find(hexin.contentView,
+                com.evtanix.android.weituo.component.WeituoLogin.class);
+        TestServers.waitFor(() -> com.evtanix.android.weituo.component.WeituoLogin.getYybNames(login) != null);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("10000001");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        TestServers.waitFor(() -> hexin.getCurrentFrameId() == 5027);
+        JDZTysqXinan apply = TestServers.find(hexin.contentView, JDZTysqXinan.class);
+        TextView customer = (TextView) apply.findViewById(R.id.jdz_text_kehu);
+        TestServers.waitFor(() -> customer.getText().toString().contains("张三"));
+        apply.findViewById(R.id.jdz_btn_tysq_submit).performClick();
+        assertEquals("请选择要加入的级别！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
