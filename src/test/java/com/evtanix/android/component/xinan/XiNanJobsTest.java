@@ -37,6 +37,7 @@ public class XiNanJobsTest {
         TestServers.start();
         RuntimeEnvironment.getApplication().getSharedPreferences(SharedPrefs.FILE_NAME, Context.MODE_PRIVATE)
                 .edit().putString("qsid", "xinan").commit();
+        com.evtanix.optimize.AccountManager.getInstance().reset();   // a fresh start has read no account
         Robolectric.buildService(com.evtanix.plat.android.CommunicationService.class).create();
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
     }
@@ -53,8 +54,8 @@ public class XiNanJobsTest {
         FirstPageXiNan home = TestServers.find(hexin.contentView, FirstPageXiNan.class);
         assertNotNull(home);
         GridView grid = TestServers.find(home, GridView.class);
-        // each entry opens its function id; 自选资讯's 1565 has no page in the tree
-        int[] expected = {5027, 5026, 1564, Hexin.HOME_FRAME_ID, 2311, 2312, 2313, 5033};
+        // each entry opens its function id (金点子签约 5027 asks a logged-out user to log in); 自选资讯's 1565 has no page
+        int[] expected = {2602, 5026, 1564, Hexin.HOME_FRAME_ID, 2311, 2312, 2313, 5033};
         for (int i = 0; i < expected.length; i++) {
             grid.performItemClick(null, i, i);
             ShadowLooper.idleMainLooper();
@@ -66,6 +67,48 @@ public class XiNanJobsTest {
             ShadowLooper.idleMainLooper();
             assertEquals(Hexin.HOME_FRAME_ID, hexin.getCurrentFrameId());
         }
+    }
+
+    /** The home page's news rows: a logged-out tap asks to log in; logged in, a row of a permitted column opens its detail (5023). */
+    @Test
+    public void homeNewsRowOpensDetailAfterTheChecks() {
+        android.widget.ListView rows = TestServers.find(hexin.contentView, android.widget.ListView.class);
+        TestServers.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        rows.performItemClick(null, 0, 0);   // 金点子1002, no allowed column
+        ShadowLooper.idleMainLooper();
+        assertEquals(hexin.getString(R.string.xi_wdlts), FinanceJobsTest.dialogMessage());
+        assertEquals(Hexin.HOME_FRAME_ID, hexin.getCurrentFrameId());
+
+        FinanceJobsTest.tradeLogin(hexin);
+        hexin.getTabWidget().getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView again = TestServers.find(hexin.contentView, android.widget.ListView.class);
+        TestServers.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0);
+        again.performItemClick(null, 0, 0);   // the stand-in account's permission 1002
+        ShadowLooper.idleMainLooper();
+        assertEquals(5023, hexin.getCurrentFrameId());
+    }
+
+    /** 金点子签约 opened logged out goes to the trade login, which comes back to it after the login with the account holder filled in. */
+    @Test
+    public void advisoryApplyLoggedOutLogsInAndComesBack() {
+        quoteSession();
+        GridView grid = TestServers.find(TestServers.find(hexin.contentView, FirstPageXiNan.class), GridView.class);
+        grid.performItemClick(null, 0, 0);   // 金点子签约
+        ShadowLooper.idleMainLooper();
+        assertEquals(2602, hexin.getCurrentFrameId());
+        com.evtanix.android.weituo.component.WeituoLogin login = TestServers.find(hexin.contentView,
+                com.evtanix.android.weituo.component.WeituoLogin.class);
+        TestServers.waitFor(() -> com.evtanix.android.weituo.component.WeituoLogin.getYybNames(login) != null);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("10000001");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        TestServers.waitFor(() -> hexin.getCurrentFrameId() == 5027);
+        JDZTysqXinan apply = TestServers.find(hexin.contentView, JDZTysqXinan.class);
+        TextView customer = (TextView) apply.findViewById(R.id.jdz_text_kehu);
+        TestServers.waitFor(() -> customer.getText().toString().contains("张三"));
+        apply.findViewById(R.id.jdz_btn_tysq_submit).performClick();
+        assertEquals("请选择要加入的级别！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -108,9 +151,48 @@ public class XiNanJobsTest {
         assertEquals("tel:" + JDZKhfwXiNan2.getTelephoneNum(), call.getDataString());
     }
 
-    /** The trade tab's second page, the experience-card login: its input checks, and its application (5030) with the phone check. */
+    /** The quote session that a web login leaves, which the trade login needs. */
+    private static void quoteSession() {
+        com.evtanix.optimize.UserAccount account = AppHolder.getUserAccount();
+        account.setIdentity("1001", "tester", "tester", 1);
+        account.setSid("sid1001");
+        AppHolder.saveUserSid("sid1001");
+    }
+
+    /** Fills the experience-card application (5030) with the texted code, the branch levels and a service level, and submits it. */
+    private static void applyForCard(JDZFxntyksqXiNan page, String phone) {
+        ((EditText) page.findViewById(R.id.jdz_edt_name)).setText("李四");
+        ((EditText) page.findViewById(R.id.jdz_edt_telephone)).setText(phone);
+        page.findViewById(R.id.jdz_btn_yzm).performClick();
+        TestServers.waitFor(() -> stubs.server.Main.getSms(phone) != null);
+        ((EditText) page.findViewById(R.id.jdz_edt_yzm)).setText(stubs.server.Main.getSms(phone));
+        for (int id : new int[] {R.id.jdz_sp_yyb1, R.id.jdz_sp_yyb2, R.id.jdz_sp_yyb3}) {   // each level loads the next
+            android.widget.Spinner branch = (android.widget.Spinner) page.findViewById(id);
+            TestServers.waitFor(() -> branch.getAdapter() != null && branch.getAdapter().getCount() > 1);
+            branch.setSelection(1);
+            ShadowLooper.idleMainLooper();
+        }
+        page.findViewById(R.id.jdz_tysq_jd).performClick();
+        page.findViewById(R.id.jdz_btn_tysq_submit).performClick();
+        TestServers.waitFor(() -> FinanceJobsTest.dialogMessage().startsWith("体验申请已提交"));
+    }
+
+    /** Logs in on the experience-card page with the code it shows. */
+    private static void cardLogin(WeiTuoLoginNonuserXiNan card, String account, String password) {
+        ((EditText) card.findViewById(R.id.experience_code)).setText(account);
+        ((EditText) card.findViewById(R.id.experience_pwd)).setText(password);
+        ((EditText) card.findViewById(R.id.weituo_edit_authenticode))
+                .setText(((TextView) card.findViewById(R.id.wt_text_authenticode)).getText());
+        card.findViewById(R.id.weituo_btn_login).performClick();
+    }
+
+    /**
+     * The trade tab's second page, the experience-card login: its input checks, its application (5030) with the
+     * phone check, then the card texted for the application logs in (to the trade frame) and a card never issued is refused.
+     */
     @Test
     public void experienceCardLoginChecksInputAndOpensApplication() {
+        quoteSession();
         hexin.getTabWidget().getChildAt(3).performClick();   // 交易: account login, then the experience-card login
         ShadowLooper.idleMainLooper();
         ((com.evtanix.optimize.PageQueue) hexin.getCurrentQuoteData()).onViewChange(1);
@@ -136,6 +218,25 @@ public class XiNanJobsTest {
         ((EditText) page.findViewById(R.id.jdz_edt_telephone)).setText("12345");
         page.findViewById(R.id.jdz_btn_yzm).performClick();
         assertEquals("手机号格式不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+
+        applyForCard(page, "13900002222");
+        String[] texted = stubs.server.Main.getSms("13900002222").replaceAll("体验卡号(\\w+)，密码(\\d+)", "$1 $2").split(" ");
+        AppHolder.dispatchAction(new PageEvent(1));   // back to the card login
+        ShadowLooper.idleMainLooper();
+        assertEquals(2602, hexin.getCurrentFrameId());
+        cardLogin(card, "T9999", texted[1]);   // a card the stand-in never issued
+        java.util.ArrayList<android.view.View> refused = new java.util.ArrayList<>();   // the trade login's notice
+        TestServers.waitFor(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (d != null) {
+                d.getWindow().getDecorView().findViewsWithText(refused, "账号或密码错误", android.view.View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !refused.isEmpty();
+        });
+        assertEquals(2602, hexin.getCurrentFrameId());
+        cardLogin(card, texted[0], texted[1]);
+        TestServers.waitFor(() -> hexin.getCurrentFrameId() == 2607);
+        assertEquals(texted[0], com.evtanix.optimize.AccountManager.getInstance().getFundAccount());
     }
 
     /** 金点子资讯 5026 (the menu entry 3062's function): a news row opens its detail, the group's 更多 row its whole list (5024), whose rows open details. */
@@ -228,20 +329,7 @@ public class XiNanJobsTest {
     @Test
     public void experienceCardApplicationIsStoredOncePerPhone() {
         JDZFxntyksqXiNan page = open(5030, JDZFxntyksqXiNan.class);
-        ((EditText) page.findViewById(R.id.jdz_edt_name)).setText("李四");
-        ((EditText) page.findViewById(R.id.jdz_edt_telephone)).setText("13900001111");
-        page.findViewById(R.id.jdz_btn_yzm).performClick();
-        TestServers.waitFor(() -> stubs.server.Main.getSms("13900001111") != null);
-        ((EditText) page.findViewById(R.id.jdz_edt_yzm)).setText(stubs.server.Main.getSms("13900001111"));
-        for (int id : new int[] {R.id.jdz_sp_yyb1, R.id.jdz_sp_yyb2, R.id.jdz_sp_yyb3}) {   // each level loads the next
-            android.widget.Spinner branch = (android.widget.Spinner) page.findViewById(id);
-            TestServers.waitFor(() -> branch.getAdapter() != null && branch.getAdapter().getCount() > 1);
-            branch.setSelection(1);
-            ShadowLooper.idleMainLooper();
-        }
-        page.findViewById(R.id.jdz_tysq_jd).performClick();
-        page.findViewById(R.id.jdz_btn_tysq_submit).performClick();
-        TestServers.waitFor(() -> FinanceJobsTest.dialogMessage().startsWith("体验申请已提交"));
+        applyForCard(page, "13900001111");
         page.findViewById(R.id.jdz_btn_tysq_submit).performClick();
         TestServers.waitFor(() -> FinanceJobsTest.dialogMessage().equals("该手机号已申请过体验"));
     }
