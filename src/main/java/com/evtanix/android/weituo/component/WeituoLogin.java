@@ -408,6 +408,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 			dynamicPasswordEdit.setOnEditorActionListener(this);
 			setEditTextIMEOption(3);
 			titleInfoView = (TextView) findViewById(R.id.title_info);
+			jumpAppView = (JumpAppView) findViewById(R.id.jumpapp_view);
 			SharedPrefs preferences = new SharedPrefs(DataCenter.getManager()
 					.getModuleD().getActivity());
 			brokerId = preferences.getValue("qsid");

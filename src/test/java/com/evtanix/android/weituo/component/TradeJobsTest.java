@@ -114,6 +114,23 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void tradeLoginShowsJumpAppPanelFromStandIn() {
+        // the first visit fetches the stand-in's answer into the cache, the next one shows it
+        hexin.getTabWidget().getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        java.io.File cache = new java.io.File(hexin.getCacheDir(), "JumpAppInfo.txt");
+        TestServers.waitFor(() -> cache.length() > 0);
+        hexin.getTabWidget().getChildAt(0).performClick();
+        hexin.getTabWidget().getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2602, hexin.getCurrentFrameId());
+        JumpAppView panel = TestServers.find(page(), JumpAppView.class);
+        TestServers.waitFor(() -> panel.getChildCount() > 0);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("推荐应用", ((TextView) panel.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
     public void passwordChangeChecksFieldsThenServerStoresIt() {
         loginOk();
         tab("2613");
