@@ -83,6 +83,14 @@ public class TradeCapitalTest {
     }
 
     @Test
+    public void tradeFrameBarOpensCapital() {
+        TestServers.find(hexin.contentView, com.evtanix.optimize.NaviButtonBar.class).findViewWithTag("2250").performClick();
+        ShadowLooper.idleMainLooper();
+        MyTradeCaptialPage page = TestServers.find(hexin.contentView, MyTradeCaptialPage.class);
+        TestServers.waitFor(() -> text(page, R.id.canuse_value).equals("100000.00"));
+    }
+
+    @Test
     public void holdingsSettingsAddPositionUploadAndHotline() {
         open(2250);
         hexin.getWindow().getDecorView().findViewWithTag(R.drawable.mytrade_capital_icon_setting).performClick();
