@@ -206,6 +206,18 @@ public class ComponentHost2 {
             }
         } else if (request instanceof LoginRequest) {
             LoginRequest login = (LoginRequest) request;
+            UserAccount account = AppHolder.getUserAccount();
+            if (!login.isForce() && account != null && account.isLoggedIn()) {
+                // 已登录且非强制：不再打开登录页，如同登录已完成（登录页返回时一样）：
+                // 有url就打开它，否则前台页面重新转前台、请求数据
+                if (login.getUrl() != null && login.getUrl().length() > 0) {
+                    new UrlIntentHandler().handleUrl(login.getUrl(), null, null, activity, null, false);
+                } else if (host != null && host.getCurrentQuoteData() != null) {
+                    host.getCurrentQuoteData().onBackground();
+                    host.getCurrentQuoteData().onForeground();
+                }
+                return;
+            }
             Intent intent = new Intent().setClassName(activity, LOGIN_ACTIVITY);
             intent.putExtra("login_mode", login.getLoginMode());
             intent.putExtra("url", login.getUrl());

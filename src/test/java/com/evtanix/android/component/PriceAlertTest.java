@@ -1,6 +1,7 @@
 package com.evtanix.android.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -30,15 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertTest {
 
-    private org.robolectric.android.controller.ActivityController<Hexin> controller;
     private Hexin hexin;
 
     @Before
     public void setUp() {
         TestServers.start();
         Robolectric.buildService(CommunicationService.class).create();
-        controller = Robolectric.buildActivity(Hexin.class).setup();
-        hexin = controller.get();
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         // the user session as the login page's answer leaves it
         UserAccount ua = AppHolder.getUserAccount();
         ua.setIdentity("1001", "tester", "tester", 1);
@@ -52,13 +51,20 @@ public class PriceAlertTest {
         return TestServers.find(hexin.contentView, CheckPreWarningListView.class);
     }
 
-    /** Opens 2820 for 600036 as the stock page would (a RuntimeParam with the stock). */
+    /**
+     * Opens 2820 for 600036 as the stock page would (a RuntimeParam with the stock) and waits for its quote; the
+     * page's unforced login request while logged in opens no login page.
+     */
     private PrewraningAddCondition open2820() {
         RequestMessage m = new RequestMessage(1, 2820);
         m.setParam(new RuntimeParam(1, new StockInfo2("招商银行", "600036")));
         AppHolder.dispatchAction(m);
         ShadowLooper.idleMainLooper();
-        return TestServers.find(hexin.contentView, PrewraningAddCondition.class);
+        PrewraningAddCondition page = TestServers.find(hexin.contentView, PrewraningAddCondition.class);
+        TextView price = (TextView) page.findViewById(R.id.stock_price);
+        TestServers.waitFor(() -> price.getText().toString().matches("[0-9.]+"));
+        assertNull(org.robolectric.Shadows.shadowOf(hexin).getNextStartedActivity());
+        return page;
     }
 
     /** Types the value into a condition row, switches it on and presses the push (or SMS) button. */
@@ -78,13 +84,8 @@ public class PriceAlertTest {
         CheckPreWarningListView list = openList();
         TestServers.waitFor(() -> ((TextView) list.findViewById(R.id.btn_warning)).getText().toString().startsWith("预警中("));
         int before = count(list);
-        // first load of 2820 while logged in asks the login page (first commit); back from it, the quote comes
         PrewraningAddCondition page = open2820();
-        assertEquals("com.evtanix.plat.android.LoginAndRegisterActivity",
-                org.robolectric.Shadows.shadowOf(hexin).getNextStartedActivity().getComponent().getClassName());
-        controller.pause().resume();
         TextView price = (TextView) page.findViewById(R.id.stock_price);
-        TestServers.waitFor(() -> price.getText().toString().matches("[0-9.]+"));
         String below = String.valueOf(Double.parseDouble(price.getText().toString()) - 1);
         fill(page, 1, below, R.id.push_warning_layout);
         TestServers.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
