@@ -1,8 +1,8 @@
 // Stand-in for the XiNan finance back-end's data (HTTP documents under /finance/) and for the finance
 // business of the trade server (fund buy 2604/2037, bank product subscription 3106, wealth holdings
 // 3705). Products and funds come from data/finance_products.tsv and data/finance_funds.tsv (header
-// row = JSON field names); lists are filtered, sorted and paged from the request; subscriptions are
-// kept in memory and shown as holdings.
+// row = JSON field names); lists are filtered, sorted and paged from the request; the account's
+// holdings start from data/finance_holdings.tsv, and subscriptions are kept in memory and added to them.
 package stubs.server;
 
 import java.io.*;
@@ -18,6 +18,9 @@ final class FinanceData {
     private FinanceData(Path dir) throws IOException {
         products = read(dir.resolve("finance_products.tsv"));
         funds = read(dir.resolve("finance_funds.tsv"));
+        for (Map<String, String> h : read(dir.resolve("finance_holdings.tsv")))
+            for (Map<String, String> r : products)
+                if (h.get("code").equals(r.get("code"))) holdings.add(new String[]{r.get("code"), r.get("name"), h.get("amount")});
     }
 
     static synchronized FinanceData init(Path dir) throws IOException { return instance = new FinanceData(dir); }

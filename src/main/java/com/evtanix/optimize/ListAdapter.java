@@ -74,7 +74,7 @@ public class ListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DragableListViewItem item = convertView instanceof DragableListViewItem ? (DragableListViewItem) convertView
-				: (DragableListViewItem) LayoutInflater.from(parent.getContext()).inflate(R.layout.column_dragable_list_item, null);
+				: (DragableListViewItem) LayoutInflater.from(parent.getContext()).inflate(R.layout.column_dragable_list_item_weituo, null);
 		String[] values = (String[]) getItem(position);
 		int row = position - model.startRow;
 		int[] colors = model.colors != null && row >= 0 && row < model.colors.length ? model.colors[row] : null;

@@ -151,7 +151,7 @@ public class HuaxinJobsTest {
         assertEquals(3701, hexin.getCurrentFrameId());
     }
 
-    /** The 理财 tab: the finance centre, then (swiped to) the wealth holdings table answered by the stand-in. */
+    /** The 理财 tab: the finance centre, then (swiped to) the account's wealth holdings answered by the stand-in. */
     @Test
     public void financeTabShowsCentreThenHoldings() {
         com.evtanix.android.component.xinan.FinanceJobsTest.tradeLogin(hexin);
@@ -163,6 +163,6 @@ public class HuaxinJobsTest {
         ShadowLooper.idleMainLooper();
         HxLccc holdings = TestServers.find(hexin.contentView, HxLccc.class);
         android.widget.ListView rows = (android.widget.ListView) holdings.findViewById(R.id.dragable_listview_licai);
-        TestServers.waitFor(() -> rows.getAdapter() != null);
+        TestServers.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);   // the account's holdings
     }
 }
