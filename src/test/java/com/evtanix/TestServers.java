@@ -3,7 +3,10 @@ package com.evtanix;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evtanix.android.component.ad.HxBannerAdManager;
+
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -53,16 +56,37 @@ public final class TestServers {
             }
         };
         System.getProperties().put("stubs.stop", stop);
+        newAdManager();
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /**
+     * As at a new start of the program: the ad manager of an earlier start is gone, with its banner rotation timer
+     * (which would go on showing banners on that start's pages).
+     */
+    public static void newAdManager() {
+        try {
+            java.lang.reflect.Field instance = HxBannerAdManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            if (instance.get(null) != null) {
+                ((HxBannerAdManager) instance.get(null)).onDestory();
+            }
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after 10 s. The looper's clock goes on with the time
+     * waited, so that the app's delayed tasks (a View.postDelayed) run as they would.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -166,7 +166,7 @@ final class HttpBackends {
                 + "\"zixun\":{\"ad\":{\"z1\":{\"imgurl\":\"" + base + "/img/z1.png\",\"jumpurl\":\"" + base + "/ads/landing.html\",\"adtype\":\"hexinad\",\"isOpenInnerWebView\":true,\"percent\":\"100\"}}},"
                 + "\"index\":{\"ad\":{\"i1\":{\"imgurl\":\"" + base + "/img/i1.png\",\"jumpurl\":\"" + base + "/ads/landing.html\",\"adtype\":\"hexinad\",\"isOpenInnerWebView\":true,\"percent\":\"100\"}}},"
                 + "\"kaiping\":{\"ad\":{\"1\":{\"starttime\":\"" + (now - 86400) + "\",\"endtime\":\"" + (now + 86400) + "\",\"imgurl\":\"" + base + "/img/k1.png\",\"showtime\":\"3\"}}},"
-                + "\"yunying\":{\"ad\":{\"y1\":{\"imgurl\":\"" + base + "/img/y1.png\",\"jumpurl\":\"" + base + "/ads/landing.html\"}}}}}";
+                + "\"yunying\":{\"ad\":{\"y1\":{\"imgurl\":\"" + base + "/img/y1.png\",\"jumpurl\":\"" + base + "/ads/landing.html\",\"isOpenInnerWebView\":true}}}}}";
     }
 
     /** Decision panel (PageDecision): groups of entries opening a frame (goto) or a web page (url). */

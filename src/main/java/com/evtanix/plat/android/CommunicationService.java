@@ -379,6 +379,24 @@ public class CommunicationService extends Service {
 		}
 	}
 
+	/** Opens the session now (the launcher does at start) instead of at the first request. */
+	public void open() {
+		if (!enabled) {
+			return;
+		}
+		sender.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					connect();
+				} catch (IOException e) {
+					Logger.warn("CommunicationService", "connect failed: " + e);
+					closeConnection();
+				}
+			}
+		});
+	}
+
 	/** Drops the connection and every pending answer; the next request reconnects. */
 	/**
 	 * Drops the requests queued while paused. The curve code calls it at the start of each request

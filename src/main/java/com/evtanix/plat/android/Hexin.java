@@ -62,6 +62,10 @@ public class Hexin extends TabActivity implements ComponentHost2.PageHost {
         showFrame(HOME_FRAME_ID, null, false);
         AppHolder.handlePendingJump();
         showOpeningAd();
+        // 启动即连服务器建立会话，连上后做登录后的同步（账号、广告……），不等第一个请求
+        if (CommunicationService.getInstance() != null) {
+            CommunicationService.getInstance().open();
+        }
     }
 
     /** 开屏广告：缓存的广告列表里当前有效且图片已在本地的广告（没有列表时为启动图）盖在首页上，到时移除；缺的广告图下载好留待下次 */

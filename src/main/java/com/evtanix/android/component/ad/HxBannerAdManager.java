@@ -938,13 +938,21 @@ public class HxBannerAdManager {
 
     /**
      * Does nothing while a parameter request is in flight. Within the refresh window, it shows
-     * from the list in memory. Otherwise it clears everything, then fetches parameters before the
-     * list so the list request can build its parameter string from them.
+     * from the list in memory (the cached list when none is in memory yet). Otherwise it clears
+     * everything, then fetches parameters before the list so the list request can build its
+     * parameter string from them.
      */
     public final void reStartShowAd() {
         Logger.debug("AM_ADS", "HxBannerAdManager reStartShowAd");
         if (!isRequestingAd) {
             if (isObjectValid("_sp_bannerad", "sp_bannerad_list_req_success", "sp_bannerad_refresh_time")) {
+                if (mBannerAdListModel.positionPercentMap == null) {
+                    // the list is fresh but not in memory (a new start of the program): the cached list,
+                    // showing what is on disk and fetching missing images
+                    parseBannerAdListData(getJsonCacheFile(BANNER_LISTFILE, mContext), false);
+                    adShowFlow();
+                    return;
+                }
                 checkAndExecutorShowAd();
             } else {
                 clearAllData();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ import com.evtanix.android.component.AdsContainer;
 import com.evtanix.android.component.Browser;
 import com.evtanix.android.component.NewsTouTiao;
 import com.evtanix.android.component.NewsZXContentPage;
+import com.evtanix.android.component.firstpage.AdsYunYing;
 import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
@@ -24,51 +27,72 @@ import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Opening ad / splash at start, from the ad list the HTTP stand-in serves. */
+/** The ads of the ad list the HTTP stand-in serves: the opening ad, the home banner and operations ads, the news banner; the web ad view. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
 
-    /** As at a fresh program start: no ad manager yet (an earlier test's one keeps that test's context and times). */
-    @Before
-    public void freshStart() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = HxBannerAdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
+    /** The first start shows the splash while, connected, the app fetches the ad list and downloads the opening ad's
+     *  image; the next start (a new process: no ad manager, a new session) shows that ad for its time, then the home
+     *  page with the banner of the cached list. */
     @Test
-    public void splashThenServedBannerThenOpeningAd() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void openingAdFetchedAtOneStartShowsAtTheNext() throws Exception {
         TestServers.start();
         Robolectric.buildService(CommunicationService.class).create();
-        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        ActivityController<Hexin> first = Robolectric.buildActivity(Hexin.class).setup();
+        Hexin hexin = first.get();
         // no ad list cached yet: the splash covers the home page for 3 s
         ImageView splash = (ImageView) hexin.findViewById(R.id.opening_ad);
         assertNotNull(splash.getDrawable());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(hexin.findViewById(R.id.opening_ad));
         assertEquals(Hexin.HOME_FRAME_ID, hexin.getCurrentFrameId());
-
-        // once connected the ad list is fetched from the stand-in and cached on disk
-        HxBannerAdManager.getInstance(hexin).afterConnectedServerToRefreshAd();
-        File list = new File(hexin.getCacheDir(), HxBannerAdManager.BANNER_LISTFILE);
-        TestServers.waitFor(list::exists);
-
-        // the opening ad's image is downloaded for the next start, which then shows it (3 s)
-        new OpeningAdvertising(hexin).requestAdListData();
         TestServers.waitFor(() -> new File(hexin.getCacheDir(), "adimages/k1.png").exists());
+        first.pause().stop().destroy();
+
+        TestServers.newAdManager();
+        CommunicationService.getInstance().clearSession();
         Hexin next = Robolectric.buildActivity(Hexin.class).setup().get();
         ImageView ad = (ImageView) next.findViewById(R.id.opening_ad);
         assertEquals(320, ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth());
+        View decor = next.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        try (FileOutputStream out = new FileOutputStream("target/opening_ad.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(next.findViewById(R.id.opening_ad));
+        AdsContainer banner = TestServers.find(next.contentView, AdsContainer.class);
+        TestServers.waitFor(() -> banner.getChildCount() > 0);
+    }
+
+    /** The home page's operations-ads node shows the served ad list's items; a tap opens the item's target. */
+    @Test
+    public void homeOperationsAdsShowServedItemAndTapOpensTarget() {
+        TestServers.start();
+        Robolectric.buildService(CommunicationService.class).create();
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        AdsYunYing node = TestServers.find(hexin.contentView, AdsYunYing.class);
+        TestServers.waitFor(() -> node.getVisibility() == View.VISIBLE && AdsYunYing.getDisplayViews(node).size() == 1);
+        ((View) AdsYunYing.getDisplayViews(node).get(0)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2710, hexin.getCurrentFrameId());
     }
 
     @Test
@@ -79,8 +103,7 @@ public class AdsJobsTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         TestServers.waitFor(() -> TestServers.find(hexin.contentView, AdsContainer.class) != null);
         AdsContainer ads = TestServers.find(hexin.contentView, AdsContainer.class);
-        // once connected the list is fetched, the index ad's image downloaded and shown
-        HxBannerAdManager.getInstance(hexin).afterConnectedServerToRefreshAd();
+        // connected at start, the app fetches the list, downloads the index ad's image and shows it
         TestServers.waitFor(() -> ads.getChildCount() > 0);
         ImageView banner = (ImageView) ads.getChildAt(0);
         assertNotNull(((BitmapDrawable) banner.getDrawable()).getBitmap());
@@ -98,7 +121,6 @@ public class AdsJobsTest {
         TestServers.start();
         Robolectric.buildService(CommunicationService.class).create();
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
-        HxBannerAdManager.getInstance(hexin).afterConnectedServerToRefreshAd();
         TestServers.waitFor(new File(hexin.getCacheDir(), HxBannerAdManager.BANNER_LISTFILE)::exists);
         AppHolder.dispatchAction(new RequestMessage(1, 1564));
         ShadowLooper.idleMainLooper();
