@@ -2,8 +2,8 @@
 // lists/details, envelope {totalCount, result}), message centre, banner/opening ads, news / headline /
 // F10 XML, LGT comments (posted ones are stored), feedback (stored) and its FAQ page, the update
 // package, the recommended-app list, cloud indicator params, pay order ids (always
-// unpaid unless a test calls setPaid), jump-app, teji page, docookie, stat beacons and plain
-// placeholder pages for the in-app web views (*.html).
+// unpaid unless a test calls setPaid), jump-app, teji page, docookie, stat beacons, the ad and
+// points-centre images (/img/*.png, /image.jpg) and plain placeholder pages for the in-app web views (*.html).
 package stubs.server;
 
 import com.sun.net.httpserver.*;
@@ -64,8 +64,8 @@ final class HttpBackends {
         else if (path.equals("/ads/view")) { body = adView(p.getOrDefault("pid", ""), "http://" + ex.getRequestHeaders().getFirst("Host")); type = "text/html; charset=utf-8"; }
         else if (path.equals("/ads/toutiao")) body = toutiaoAds("http://" + ex.getRequestHeaders().getFirst("Host"));
         else if (path.equals("/xinan/zixun/detail")) { body = "资讯 " + p.getOrDefault("id", "") + " 的正文。"; type = "text/plain; charset=utf-8"; }
-        else if (path.startsWith("/img/") && path.endsWith(".png")) { ex.getResponseHeaders().set("Content-Type", "image/png"); byte[] png = png(); ex.sendResponseHeaders(200, png.length); try (OutputStream os = ex.getResponseBody()) { os.write(png); } return; }
-        else if (path.startsWith("/news/") || path.equals("/f10")) { p.put("_host", ex.getRequestHeaders().getFirst("Host")); body = news(path, p); type = "text/xml; charset=utf-8"; }
+        else if ((path.startsWith("/img/") && path.endsWith(".png")) || path.equals("/image.jpg")) { ex.getResponseHeaders().set("Content-Type", "image/png"); byte[] png = png(); ex.sendResponseHeaders(200, png.length); try (OutputStream os = ex.getResponseBody()) { os.write(png); } return; }
+        else if ((path.startsWith("/news/") && !path.endsWith(".html")) || path.equals("/f10")) { p.put("_host", ex.getRequestHeaders().getFirst("Host")); body = news(path, p); type = "text/xml; charset=utf-8"; }
         else if (path.equals("/comments/api.php")) body = comments(p);
         else if (path.startsWith("/cloud/") && path.endsWith(".txt")) { body = cloud(path); type = "text/plain; charset=utf-8"; }
         else if (path.equals("/pay")) body = pay(p);
@@ -193,7 +193,8 @@ final class HttpBackends {
         return sb.append(']').toString();
     }
 
-    /** /news/gegu|hy?code= (title,source,link), /news/headline (scalars + rows), /f10?code= (groups). */
+    /** /news/gegu|hy?code= (title,source,link), /news/headline (scalars + rows), /news/column (name,today,url),
+     *  /f10?code= (groups); the articles they link (*.html) are web pages. */
     private String news(String path, Map<String, String> p) {
         String code = p.getOrDefault("code", "");
         Market.Stock s = market.byCode.get(code);
@@ -214,14 +215,15 @@ final class HttpBackends {
                         + "</ctime><source>测试社</source><url>http://" + p.get("_host") + "/news/article/" + i + ".html</url><imgurl></imgurl></item>");
         } else if (path.equals("/news/column")) {
             for (String c : new String[]{"宏观", "公司"})
-                sb.append("<item><name>" + c + "</name><today>今日" + c + "要闻</today><url>http://" + p.get("_host") + "/news/headline_1/list.xml?column=" + c + "</url></item>");
+                sb.append("<item><name>" + c + "</name><today>今日" + c + "要闻</today><url>http://" + p.get("_host") + "/news/headline_1/list.xml?column="
+                        + URLEncoder.encode(c, StandardCharsets.UTF_8) + "</url></item>");
         } else if (path.equals("/f10")) {
             for (String g : new String[]{"公司概况", "财务分析"})
                 sb.append("<group><title>" + g + "</title><item><listname>" + name + g + "</listname><listtype>1</listtype><uptime></uptime><url>http://" + p.get("_host") + "/f10/"
                         + code + ".html</url></item></group>");
         } else {
             for (int i = 1; i <= 5; i++)
-                sb.append("<item><title>" + name + "新闻" + i + "</title><source>测试社</source><link>http://127.0.0.1/news/" + code + "/" + i + "</link></item>");
+                sb.append("<item><title>" + name + "新闻" + i + "</title><source>测试社</source><link>http://" + p.get("_host") + "/news/" + code + "/" + i + ".html</link></item>");
         }
         return sb.append("</root>").toString();
     }

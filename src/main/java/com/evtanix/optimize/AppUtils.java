@@ -185,7 +185,7 @@ public class AppUtils {
 		}
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(ServerSettings.mapFixedOrigin(url)).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -14,6 +14,7 @@ import com.evtanix.android.component.NewsTouTiaoAdsView;
 import com.evtanix.android.component.firstpage.TZCKZixunNode;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,8 +39,9 @@ public class NewsAdapter extends BaseAdapter {
         this.toutiao = toutiao;
     }
 
+    /** 列表的副本：加载时原列表被清空、追加，显示的行只随 setData 和随后的通知改变 */
     public void setData(List items) {
-        this.items = items;
+        this.items = items == null ? null : new ArrayList(items);
     }
 
     public NewsItem getNewsItem(int i) {

@@ -17,6 +17,17 @@ public class NewsGroup extends NewsTouTiao {
 		super(context, attrs);
 	}
 
+	/** 头条页给已登录用户换成固定的头条文件；栏目页仍取本栏目的地址 */
+	@Override
+	public void onForeground() {
+		String columnUrl = url;
+		super.onForeground();
+		if (columnUrl != null && !columnUrl.equals(url)) {
+			url = columnUrl;
+			loadUrl(url);
+		}
+	}
+
 	@Override
 	protected String getClassName() {
 		return "NewsGroup";

@@ -12,6 +12,7 @@ import com.evtanix.optimize.AppHolder;
 import com.evtanix.optimize.NewsColumnItem;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.ServerSettings;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 
@@ -20,9 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Headlines with their ad pager, a news column and the message centre, served by the HTTP stand-in. */
+/** Headlines with their ad pager, the news columns, the message centre and a stock's news, served by the HTTP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
@@ -36,7 +38,7 @@ public class NewsJobsTest {
     }
 
     private void open(int frameId, RuntimeParam param) {
-        RequestMessage m = new RequestMessage(frameId == 2707 ? 0 : 1, frameId);
+        RequestMessage m = new RequestMessage(1, frameId);
         if (param != null) {
             m.setParam(param);
         }
@@ -62,16 +64,22 @@ public class NewsJobsTest {
         assertEquals(2704, hexin.getCurrentFrameId());
     }
 
+    /** 资讯 tab → 资讯栏目: the served columns; a row opens 2707 with that column's news, whose row opens the article. */
     @Test
-    public void columnListsItsHeadlinesAndOpensArticle() {
-        NewsColumnItem column = new NewsColumnItem();
-        column.setName("宏观");
-        column.setUrl("http://127.0.0.1:9680/news/headline_1/list.xml?column=%E5%AE%8F%E8%A7%82");
-        open(2707, new RuntimeParam(19, column));
+    public void columnListOfNewsTabOpensTheColumnsNews() {
+        hexin.getTabWidget().getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper();
+        TestServers.find(hexin.contentView, ZhiXunPageQueueNavBar.class).findViewById(2).performClick();
+        ShadowLooper.idleMainLooper();
+        NewsColumn columns = TestServers.find(hexin.contentView, NewsColumn.class);
+        TestServers.waitFor(() -> columns.getAdapter().getCount() == 2);
+        assertEquals("公司", ((NewsColumnItem) columns.getAdapter().getItem(1)).getName());
+        columns.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2707, hexin.getCurrentFrameId());
         NewsGroup group = TestServers.find(hexin.contentView, NewsGroup.class);
-        TestServers.waitFor(() -> group.adapter != null && group.adapter.getCount() > 0);
-        // a logged-in (non-temporary) user gets the fixed headline file, as NewsTouTiao.onForeground says
-        assertEquals("头条要闻1", group.adapter.getNewsItem(0).getTitle());
+        TestServers.waitFor(() -> group.adapter != null && group.adapter.getCount() > 0
+                && "公司要闻1".equals(group.adapter.getNewsItem(0).getTitle()));
         group.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(2704, hexin.getCurrentFrameId());
@@ -90,7 +98,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void stockNewsListBelowTheChartOpensArticle() {
+    public void stockNewsListBelowTheChartOpensArticle() throws java.io.IOException {
         open(2205, new RuntimeParam(1, new com.evtanix.optimize.StockInfo2("浦发银行", "600000")));
         HQNewsList news = TestServers.find(hexin.contentView, HQNewsList.class);
         TestServers.waitFor(() -> news.getChildCount() == 12);   // bar and divider, then 5 served items with dividers
@@ -98,5 +106,10 @@ public class NewsJobsTest {
         first.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2209, hexin.getCurrentFrameId());
+        // the article's page is served at the stand-in's base
+        Browser page = TestServers.find(hexin.contentView, Browser.class);
+        String url = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ServerSettings.httpBase() + "/news/600000/"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
     }
 }

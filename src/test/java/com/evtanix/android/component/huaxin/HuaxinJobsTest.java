@@ -139,6 +139,7 @@ public class HuaxinJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // a missing image file decodes to null
     public void holdingsPageShowsPointsAndOpensPointsCentre() {
         com.evtanix.android.component.xinan.FinanceJobsTest.tradeLogin(hexin);
         AppHolder.dispatchAction(new com.evtanix.optimize.RequestMessage(0, 2605));
@@ -149,6 +150,9 @@ public class HuaxinJobsTest {
         holdings.findViewById(R.id.tv_click_jifeng).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(3701, hexin.getCurrentFrameId());
+        // the centre's image (www.broker.example, one of the fixed origins) comes from the stand-in
+        android.widget.ImageView image = (android.widget.ImageView) hexin.contentView.findViewById(R.id.jfcentre_ad);
+        TestServers.waitFor(() -> image.getDrawable() != null);
     }
 
     /** The 理财 tab: the finance centre, then (swiped to) the wealth holdings table answered by the stand-in. */
