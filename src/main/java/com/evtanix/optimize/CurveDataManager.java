@@ -12,9 +12,11 @@ import java.util.Iterator;
 /**
  * Shared curve controller of all curve views: a view registers and gets a key, its units send
  * their requests under that key, the requests go to the page's CurveDataManager2 through
- * CurveDataCenter, and results come back by tab id to the unit that asked (on the main thread).
+ * CurveDataCenter, and results come back by tab id to the unit of that view that asked (on the main
+ * thread): each view's page manager gets a listener of its own key, since every view's units use
+ * the same tab ids.
  */
-public class CurveDataManager implements CurveController, CurveListener {
+public class CurveDataManager implements CurveController {
     private static CurveDataManager instance;
     private final HashMap<String, CurveViewCallback> views = new HashMap<String, CurveViewCallback>();
     private final HashMap<String, CurveEventListener> listeners = new HashMap<String, CurveEventListener>();
@@ -23,7 +25,6 @@ public class CurveDataManager implements CurveController, CurveListener {
     private int notifyStatus;
 
     private CurveDataManager() {
-        CurveDataCenter.getInstance().setListener(this);
     }
 
     public static synchronized CurveDataManager getInstance() {
@@ -72,7 +73,7 @@ public class CurveDataManager implements CurveController, CurveListener {
     public void requestData(String key) {
         ArrayList<CurveRequestInfo> list = requests.get(key);
         if (list != null && !list.isEmpty()) {
-            CurveDataCenter.getInstance().query(key, new ArrayList(list), 0);
+            query(key, list);
         }
     }
 
@@ -116,7 +117,7 @@ public class CurveDataManager implements CurveController, CurveListener {
         prepare(key);
         // the whole list: a new batch replaces the manager's requests, and sub windows are
         // computed from the K-line answer of their batch
-        CurveDataCenter.getInstance().query(key, new ArrayList(list), 0);
+        query(key, list);
     }
 
     /** The first tech of the main window (page 0) or of the sub windows (page 1) of this curve type's config. */
@@ -181,7 +182,7 @@ public class CurveDataManager implements CurveController, CurveListener {
                 info.getParams().put(param, value);
             }
         }
-        CurveDataCenter.getInstance().query(key, new ArrayList(list), 0);
+        query(key, list);
     }
 
     public void setNotifyStatus(int status) {
@@ -192,18 +193,24 @@ public class CurveDataManager implements CurveController, CurveListener {
         return notifyStatus;
     }
 
-    @Override
-    public void onResult(final int tabId, final CurveResult result) {
-        mainHandler.post(new Runnable() {
-            public void run() {
-                for (ArrayList<CurveRequestInfo> list : requests.values()) {
-                    for (CurveRequestInfo info : list) {
-                        if (info.getTabId() == tabId && info.getCallback() != null) {
-                            info.getCallback().receiveData(result);
+    /** Sends the view's requests; a page manager made for the key now takes the key's listener. */
+    private void query(final String key, ArrayList<CurveRequestInfo> list) {
+        CurveDataCenter.getInstance().setListener(new CurveListener() {
+            @Override
+            public void onResult(final int tabId, final CurveResult result) {
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        ArrayList<CurveRequestInfo> list = requests.get(key);
+                        for (int i = 0; list != null && i < list.size(); i++) {
+                            CurveRequestInfo info = list.get(i);
+                            if (info.getTabId() == tabId && info.getCallback() != null) {
+                                info.getCallback().receiveData(result);
+                            }
                         }
                     }
-                }
+                });
             }
         });
+        CurveDataCenter.getInstance().query(key, new ArrayList(list), 0);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.optimize.ButtonItem;
 import com.evtanix.optimize.PeriodTechListener;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -17,7 +18,8 @@ import java.util.List;
 /**
  * 横屏K线顶部的周期与指标按钮: the K-line periods (日K 5, 周K 7, 月K 8) followed by the indicator
  * buttons set by setValue. A tap focuses the button and tells the listener
- * (textview_bar_period, period) or (textview_bar_l2, tech id).
+ * (textview_bar_period, period) or (textview_bar_l2, tech id). A time-share chart has no periods:
+ * their buttons are hidden for it.
  */
 public class PeroidTechL2ButtonList extends LinearLayout implements View.OnClickListener {
 
@@ -52,6 +54,10 @@ public class PeroidTechL2ButtonList extends LinearLayout implements View.OnClick
 
 	public void setOnPeroidTechL2ButtonListListener(PeriodTechListener listener) {
 		this.listener = listener;
+		boolean kline = !(listener instanceof CurveSurfaceView) || ((CurveSurfaceView) listener).isKline();
+		for (TextView tv : periodButtons) {
+			tv.setVisibility(kline ? VISIBLE : GONE);
+		}
 	}
 
 	/**

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.evtanix.TestServers;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.android.component.curve.view.FenshiPage;
+import com.evtanix.android.component.curve.view.KlineHorizontalPage;
 import com.evtanix.android.view.PeroidTechL2ButtonList;
 import com.evtanix.middleware.data.mobile.StuffCurveStruct;
 import com.evtanix.optimize.AppHolder;
@@ -31,6 +33,7 @@ import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.TechUnit;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -45,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The stock page's K-line chart from a table row's request: candles, period and indicator switch, indicator values. */
+/** The stock page's charts from a table row's request: the time-share chart first, the K-line below it (candles, period and indicator switch, indicator values). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,7 +66,21 @@ public class CurveChartTest {
         m.setParam(new RuntimeParam(1, new StockInfo2("浦发银行", "600000")));
         AppHolder.dispatchAction(m);
         ShadowLooper.idleMainLooper();
-        view = TestServers.find(hexin.contentView, CurveSurfaceView.class);
+        view = klineView(hexin.contentView);
+    }
+
+    /** The K-line chart: the curve view that is no time-share chart. */
+    private static CurveSurfaceView klineView(View v) {
+        if (v instanceof KlineHorizontalPage && !(v instanceof FenshiPage)) {
+            return (CurveSurfaceView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            CurveSurfaceView found = klineView(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private <T extends BaseUnit> T unit(Class<T> type) throws Exception {
@@ -95,7 +112,7 @@ public class CurveChartTest {
     }
 
     private void click(String text) {
-        PeroidTechL2ButtonList bar = TestServers.find(hexin.contentView, PeroidTechL2ButtonList.class);
+        PeroidTechL2ButtonList bar = (PeroidTechL2ButtonList) ((View) view.getParent()).findViewById(R.id.peroidtechl2buttonlist_component);
         for (int i = 0; i < bar.getChildCount(); i++) {
             View b = bar.getChildAt(i);
             if (b instanceof TextView && text.equals(((TextView) b).getText().toString())) {
@@ -243,19 +260,34 @@ public class CurveChartTest {
         assertTrue(CurveConfig.isInvalid(c.getSeries(101).getValues()[0]));
         assertEquals(11.5, c.getSeries(101).getValues()[2], 1e-9);
     }
-    /** The code picks time-share by the view's request id (2: not a K-line id); no first-commit page sets one, so the test does as a subclass would. */
+    /** The stock page shows FenShiInit's time-share chart first (request id 2: not a K-line id): today's minutes from the stand-in. */
     @Test
     public void timeShareRequestIdDrawsTodaysMinutes() throws Exception {
-        java.lang.reflect.Field f = CurveSurfaceView.class.getDeclaredField("requestId");
-        f.setAccessible(true);
-        f.setInt(view, 2);
+        view = TestServers.find(hexin.contentView, FenshiPage.class);
+        assertTrue(!view.isKline() && !view.isLand());
         KlineUnit k = unit(KlineUnit.class);
-        view.request();
         TestServers.waitFor(() -> series(k, 10) != null);
         double[] time = series(k, 1);
         assertEquals(241, time.length);
         assertEquals(930, time[0], 0);
         assertEquals(1459, time[240], 0);
+        // the chart fills the scrolling part of the page, the K-line starts below it
+        View scroll = hexin.findViewById(R.id.center_scroll);
+        int[] at = new int[2], top = new int[2];
+        view.getLocationInWindow(at);
+        scroll.getLocationInWindow(top);
+        assertTrue(at[1] < top[1] + scroll.getHeight() / 4 && view.getHeight() > scroll.getHeight() / 2);
         candlePixels("curve-fenshi");
+        screen("stock-fenshi");
+    }
+
+    private void screen(String png) throws Exception {
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the opening ad goes
+        View decor = hexin.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream("target/" + png + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
     }
 }
