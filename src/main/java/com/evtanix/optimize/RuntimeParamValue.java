@@ -1,22 +1,21 @@
 package com.evtanix.optimize;
 
 /**
- * Value of a type 30 runtime parameter: a menu or title-button command id (6016, 6812 ...), with
- * the code type and the adjustment (复权) status of the stock it applies to.
+ * Value of a type 30 runtime parameter: a menu, title-button or chart command id (6016, 6043,
+ * 6812 ...), which some receivers read as getId and others as getCode, with the adjustment (复权)
+ * status of the stock it applies to.
  */
 public class RuntimeParamValue {
 
 	private final int id;
-	private final int code;
 	private final int status;
 
 	public RuntimeParamValue(int id) {
-		this(id, 0, 0);
+		this(id, 0);
 	}
 
-	public RuntimeParamValue(int id, int code, int status) {
+	public RuntimeParamValue(int id, int status) {
 		this.id = id;
-		this.code = code;
 		this.status = status;
 	}
 
@@ -25,7 +24,7 @@ public class RuntimeParamValue {
 	}
 
 	public int getCode() {
-		return code;
+		return id;
 	}
 
 	public int getStatus() {

@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.optimize.ButtonItem;
+import com.evtanix.optimize.ComponentLifecycle2;
 import com.evtanix.optimize.PeriodTechListener;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.RuntimeParamValue;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.util.ArrayList;
@@ -17,9 +20,10 @@ import java.util.List;
 
 /**
  * 横屏K线顶部的周期与指标按钮: the K-line periods (日K 5, 周K 7, 月K 8) followed by the indicator
- * buttons set by setValue. A tap focuses the button and tells the listener
- * (textview_bar_period, period) or (textview_bar_l2, tech id). A time-share chart has no periods:
- * their buttons are hidden for it.
+ * buttons set by setValue, and last the add-indicator entry. A tap focuses the button and tells the
+ * listener (textview_bar_period, period) or (textview_bar_l2, tech id); the entry hands the listener
+ * the add-indicator command (type 30, 6043), which opens 1724 with its current indicator. A
+ * time-share chart has no periods: their buttons are hidden for it.
  */
 public class PeroidTechL2ButtonList extends LinearLayout implements View.OnClickListener {
 
@@ -29,6 +33,7 @@ public class PeroidTechL2ButtonList extends LinearLayout implements View.OnClick
 	private final List<TextView> periodButtons = new ArrayList<TextView>();
 	private final List<TextView> techButtons = new ArrayList<TextView>();
 	private PeriodTechListener listener;
+	private final TextView addTech;
 
 	public PeroidTechL2ButtonList(Context context) {
 		this(context, null);
@@ -40,6 +45,7 @@ public class PeroidTechL2ButtonList extends LinearLayout implements View.OnClick
 		for (int i = 0; i < PERIODS.length; i++) {
 			periodButtons.add(addButton(PERIOD_NAMES[i], R.id.textview_bar_period, PERIODS[i]));
 		}
+		addTech = addButton("+指标", 0, 6043);
 	}
 
 	private TextView addButton(String name, int barId, int value) {
@@ -48,7 +54,7 @@ public class PeroidTechL2ButtonList extends LinearLayout implements View.OnClick
 		tv.setGravity(Gravity.CENTER);
 		tv.setTag(new int[] { barId, value });
 		tv.setOnClickListener(this);
-		addView(tv, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+		addView(tv, addTech == null ? getChildCount() : indexOfChild(addTech), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 		return tv;
 	}
 
@@ -92,6 +98,12 @@ public class PeroidTechL2ButtonList extends LinearLayout implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		int[] tag = (int[]) v.getTag();
+		if (v == addTech) {
+			if (listener instanceof ComponentLifecycle2) {
+				((ComponentLifecycle2) listener).parseRuntimeParam(new RuntimeParam(30, new RuntimeParamValue(tag[1])));
+			}
+			return;
+		}
 		focus(tag[0] == R.id.textview_bar_period ? periodButtons : techButtons, tag[1]);
 		if (listener != null) {
 			listener.onPeroidOrTechChanage(tag[0], tag[1]);

@@ -16,7 +16,9 @@ import com.evtanix.android.component.curve.view.FenshiPage;
 import com.evtanix.android.component.curve.view.KlineHorizontalPage;
 import com.evtanix.android.view.PeroidTechL2ButtonList;
 import com.evtanix.middleware.data.mobile.StuffCurveStruct;
+import com.evtanix.optimize.ActionRequest;
 import com.evtanix.optimize.AppHolder;
+import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.BaseUnit;
 import com.evtanix.optimize.CurveConfig;
 import com.evtanix.optimize.CurveGraph;
@@ -178,6 +180,28 @@ public class CurveChartTest {
         double[] dif = series(t, 201), dea = series(t, 202), bar = series(t, 203);
         assertEquals(2 * (dif[150] - dea[150]), bar[150], 1e-9);
         candlePixels("curve-macd");
+    }
+
+    /** The entry after the indicator buttons hands the chart its add-indicator command (type 30, 6043): 1724 opens with the chart's indicator. */
+    @Test
+    public void addIndicatorEntryOpensAddTechWithTheCurrentIndicator() throws Exception {
+        java.util.List<ActionRequest> sent = new java.util.ArrayList<ActionRequest>();
+        AppHolder.setContextHolder(new ComponentHost2(hexin) {
+            @Override
+            public void sendMessage(ActionRequest request) {
+                sent.add(request);
+                super.sendMessage(request);
+            }
+        });
+        TechUnit t = unit(TechUnit.class);
+        TestServers.waitFor(() -> series(t, 13) != null);
+        click("MACD");
+        click("+指标");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1724, hexin.getCurrentFrameId());
+        ActionRequest open = sent.get(sent.size() - 1);
+        assertEquals(1724, open.getFrameId());
+        assertEquals(Integer.valueOf(7008), open.getRuntimeParam().getValue());
     }
 
     private void touch(int action, float... xy) {
