@@ -501,9 +501,9 @@ public class AppUtils {
 		return sign;
 	}
 
-	/** A server cell colour: 0 means none and gives the theme's text colour. */
+	/** A server cell colour: 0 or -1 (a text column's) means none and gives the theme's text colour. */
 	public static int getColor(int color, Context context) {
-		if (color == 0) {
+		if (color == 0 || color == -1) {
 			return ThemeUtil.getColor(context, R.color.text_dark_color);
 		}
 		return (color & 0xFF000000) == 0 ? color | 0xFF000000 : color;

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evtanix.TestServers;
@@ -16,6 +21,8 @@ import com.evtanix.android.component.AnimationLabel;
 import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.android.component.F10List;
 import com.evtanix.android.component.GuzhiHeadline;
+import com.evtanix.android.component.HQNewsItem;
+import com.evtanix.android.component.HQNewsList;
 import com.evtanix.android.component.PageSelectStock;
 import com.evtanix.android.component.StockCJMX;
 import com.evtanix.android.component.StockHeadline;
@@ -26,19 +33,25 @@ import com.evtanix.optimize.RuntimeParamValue;
 import com.evtanix.optimize.SelectionParam;
 import com.evtanix.optimize.DecisionItem;
 import com.evtanix.optimize.StockInfo2;
+import com.evtanix.optimize.ThemeUtil;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The stock page from a table row's request: headline, ticks, F10 from the stand-in; F10, add-tech and picking frames. */
+/** The stock page from a table row's request: headline, ticks, F10 and news from the stand-in; F10, add-tech and picking frames. */
 @RunWith(RobolectricTestRunner.class)
 public class StockPageTest {
 
@@ -65,16 +78,45 @@ public class StockPageTest {
         assertEquals(frameId, hexin.getCurrentFrameId());
     }
 
+    /** On a 360x640 dp screen: the headline is one row, the ticks' time and volume take the text colour, the news rows have their width. */
     @Test
-    public void stockPageShowsHeadlineTicksAndF10() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void stockPageShowsHeadlineTicksAndF10() throws Exception {
         open(2205, "600000");
         StockHeadline head = TestServers.find(hexin.contentView, StockHeadline.class);
         StockCJMX ticks = TestServers.find(hexin.contentView, StockCJMX.class);
         F10List f10 = TestServers.find(hexin.contentView, F10List.class);
+        HQNewsList news = TestServers.find(hexin.contentView, HQNewsList.class);
         TestServers.waitFor(() -> ((TextView) head.findViewById(R.id.col_0)).getText().length() > 0
-                && ticks.getAdapter() != null && ticks.getAdapter().getCount() == 20 && f10.items != null && !f10.items.isEmpty());
+                && ticks.getAdapter() != null && ticks.getAdapter().getCount() == 20 && f10.items != null && !f10.items.isEmpty()
+                && news.getChildCount() == 12 && ticks.getChildCount() > 0);
         Double.parseDouble(((TextView) head.findViewById(R.id.col_0)).getText().toString());
+        View price = head.findViewById(R.id.col_0);
+        assertTrue(head.getHeight() < 2 * price.getHeight());
+        assertEquals(price.getTop(), head.findViewById(R.id.col_7).getTop(), price.getHeight());
+        TextView time = (TextView) ((ViewGroup) ticks.getChildAt(0)).getChildAt(0);
+        assertEquals("09:30", time.getText().toString());
+        assertEquals(ThemeUtil.getColor(hexin, R.color.text_dark_color), time.getCurrentTextColor());
+        for (int i = 2; i < news.getChildCount(); i += 2) {
+            assertTrue(news.getChildAt(i) instanceof HQNewsItem);
+            assertEquals(news.getWidth(), news.getChildAt(i).getWidth());
+            assertTrue(news.getChildAt(i).getTop() >= news.getChildAt(i - 1).getBottom());
+        }
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the opening ad goes
+        screen("stock-page");
+        ((ScrollView) hexin.findViewById(R.id.center_scroll)).fullScroll(View.FOCUS_DOWN);
+        ShadowLooper.idleMainLooper();
+        screen("stock-page-news");
+    }
 
+    private void screen(String png) throws Exception {
+        View decor = hexin.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream("target/" + png + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
     }
 
     @Test
