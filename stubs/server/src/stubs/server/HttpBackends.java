@@ -67,7 +67,7 @@ final class HttpBackends {
         else if (path.startsWith("/img/") && path.endsWith(".png")) { ex.getResponseHeaders().set("Content-Type", "image/png"); byte[] png = png(); ex.sendResponseHeaders(200, png.length); try (OutputStream os = ex.getResponseBody()) { os.write(png); } return; }
         else if (path.startsWith("/news/") || path.equals("/f10")) { p.put("_host", ex.getRequestHeaders().getFirst("Host")); body = news(path, p); type = "text/xml; charset=utf-8"; }
         else if (path.equals("/comments/api.php")) body = comments(p);
-        else if (path.startsWith("/cloud/") && path.endsWith(".txt")) { body = cloud(path); type = "text/plain; charset=utf-8"; }
+        else if (path.startsWith("/cloud/") && path.endsWith(".txt") && (body = cloud(path)) != null) type = "text/plain; charset=utf-8";
         else if (path.equals("/pay")) body = pay(p);
         else if (path.equals("/jumpapp")) body = "{\"title\":\"推荐应用\",\"description\":\"测试应用\",\"url\":\"http://127.0.0.1/app.apk\",\"className\":\"com.example.Main\",\"packageName\":\"com.example\"}";
         else if (path.equals("/feedback/send")) body = feedback(p);
@@ -250,11 +250,16 @@ final class HttpBackends {
         return "{\"errorCode\":0,\"errorMsg\":\"\",\"result\":{\"total\":" + total + ",\"list\":[" + sb + "]}}";
     }
 
-    /** /cloud/<c[0..3]>/<c[3..]>/<code>.txt: MACD cloud params derived from the code. */
+    /** /cloud/<c[0..3]>/<c[3..]>/<code>.txt: the stock's cloud indicator params ("name=p1,p2,p3"), shortened by its
+     *  day's range: t = (high - low) / previous close in whole percent, from 2 to 10; macd short, long and mid
+     *  12-t/2, 26-t, 9-t/3, kdj n 9-t/2 (m1, m2 3), wr n 14-t/2, rsi periods 6-t/4, 12-t/2, 24-t. */
     private String cloud(String path) {
         String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
-        int h = Math.abs(code.hashCode());
-        return "short=" + (10 + h % 5) + "\nlong=" + (24 + h % 7) + "\nmid=" + (8 + h % 3) + "\n";
+        Market.Stock s = market.byCode.get(code);
+        if (s == null) return null;
+        int t = (int) Math.max(2, Math.min(10, Math.round((s.high - s.low) * 100 / s.prev)));
+        return "macd=" + (12 - t / 2) + "," + (26 - t) + "," + (9 - t / 3) + "\nkdj=" + (9 - t / 2) + ",3,3\nwr=" + (14 - t / 2)
+                + ",0,0\nrsi=" + (6 - t / 4) + "," + (12 - t / 2) + "," + (24 - t) + "\n";
     }
 
     /** Feedback text (account, content) is stored; an empty text is refused with errno 1. */

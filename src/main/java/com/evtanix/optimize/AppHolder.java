@@ -618,7 +618,8 @@ public class AppHolder {
         AppHolder.featureFlags = featureFlags;
 
         AppHolder.keyValueStore = keyValueStore;
-        
+        // the curves' cache groups (daily K-lines, time-shares) in the new cache
+        CurveDataCenter.getInstance().subscribe();
     }
 
     public static void setContextHolder(ComponentHost2 componentHost) {

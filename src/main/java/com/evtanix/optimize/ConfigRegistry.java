@@ -4,13 +4,17 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 
 /**
  * Tech config of every curve type (0..10), read once from the asset curve_tech.txt shipped with
  * the app. A line: "type frame page main-techs sub-techs", techs as "id:name:chartType,...";
  * frame and page are the ids curve requests of that type are sent to. A tech may add its lines
- * ":type/series/params/color;...": line type (0 line, 1 candle, 2 bars), series ids (the last is
- * drawn), the params its series are computed with (see CurveConfig.buildCurveLine) and colour.
+ * ":type/series/params/color[/keys];...": line type (0 line, 1 candle, 2 bars, 4 WR, 5 RSI), series
+ * ids (the last is drawn), the params its series are computed with (see CurveConfig.buildCurveLine),
+ * colour and the param keys (e.g. DIF_S.DIF_L.DEA) a cloud parameter file sets them by; then
+ * ":dataFrom" (see IndicatorData; 4 for the cloud ids). A name "button=FENXI" gives the fenxi name
+ * apart; the params of a line with keys are the local params of that fenxi name.
  */
 public class ConfigRegistry {
     private static ConfigRegistry instance;
@@ -37,6 +41,18 @@ public class ConfigRegistry {
         return r;
     }
 
+    /** The config's params of a fenxi name, key to decimal text: what a cloud indicator falls back to. */
+    private static void addLocalParams(String fenxi, CurveLineOptions lo) {
+        LinkedList<IndicatorParamEntry> local = IndicatorCache.getInstance().getLocalParams();
+        if (IndicatorCache.findEntry(local, fenxi) == null && lo.getParams() != null) {
+            HashMap params = new HashMap();
+            for (int i = 0; i < lo.getParamKeys().length && i < lo.getParams().length; i++) {
+                params.put(lo.getParamKeys()[i], String.valueOf(lo.getParams()[i]));
+            }
+            local.add(new IndicatorParamEntry(fenxi, params));
+        }
+    }
+
     private void load() {
         try {
             BufferedReader r = new BufferedReader(new InputStreamReader(
@@ -53,19 +69,26 @@ public class ConfigRegistry {
                     for (String t : p < f.length ? f[p].split(",") : new String[0]) {
                         String[] v = t.split(":");
                         ConfigItem item = new ConfigItem();
+                        String[] names = v[1].split("=");
+                        String fenxi = names[names.length - 1];
                         item.setCode(Integer.parseInt(v[0]));
                         item.setCurveId(item.getCode());
-                        item.setName(v[1]);
+                        item.setName(names[0]);
                         item.setChartType(Integer.parseInt(v[2]));
+                        item.setDataFrom(v.length > 4 ? Integer.parseInt(v[4]) : 0);
                         for (String l : v.length > 3 ? v[3].split(";") : new String[0]) {
                             String[] o = l.split("/", -1);
                             CurveLineOptions lo = new CurveLineOptions(Integer.parseInt(o[0]), ints(o[1]), null, new String[] { o[3] });
                             lo.setParams(o[2].length() > 0 ? ints(o[2]) : null);
+                            if (o.length > 4) {
+                                lo.setParamKeys(o[4].split("\\."));
+                                addLocalParams(fenxi, lo);
+                            }
                             item.getItems().add(new IndicatorItem(lo));
                         }
                         page.put(Integer.valueOf(item.getCode()), item);
-                        IndicatorCache.getInstance().registerCurveName(Integer.valueOf(item.getCode()), v[1], v[1]);
-                        IndicatorCache.getInstance().registerFenxiName(v[1], v[1], Integer.valueOf(item.getCode()));
+                        IndicatorCache.getInstance().registerCurveName(Integer.valueOf(item.getCode()), names[0], fenxi);
+                        IndicatorCache.getInstance().registerFenxiName(fenxi, names[0], Integer.valueOf(item.getCode()));
                     }
                     g.addPage(page);
                 }

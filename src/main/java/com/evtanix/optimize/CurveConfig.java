@@ -154,10 +154,11 @@ public class CurveConfig extends CurveDataBase {
     }
 
     /**
-     * Computes the indicator line the options ask for from the close (11) and volume (13)
-     * series and stores it under the options' last series index: line type 0 with one param is a
-     * moving average of the close, line type 3 a moving average of the volume; three params on
-     * three series give MACD (bars) or KDJ (lines), see buildTriple.
+     * Computes the indicator line the options ask for from the close (11) and volume (13) series
+     * and stores it under the options' last series index: line type 0 with one param is a moving
+     * average of the close, line type 3 a moving average of the volume, line type 4 WR (n) and
+     * line type 5 RSI (one period for each of its series); three params on three series give MACD
+     * (bars) or KDJ (lines), see buildTriple.
      */
     public void buildCurveLine(int type, int count, CurveLineOptions options, boolean replace) {
         if (options == null || options.getParams() == null || options.getParams().length == 0) {
@@ -173,11 +174,58 @@ public class CurveConfig extends CurveDataBase {
             return;
         }
         int[] p = options.getParams();
+        if (options.getLineType() == 4) {
+            double[] wr = williams(p[0], src.getValues());
+            if (wr != null) {
+                klineDataMap.put(target, new CurveSeries(wr));
+            }
+            return;
+        }
+        if (options.getLineType() == 5) {
+            for (int k = 0; k < idx.length && k < p.length; k++) {
+                klineDataMap.put(idx[k], new CurveSeries(rsi(p[k], src.getValues())));
+            }
+            return;
+        }
         if (idx.length == 3 && p.length == 3) {
             buildTriple(options.getLineType() == 2, idx, p, src.getValues());
             return;
         }
         klineDataMap.put(target, new CurveSeries(CurveIndicatorUtil.movingAverage(src.getValues(), p[0])));
+    }
+
+    /** WR: where the close lies below the n-bar high (8), in % of the n-bar range (50 for no range); null without highs and lows. */
+    private double[] williams(int n, double[] c) {
+        CurveSeries hs = getKlineData(8), ls = getKlineData(9);
+        if (hs == null || ls == null) {
+            return null;
+        }
+        double[] r = new double[c.length];
+        for (int i = 0; i < c.length; i++) {
+            double hh = -Double.MAX_VALUE, ll = Double.MAX_VALUE;
+            for (int j = Math.max(0, i - n + 1); j <= i; j++) {
+                hh = Math.max(hh, hs.getValues()[j]);
+                ll = Math.min(ll, ls.getValues()[j]);
+            }
+            r[i] = hh > ll ? (hh - c[i]) * 100 / (hh - ll) : 50;
+        }
+        return r;
+    }
+
+    /** RSI: the n-smoothed rises in % of the n-smoothed moves (SMA(x, n, 1)); 50 before any move. */
+    private static double[] rsi(int n, double[] c) {
+        double[] r = new double[c.length];
+        double up = 0, all = 0;
+        for (int i = 1; i < c.length; i++) {
+            double d = c[i] - c[i - 1];
+            up = CurveIndicatorUtil.weightedMix(Math.max(d, 0), n, 1, up);
+            all = CurveIndicatorUtil.weightedMix(Math.abs(d), n, 1, all);
+            r[i] = all > 0 ? up * 100 / all : 50;
+        }
+        if (c.length > 0) {
+            r[0] = 50;
+        }
+        return r;
     }
 
     /**

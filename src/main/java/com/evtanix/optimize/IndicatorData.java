@@ -44,6 +44,7 @@ public class IndicatorData {
         this.primary = primary;
         if (item != null) {
             items.addAll(item.getItems());
+            dataFrom = item.getDataFrom();
         }
     }
     /** A merged set: id of the first set, type (config item) of the second, marked merged. */
@@ -75,7 +76,13 @@ public class IndicatorData {
     public StuffCurveStruct getStuffCurve() { return stuffCurve; }
     public void setStuffCurve(StuffCurveStruct s) { stuffCurve = s; }
     public CurveConfig getCurveConfig() { return curveConfig; }
-    public void setCurveConfig(CurveConfig c) { curveConfig = c; }
+    /** The config built for this window; the packet it was built from stays for a rebuild (cloud params, errors). */
+    public void setCurveConfig(CurveConfig c) {
+        curveConfig = c;
+        if (c != null && c.getStuffCurve() != null) {
+            stuffCurve = c.getStuffCurve();
+        }
+    }
     public IndicatorData getCurveModel() { return this; }
     public CurveResult getResult() { return result; }
     public void setResult(CurveResult r) { result = r; }

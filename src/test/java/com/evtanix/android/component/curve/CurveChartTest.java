@@ -86,6 +86,10 @@ public class CurveChartTest {
     }
 
     private <T extends BaseUnit> T unit(Class<T> type) throws Exception {
+        return unit(view, type);
+    }
+
+    private static <T extends BaseUnit> T unit(CurveSurfaceView view, Class<T> type) throws Exception {
         java.lang.reflect.Field f = CurveSurfaceView.class.getDeclaredField("rootView");
         f.setAccessible(true);
         for (CurveItem c : ((CurveGroup) f.get(view)).getChildren()) {
@@ -114,6 +118,10 @@ public class CurveChartTest {
     }
 
     private void click(String text) {
+        click(view, text);
+    }
+
+    private void click(CurveSurfaceView view, String text) {
         PeroidTechL2ButtonList bar = (PeroidTechL2ButtonList) ((View) view.getParent()).findViewById(R.id.peroidtechl2buttonlist_component);
         for (int i = 0; i < bar.getChildCount(); i++) {
             View b = bar.getChildAt(i);
@@ -202,6 +210,30 @@ public class CurveChartTest {
         ActionRequest open = sent.get(sent.size() - 1);
         assertEquals(1724, open.getFrameId());
         assertEquals(Integer.valueOf(7008), open.getRuntimeParam().getValue());
+    }
+
+    /** With the cloud rights (the account's flags; without them an order is asked for, unpaid here), MACD云 takes the stock's params from its cloud file. */
+    @Test
+    public void cloudIndicatorDrawsWithTheStocksParams() throws Exception {
+        AppHolder.getUserAccount().setFlags("1111");
+        TechUnit t = unit(TechUnit.class);
+        KlineUnit k = unit(KlineUnit.class);
+        TestServers.waitFor(() -> series(t, 13) != null && series(k, 11) != null);
+        String file = new String(new java.net.URL("http://127.0.0.1:9680/cloud/600/000/600000.txt").openStream().readAllBytes(), "UTF-8");
+        String[] p = file.substring(file.indexOf("macd=") + 5, file.indexOf('\n')).split(",");
+        int s = Integer.parseInt(p[0]), l = Integer.parseInt(p[1]);
+        assertTrue(s != 12 || l != 26);
+        click("MACD云");
+        double[] close = series(k, 11);
+        double a = close[0], b = close[0];
+        for (int i = 1; i < close.length; i++) {
+            a = (2 * close[i] + (s - 1) * a) / (s + 1);
+            b = (2 * close[i] + (l - 1) * b) / (l + 1);
+        }
+        double dif = a - b;
+        TestServers.waitFor(() -> t.getCurveResult().getIndexType() == 7136 && series(t, 201) != null
+                && Math.abs(series(t, 201)[close.length - 1] - dif) < 1e-9);
+        assertTrue(candlePixels("curve-macd-cloud") > 100);
     }
 
     private void touch(int action, float... xy) {
