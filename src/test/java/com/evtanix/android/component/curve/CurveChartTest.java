@@ -12,9 +12,13 @@ import android.widget.TextView;
 
 import com.evtanix.TestServers;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.android.component.curve.view.FenshiPage;
+import com.evtanix.android.component.curve.view.KlineHorizontalPage;
 import com.evtanix.android.view.PeroidTechL2ButtonList;
 import com.evtanix.middleware.data.mobile.StuffCurveStruct;
+import com.evtanix.optimize.ActionRequest;
 import com.evtanix.optimize.AppHolder;
+import com.evtanix.optimize.ComponentHost2;
 import com.evtanix.optimize.BaseUnit;
 import com.evtanix.optimize.CurveConfig;
 import com.evtanix.optimize.CurveGraph;
@@ -31,6 +35,7 @@ import com.evtanix.optimize.StockInfo2;
 import com.evtanix.optimize.TechUnit;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -45,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The stock page's K-line chart from a table row's request: candles, period and indicator switch, indicator values. */
+/** The stock page's charts from a table row's request: the time-share chart first, the K-line below it (candles, period and indicator switch, indicator values). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,10 +68,28 @@ public class CurveChartTest {
         m.setParam(new RuntimeParam(1, new StockInfo2("浦发银行", "600000")));
         AppHolder.dispatchAction(m);
         ShadowLooper.idleMainLooper();
-        view = TestServers.find(hexin.contentView, CurveSurfaceView.class);
+        view = klineView(hexin.contentView);
+    }
+
+    /** The K-line chart: the curve view that is no time-share chart. */
+    private static CurveSurfaceView klineView(View v) {
+        if (v instanceof KlineHorizontalPage && !(v instanceof FenshiPage)) {
+            return (CurveSurfaceView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            CurveSurfaceView found = klineView(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private <T extends BaseUnit> T unit(Class<T> type) throws Exception {
+        return unit(view, type);
+    }
+
+    private static <T extends BaseUnit> T unit(CurveSurfaceView view, Class<T> type) throws Exception {
         java.lang.reflect.Field f = CurveSurfaceView.class.getDeclaredField("rootView");
         f.setAccessible(true);
         for (CurveItem c : ((CurveGroup) f.get(view)).getChildren()) {
@@ -95,7 +118,11 @@ public class CurveChartTest {
     }
 
     private void click(String text) {
-        PeroidTechL2ButtonList bar = TestServers.find(hexin.contentView, PeroidTechL2ButtonList.class);
+        click(view, text);
+    }
+
+    private void click(CurveSurfaceView view, String text) {
+        PeroidTechL2ButtonList bar = (PeroidTechL2ButtonList) ((View) view.getParent()).findViewById(R.id.peroidtechl2buttonlist_component);
         for (int i = 0; i < bar.getChildCount(); i++) {
             View b = bar.getChildAt(i);
             if (b instanceof TextView && text.equals(((TextView) b).getText().toString())) {
@@ -161,6 +188,52 @@ public class CurveChartTest {
         double[] dif = series(t, 201), dea = series(t, 202), bar = series(t, 203);
         assertEquals(2 * (dif[150] - dea[150]), bar[150], 1e-9);
         candlePixels("curve-macd");
+    }
+
+    /** The entry after the indicator buttons hands the chart its add-indicator command (type 30, 6043): 1724 opens with the chart's indicator. */
+    @Test
+    public void addIndicatorEntryOpensAddTechWithTheCurrentIndicator() throws Exception {
+        java.util.List<ActionRequest> sent = new java.util.ArrayList<ActionRequest>();
+        AppHolder.setContextHolder(new ComponentHost2(hexin) {
+            @Override
+            public void sendMessage(ActionRequest request) {
+                sent.add(request);
+                super.sendMessage(request);
+            }
+        });
+        TechUnit t = unit(TechUnit.class);
+        TestServers.waitFor(() -> series(t, 13) != null);
+        click("MACD");
+        click("+指标");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1724, hexin.getCurrentFrameId());
+        ActionRequest open = sent.get(sent.size() - 1);
+        assertEquals(1724, open.getFrameId());
+        assertEquals(Integer.valueOf(7008), open.getRuntimeParam().getValue());
+    }
+
+    /** With the cloud rights (the account's flags; without them an order is asked for, unpaid here), MACD云 takes the stock's params from its cloud file. */
+    @Test
+    public void cloudIndicatorDrawsWithTheStocksParams() throws Exception {
+        AppHolder.getUserAccount().setFlags("1111");
+        TechUnit t = unit(TechUnit.class);
+        KlineUnit k = unit(KlineUnit.class);
+        TestServers.waitFor(() -> series(t, 13) != null && series(k, 11) != null);
+        String file = new String(new java.net.URL("http://127.0.0.1:9680/cloud/600/000/600000.txt").openStream().readAllBytes(), "UTF-8");
+        String[] p = file.substring(file.indexOf("macd=") + 5, file.indexOf('\n')).split(",");
+        int s = Integer.parseInt(p[0]), l = Integer.parseInt(p[1]);
+        assertTrue(s != 12 || l != 26);
+        click("MACD云");
+        double[] close = series(k, 11);
+        double a = close[0], b = close[0];
+        for (int i = 1; i < close.length; i++) {
+            a = (2 * close[i] + (s - 1) * a) / (s + 1);
+            b = (2 * close[i] + (l - 1) * b) / (l + 1);
+        }
+        double dif = a - b;
+        TestServers.waitFor(() -> t.getCurveResult().getIndexType() == 7136 && series(t, 201) != null
+                && Math.abs(series(t, 201)[close.length - 1] - dif) < 1e-9);
+        assertTrue(candlePixels("curve-macd-cloud") > 100);
     }
 
     private void touch(int action, float... xy) {
@@ -243,19 +316,34 @@ public class CurveChartTest {
         assertTrue(CurveConfig.isInvalid(c.getSeries(101).getValues()[0]));
         assertEquals(11.5, c.getSeries(101).getValues()[2], 1e-9);
     }
-    /** The code picks time-share by the view's request id (2: not a K-line id); no first-commit page sets one, so the test does as a subclass would. */
+    /** The stock page shows FenShiInit's time-share chart first (request id 2: not a K-line id): today's minutes from the stand-in. */
     @Test
     public void timeShareRequestIdDrawsTodaysMinutes() throws Exception {
-        java.lang.reflect.Field f = CurveSurfaceView.class.getDeclaredField("requestId");
-        f.setAccessible(true);
-        f.setInt(view, 2);
+        view = TestServers.find(hexin.contentView, FenshiPage.class);
+        assertTrue(!view.isKline() && !view.isLand());
         KlineUnit k = unit(KlineUnit.class);
-        view.request();
         TestServers.waitFor(() -> series(k, 10) != null);
         double[] time = series(k, 1);
         assertEquals(241, time.length);
         assertEquals(930, time[0], 0);
         assertEquals(1459, time[240], 0);
+        // the chart fills the scrolling part of the page, the K-line starts below it
+        View scroll = hexin.findViewById(R.id.center_scroll);
+        int[] at = new int[2], top = new int[2];
+        view.getLocationInWindow(at);
+        scroll.getLocationInWindow(top);
+        assertTrue(at[1] < top[1] + scroll.getHeight() / 4 && view.getHeight() > scroll.getHeight() / 2);
         candlePixels("curve-fenshi");
+        screen("stock-fenshi");
+    }
+
+    private void screen(String png) throws Exception {
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the opening ad goes
+        View decor = hexin.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream("target/" + png + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
     }
 }
