@@ -57,6 +57,28 @@ public final class TestServers {
         };
         System.getProperties().put("stubs.stop", stop);
         newAdManager();
+        clearAppTimer();
+    }
+
+    /**
+     * As at a new start of the program: what an earlier start scheduled on the app's timer after connecting (the
+     * login style check, the self-stock syncs) is gone with it, and would otherwise reach this start's pages.
+     */
+    private static void clearAppTimer() {
+        try {
+            java.lang.reflect.Field timer = com.evtanix.optimize.AppNetOperationManager.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            java.lang.reflect.Field queue = java.util.Timer.class.getDeclaredField("queue");
+            queue.setAccessible(true);
+            Object tasks = queue.get(timer.get(null));
+            java.lang.reflect.Method clear = tasks.getClass().getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            synchronized (tasks) {
+                clear.invoke(tasks);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -110,5 +132,24 @@ public final class TestServers {
             }
         }
         return null;
+    }
+
+    /**
+     * Stops the stand-ins when a test ends and waits for the app's reader threads to see the connection go, so that
+     * no answer of an ended test reaches the next one's main looper while Robolectric sets it up.
+     */
+    public static class StopAfterEachTest extends org.junit.runner.notification.RunListener {
+        @Override
+        public void testFinished(org.junit.runner.Description description) throws InterruptedException {
+            Object running = System.getProperties().remove("stubs.stop");
+            if (running instanceof Runnable) {
+                ((Runnable) running).run();
+            }
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if ("CommunicationService-reader".equals(thread.getName())) {
+                    thread.join(2000);
+                }
+            }
+        }
     }
 }

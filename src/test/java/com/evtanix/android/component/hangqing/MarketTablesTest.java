@@ -219,7 +219,8 @@ public class MarketTablesTest {
             ShadowLooper.idleMainLooper();
             assertEquals(2221, hexin.getCurrentFrameId());
             ColumnDragableTable t = TestServers.find(hexin.contentView, ColumnDragableTable.class);
-            TestServers.waitFor(() -> t.getModel() != null && t.getModel().getRowCount() > 0);
+            // the rows are in the list (its adapter told) before the table is left
+            TestServers.waitFor(() -> t.getModel() != null && t.getListView().getCount() > 0);
             for (String code : column(t, 4)) {
                 assertFalse(code + " in both sectors", seen.contains(code));
                 seen.add(code);

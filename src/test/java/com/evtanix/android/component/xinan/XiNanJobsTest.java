@@ -63,6 +63,12 @@ public class XiNanJobsTest {
             if (expected[i] == Hexin.HOME_FRAME_ID) {
                 continue;
             }
+            // a market table is left once its rows are in (an answer landing on a removed table is not handled)
+            com.evtanix.android.component.ColumnDragableTable table = TestServers.find(hexin.contentView,
+                    com.evtanix.android.component.ColumnDragableTable.class);
+            if (table != null) {
+                TestServers.waitFor(() -> table.getListView().getCount() > 0);
+            }
             AppHolder.dispatchAction(new PageEvent(1));
             ShadowLooper.idleMainLooper();
             assertEquals(Hexin.HOME_FRAME_ID, hexin.getCurrentFrameId());
