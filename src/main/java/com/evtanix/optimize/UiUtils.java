@@ -10,12 +10,9 @@ public final class UiUtils {
 	private UiUtils() {
 	}
 
-	/**
-	 * The colour of a cell: the server's RGB, or the theme's text colour when it sent none (0, or -1,
-	 * the row's default colour type in DragableListViewItem).
-	 */
+	/** The colour of a cell: the server's RGB, or the theme's text colour when it sent none. */
 	public static int getTextColor(int color, Context context) {
-		return AppUtils.getColor(color == -1 ? 0 : color, context);
+		return AppUtils.getColor(color, context);
 	}
 
 	/** Width the table rows get: the screen width. */
