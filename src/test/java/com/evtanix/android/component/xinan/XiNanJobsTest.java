@@ -149,8 +149,12 @@ public class XiNanJobsTest {
         JDZKhfwXiNan2 service = open(3064, JDZKhfwXiNan2.class);
         service.findViewById(R.id.item_customservier_mobile1text_layout).performClick();
         ShadowLooper.idleMainLooper();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the hotline's question (a dialog of the sync after connecting may open after it)
+        android.app.AlertDialog ask = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            ask = d instanceof android.app.AlertDialog ? (android.app.AlertDialog) d : ask;
+        }
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         android.content.Intent call = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_DIAL, call.getAction());
@@ -281,8 +285,12 @@ public class XiNanJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(5026, hexin.getCurrentFrameId());
         assertEquals(hexin.getString(R.string.xi_sjts, "张三", "13800138000"), FinanceJobsTest.dialogMessage());
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the hotline's question (a dialog of the sync after connecting may open after it)
+        android.app.AlertDialog ask = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            ask = d instanceof android.app.AlertDialog ? (android.app.AlertDialog) d : ask;
+        }
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(5011, hexin.getCurrentFrameId());
         assertNotNull(TestServers.find(hexin.contentView, JDZWdjdzXiNan.class));
