@@ -56,8 +56,9 @@ final class Market {
             case 13: return fmt(s.volume * 100.0 / (s.volBase * 50.0)) + "%";
             case 19: return fmt(s.volume * s.price / 100.0);
             case 49: return String.valueOf(s.volume);
-            case 34818: case 34313: case 34315: case 34821: return fmt(s.pct()) + (id == 34315 ? "%" : "");
-            case 34318: case 34820: case 34823: case 34387: return fmt(s.price - s.prev);
+            case 34818: case 34313: case 34315: return fmt(s.pct()) + (id == 34315 ? "%" : "");
+            case 34318: case 34820: case 34821: case 34823: case 34387: return fmt(s.price - s.prev);
+            case 48: return fmt((s.price - s.open) * 100 / s.open * 5 / 240); // 涨速: the last 5 of the day's 240 minutes from open to price
             case 34822: case 34311: case 34819: return fmt((s.high - s.low) * 100 / s.prev);
             case 34338: return String.valueOf(s.marketType);
             case 34370: case 34385: return fmt(s.pct() / 3);

@@ -27,7 +27,7 @@ final class QuoteTradeServer {
     final Map<String, int[]> holdings = new LinkedHashMap<>();   // code -> {qty, available}
     final Map<String, Double> costs = new HashMap<>();
     final List<String[]> orders = new ArrayList<>();             // {no, time, code, name, side, price, qty, state}
-    final List<String[]> deals = new ArrayList<>();              // {no, time, code, name, side, price, qty}
+    final List<String[]> deals = new ArrayList<>();              // {no, time, code, name, side, price, qty, amount}
     final List<String[]> alerts = new ArrayList<>();             // {id, code, name, type a-d, value, push|sms}
     final Map<String, String> sms = new ConcurrentHashMap<>();   // the SMS gateway's last text to each phone
     final Map<String, String> cards = new ConcurrentHashMap<>(); // experience cards the 金点子 back-end issued: account -> password
@@ -37,7 +37,7 @@ final class QuoteTradeServer {
     // page -> group of the universe; tables not listed fall back to A shares
     private static final Map<Integer, String> PAGE_GROUP = new HashMap<>();
     private static final Map<Integer, String> REQCTRL_GROUP = new HashMap<>();
-    private static final int[] QUOTE_COLS = {4, 55, 10, 34818, 34820, 34318, 34315, 34312, 6, 7, 8, 9, 13, 19, 34311, 34313,
+    private static final int[] QUOTE_COLS = {4, 55, 10, 48, 49, 34818, 34820, 34318, 34315, 34312, 6, 7, 8, 9, 13, 19, 34311, 34313,
             34387, 34819, 34821, 34822, 34823, 59, 66, 73, 34338, 34370, 34561, 34563, 34564};
     static {
         for (int p : new int[]{1209, 1297, 1283, 1299}) PAGE_GROUP.put(p, "bk");
@@ -169,7 +169,7 @@ final class QuoteTradeServer {
         String group = REQCTRL_GROUP.get(r.getInt("reqctrl", 0));
         if (group == null) group = PAGE_GROUP.get(r.pageId);
         if (group == null && r.get("classifyid") != null) group = r.getInt("classifyid", 0) == 0 ? "idx" : "gidx";
-        if (group == null && r.getInt("marketid", -1) == 31) group = "hk";
+        if (group == null && r.getInt("marketid", -1) == 31) group = "sh"; // 沪港通 (2324): the Shanghai stocks
         String sector = r.get("stockcode"); // a sector's table (2221): its members
         List<Market.Stock> list = new ArrayList<>();
         for (Market.Stock s : market.all)
@@ -323,7 +323,7 @@ final class QuoteTradeServer {
                 return;
             }
             case 1809: list(r, out, c, orders, new int[]{2135, 2139, 2102, 2103, 2109, 2127, 2126, 2105}, new String[]{"合同号", "时间", "代码", "名称", "操作", "价格", "数量", "状态"}); return;
-            case 1810: list(r, out, c, deals, new int[]{2135, 2142, 2102, 2103, 2109, 2129, 2128}, new String[]{"合同号", "成交时间", "代码", "名称", "操作", "成交价", "成交量"}); return;
+            case 1810: list(r, out, c, deals, new int[]{2135, 2142, 2102, 2103, 2109, 2129, 2128, 2131}, new String[]{"合同号", "成交时间", "代码", "名称", "操作", "成交价", "成交量", "成交金额"}); return;
             case 1811: cancel(r, out, c.get(2135)); return;
             case 21781: case 21782: orderQuote(r, out, c.get(36714), r.pageId == 21782); return;
             case 21784: case 21785: order(r, out, c, r.pageId == 21784); return;
@@ -394,7 +394,7 @@ final class QuoteTradeServer {
             h[0] -= qty; cash += price * qty;
             if (h[0] == 0) { holdings.remove(o[2]); costs.remove(o[2]); }
         }
-        deals.add(new String[]{o[0], o[1], o[2], o[3], o[4], o[5], o[6]});
+        deals.add(new String[]{o[0], o[1], o[2], o[3], o[4], o[5], o[6], Market.fmt(price * qty)});
     }
 
     private void cancel(Wire.Request r, DataOutputStream out, String no) throws IOException {

@@ -1,9 +1,9 @@
 package com.evtanix.optimize;
 
 /**
- * What a table screen asks for: the frame and page ids, the page id the
- * request goes to, the page type, the column data ids with their headers and
- * an optional request text.
+ * What a table screen asks for: its ctrl id (the key of its sort state), the
+ * page and frame ids the request goes to, the page type, the column data ids
+ * with their headers and an optional request text.
  */
 public class BaseDataCollect {
 
@@ -17,12 +17,12 @@ public class BaseDataCollect {
     public String[] headers;
     public String requestText;
 
-    public BaseDataCollect(Object owner, int frameId, int pageId, int requestPageId, int pageType,
+    public BaseDataCollect(Object owner, int pageId, int requestPageId, int frameId, int pageType,
             int[] columnIds, String[] headers) {
-        this(owner, frameId, pageId, requestPageId, pageType, columnIds, headers, null);
+        this(owner, pageId, requestPageId, frameId, pageType, columnIds, headers, null);
     }
 
-    public BaseDataCollect(Object owner, int frameId, int pageId, int requestPageId, int pageType,
+    public BaseDataCollect(Object owner, int pageId, int requestPageId, int frameId, int pageType,
             int[] columnIds, String[] headers, String requestText) {
         this.owner = owner;
         this.frameId = frameId;

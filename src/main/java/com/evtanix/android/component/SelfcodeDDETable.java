@@ -31,10 +31,10 @@ public class SelfcodeDDETable extends ColumnDragableTable {
 
 	@Override
 	public BaseDataCollect getBaseDataCollect() {
-		if (getSortStateData(PAGE_ID) == null) {
-			addFrameSortData(PAGE_ID, new SortStateData(0, 34370, null, SORT_PARAMS));
+		if (getSortStateData(CTRL_ID) == null) {
+			addFrameSortData(CTRL_ID, new SortStateData(0, 34370, null, SORT_PARAMS));
 		}
-		return new BaseDataCollect(this, FRAME_ID, PAGE_ID, PAGE_ID, PAGE_TYPE_GG, COLUMN_IDS, COLUMN_NAMES, SORT_PARAMS);
+		return new BaseDataCollect(this, CTRL_ID, PAGE_ID, FRAME_ID, PAGE_TYPE_GG, COLUMN_IDS, COLUMN_NAMES, SORT_PARAMS);
 	}
 
 	/** 自选股表按列顺序取数 */

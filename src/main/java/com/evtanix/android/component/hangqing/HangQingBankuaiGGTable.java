@@ -41,13 +41,13 @@ public class HangQingBankuaiGGTable extends ColumnDragableTable {
 
 	/** 0：领涨股（降序），1：领跌股（升序） */
 	public int getCurrentSortId() {
-		SortStateData sort = getSortStateData(TABLE_ID);
+		SortStateData sort = getSortStateData(CTRL_ID);
 		return sort == null ? 0 : sort.getSortOrder();
 	}
 
 	/** 切换领涨/领跌后从头重新请求 */
 	public void dataChanged(int mode) {
-		addFrameSortData(TABLE_ID, new SortStateData(mode, SORT_COLUMN, null, sortParams(mode)));
+		addFrameSortData(CTRL_ID, new SortStateData(mode, SORT_COLUMN, null, sortParams(mode)));
 		if (getModel() != null) {
 			dataSetChanged();
 		}

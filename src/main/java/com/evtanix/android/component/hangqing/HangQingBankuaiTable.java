@@ -21,7 +21,7 @@ public class HangQingBankuaiTable extends ColumnDragableTable {
 
 	private static String sortParams = "sortorder=" + 0 + "\n" + "sortid=" + 34818;
 
-	private final int[] columnIds = {};
+	private final int[] columnIds = { 55, 34818, 4 };
 
 	private String[] tableNames = null;
 	private int pageType = 4081;

@@ -17,7 +17,7 @@ import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
  * 入选股票
  */
 public class HangQingDianBoXuanGuTable extends ColumnDragableTable {
-	private final int[] columnIds = {};
+	private final int[] columnIds = { 55, 10, 34818, 4 };
 
 	private String[] tableNames = null;
 	private int pageType = 4089;

@@ -20,7 +20,7 @@ public class HangQingGGKanZijinHS extends ColumnDragableTable implements Compone
 	private static String sortParams = "sortorder=" + 0 + "\n" + "sortid=" + 34370 + "\n" + "marketId=" + 0;
 	
 	protected String[] tableNames = null;
-	protected final static int[] columnIds = {};
+	protected final static int[] columnIds = { 55, 10, 34818, 34370, 4 };
 
 	private int sortId = 2246;
 	private int tableId = 1286;

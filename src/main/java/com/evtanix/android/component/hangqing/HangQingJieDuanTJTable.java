@@ -33,9 +33,9 @@ public class HangQingJieDuanTJTable extends ColumnDragableTable {
 
 	private int periodIndex = 0;
 	private String[] tableNames = null;
-	private static final int[] zdfColumnIds = {};
-	private static final int[] defaultColumnIds = {};
-	private static final int[] hsColumnIds = {};
+	private static final int[] zdfColumnIds = { 55, 10, 34818, 4 };
+	private static final int[] defaultColumnIds = { 55, 10, 34818, 34821, 4 };
+	private static final int[] hsColumnIds = { 55, 10, 13, 4 };
 	private int[] columnIds;
 	private String requestKey = "fund_hold";
 	private int pageType;

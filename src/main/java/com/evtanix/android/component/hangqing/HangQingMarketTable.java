@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class HangQingMarketTable extends ColumnDragableTable implements ComponentContainerListener {
-	private int[] columnIdsA = {};
-	private int[] columnIdsB = {};
+	private int[] columnIdsA = { 55, 10, 34818, 34820, 48, 13, 34312, 34311, 7, 8, 9, 49, 19, 4 };
+	private int[] columnIdsB = { 55, 10, 34818, 34820, 49, 4 };
 	private String[] tableNames = null;
 	private int[] activeColumnIds = columnIdsA;
 	private int marketType = 4059;

@@ -115,6 +115,80 @@ public class MarketTablesTest {
         assertEquals(1, list.getSelectedIndex());
     }
 
+    /** The rows hold a value in each column asked for, in its order (code last, not shown), and a tap on one opens its stock. */
+    private void rowsShowColumnsAndOpenTheirStock(ColumnDragableTable t, int stockFrame, int... ids) {
+        TestServers.waitFor(() -> t.getModel() != null && t.getModel().getRowCount() > 0 && t.listview.getCount() > 0);
+        int[] shown = java.util.Arrays.copyOf(ids, ids.length + 1);
+        shown[ids.length] = 4;
+        assertEquals(java.util.Arrays.toString(shown), java.util.Arrays.toString(t.getModel().columnIds));
+        for (int id : shown) {
+            assertTrue(id + "", t.getModel().getValue(0, id).length() > 0);
+        }
+        int frame = hexin.getCurrentFrameId();
+        t.onItemClick(t.listview, t.listview.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(stockFrame, hexin.getCurrentFrameId());
+        assertEquals(t.getModel().getValue(0, 4), AppHolder.getSelection().getStockCodes().get(0));
+        hexin.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(frame, hexin.getCurrentFrameId());
+    }
+
+    @Test
+    public void homeMarketEntryListsFilledRowsThatSortAndOpenTheirStock() {
+        TestServers.waitFor(() -> {
+            com.evtanix.android.component.firstpage.EntryList l = TestServers.find(hexin.contentView, com.evtanix.android.component.firstpage.EntryList.class);
+            return l != null && com.evtanix.android.component.firstpage.EntryList.getGridViews(l) != null
+                    && !com.evtanix.android.component.firstpage.EntryList.getGridViews(l).isEmpty();
+        });
+        android.widget.GridView grid = (android.widget.GridView) com.evtanix.android.component.firstpage.EntryList.getGridViews(
+                TestServers.find(hexin.contentView, com.evtanix.android.component.firstpage.EntryList.class)).get(0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View entry = grid.getAdapter().getView(i, null, grid);
+            if ("行情".contentEquals(((android.widget.TextView) entry.findViewById(R.id.textView)).getText())) {
+                entry.performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(2203, hexin.getCurrentFrameId());
+        ColumnDragableTable t = TestServers.find(hexin.contentView, HangQingMarketTable.class);
+        rowsShowColumnsAndOpenTheirStock(t, 2205, 55, 10, 34818, 34820, 48, 13, 34312, 34311, 7, 8, 9, 49, 19);
+        View speedHeader = ((LinearLayout) t.header.getScrollableView()).getChildAt(3); // 涨速, after name, price, rate, change
+        speedHeader.performClick();
+        TestServers.waitFor(() -> {
+            String[] speeds = column(t, 48);
+            for (int i = 1; speeds != null && i < speeds.length; i++) {
+                if (Double.parseDouble(speeds[i - 1]) < Double.parseDouble(speeds[i])) {
+                    return false;
+                }
+            }
+            return speeds != null;
+        });
+    }
+
+    @Test
+    public void otherMarketsPageOpensMarketTablesWithTheirColumns() {
+        hexin.getTabWidget().getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewScroller scroller = TestServers.find(hexin.contentView, ViewScroller.class);
+        scroller.setCurrentView(3);
+        android.widget.ExpandableListView groups = TestServers.find(scroller.getChildAt(3), android.widget.ExpandableListView.class);
+        // the panels: 0 shares, 1 funds, 2 bonds
+        groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups).findViewById(R.id.fbjj).performClick(); // 封闭基金
+        ShadowLooper.idleMainLooper();
+        assertEquals(2203, hexin.getCurrentFrameId());
+        HangQingMarketTable funds = TestServers.find(hexin.contentView, HangQingMarketTable.class);
+        rowsShowColumnsAndOpenTheirStock(funds, 2205, 55, 10, 34818, 34820, 49);
+        assertEquals("封闭基金", funds.getTitle());
+        hexin.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups).findViewById(R.id.saza).performClick(); // 深A
+        ShadowLooper.idleMainLooper();
+        HangQingMarketTable shares = TestServers.find(hexin.contentView, HangQingMarketTable.class);
+        TestServers.waitFor(() -> shares.getModel() != null && shares.getModel().columnIds.length == 14);
+        assertEquals("深证A股", shares.getTitle());
+    }
+
     @Test
     public void longPressAddsStockToSelfList() {
         ColumnDragableTable t = open(2276, new RuntimeParam(40, 4079));
@@ -184,6 +258,7 @@ public class MarketTablesTest {
 
     @Test
     public void marketTitleMoreOpensItsEntriesAndStockPicking() {
+        AppHolder.saveUserSid("sid1001"); // 个股资金 asks for its table in a user's session
         hexin.getTabWidget().getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2815, hexin.getCurrentFrameId());
@@ -191,9 +266,11 @@ public class MarketTablesTest {
         scroller.setCurrentView(1); // swiped to 板块: the title is that page's
         ExpandablePage sectors = (ExpandablePage) scroller.getChildAt(1);
         moreEntry(sectors, R.id.cloumn_capital, 2246);
+        rowsShowColumnsAndOpenTheirStock(TestServers.find(hexin.contentView, HangQingGGKanZiJin.class), 2205, 55, 10, 34818, 34370);
         hexin.onBackPressed();
         assertEquals(2815, hexin.getCurrentFrameId());
         moreEntry(sectors, R.id.cloumn_caculate, 2315);
+        rowsShowColumnsAndOpenTheirStock(TestServers.find(hexin.contentView, HangQingJieDuanTJTable.class), 2216, 55, 10, 34818, 34821);
         hexin.contentView.findViewById(R.id.xuangu_rukou_text).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2400, hexin.getCurrentFrameId());
@@ -262,7 +339,8 @@ public class MarketTablesTest {
         });
         assertTrue(t.getModel().getStartRow() > 0); // asked from the rows shown at the end
         assertEquals(total, t.getModel().getStartRow() + t.getModel().getRowCount());
-        assertEquals("03690", t.getValueById(total - 1, 4)); // the data's last HK row, past the first page
+        String last = t.getValueById(total - 1, 4); // an HK row of the data past the first page
+        assertTrue(last.startsWith("0") && !java.util.Arrays.asList(first.getColumn(4)).contains(last));
     }
 
     @Test

@@ -181,7 +181,7 @@ public class TradeJobsTest {
         ListView holdings = (ListView) page().findViewById(R.id.chicang_stock_list);
         TestServers.waitFor(() -> text(rowsOf(holdings)).contains("601988"));
         tab("2609");
-        TestServers.waitFor(() -> text(page()).contains("中国银行"));
+        TestServers.waitFor(() -> text(page()).contains("中国银行") && text(page()).contains("360.00")); // the deal's amount
         tab("2604");
         order("600036", "32.10", "100");
         waitDialog("委托成功");
