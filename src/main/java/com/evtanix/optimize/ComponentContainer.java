@@ -109,6 +109,7 @@ public class ComponentContainer {
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public void setWebViewActive(boolean webViewActive) { this.webViewActive = webViewActive; }
     public void setIndicatorChanged(boolean indicatorChanged) { this.indicatorChanged = indicatorChanged; }
+    public boolean isIndicatorChanged() { return indicatorChanged; }
 
     public void setPendingStockCode(String code) { pendingStockCode = code; }
     public void setPendingStockName(String name) { pendingStockName = name; }

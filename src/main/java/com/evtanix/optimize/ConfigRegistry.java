@@ -95,6 +95,8 @@ public class ConfigRegistry {
                 groups.put(Integer.valueOf(f[0]), g);
             }
             r.close();
+            // the K-line's indicator bar shows five of its sub techs (CurveSurfaceView): the others start hidden
+            IndicatorCache.getInstance().hidePast(5, ((ConfigGroup) groups.get(Integer.valueOf(0))).getConfigs(1).keySet());
         } catch (Exception e) {
             Logger.error("curvedata", "curve_tech.txt: " + e);
         }

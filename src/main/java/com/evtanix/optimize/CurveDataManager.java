@@ -59,12 +59,16 @@ public class CurveDataManager implements CurveController {
         listeners.put(key, l);
     }
 
-    /** Builds the tech config of every curve type once, before the first request. */
+    /** Builds the tech config of every curve type before the first request, and again once the add-indicator page changed the indicators. */
     @Override
     public void prepare(String key) {
-        if (CurveDataCenter.getInstance().getResultMap().isEmpty()) {
+        ComponentContainer s = AppHolder.getUserSettings();
+        if (CurveDataCenter.getInstance().getResultMap().isEmpty() || s != null && s.isIndicatorChanged()) {
             ConfigRegistry.getInstance(); // registers the indicator ids and names the refresh reads
             CurveDataCenter.getInstance().refresh();
+            if (s != null) {
+                s.setIndicatorChanged(false);
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
@@ -36,7 +37,8 @@ public class IndicatorCache {
     private final LinkedList<IndicatorParamEntry> savedItems = new LinkedList<IndicatorParamEntry>();
     private final HashMap<String, IndicatorParamEntry> itemMap = new HashMap<String, IndicatorParamEntry>();
     private final LinkedHashMap<Integer, String> indicatorNames = new LinkedHashMap<Integer, String>();
-    private final HashMap<String, Integer> fenxiIds = new HashMap<String, Integer>();
+    private final LinkedHashMap<String, Integer> fenxiIds = new LinkedHashMap<String, Integer>();
+    private final HashSet<String> hiddenAtStart = new HashSet<String>();
     private final HashMap<Integer, StockInfo2> stockInfoMap = new HashMap<Integer, StockInfo2>();
     private final HashMap<String, Boolean> passports = new HashMap<String, Boolean>();
     private boolean statusOpen;
@@ -102,6 +104,12 @@ public class IndicatorCache {
         return indicatorNames.get(curveId);
     }
 
+    /** The name the button list shows for a fenxi name; the fenxi name itself when it has none. */
+    public synchronized String getButtonName(String fenxiName) {
+        StockInfo2 info = stockInfoMap.get(fenxiIds.get(fenxiName));
+        return info != null ? info.getStockName() : fenxiName;
+    }
+
     /** A curve id and the name drawn on the curve; the button list shows that name. */
     public synchronized void registerCurveName(Integer curveId, String curveName, String fenxiName) {
         indicatorNames.put(curveId, fenxiName);
@@ -118,6 +126,18 @@ public class IndicatorCache {
             IndicatorParamEntry e = new IndicatorParamEntry(fenxiName, null);
             itemMap.put(fenxiName, e);
             defaultItems.add(e);
+        }
+    }
+
+    /** Of the given curve ids (a bar's), the shown ones past the first count start hidden: the add-indicator page lists them. */
+    public synchronized void hidePast(int count, Collection<Integer> curveIds) {
+        int shown = 0;
+        for (IndicatorParamEntry e : new ArrayList<IndicatorParamEntry>(defaultItems)) {
+            if (curveIds.contains(fenxiIds.get(e.getName())) && ++shown > count) {
+                defaultItems.remove(e);
+                savedItems.add(e);
+                hiddenAtStart.add(e.getName());
+            }
         }
     }
 
@@ -199,11 +219,11 @@ public class IndicatorCache {
         passports.clear();
         defaultItems.clear();
         itemMap.clear();
-        // registered indicators stay listed
+        // registered indicators stay listed, those past the bar hidden as at start
         for (String name : fenxiIds.keySet()) {
             IndicatorParamEntry e = new IndicatorParamEntry(name, null);
             itemMap.put(name, e);
-            defaultItems.add(e);
+            (hiddenAtStart.contains(name) ? savedItems : defaultItems).add(e);
         }
         userId = null;
     }

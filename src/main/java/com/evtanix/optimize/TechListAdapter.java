@@ -44,7 +44,7 @@ public class TechListAdapter extends BaseAdapter {
         TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
         int pad = (int) (12 * parent.getResources().getDisplayMetrics().density);
         tv.setPadding(pad, pad, pad, pad);
-        tv.setText(names().get(position));
+        tv.setText(IndicatorCache.getInstance().getButtonName(names().get(position)));
         tv.setTextColor(ThemeUtil.getColor(parent.getContext(), R.color.text_dark_color));
         return tv;
     }

@@ -236,6 +236,46 @@ public class CurveChartTest {
         assertTrue(candlePixels("curve-macd-cloud") > 100);
     }
 
+    /** The last value of RSI(n) of the closes: the smoothed rises in % of the smoothed moves. */
+    private static double lastRsi(double[] c, int n) {
+        double up = 0, all = 0;
+        for (int i = 1; i < c.length; i++) {
+            up = (Math.max(c[i] - c[i - 1], 0) + (n - 1) * up) / n;
+            all = (Math.abs(c[i] - c[i - 1]) + (n - 1) * all) / n;
+        }
+        return up * 100 / all;
+    }
+
+    /** +指标 lists RSI云, past the bar's five, on 1724; tapped, it is first in the bar after back, and asks for the rights as the other cloud indicators: the config's params while the order stays unpaid, the cloud file's with the rights. */
+    @Test
+    public void addedCloudIndicatorComesFirstInTheBar() throws Exception {
+        TechUnit t = unit(TechUnit.class);
+        KlineUnit k = unit(KlineUnit.class);
+        TestServers.waitFor(() -> series(t, 13) != null && series(k, 11) != null);
+        click("+指标");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1724, hexin.getCurrentFrameId());
+        android.widget.ListView list = (android.widget.ListView) hexin.contentView.findViewById(R.id.hide_list);
+        TextView row = TestServers.find(list, TextView.class);
+        assertEquals("RSI云", row.getText().toString());
+        list.performItemClick(row, 0, 0);
+        hexin.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(view, klineView(hexin.contentView));
+        PeroidTechL2ButtonList bar = (PeroidTechL2ButtonList) ((View) view.getParent()).findViewById(R.id.peroidtechl2buttonlist_component);
+        assertEquals("RSI云", ((TextView) bar.getChildAt(bar.getChildCount() - 6)).getText().toString()); // the first of five before +指标
+        double[] close = series(k, 11);
+        click("RSI云");
+        TestServers.waitFor(() -> t.getCurveResult().getIndexType() == 7139 && series(t, 231) != null
+                && Math.abs(series(t, 231)[close.length - 1] - lastRsi(close, 6)) < 1e-9);
+        AppHolder.getUserAccount().setFlags("1111");
+        String file = new String(new java.net.URL("http://127.0.0.1:9680/cloud/600/000/600000.txt").openStream().readAllBytes(), "UTF-8");
+        int n = Integer.parseInt(file.substring(file.indexOf("rsi=") + 4).split(",")[0]);
+        assertTrue(n != 6);
+        click("RSI云");
+        TestServers.waitFor(() -> Math.abs(series(t, 231)[close.length - 1] - lastRsi(close, n)) < 1e-9);
+    }
+
     private void touch(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];

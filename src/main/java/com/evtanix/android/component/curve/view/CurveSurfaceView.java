@@ -1177,11 +1177,11 @@ public abstract class CurveSurfaceView extends View implements View.OnTouchListe
 			// Codes 6043 and 6085 send the same request with the current tech id. That id is -1
 			// when there is no TechUnit.
 			if (code == 6043) {
-				final RequestMessage request = new RequestMessage(1, 1724, false);
+				final RequestMessage request = new RequestMessage(1, 1724);
 				request.setParam(new RuntimeParam(0, Integer.valueOf(getTechFromTechUnit())));
 				AppHolder.dispatchAction(request);
 			} else if (code == 6085) {
-				final RequestMessage request = new RequestMessage(1, 1724, false);
+				final RequestMessage request = new RequestMessage(1, 1724);
 				request.setParam(new RuntimeParam(0, Integer.valueOf(getTechFromTechUnit())));
 				AppHolder.dispatchAction(request);
 			}
