@@ -166,13 +166,19 @@ public class MarketTablesTest {
         });
     }
 
-    @Test
-    public void otherMarketsPageOpensMarketTablesWithTheirColumns() {
+    /** Taps the market tab and swipes its page queue to the page at the index (1 sectors, 3 other markets). */
+    private View marketPage(int index) {
         hexin.getTabWidget().getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(2815, hexin.getCurrentFrameId());
         ViewScroller scroller = TestServers.find(hexin.contentView, ViewScroller.class);
-        scroller.setCurrentView(3);
-        android.widget.ExpandableListView groups = TestServers.find(scroller.getChildAt(3), android.widget.ExpandableListView.class);
+        scroller.setCurrentView(index); // swiped: the title is that page's
+        return scroller.getChildAt(index);
+    }
+
+    @Test
+    public void otherMarketsPageOpensMarketTablesWithTheirColumns() {
+        android.widget.ExpandableListView groups = TestServers.find(marketPage(3), android.widget.ExpandableListView.class);
         // the panels: 0 shares, 1 funds, 2 bonds
         groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups).findViewById(R.id.fbjj).performClick(); // 封闭基金
         ShadowLooper.idleMainLooper();
@@ -259,12 +265,7 @@ public class MarketTablesTest {
     @Test
     public void marketTitleMoreOpensItsEntriesAndStockPicking() {
         AppHolder.saveUserSid("sid1001"); // 个股资金 asks for its table in a user's session
-        hexin.getTabWidget().getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2815, hexin.getCurrentFrameId());
-        ViewScroller scroller = TestServers.find(hexin.contentView, ViewScroller.class);
-        scroller.setCurrentView(1); // swiped to 板块: the title is that page's
-        ExpandablePage sectors = (ExpandablePage) scroller.getChildAt(1);
+        ExpandablePage sectors = (ExpandablePage) marketPage(1); // 板块
         moreEntry(sectors, R.id.cloumn_capital, 2246);
         rowsShowColumnsAndOpenTheirStock(TestServers.find(hexin.contentView, HangQingGGKanZiJin.class), 2205, 55, 10, 34818, 34370);
         hexin.onBackPressed();
@@ -280,11 +281,7 @@ public class MarketTablesTest {
 
     @Test
     public void sectorRowsOfTheMarketPageListTheirOwnMembers() {
-        hexin.getTabWidget().getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
-        ViewScroller scroller = TestServers.find(hexin.contentView, ViewScroller.class);
-        scroller.setCurrentView(1);
-        BankuaiPage page = (BankuaiPage) scroller.getChildAt(1);
+        BankuaiPage page = (BankuaiPage) marketPage(1);
         TestServers.waitFor(() -> page.groups[0] != null && page.groups[0].count > 1);
         java.util.List<String> seen = new java.util.ArrayList<>();
         for (int c = 0; c < 2; c++) {
