@@ -105,7 +105,7 @@ public class AdView extends WebView implements PageJumpListener2 {
     private Animation hiddenAnimation;
 
     public AdView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AdView(Context context, AttributeSet attrs) {
