@@ -462,7 +462,7 @@ public class Browser extends WebView implements DialogInterface.OnCancelListener
 					+ AppUtils.getUserAgentSuffix(getContext()));
 			if (this.fontSizeFromPrefs)
 			{
-				getContext().getSharedPreferences("_sp_font_size", 1)
+				getContext().getSharedPreferences("_sp_font_size", Context.MODE_PRIVATE)
 						.registerOnSharedPreferenceChangeListener(this);
 				int i = PreferenceHelper.getInt(getContext(), "_sp_font_size", "news_font_size", 1);
 				applyTextSize(webSettings, i);
