@@ -658,7 +658,6 @@ public class CheckPreWarningListView extends RelativeLayout implements
                 im.hideSoftInputFromWindow(valueEdit.getWindowToken(), 0);
             } else if (v == addWarningView) {
                 RequestMessage request = new RequestMessage(1, 2820);
-                AppHolder.dispatchAction(request);
                 if (request != null) {
                     AppHolder.dispatchAction(request);
                 }
@@ -790,8 +789,13 @@ public class CheckPreWarningListView extends RelativeLayout implements
 
     @Override
     public void onForeground() {
-        // Only mode is reset here. The list adapter and tabs are not touched.
-        mode = 1;
+        // Mode is reset to 1, and the list adapter and tabs are switched back to match it.
+        if (mode != 1) {
+            mode = 1;
+            warningListView.setAdapter(warningAdapter);
+            refreshAdapter(warningAdapter);
+            switchTab(0);
+        }
     }
 
     @Override
