@@ -359,18 +359,13 @@ public class ChicangPk extends RelativeLayout implements ComponentLifecycle2, Co
                 targetRatio = jobj.getDouble("profit");
                 // profit arrives as a percent: 30 becomes 0.3.
                 targetRatio /= 100;
-                // Values under half are mirrored, so 0.3 becomes 0.7. From here on targetRatio is
-                // at least 0.5.
-                if (targetRatio < 0.5) {
-                    targetRatio = 1 - targetRatio;
-                }
                 profitRatio = targetRatio;
                 // 1500 / 100 is integer division giving 15, so the bar fills in about 15 steps.
-                // After rounding to two decimals, 0.7 / 15 = 0.0467 becomes 0.05. With targetRatio
-                // at least 0.5 the step is at least 0.03, never zero, so the animation always
+                // After rounding up to two decimals, 0.7 / 15 = 0.0467 becomes 0.05. A positive
+                // targetRatio gives a step of at least 0.01, never zero, so the animation always
                 // ends.
                 stepSize = (targetRatio) / (1500 / 100);
-                stepSize = new BigDecimal(stepSize).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                stepSize = new BigDecimal(stepSize).setScale(2, BigDecimal.ROUND_UP).doubleValue();
                 handler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {

@@ -135,9 +135,9 @@ public class TradeCapitalTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2261, hexin.getCurrentFrameId());
         ChicangPk pk = TestServers.find(hexin.contentView, ChicangPk.class);
-        // the stand-in's rank: 50 + profit percent; the page mirrors ranks under half
+        // the stand-in's rank: 50 + profit percent
         int rank = (int) Math.max(0, Math.min(100, 50 + ratio));
-        String expected = Math.max(rank, 100 - rank) + "%";
+        String expected = rank + "%";
         TestServers.waitFor(() -> {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return expected.equals(text(pk, R.id.mytrade_pkbfb));
