@@ -37,7 +37,7 @@ public class FinanceListHandler extends Handler {
 					owner.header.setValues(model.headers);
 				}
 				owner.simpleListAdapter.setModel(model);
-				owner.mBusy = false;
+				owner.dataSetChanged(null);
 			}
 			break;
 		case 2:

@@ -45,6 +45,8 @@ public class ColumnDragableTableWeiTuo extends LinearLayout implements AbsListVi
 	public String loading = "";
 	public String toast = "";
 	protected int scrollState = SCROLL_STATE_IDLE;
+	/** set when the list settled while a request was out */
+	private boolean mLoadPending = false;
 
 	public ColumnDragableTableWeiTuo(Context context) {
 		super(context);
@@ -74,6 +76,10 @@ public class ColumnDragableTableWeiTuo extends LinearLayout implements AbsListVi
 		if (simpleListAdapter != null) {
 			simpleListAdapter.notifyDataSetChanged();
 		}
+		if (mLoadPending && scrollState == SCROLL_STATE_IDLE) {
+			mLoadPending = false;
+			loadData();
+		}
 	}
 
 	/** Whether the columns can move sideways. */
@@ -93,7 +99,10 @@ public class ColumnDragableTableWeiTuo extends LinearLayout implements AbsListVi
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		this.scrollState = scrollState;
 		if (scrollState == SCROLL_STATE_IDLE && !mBusy) {
+			mLoadPending = false;
 			loadData();
+		} else if (scrollState == SCROLL_STATE_IDLE) {
+			mLoadPending = true;
 		}
 	}
 
