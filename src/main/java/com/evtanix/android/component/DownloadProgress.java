@@ -59,9 +59,9 @@ public class DownloadProgress extends LinearLayout implements OnClickListener, D
 		switch (arg0.getId()) {
 		case R.id.btn_download_no:
 			DialogManager.getInstance().dismissDialog();
-			UpdateManager.getInstance().getDownloader().cancelDownload();
 			SoftUpdateDownloader softupdatedownloader = UpdateManager.getInstance().getDownloader();
 			if (softupdatedownloader != null) {
+				softupdatedownloader.cancelDownload();
 				// Clearing the listener after cancelling keeps later progress callbacks from
 				// reaching this dismissed view.
 				softupdatedownloader.setDownloadListener(null);
@@ -93,8 +93,8 @@ public class DownloadProgress extends LinearLayout implements OnClickListener, D
 		SoftUpdateDownloader softupdatedownloader = UpdateManager.getInstance().getDownloader();
 		if (softupdatedownloader != null) {
 			softupdatedownloader.setDownloadListener(null);
+			softupdatedownloader.finishDownload();
 		}
-		softupdatedownloader.finishDownload();
 		AppHolder.dispatchAction(new DownloadFinishedAction(1));
 	}
 
