@@ -199,7 +199,7 @@ public class HQNewsItem extends View {
 				for (int i = 0; i < len; i++) {
 					w += (int) this.titlePaint.measureText(String.valueOf(bArrs[i]));
 					if (w > limit) {
-						what1 = what1.substring(0, i - 1) + "…";
+						what1 = what1.substring(0, Math.max(i - 1, 0)) + "…";
 						break;
 					}
 				}
