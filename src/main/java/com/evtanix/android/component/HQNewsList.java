@@ -195,11 +195,12 @@ public class HQNewsList extends LinearLayout implements View.OnClickListener, Co
     {
         if (parseresult instanceof XmlParseResult && newsInfo != null)
         {
-            newsStruct = (XmlParseResult)parseresult;
-            int j = newsStruct.getRowCount();
-            int i = newsStruct.getColumnCount();
+            XmlParseResult result = (XmlParseResult)parseresult;
+            int j = result.getRowCount();
+            int i = result.getColumnCount();
             if (j > 0 && i > 0)
             {
+                newsStruct = result;
                 String titles[] = newsStruct.getValues("title");
                 String sources[] = newsStruct.getValues("source");
                 String as[] = newsStruct.getValues("link");
@@ -410,8 +411,8 @@ public class HQNewsList extends LinearLayout implements View.OnClickListener, Co
     }
 
     /**
-     * Types 1 and 21 carry a StockInfo2. The list is cleared and requested at once only in status
-     * 3; otherwise it waits for onForeground.
+     * Types 1 and 21 carry a StockInfo2. In status 3 a new code clears the list and is requested at
+     * once, and the same code keeps the list; otherwise it waits for onForeground.
      */
     public void parseRuntimeParam(RuntimeParam runtimeparam)
     {
@@ -426,7 +427,8 @@ public class HQNewsList extends LinearLayout implements View.OnClickListener, Co
             pendingUrl = newsInfo.stockCode;
             if (statusTracker.status == 3)
             {
-                removeAllViews();
+                if (!lastRequestedUrl.equals(newsInfo.stockCode))
+                    removeAllViews();
                 requestNewsList(newsInfo.stockCode);
             }
             break;
