@@ -70,7 +70,7 @@ public abstract class NewsBase extends ListView implements NewsDataListener {
 
 	public NewsBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// dataLoader is created only in this constructor.
+		// dataLoader is created in this constructor and in the three-argument one.
 		dataLoader = new NewsDataLoader(context, getClassName());
 		dataLoader.setDataListener(this);
 		parseAttributes(context, attrs);
@@ -78,6 +78,8 @@ public abstract class NewsBase extends ListView implements NewsDataListener {
 
 	public NewsBase(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		dataLoader = new NewsDataLoader(context, getClassName());
+		dataLoader.setDataListener(this);
 		parseAttributes(context, attrs);
 	}
 
