@@ -239,14 +239,14 @@ public class NewsTouTiao extends NewsBase implements AbsListView.OnScrollListene
 				type = columnName;
 
 			// A first-page result while items are already shown is a refresh. The old rows are
-			// dropped and paging restarts. If loadedCount goes negative, nothing is parsed and
-			// pageIndex is left at 0.
+			// dropped and paging restarts. If loadedCount goes negative, it is reset to 0 before
+			// the new rows are parsed.
 			if (currentPage == 1 && newsItems.size() != 0) {
 				newsItems.clear();
 				loadedCount -= resultCount;
 				pageIndex = 0;
 				if (loadedCount < 0)
-					return;
+					loadedCount = 0;
 			}
 			parseNewsItems(newsResult.getRowCount(), idxSeqs, titles, ctimes, sources,
 					itemUrls, imgUrls, type, newsItems);
@@ -751,7 +751,8 @@ public class NewsTouTiao extends NewsBase implements AbsListView.OnScrollListene
 			params.setPosition(position);
 			params.setTitle(item.getTitle());
 			params.setSeq(item.getSeq());
-			params.setTime(Long.valueOf(item.getDate().getTime()));
+			if (item.getDate() != null)
+				params.setTime(Long.valueOf(item.getDate().getTime()));
 			params.setPageTitle(getContext().getResources().getString(R.string.zixun_title));
 			params.setColumn(type);
 			params.setUrl(item.getUrl());
