@@ -95,7 +95,8 @@ public class OpenEndedFundTable extends MarketTableBase {
 				}
 				if (index - 2 > 0) {
 					index = index - 2;
-					money = money.substring(index);
+					int end = money.length() - index;
+					money = money.substring(0, end > index + 3 ? end : index + 2);
 				}
 			}
 			line = money;
