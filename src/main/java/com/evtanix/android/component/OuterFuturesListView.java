@@ -76,7 +76,7 @@ implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemC
                 return "+";
             if(s.startsWith("-"))
                 return "-";
-            float value = Float.parseFloat(s);
+            float value = Float.parseFloat(s.endsWith("%") ? s.substring(0, s.length() - 1) : s);
             if(value > 1E-07F)
                 return "+";
             if(value < -1E-07F)
@@ -142,6 +142,15 @@ implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemC
         }
     }
 
+    private int getItemIndex(int position)
+    {
+        int index = 0;
+        for(int k = 0; k < position; k++)
+            if(FuturesAdapter.getItemAt(dataAdapter, k) instanceof FuturesItem)
+                index++;
+        return index;
+    }
+
     public int OnNotifyProcess(String s)
     {
         return 0;
@@ -200,7 +209,7 @@ implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemC
         savedPosition = getFirstVisiblePosition();
         if(selectionData == null)
             submitSelection();
-        selectionData.setSelectedIndex(i);
+        selectionData.setSelectedIndex(getItemIndex(i));
         RequestHeader requestheader = new RequestHeader(1, 2264, (byte)1);
         RuntimeParam requestparam = new RuntimeParam(1, new StockInfo2(FuturesItem.getCode(futuresitem), FuturesItem.getName(futuresitem)));
         requestparam.lock();
