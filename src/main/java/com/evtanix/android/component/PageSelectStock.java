@@ -93,7 +93,7 @@ public class PageSelectStock extends LinearLayout implements ComponentLifecycle2
 		titleView = TitleButtonFactory.createButton(getContext(), "使用说明", 1,
 				new HelpClickListener(this));
 		ts.setRightButton(titleView);
-		return null;
+		return ts;
 	}
 
 	public String getUserLicense(){
