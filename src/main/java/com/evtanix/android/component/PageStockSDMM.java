@@ -272,12 +272,12 @@ public class PageStockSDMM extends LinearLayout implements ComponentLifecycle2, 
 
     @Override
     public void onNameChanged(String oldName, String newName) {
-        isChildVisibleEnabled();
+        handler.sendEmptyMessage(0);
     }
 
     @Override
     public void onSidChanged(String oldSid, String newSid) {
-        isChildVisibleEnabled();
+        handler.sendEmptyMessage(0);
     }
 
 }
