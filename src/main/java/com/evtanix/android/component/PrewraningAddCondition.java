@@ -299,16 +299,22 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
                 switchButton = (HXSwitchButton) row.findViewById(R.id.tag_4);
                 String stockPriceStr = editText.getText().toString();
                 boolean checked = switchButton.isChecked();
-                // Only rows that are switched on, have status 1 and hold text are sent; all others
-                // are skipped silently.
+                // Only rows that are switched on, have status 1 and hold a number are sent; all
+                // others are skipped silently.
                 if (checked && 1 == condition.getStatus()
                         && stockPriceStr != null && !"".equals(stockPriceStr)) {
+                    double checkPrice;
+                    try {
+                        checkPrice = Double.parseDouble(stockPriceStr);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     if (stringBuilder == null) {
                         stringBuilder = new StringBuilder();
                     }
                     // The first out-of-range value aborts the whole submission: a toast shows its
                     // range and null is returned, so nothing is sent.
-                    String warningMessage = appendCondition(stringBuilder, condition, Double.parseDouble(stockPriceStr));
+                    String warningMessage = appendCondition(stringBuilder, condition, checkPrice);
                     if (null != warningMessage) {
                         // 提示输入数据范围
                         ToastBuilder.make(getContext(), warningMessage, 4000, 0, OFFSET)
