@@ -29,6 +29,7 @@ public class SlidePageDrawer extends FrameLayout {
 
     public void close() {
         opened = false;
+        setVisibility(View.GONE);
     }
 
     public boolean isOpened() {
