@@ -148,11 +148,11 @@ public class StockCJMX extends ListView implements ComponentLifecycle2, Componen
                 synchronized (syncLock) {
                     int currentDataSize = dataList.size();
                     // If an append would push the total past 200, as many of the oldest rows as
-                    // arrive are dropped first, so the size does not grow. Example: 190 held plus
+                    // arrive (at most all held rows) are dropped first. Example: 190 held plus
                     // 20 appended gives 210, so 20 are dropped and 20 added, leaving 190.
                     if (connectionData.isAppend()) {
                         if (currentDataSize + row > 200) {
-                            for (int i = 0; i < row; i++) {
+                            for (int i = 0; i < row && i < currentDataSize; i++) {
                                 dataList.remove(0);
                                 extraList.remove(0);
                             }
@@ -263,7 +263,7 @@ public class StockCJMX extends ListView implements ComponentLifecycle2, Componen
         }
 
         if (adapter != null) {
-            adapter.setData(dataList, extraList);
+            updateAdapter(this);
         }
     }
 
