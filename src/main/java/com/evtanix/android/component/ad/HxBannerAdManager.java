@@ -225,6 +225,8 @@ public class HxBannerAdManager {
         adsFlag = getCPNeedAdAndExit(bannerAdPositionPercentMap);
         if (adsFlag == AD_EXIST && showTime > 0L) {
             Logger.debug("AM_ADS", "HxBannerAdManager checkAndExecutorShowAd show AD_EXIST");
+            // A rotation already running is cancelled first, so only one task runs at a time.
+            onStopBannerAdShow();
             if (mShowBannerAdTimer == null) {
                 // A cancelled Timer cannot take new tasks, so onStopBannerAdShow nulls it and a
                 // fresh one is created here.
