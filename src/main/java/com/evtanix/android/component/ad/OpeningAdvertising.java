@@ -212,6 +212,9 @@ public class OpeningAdvertising {
 	}
 
 	private boolean parseOpenAdListData(JSONObject jsonObject) {
+		if (mOpenAdListModel == null) {
+			mOpenAdListModel = new OpenAdListModel(this);
+		}
 		boolean parseSuccess = false;
 		if (jsonObject != null) {
 			 
