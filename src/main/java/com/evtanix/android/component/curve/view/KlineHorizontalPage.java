@@ -114,8 +114,8 @@ public class KlineHorizontalPage extends CurveSurfaceView {
         cullayer.addComponent(newPrice);
 
 
-        // Unlike cheungLabel and newPrice, this button and drawingPanesf go into cullayer with
-        // addChild rather than addComponent.
+        // Like cheungLabel and newPrice, this button and drawingPanesf are registered with
+        // cullayer through addComponent.
         CurveImageButton zdf = new CurveImageButton(tempRightBar);
         CurveLayoutParams zdfparams = new CurveLayoutParams();
         zdfparams.width = LayoutParams.WRAP_CONTENT;
@@ -124,7 +124,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
         zdf.setOnCurveClickListener(cullayer);
         zdf.setLayoutParams(zdfparams);
         zdf.setParent(cullayer);
-        cullayer.addChild(zdf);
+        cullayer.addComponent(zdf);
 
         CurvePanel drawingPanesf = new CurvePanel();
         CurveLayoutParams dparams1 = new CurveLayoutParams();
@@ -137,7 +137,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
         drawingPanesf.setParent(cullayer);
         drawingPanesf.setTextSize(attr[4]);
         drawingPanesf.setStyle(3);
-        cullayer.addChild(drawingPanesf);
+        cullayer.addComponent(drawingPanesf);
 
 
         CurveImageButton cksymball = new CurveImageButton(zffsStopLeftBar);
