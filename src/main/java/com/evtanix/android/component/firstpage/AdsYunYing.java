@@ -119,8 +119,8 @@ public class AdsYunYing extends AbsFirstpageNode implements View.OnClickListener
     }
 
     /**
-     * Only rebuilds the drawable when the bitmap width differs from myWidth; otherwise it returns
-     * null. For example, a 1080x400 bitmap with myWidth 540 scales by 0.5 to 540x200. The 12 px
+     * Only rebuilds the drawable when the bitmap width differs from myWidth; otherwise it wraps the
+     * bitmap as is. For example, a 1080x400 bitmap with myWidth 540 scales by 0.5 to 540x200. The 12 px
      * corners are applied after scaling, so they are in target pixels.
      */
     private Drawable createScaledDrawable(int myWidth, Bitmap bitmap) {
@@ -133,6 +133,8 @@ public class AdsYunYing extends AbsFirstpageNode implements View.OnClickListener
             // toRoundCorner recycles scaledBitmap. The caller's bitmap is not recycled.
             Bitmap roundBitmap = toRoundCorner(scaledBitmap, 12);
             drawable = new BitmapDrawable(getResources(), roundBitmap);
+        } else {
+            drawable = new BitmapDrawable(getResources(), bitmap);
         }
         return drawable;
     }
