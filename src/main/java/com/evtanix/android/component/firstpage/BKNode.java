@@ -291,7 +291,7 @@ public class BKNode extends AbsFirstpageNode implements Animation.AnimationListe
         super.setEnity(enity);
         // The title is empty when no entity is given.
         titleView.setText(enity==null?"":enity.title);
-        this.tjId = enity.iconUrl;
+        this.tjId = enity==null?null:enity.iconUrl;
         refreshView();
     }
     
