@@ -111,6 +111,12 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
         
         if (gridViews == null) {
             gridViews = new ArrayList();
+        } else {
+            // The last data's pages leave the pager while the list still holds them
+            // (EntryPagerAdapter.destroyItem removes by position).
+            pager.setAdapter(null);
+            gridViews.clear();
+            pager.setAdapter(pagerAdapter);
         }
         
         ArrayList items = (ArrayList)data;
