@@ -33,10 +33,10 @@ public class FirstpageVerticalScroller extends ScrollView {
 		boolean isTouchOnNodeList = false;
 		float rawX = ev.getX();
 		float rawY = ev.getY();
-		// Shifts the touch point by the parent's scroll offset before it is tested against the
+		// Shifts the touch point by this ScrollView's scroll offset before it is tested against the
 		// child hit rects.
-		float x = rawX + parent.getScrollX();
-		float y = rawY + parent.getScrollY();
+		float x = rawX + getScrollX();
+		float y = rawY + getScrollY();
 		Rect rect = new Rect();
 		int ix = (int) x;
 		int iy = (int) y;
