@@ -171,6 +171,12 @@ public class JfExchange extends ColumnDragableTableWeiTuo implements
 								
 						}
 						else {
+							TableModel emptyTable = new TableModel(this);
+							emptyTable.headers = head;
+							emptyTable.columnCount = head.length;
+							simpleListAdapter.setModel(emptyTable);
+							model = emptyTable;
+							handler.post(new JfExchangeRunnable(this, emptyTable));
 							Toast.makeText(getContext(), "没查询到该记录", Toast.LENGTH_SHORT).show();
 						}
 					}
