@@ -320,6 +320,15 @@ implements AdapterView.OnItemClickListener, IHandleData, QueryListener, Componen
 								}
 								
 							}else{
+								TableModel emptyModel = new TableModel(this);
+								emptyModel.columnCount = strings1.length;
+								emptyModel.headers = strings1;
+								emptyModel.values = new String[0][];
+								emptyModel.cellFlags = new int[0][];
+								simpleListAdapter.setModel(emptyModel);
+								this.model = emptyModel;
+								hasMore = false;
+								handler.post(new TableRefreshTask(this, emptyModel, 1));
 								Toast.makeText(getContext(), "没查询到该记录", Toast.LENGTH_SHORT).show();
 							}
 						}
