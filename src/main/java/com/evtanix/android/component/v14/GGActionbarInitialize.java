@@ -163,6 +163,9 @@ public class GGActionbarInitialize extends TextView implements
 	 * @param actionBar
 	 */
 	public void initActionBar(ActionBar actionBar) {
+	    if (contentComponent == null) {
+	        return;
+	    }
 	    // Replays the last param stored by parseRuntimeParam.
 	    contentComponent.parseRuntimeParam(runtimeParam);
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
