@@ -148,7 +148,7 @@ public class FinanceJjlcDetail extends ScrollView implements
 				String msg = null;
 				String totalCount = (String)map.get("totalCount");
 				int count = 0;
-				if(TextUtils.isDigitsOnly(totalCount))
+				if(!TextUtils.isEmpty(totalCount) && TextUtils.isDigitsOnly(totalCount))
 				{
 					count = Integer.parseInt(totalCount);
 				}
@@ -432,8 +432,8 @@ public class FinanceJjlcDetail extends ScrollView implements
 
 	public void setDetailInfo(ResponseData data)
 	{
-		// A null result is ignored and the page keeps its previous contents.
-		if(data != null)
+		// A null result or one without detail is ignored and the page keeps its previous contents.
+		if(data != null && data.detail != null)
 		{
 			FundDetailInfo detail = data.detail;
 
