@@ -502,7 +502,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
 
             if (!TextUtils.isEmpty(code)) {
                 if (TextUtils.isDigitsOnly(code)) {
-                    uiHandler.obtainMessage(0, message);
+                    uiHandler.obtainMessage(0, message).sendToTarget();
                     return null;
                 }
                 return result;
@@ -510,7 +510,7 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
 
             result = parseListData(myStr);
             // totalCount is taken as a number only when it is all digits.
-            if (TextUtils.isDigitsOnly(this.totalCount)) {
+            if (!TextUtils.isEmpty(this.totalCount) && TextUtils.isDigitsOnly(this.totalCount)) {
                 result.totalCount = Integer.parseInt(this.totalCount);
             }
 
@@ -679,6 +679,8 @@ public class FinanceJjlcXiNan extends ColumnDragableTableWeiTuo implements View.
         if (headCnt > 0) {
             position -= headCnt;
         }
+        // stockCodes holds only the loaded page, which starts at the shown model's startRow.
+        position -= model.startRow;
 
         // Out-of-range positions are ignored.
         if (stockCodes != null && position >= 0 && stockCodes.length > position) {
