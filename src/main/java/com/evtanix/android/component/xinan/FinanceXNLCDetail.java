@@ -314,7 +314,7 @@ public class FinanceXNLCDetail extends ScrollView implements View.OnClickListene
             String total = map.get("totalCount");
             int totalCount = 0;
             // The total is used only when it is all digits. Otherwise it stays 0.
-            if (TextUtils.isDigitsOnly(total)) {
+            if (!TextUtils.isEmpty(total) && TextUtils.isDigitsOnly(total)) {
                 totalCount = Integer.parseInt(total);
             }
             String str = map.get("result");
@@ -438,9 +438,9 @@ public class FinanceXNLCDetail extends ScrollView implements View.OnClickListene
     }
 
     public void setDetailInfo(DetailResult entity) {
-        // A null result is ignored. Otherwise the title, button state and detail fields are filled
-        // in that order.
-        if (entity == null) {
+        // A null result or product is ignored. Otherwise the title, button state and detail fields
+        // are filled in that order.
+        if (entity == null || entity.product == null) {
             return;
         }
 
