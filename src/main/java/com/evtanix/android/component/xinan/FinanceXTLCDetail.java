@@ -178,7 +178,7 @@ public class FinanceXTLCDetail extends ScrollView implements View.OnClickListene
                 String totalCountString = map.get("totalCount");
                 // Only plain digit strings are parsed; a sign or decimal point leaves totalCount
                 // at 0.
-                if (TextUtils.isDigitsOnly(totalCountString)) {
+                if (!TextUtils.isEmpty(totalCountString) && TextUtils.isDigitsOnly(totalCountString)) {
                     totalCount = Integer.parseInt(totalCountString);
                 }
 
@@ -508,7 +508,7 @@ public class FinanceXTLCDetail extends ScrollView implements View.OnClickListene
     }
 
     public void setDetailInfo(FinanceDetailResult value) {
-        if (value != null) {
+        if (value != null && value.product != null) {
             FinanceProduct data = value.product;
             setTitle(data);
             setBuyButtonState(data);
