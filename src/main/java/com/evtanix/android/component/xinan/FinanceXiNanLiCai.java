@@ -274,7 +274,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
                 Map<String, String> map = ResponseParser.parseMap(response);
                 int totalCount = 0;
                 String totalCountString = map.get("totalCount");
-                if (TextUtils.isDigitsOnly(totalCountString)) {
+                if (!TextUtils.isEmpty(totalCountString) && TextUtils.isDigitsOnly(totalCountString)) {
                     totalCount = Integer.parseInt(totalCountString);
                 }
 
@@ -292,7 +292,7 @@ public class FinanceXiNanLiCai extends ColumnDragableTableWeiTuo implements View
                 // keeps the empty TableModel created above.
                 if (!TextUtils.isEmpty(resultCodeString)) {
                     if (TextUtils.isDigitsOnly(resultCodeString)) {
-                        messageHandler.obtainMessage(0, message);
+                        messageHandler.obtainMessage(0, message).sendToTarget();
                         value = null;
                     }
                 } else value = parseProductList(result);
