@@ -183,7 +183,7 @@ public class FinanceYHLCDetail extends ScrollView implements View.OnClickListene
                 Map data_content = ResponseParser.parseMap(new String(data, "UTF-8"));
                 String totalCnt = (String) data_content.get("totalCount");
                 int sum = 0;
-                if (TextUtils.isDigitsOnly(totalCnt) == true)
+                if (!TextUtils.isEmpty(totalCnt) && TextUtils.isDigitsOnly(totalCnt) == true)
                 {
                     sum = Integer.parseInt(totalCnt);
                 }
