@@ -149,7 +149,7 @@ public class FinanceYhlcXiNan extends LinearLayout implements View.OnClickListen
 				Map map = ResponseParser.parseMap(json);
 				String totalCountStr = (String) map.get("totalCount");
 				// A totalCount that is not all digits leaves the count at 0.
-				if (TextUtils.isDigitsOnly(totalCountStr))
+				if (!TextUtils.isEmpty(totalCountStr) && TextUtils.isDigitsOnly(totalCountStr))
 				{
 					totalCount = Integer.parseInt(totalCountStr);
 				}
