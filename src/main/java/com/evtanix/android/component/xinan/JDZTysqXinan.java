@@ -233,7 +233,7 @@ public class JDZTysqXinan extends LinearLayout implements View.OnClickListener,
             }
             // Exact, case-sensitive comparison with no trimming, so surrounding spaces fail the
             // match.
-            if (!sponsorInfo.getCustomerName().equals(applicant)) {
+            if (sponsorInfo == null || !sponsorInfo.getCustomerName().equals(applicant)) {
                 showMsgToast(getResources().getString(R.string.jdz_dzhy_sq_name_error));
                 return result;
             }
