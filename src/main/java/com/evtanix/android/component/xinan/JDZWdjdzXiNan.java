@@ -259,7 +259,7 @@ public class JDZWdjdzXiNan extends LinearLayout implements View.OnClickListener,
         switch (id) {
             case R.id.jdz_wdjdz_wysj:
                 // 我要升级，需满足最低资产要求
-                boolean legal = checkMinimumAsset();
+                boolean legal = !account.isLogin() || checkMinimumAsset();
                 if (!legal) {
                     return;
                 }
@@ -506,8 +506,9 @@ public class JDZWdjdzXiNan extends LinearLayout implements View.OnClickListener,
 
         }
         if (t < AccountManager.minUpgradeAsset) {
+            AccountInfo2 info = AccountManager.getInstance().getUserInfo();
             showMsgDialog("尊敬的客户，由于您的账户情况未达到升级的标准，建议您联系所在营业部。联系电话"
-                    + AccountManager.getInstance().getUserInfo().getBranchPhone(), false);
+                    + (info == null ? "" : info.getBranchPhone()), false);
             result = false;
         }
         return result;
