@@ -27,7 +27,7 @@ public class CommentRequestRunnable implements Runnable {
 			return;
 		}
 		Message timeout = Message.obtain();
-		timeout.what = Integer.parseInt("110" + pid);
+		timeout.what = (int) Long.parseLong("110" + pid);
 		timeout.arg1 = pid;
 		timeout.arg2 = 110;
 		handler.sendMessageDelayed(timeout, 10 * 1000);

@@ -430,10 +430,10 @@ public class CommentView extends LinearLayout implements Handler.Callback{
 		if(msg != null){
 			StringBuilder sb = new StringBuilder();
 			// This rebuilds the timeout's what from arg2 followed by arg1. With arg2 110 and pid
-			// 25, that gives 11025. A negative arg1 or a result past int range makes parseInt
-			// throw NumberFormatException.
+			// 25, that gives 11025. A negative arg1 makes parseLong throw NumberFormatException;
+			// a longer value is narrowed to int, as the timeout's what is.
 			sb.append(msg.arg2).append(msg.arg1);
-			int what = Integer.parseInt(sb.toString());
+			int what = (int) Long.parseLong(sb.toString());
 			if(mHandler != null){
 				mHandler.removeMessages(what);
 				Logger.info(TAG, "removeTimeOutMsg():remove timeout msg,what=" + what);

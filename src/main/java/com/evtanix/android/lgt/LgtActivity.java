@@ -141,11 +141,11 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 			{
 				Log.i("LgtActivity", "requestInitComment():url=" + url);
 				
-				// The timeout's what is "110" followed by the pid; pid 25 gives 11025. It is
-				// capped by int range, so an 8-digit pid makes parseInt throw. The arg2 of 110
+				// The timeout's what is "110" followed by the pid; pid 25 gives 11025. Longer
+				// values are parsed as long and narrowed to int. The arg2 of 110
 				// lets removeTimeoutMsg rebuild the same number.
 				Message msgTimeout = Message.obtain();
-				msgTimeout.what = Integer.parseInt("110" + position);
+				msgTimeout.what = (int) Long.parseLong("110" + position);
 				msgTimeout.arg1 = position;
 				msgTimeout.arg2 = 110;
 				// The timeout is queued before the request so it fires 10 s later if no result
@@ -224,6 +224,9 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 		// from then on.
 		handler.removeCallbacksAndMessages(null);
 		handler = null;
+		if(workerThread != null){
+			workerThread.quit();
+		}
 		if(dataModel != null){
 			dataModel.release();
 		}
@@ -329,7 +332,7 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 		if(msg != null){
 			StringBuilder sb = new StringBuilder();
 			sb.append(msg.arg2).append(msg.arg1);
-			int what = Integer.parseInt(sb.toString());
+			int what = (int) Long.parseLong(sb.toString());
 			if(handler != null){
 				handler.removeMessages(what);
 				Log.i("LgtActivity", "handleMessage():WHAT_INIT_COMMENT()_remove timeout msg,what=" + what);
