@@ -115,7 +115,7 @@ public class TextViewBar extends RelativeLayout implements View.OnClickListener 
 			// The indicator is pinned to the parent's top-left, and its margins centre the image
 			// over the sender. Example: left 40, width 100 and image width 60 give leftMargin 40 +
 			// (100 - 60) / 2 = 60.
-			LayoutParams params = new LayoutParams(-1, -2);
+			LayoutParams params = new LayoutParams(-2, -2);
 			params.addRule(10);
 			params.addRule(9);
 			indicatorView = new ImageView(getContext());
