@@ -451,9 +451,14 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                 if (values != null && values.length != 0) {
                     String value = values[0];
                     if (value != null && !"".equals(value)) {
-                        Double d = Double.parseDouble(value);
+                        Double d = null;
+                        try {
+                            d = Double.parseDouble(value);
+                        } catch (NumberFormatException e) {
+                            // 非数字时按亏损颜色显示
+                        }
                         // This uses the same red/blue rule as bindValues: zero and above are red.
-                        if (d >= 0) {
+                        if (d != null && d >= 0) {
                             // 盈利
                             totalLosewinValue.setTextColor(ThemeUtil.getColor(getContext(), R.color.new_red));
                         } else {
