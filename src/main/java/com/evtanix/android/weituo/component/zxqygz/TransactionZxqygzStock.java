@@ -195,6 +195,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private int marginRight;
 
     private boolean isInited = false; // 界面初始化只执行一次
+    private boolean listenersAdded = false;
     private boolean isBuyMode;
     private boolean isRecordMode = false;
     private boolean isBackground = false;
@@ -322,7 +323,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             stockCodeInput.setOnFocusChangeListener(this);
             stockCodeInput.setOnItemClickListener(this);
             stockCodeInput.setOnClickListener(this);
-            stockCodeInput.addTextChangedListener(new StockCodeWatcher(this));
+            if (!listenersAdded) stockCodeInput.addTextChangedListener(new StockCodeWatcher(this));
             stockSearchAdapter = new StockSearchAdapter(getContext(), null, true);
             stockSearchAdapter.setFilterMode(false);
             stockSearchAdapter.setListener(this);
@@ -367,7 +368,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             volumeInput.setOnKeyListener(this);
             volumeInput.setOnFocusChangeListener(this);
             volumeInput.setOnClickListener(this);
-            volumeInput.addTextChangedListener(new VolumeWatcher(this));
+            if (!listenersAdded) volumeInput.addTextChangedListener(new VolumeWatcher(this));
             submitButton = (Button) findViewById(R.id.btn_transaction);
             submitButton.setOnClickListener(this);
 
@@ -387,7 +388,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             priceInput.setOnKeyListener(this);
             priceInput.setOnFocusChangeListener(this);
             priceInput.setOnClickListener(this);
-            priceInput.addTextChangedListener(new PriceWatcher(this));
+            if (!listenersAdded) priceInput.addTextChangedListener(new PriceWatcher(this));
 
             // The flag defaults to 10000. Only 0 switches the hint, name label and units to share
             // codes.
@@ -421,6 +422,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // is what a tap on spinLayout opens.
             postSpinner(spinLayout, transferOptions, 0);
             transferLayout = (RelativeLayout) findViewById(R.id.zrfs_layout);
+            listenersAdded = true;
 
         }
     }
@@ -971,7 +973,12 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             String priceText = priceInput.getText().toString();
             if (priceText != null && !"".equals(priceText)) {
                 priceInput.requestFocus();
-                double price = Double.parseDouble(priceText);
+                double price;
+                try {
+                    price = Double.parseDouble(priceText);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double newPrice = price - priceStep;
                 // The step never takes the price to zero or below. At 0.01 with a step of 0.01 the
                 // result 0 is rejected and 0.01 stays.
@@ -994,7 +1001,12 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             String priceText = priceInput.getText().toString();
             if (priceText != null && !"".equals(priceText)) {
                 priceInput.requestFocus();
-                double price = Double.parseDouble(priceText);
+                double price;
+                try {
+                    price = Double.parseDouble(priceText);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double newPrice = price + priceStep;
                 priceInput.setText(getPriceFormat("" + priceStep).format(newPrice));
                 Editable ea = priceInput.getText();
@@ -1011,7 +1023,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             showGzInfoDialog();
         } else if(view == cxButton){
             // Clearing isInited makes the next initViews call, from onForeground, run in full
-            // again. It builds a new handler, adapters and listeners, and re-posts the spinner.
+            // again. It builds a new handler and adapters, and re-posts the spinner.
             isInited = false;
             RequestMessage request = new RequestMessage(0, 3304);
             String pageid =  isBuyMode? "3301":"3302";
@@ -1125,7 +1137,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 showCode = stockListAdapter.getStockCode(position);
             }
         } else {
-            if (searchLogAdapter == null) {
+            if (stockSearchAdapter == null) {
                 return;
             }
             showCode = stockSearchAdapter.getStockCode(position);
@@ -1691,6 +1703,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         } else {
             searchLogAdapter = new SearchLogAdapter(getContext(), searchLogCursor);
             searchLogAdapter.notifyDataSetChanged();
+            resultList.setAdapter(searchLogAdapter);
         }
         int nums = searchLogAdapter.getCount();
         // Shows the panel when entries exist; this method never hides it.
@@ -1883,7 +1896,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     wtjg = formatPrice(priceArray[1], codeType);
                     if(shareMode == 0){
                         // shareMode 0 cuts to two decimals without rounding: "12.345" → "12.34".
-                        wtjg = wtjg.substring(0,wtjg.indexOf(".")+3);
+                        int dot = wtjg.indexOf(".");
+                        if (dot >= 0 && wtjg.length() > dot + 3) {
+                            wtjg = wtjg.substring(0, dot + 3);
+                        }
                     }
                     if (priceInput != null) {
                         priceInput.setText(wtjg);
@@ -2306,7 +2322,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         if (isBuyMode) {
             holdingList.requestByRefreshByFrameid(3301);
         } else {
-            holdingList.requestByRefreshByFrameid(3301);
+            holdingList.requestByRefreshByFrameid(3302);
         }
     }
 
@@ -2339,7 +2355,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // Deleting before saving keeps one entry per code. The cursor is refreshed between the
             // two calls, so the new record appears only on a later refresh.
             AppHolder.deleteRecord(showCode);
-            searchLogAdapter.updateCursor(getSearchLogCursor());
+            if (searchLogAdapter != null) {
+                searchLogAdapter.updateCursor(getSearchLogCursor());
+            }
             AppHolder.getCbasReporter().saveRecord(showCode, searchStockName);
         }
     }
