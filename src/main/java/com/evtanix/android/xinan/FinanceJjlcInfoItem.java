@@ -121,13 +121,15 @@ public class FinanceJjlcInfoItem extends LinearLayout implements
 							// Two adjacent dates become one range "start至end" and use up two
 							// fields for one label. A title whose fields hold such a pair needs
 							// fewer labels than fields, or strs[row] runs past the array.
-							if (row + 1 < strs.length && strs[row + 1] != null
-									&& (StringFormatUtil
-											.isDate(strs[row + 1]))) {
+							if (row + 1 < strs.length && (strs[row + 1] == null
+									|| (StringFormatUtil
+											.isDate(strs[row + 1])))) {
 								html.append("至");
 								row++;
-								html.append(StringFormatUtil
-										.formatDate(strs[row]));
+								if (strs[row] != null) {
+									html.append(StringFormatUtil
+											.formatDate(strs[row]));
+								}
 							}
 						} else {
 							html.append(strs[row]);
@@ -290,7 +292,7 @@ public class FinanceJjlcInfoItem extends LinearLayout implements
 						result, "UTF-8"));
 				String totalStr = responseMap.get("totalCount");
 				int totalCount = 0;
-				if (totalStr != null && TextUtils.isDigitsOnly(totalStr)) {
+				if (!TextUtils.isEmpty(totalStr) && TextUtils.isDigitsOnly(totalStr)) {
 					totalCount = Integer.parseInt(totalStr);
 				}
 
