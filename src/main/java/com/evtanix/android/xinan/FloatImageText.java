@@ -57,7 +57,7 @@ public class FloatImageText extends View {
 
 	/**
 	 * Wraps greedily, character by character: each step measures start..offset and breaks once
-	 * that exceeds the width free beside the image. Fills textLines and measuredSize[1].
+	 * that exceeds the width free beside the image. Fills textLines and measuredSize.
 	 */
 	private void layoutText(Paint paint, String originalText, int width) {
 		final Paint.FontMetrics fm = textPaint.getFontMetrics();
@@ -73,10 +73,10 @@ public class FloatImageText extends View {
 		int lineTop = 0;
 		int targetWidth = width;
 		while (start < length) {
-			// breakPoint is never reset, so after a break the next measurement covers two
-			// characters from the new start.
+			// Except at the end of the text, breakPoint is not reset, so after a break the next
+			// measurement covers two characters from the new start.
 			final int offset = ++breakPoint;
-			if (offset != length) {
+			if (offset <= length) {
 				// keep on
 				paint.getTextBounds(originalText, start, offset, textBounds);
 				if (toNewLine) {
@@ -130,6 +130,10 @@ public class FloatImageText extends View {
 					} else {
 						line.y = lineTop + orignalLineHeight;
 					}
+					if (offset == length && offset - 1 > start) {
+						// the final character is measured again on its own line
+						breakPoint = offset - 1;
+					}
 					start = offset - 1;
 					toNewLine = true;
 				}
@@ -138,7 +142,7 @@ public class FloatImageText extends View {
 					lineTop += orignalLineHeight;
 				}
 				TextLine line = new TextLine(this);
-				line.text = originalText.substring(start, offset);
+				line.text = originalText.substring(start, length);
 				line.x = lineLeft;
 				line.y = lineTop;
 				textLines.add(line);
@@ -151,6 +155,13 @@ public class FloatImageText extends View {
 		}
 		// The text block's height is the bottom of the last line.
 		measuredSize[1] = lineTop;
+		int maxRight = 0;
+		for (int i = 0; i < textLines.size(); i++) {
+			TextLine line = (TextLine) textLines.get(i);
+			maxRight = Math.max(maxRight,
+					(int) Math.ceil(line.x + paint.measureText(line.text)));
+		}
+		measuredSize[0] = maxRight;
 	}
 
 	private void updateImageRect(Rect rect) {
@@ -162,7 +173,7 @@ public class FloatImageText extends View {
 			// left, top), left and top are kept and the size comes from the bitmap.
 			if (rect == null || (rect.right == 0 && rect.bottom == 0)) {
 				imageRect.set(imageRect.left, imageRect.top, imageRect.left
-						+ image.getScaledHeight(density), imageRect.top
+						+ image.getScaledWidth(density), imageRect.top
 						+ image.getScaledHeight(density));
 			}
 		} else {
@@ -190,16 +201,16 @@ public class FloatImageText extends View {
 		int height = 0;
 		width += imageRect.width();
 		height += imageRect.height();
+		// layoutText appends, so the old lines are cleared first.
+		textLines.clear();
 		if (text != null && text.length() > 0) {
-			// layoutText appends, so the old lines are cleared first.
-			textLines.clear();
 			// Gives the spec's size for EXACTLY and AT_MOST and Integer.MAX_VALUE for UNSPECIFIED,
 			// which means no wrapping.
 			int textWidth = resolveSize(Integer.MAX_VALUE, widthMeasureSpec);
 			layoutText(textPaint, text, textWidth);
 			textWidth = measuredSize[0];
 			int textHeight = measuredSize[1];
-			width += textWidth;
+			width = Math.max(width, textWidth);
 			if (height < textHeight) {
 				height = textHeight;
 			}
