@@ -143,7 +143,7 @@ public class AppHolder {
     
 
     public static void sendCommandTriple(int action, int category, int cmd) {
-        CbasReporter commandSender = CommunicationService.getInstance().getCbasReporter();
+        CbasReporter commandSender = getCbasReporter();
         if (commandSender != null) {
             commandSender.reportEvent(action, category, cmd);
         }
@@ -541,7 +541,7 @@ public class AppHolder {
      */
     public static void sendMessage(ServiceMessage act) {
     	CommunicationService commuService = CommunicationService.getInstance();
-    	CbasReporter commandSender = commuService.getCbasReporter();
+    	CbasReporter commandSender = commuService == null ? null : commuService.getCbasReporter();
     	if(commandSender != null){
     		commandSender.sendMessage(act);
     	}
@@ -848,7 +848,10 @@ public class AppHolder {
     }
 
     public static void updateUserAccount() {
-    	getUserAccount().update();
+    	UserAccount account = getUserAccount();
+    	if (account != null) {
+    		account.update();
+    	}
     }
 
     public static boolean isTemporaryUser() {
