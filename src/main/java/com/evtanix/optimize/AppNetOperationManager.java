@@ -307,7 +307,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
         boolean isSYWJLogin = uobj != null && uobj.isLoggedIn();
         if (!isSYWJLogin) {
             PassportRequester pb = new PassportRequester();
-            boolean isLogin = PreferenceHelper.getBoolean(
+            boolean isLogin = uobj != null && PreferenceHelper.getBoolean(
                     activity, "simple_database",
                     uobj.getUserName(), false);
             if (!isLogin) {
@@ -345,6 +345,9 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
         StringBuffer sb = new StringBuffer();
         sb.append(url);
         UserAccount uobj = AppHolder.getUserAccount();
+        if (uobj == null) {
+            return;
+        }
         
         int doubleAuth = AppHolder.getFeatureFlags().getInt(
                 "double_authentication", 0);
