@@ -52,8 +52,12 @@ public class AppStateManager {
 		line(sb, "instanceid", instanceId);
 		line(sb, "safefunction", safeFunction);
 		line(sb, "reserved", reserved);
-		// phone already comes as "PHONE=<number>"
-		line(sb, "phone", phone);
+		// phone already comes as "PHONE=<number>", or empty when no number is kept
+		if (phone != null && phone.length() > 0) {
+			sb.append(phone.replace('\r', ' ').replace('\n', ' ')).append("\r\n");
+		} else {
+			line(sb, "phone", phone);
+		}
 		line(sb, "authenticode", authenticodeFlag);
 		try {
 			return sb.toString().getBytes("UTF-8");
