@@ -100,7 +100,7 @@ public class BKNodeListAdapter extends BaseAdapter {
 		holder.nameView.setText(item.title);
 		// item.time holds seconds; formatTime receives milliseconds.
 		holder.timeView.setText(AppUtils.formatTime(1000L * item.time,
-				"MM-dd hh:mm"));
+				"MM-dd HH:mm"));
 		// Concatenating with "" makes a string, so setText never treats the number as a resource
 		// id.
 		holder.numView.setText(item.count + "");
