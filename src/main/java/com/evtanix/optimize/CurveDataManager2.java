@@ -751,10 +751,9 @@ public class CurveDataManager2
             {
                 headCurveObj = requestInfo.getIndicatorData().getCurveConfig().getBaseFile();
             }
-            if ( headCurveObj == null )
+            if ( headCurveObj == null && requestInfo.getIndicatorData() != null )
             {
-                // Falls back to the stored stuff curve; this requires the request to hold
-                // indicator data.
+                // Falls back to the stored stuff curve when the request holds indicator data.
                 headCurveObj = requestInfo.getIndicatorData().getStuffCurve();
             }
 
@@ -858,8 +857,8 @@ public class CurveDataManager2
         {
             CurveRequest requestInfo = (CurveRequest)iterator.next();
             Set indicatorSet = new HashSet( 5 );
-            // The data path is passed in the pdType slot, so updateFlagSet's pdType == 1 check and
-            // mapTechId see the data path here.
+            // pdType takes the data path (0 K-line, 1 fen-shi): resolveTechId maps 33541 by it and
+            // the pdType == 1 rule for 7033 is the fen-shi one.
             updateIndicatorSet( stuffCurveStruct, requestInfo.getRequestInfo(), requestInfo.getStockCode(), requestInfo.getDataPath(), indicatorSet );
             int techid = requestInfo.getRequestInfo().getTabId();
             // A non-empty set is reported to the listener, and a request whose own tech id is in
