@@ -66,7 +66,7 @@ public class CurveGroup extends CurveItem
                     
                     child.layoutParams.width = this.measuredWidth;
                     
-                    child.layoutAt(startY, startX + this.measuredWidth);
+                    child.layoutAt(startY, startX);
                     
                     // 取高度最高的children
                     this.measuredHeight = (child.measuredHeight > this.measuredHeight) ? child.measuredHeight
