@@ -341,6 +341,8 @@ public class CurveIndicatorUtil
                         int[] klineIDs = lineOption1.getKlineIds();
                         if (null != klineIDs)
                         {
+                            arrayValues1.clear();
+                            arrayValues3.clear();
                             for (int k = 0; k < klineIDs.length; k++)
                             {
                                 arrayValues1.add(Integer.valueOf(klineIDs[k]));
@@ -944,6 +946,7 @@ public class CurveIndicatorUtil
                 iterator.remove();
                 
                 validCurves.remove(Integer.valueOf(key));
+                result.remove(Integer.valueOf(key));
             }
             if (idsToRemove.containsKey(key))
             {
