@@ -161,9 +161,9 @@ public class CurveZoomToolBar extends CurveGroup implements CurveEventListener2
     }
     
     /**
-     * Child positions and sizes are cleared and icons reloaded on every draw. When expanded, the
-     * width is split into five slots and each button is drawn at the left edge of its slot. When
-     * folded, only the fold button is drawn.
+     * Child positions are cleared, sizes reset to buttonSize and icons reloaded on every draw.
+     * When expanded, the width is split into five slots and each button is drawn at the left edge
+     * of its slot. When folded, only the fold button is drawn.
      */
     @Override
     public void drawChildren(int scrollY, int scrollX, Canvas canvas)
@@ -181,6 +181,7 @@ public class CurveZoomToolBar extends CurveGroup implements CurveEventListener2
             item.measuredHeight = 0;
             item.measuredWidth = 0;
         }
+        resizeChildren(buttonSize, buttonSize);
         
         if (expanded)
         {
@@ -238,9 +239,11 @@ public class CurveZoomToolBar extends CurveGroup implements CurveEventListener2
         this.top = scrollY;
         this.measuredWidth = (this.layoutParams.width > 0) ? this.layoutParams.width : this.parentWidth;
         this.measuredWidth = this.measuredWidth - this.left;
-        if (this.buttonSize > this.layoutParams.height)
+        // a configured height caps the buttons; without one (0, -1, -2) the measured height does
+        int barHeight = (this.layoutParams.height > 0) ? this.layoutParams.height : this.measuredHeight;
+        if (this.buttonSize > barHeight)
         {
-            this.buttonSize = this.measuredHeight;
+            this.buttonSize = barHeight;
             resizeChildren(this.buttonSize, this.buttonSize);
             Logger.d("curveview", "curveview_CurveZoomToolBar_dispatchMeasure:" + "2");
         }
