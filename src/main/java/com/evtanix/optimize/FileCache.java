@@ -178,7 +178,7 @@ public class FileCache {
         String str = stripLeadingSlash(name);
         if (context != null) {
             try {
-                outputStream = context.openFileOutput(str, 2);
+                outputStream = context.openFileOutput(str, Context.MODE_PRIVATE);
                 return outputStream;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
