@@ -36,6 +36,7 @@ public class FinanceXtlcHandler extends Handler {
 			if (msg.obj instanceof String && !TextUtils.isEmpty((String) msg.obj)) {
 				owner.showMsgToast((String) msg.obj);
 			}
+			FinanceXtlcXiNan.getPullRefreshList(owner).onRefreshComplete();
 			break;
 		case FinanceXtlcXiNan.NET_CONNECTION_ERROR:
 		case FinanceXtlcXiNan.NET_CONNECTION_TIMEOUT:

@@ -36,6 +36,8 @@ public class FinanceYhlcHandler extends Handler {
 			if (msg.obj instanceof String && !TextUtils.isEmpty((String) msg.obj)) {
 				owner.showMsgToast((String) msg.obj);
 			}
+			FinanceYhlcXiNan.setRefreshingFlag(owner, false);
+			FinanceYhlcXiNan.getRefreshListView(owner).onRefreshComplete();
 			break;
 		case FinanceYhlcXiNan.NET_CONNECTION_ERROR:
 		case FinanceYhlcXiNan.NET_CONNECTION_TIMEOUT:
