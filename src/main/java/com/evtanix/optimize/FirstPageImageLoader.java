@@ -143,7 +143,7 @@ public class FirstPageImageLoader {
 	public boolean isCached(Context context, String s) {
 		if (s != null && !"".equals(s)) {
 			s = toCacheFileName(s);
-			return AppUtils.fileExists(context, s);
+			return AppUtils.fileExists(context, "firstpage" + File.separator + s);
 		}
 		return false;
 	}
