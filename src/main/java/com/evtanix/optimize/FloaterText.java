@@ -147,8 +147,13 @@ public class FloaterText extends CurveItem {
                     if (text != null) {
                         this.paint.setColor(item.getColor());
                         String textToDraw = " " + text + " ";
-                        canvas.drawText(text, nextY, getTextHeight(), this.paint);
-                        nextY += this.paint.measureText(textToDraw);
+                        if (this.type == 0) {
+                            nextY += getTextHeight();
+                            canvas.drawText(text, 1.0f, nextY, this.paint);
+                        } else {
+                            canvas.drawText(text, nextY, getTextHeight(), this.paint);
+                            nextY += this.paint.measureText(textToDraw);
+                        }
                     }
                 }
                 if (this.drawBorder) {
