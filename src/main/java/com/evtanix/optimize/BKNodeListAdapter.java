@@ -26,7 +26,12 @@ public class BKNodeListAdapter extends BaseAdapter {
 	// Three items are shown per refresh round
 	private int toItemIndex(int i) {
 		// Example: refresh count 2 and position 1 give (2-1)*3+1 = 4.
-		return (BKNode.getRefreshCount(node) - 1) * 3 + i;
+		int round = BKNode.getRefreshCount(node);
+		// A round left over from a longer list starts again at the first three items.
+		if (items != null && round * 3 > items.size()) {
+			round = BKNode.setRefreshCount(node, 1);
+		}
+		return (round - 1) * 3 + i;
 	}
 
 	public void setItems(ArrayList arraylist) {

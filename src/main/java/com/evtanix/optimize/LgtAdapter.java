@@ -29,7 +29,12 @@ public class LgtAdapter extends BaseAdapter {
     }
 
     private int toItemIndex(int i) {
-        return (LGTNode.getScrollIndex(node) - 1) * 3 + i;
+        int round = LGTNode.getScrollIndex(node);
+        // 数据变少后，超出的轮次回到第一组
+        if (data != null && data.getItems() != null && round * 3 > data.getItems().size()) {
+            round = LGTNode.setScrollIndex(node, 1);
+        }
+        return (round - 1) * 3 + i;
     }
 
     @Override
@@ -75,7 +80,7 @@ public class LgtAdapter extends BaseAdapter {
         holder.iconView.setImageBitmap(loadIcon(item.headUrl, R.drawable.default_user_head));
         holder.msgView.setImageBitmap(loadIcon(item.msgUrl, R.drawable.first_page_lgt_msg_icon));
         holder.nameView.setText(item.title);
-        holder.timeView.setText(AppUtils.formatTime(1000L * item.time, "MM-dd hh:mm"));
+        holder.timeView.setText(AppUtils.formatTime(1000L * item.time, "MM-dd HH:mm"));
         holder.numView.setText(item.count);
         holder.contentView.setText(item.content);
         int color = ThemeUtil.getThemeColor(node.getContext(), R.color.text_dark_color);
