@@ -382,8 +382,9 @@ public class MobileDataCache {
 
 		if (key != null) {
 			Activity activity = AppHolder.getContextHolder().getActivity();
+			InputStream in = null;
 			try {
-				InputStream in = FileCache.openCacheInputStream(activity, key);
+				in = FileCache.openCacheInputStream(activity, key);
 				if (in != null) {
 					DataInputStream dataInputStream = new DataInputStream(in);
 					long date = dataInputStream.readLong();
@@ -397,6 +398,14 @@ public class MobileDataCache {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+						in = null;
+					} catch (IOException ex) {
+					}
+				}
 			}
 		}
 
