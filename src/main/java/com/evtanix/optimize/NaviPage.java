@@ -62,6 +62,7 @@ public class NaviPage extends QuoteData implements NaviListener, PageCallback {
                         group.addPage(data);
                         result = group.size() - 1;
                     }
+                    break;
                 }
             }
         }
