@@ -51,7 +51,7 @@ class NetCallback implements CacheCallback<CacheItem> {
         }
         MobileDataCache service = AppHolder.getProxyHelper();
         if (service != null && request != null) {
-            if (request.getType() == 0) {
+            if (request.getType() == 0 && struct != null) {
                 int period = CurveIndicatorUtil.getCurveCycle(struct);
                 // An Integer extra stored under key 32769 overrides the cycle read from the
                 // struct.
