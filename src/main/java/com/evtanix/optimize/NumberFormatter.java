@@ -10,7 +10,7 @@ public class NumberFormatter {
             buffer.append("--");
             return;
         }
-        buffer.append(new BigDecimal(value).setScale(Math.max(scale, 0),
+        buffer.append(BigDecimal.valueOf(value).setScale(Math.max(scale, 0),
                 round ? BigDecimal.ROUND_HALF_UP : BigDecimal.ROUND_DOWN).toPlainString());
     }
 }
