@@ -26,9 +26,9 @@ public class PageQueue extends QuoteData implements NaviListener, ViewChangeList
     private ComponentLifecycle2 navBar;
     private ArrayList pages;
     /**
-     * Starts at 1 and keeps that value when initPages finds no page with the requested id.
+     * Starts at 0 and keeps that value when initPages finds no page with the requested id.
      */
-    private int currentIndex = 1;
+    private int currentIndex = 0;
     private String qsid;
     private ArrayList focusListeners;
     private ArrayList pageListeners;
