@@ -22,6 +22,7 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 处理WebView中的url跳转及客户端协议
@@ -332,6 +333,9 @@ public class UrlIntentHandler {
 					callback = extractValue("callback", p);
 				}
 			}
+			if (!callback.matches("[A-Za-z_$][\\w$.]*")) {
+				return;
+			}
 			StringBuffer sb = new StringBuffer("javascript:");
 			String[] stockcodes = AppHolder.getStockCodes();
 			if (stockcodes != null && stockcodes.length > 0) {
@@ -362,6 +366,9 @@ public class UrlIntentHandler {
 			} catch (URISyntaxException ex) {
 				return false;
 			}
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
+			intent.setSelector(null);
 			if (context.getPackageManager().resolveActivity(intent, 0) != null) {
 				intent.setComponent(null);
 				try {
@@ -871,10 +878,13 @@ public class UrlIntentHandler {
 		if (url == null) {
 			return null;
 		} else if (isNewsUrl(url)) {// 资讯url跳转
+			if (url.indexOf("gphone/all_normal_") >= 0) {
+				return url;
+			}
 			StringBuffer urlsb = new StringBuffer(url);
 
-			int review = AppHolder
-					.getFeatureFlags().getInt("v2_review", 1);
+			ConfigReader featureFlags = AppHolder.getFeatureFlags();
+			int review = featureFlags != null ? featureFlags.getInt("v2_review", 1) : 1;
 			urlsb.append("gphone/all_normal_").append(appVersion).append("_").append(review).append("_0").append("/");
 			return urlsb.toString();
 		} else {
@@ -928,10 +938,10 @@ public class UrlIntentHandler {
 		if (url != null) {
 			try {
 				URL myurl = new URL(url);
-				String host = myurl.getHost();
-				if (host.indexOf("10jqka.com.cn") != -1
-						|| host.indexOf("300033.org") != -1
-						|| host.indexOf("hexin.cn") != -1) {
+				String host = "." + myurl.getHost().toLowerCase(Locale.ROOT);
+				if (host.endsWith(".10jqka.com.cn")
+						|| host.endsWith(".300033.org")
+						|| host.endsWith(".hexin.cn")) {
 					isHexinUrl = true;
 				}
 			} catch (MalformedURLException e) {
