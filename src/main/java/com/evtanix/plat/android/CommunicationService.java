@@ -65,6 +65,7 @@ public class CommunicationService extends Service {
 
 	private Socket socket;
 	private DataOutputStream out;
+	private DataInputStream input;
 	private int connectionState;
 	private int nextRequestId = 1;
 	private boolean enabled = true;
@@ -250,6 +251,7 @@ public class CommunicationService extends Service {
 		socket = s;
 		out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
 		final DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
+		input = in;
 		Thread reader = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -275,7 +277,11 @@ public class CommunicationService extends Service {
 				onPacket(new DataPacket(header, body));
 			}
 		} catch (IOException e) {
-			closeConnection();
+			synchronized (this) {
+				if (input == in) {
+					closeConnection();
+				}
+			}
 		}
 	}
 
