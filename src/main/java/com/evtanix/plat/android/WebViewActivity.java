@@ -52,6 +52,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 网页类
@@ -359,13 +360,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 		String host = null;
 		if (url != null) {
 			try {
-				host = new URL(url).getHost();
-				if (host.indexOf("portal.example") != -1
-						|| host.indexOf("mirror.example") != -1
-						|| host.indexOf("vendor.example") != -1) {
+				URL parsed = new URL(url);
+				host = parsed.getHost();
+				if (isHostOf(host, "portal.example")
+						|| isHostOf(host, "mirror.example")
+						|| isHostOf(host, "vendor.example")) {
 					isInternalUrl = true;
 				} else {
-					if (url.indexOf("file://") != -1) {
+					if ("file".equalsIgnoreCase(parsed.getProtocol())) {
 						isInternalUrl = true;
 					}
 				}
@@ -374,6 +376,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 			}
 		}
 		return isInternalUrl;
+	}
+
+	private static boolean isHostOf(String host, String domain) {
+		if (host == null) {
+			return false;
+		}
+		String h = host.toLowerCase(Locale.ROOT);
+		return h.equals(domain) || h.endsWith("." + domain);
 	}
 
 	public void sendRefreshMessage() {
