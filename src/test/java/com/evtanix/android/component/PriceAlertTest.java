@@ -93,6 +93,14 @@ public class PriceAlertTest {
         ShadowLooper.idleMainLooper();
         TestServers.waitFor(() -> count(list) == before + 1);
         assertEquals("预警中(" + (before + 1) + ")", ((TextView) list.findViewById(R.id.btn_warning)).getText().toString());
+        // from the 历史预警 tab, "+" in the title and back: the list is on 预警中 again and shows the active alerts
+        list.findViewById(R.id.btn_warned).performClick();
+        assertEquals(0, count(list));
+        hexin.getTitleBar().findViewWithTag(R.drawable.titlebar_add_imgview_bg).performClick();
+        ShadowLooper.idleMainLooper();
+        AppHolder.dispatchAction(new PageEvent(1));
+        ShadowLooper.idleMainLooper();
+        TestServers.waitFor(() -> count(list) == before + 1);
     }
 
     @Test
