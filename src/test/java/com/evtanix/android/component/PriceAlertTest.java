@@ -121,6 +121,9 @@ public class PriceAlertTest {
     @Test
     public void refusedValuesAndUnpaidSms() {
         PrewraningAddCondition page = open2820();
+        // a lone "." is no number: the row is skipped, nothing is sent and no range is shown
+        fill(page, 2, ".", R.id.push_warning_layout);
+        assertNull(ShadowToast.getTextOfLatestToast());
         fill(page, 2, "11", R.id.push_warning_layout);
         assertEquals("输入数据范围为0.01~10.00", ShadowToast.getTextOfLatestToast());
         // SMS alerts: with a bound phone the request goes out, the stand-in answers unpaid
