@@ -103,6 +103,9 @@ public class StockPageTest {
             assertEquals(news.getWidth(), news.getChildAt(i).getWidth());
             assertTrue(news.getChildAt(i).getTop() >= news.getChildAt(i - 1).getBottom());
         }
+        open(2205, "600000"); // the same stock opened again (search, list): its news rows stay
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(12, TestServers.find(hexin.contentView, HQNewsList.class).getChildCount());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the opening ad goes
         screen("stock-page");
         ((ScrollView) hexin.findViewById(R.id.center_scroll)).fullScroll(View.FOCUS_DOWN);
