@@ -176,6 +176,12 @@ public class TradeJobsTest {
     public void buyThenShowsInTodaysDealsAndHoldingsAndSellWorks() {
         loginOk();
         tab("2682");
+        // a lone point typed as the price: the price step buttons leave it as it is
+        TransactionZxqygzStock p = TestServers.find(page(), TransactionZxqygzStock.class);
+        EditText price = (EditText) p.findViewById(R.id.stockprice);
+        price.setText(".");
+        p.findViewById(R.id.content_price_add).performClick();
+        assertEquals(".", price.getText().toString());
         order("601988", "3.60", "100");
         waitDialog("委托成功");
         ListView holdings = (ListView) page().findViewById(R.id.chicang_stock_list);
