@@ -10,7 +10,14 @@ import android.widget.TextView;
 import com.evtanix.TestServers;
 import com.evtanix.android.component.firstpage.LGTNode;
 import com.evtanix.optimize.CommentPost;
+import com.evtanix.optimize.NodeItem;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +36,17 @@ public class LgtJobsTest {
         LGTNode node = TestServers.find(hexin.contentView, LGTNode.class);
         ListView posts = LGTNode.getContentList(node);
         TestServers.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 3);
+        // a served post's time shows in 24-hour form: the default zone here puts it at 15 o'clock
+        TestServers.waitFor(() -> LGTNode.getData(node).getItems().size() == 6);
+        long time = 1000L * ((NodeItem) posts.getAdapter().getItem(0)).time;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) ((15 - time / 3600000 % 24 + 24) % 24 * 3600000), "afternoon"));
+        try {
+            TextView shown = posts.getAdapter().getView(0, null, posts).findViewById(R.id.item_time);
+            assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(time)), shown.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         posts.performItemClick(null, 1, posts.getAdapter().getItemId(1));
         Intent intent = Shadows.shadowOf(hexin).getNextStartedActivity();
         assertEquals(LgtActivity.class.getName(), intent.getComponent().getClassName());
