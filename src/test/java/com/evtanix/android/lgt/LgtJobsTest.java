@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evtanix.TestServers;
 import com.evtanix.android.component.firstpage.LGTNode;
 import com.evtanix.optimize.CommentPost;
+import com.evtanix.optimize.FirstpageDataParser;
 import com.evtanix.optimize.NodeItem;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -18,12 +19,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The home page's hot-posts node opens the comments screen, which pages a post's comments from the stand-in by cid/limit. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,26 @@ public class LgtJobsTest {
         more.performClick();
         TestServers.waitFor(() -> post.getLoadedCount() == 6 && post.getShowCount() == 6);
         assertTrue(!post.hasMore());
+    }
+
+    /** Auto-scrolled to the second three of the 6 served posts, the node starts again at the first three when 5 come. */
+    @Test
+    public void fewerPostsAfterAutoScrollShowTheFirstThree() {
+        TestServers.start();
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        LGTNode node = TestServers.find(hexin.contentView, LGTNode.class);
+        ListView posts = LGTNode.getContentList(node);
+        TestServers.waitFor(() -> LGTNode.getData(node) != null && LGTNode.getData(node).getItems().size() == 6);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals(3L, posts.getAdapter().getItemId(0));
+        StringBuilder five = new StringBuilder("[");
+        for (int i = 0; i < 5; i++) {
+            five.append(i > 0 ? "," : "").append("{\"name\":\"帖子").append(i + 1)
+                    .append("\",\"content\":\"\",\"num\":\"1\",\"time\":1700000000,\"url\":\"\",\"position\":").append(i).append('}');
+        }
+        node.handleNodeData(FirstpageDataParser.parseData(FirstpageDataParser.TYPE_LGT, five.append(']').toString()));
+        ShadowLooper.idleMainLooper();
+        TextView last = posts.getAdapter().getView(2, null, posts).findViewById(R.id.item_name);
+        assertEquals("帖子3", last.getText().toString());
     }
 }
