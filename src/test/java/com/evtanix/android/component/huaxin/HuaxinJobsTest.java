@@ -101,6 +101,12 @@ public class HuaxinJobsTest {
         records.findViewById(R.id.date2_select_btn_cx).performClick();
         ListView list = (ListView) records.findViewById(R.id.dragable_listview);
         TestServers.waitFor(() -> list.getAdapter().getCount() == 1);
+        pickDate(records.findViewById(R.id.date2_select_end_date_iv), 2020, 0, 2);   // a range without exchanges
+        pickDate(records.findViewById(R.id.date2_select_start_date_iv), 2020, 0, 1);
+        records.findViewById(R.id.date2_select_btn_cx).performClick();
+        TestServers.waitFor(() -> "没查询到该记录".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     private static void pickDate(View field, int year, int month, int day) {
