@@ -136,6 +136,8 @@ public class HuaxinJobsTest {
         history.findViewById(R.id.date2_select_btn_cx).performClick();
         String none = hexin.getString(R.string.no_record_return);
         TestServers.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()) || "没查询到该记录".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getAdapter().getCount());   // the earlier range's row is gone
 
         pickDate(history.findViewById(R.id.date2_select_start_date_iv), 2020, 0, 3);
         history.findViewById(R.id.date2_select_btn_cx).performClick();
