@@ -135,6 +135,14 @@ public class FinanceJobsTest {
         hexin.contentView.findViewById(R.id.jjzs).findViewById(R.id.tb_arrows).performClick();   // open the trend
         TestServers.waitFor(() -> TestServers.find(hexin.contentView, com.evtanix.android.xinan.ChartView.class) != null
                 && TestServers.find(hexin.contentView, com.evtanix.android.xinan.ChartView.class).getAdapter() != null);
+        // a manager still in office: the answer has no end date, the following labels keep their values
+        com.evtanix.android.xinan.FinanceJjlcInfoItem manager =
+                (com.evtanix.android.xinan.FinanceJjlcInfoItem) hexin.contentView.findViewById(R.id.jjjl);
+        manager.parseData("[{\"managerName\":\"王五\",\"managerStartDate\":\"20140901\",\"managerEducation\":\"硕士\","
+                + "\"managerTitle\":\"基金经理\",\"managerResume\":\"五年投资经验\"}]");
+        ShadowLooper.idleMainLooper();
+        assertEquals("姓名: 王五\n任职期间: 2014-09-01至\n学历: 硕士\n职称: 基金经理\n简历: 五年投资经验",
+                ((TextView) manager.detailLayout.getChildAt(0)).getText().toString().replace('\u00a0', ' '));
 
         AppHolder.dispatchAction(new com.evtanix.optimize.PageEvent(1));
         ShadowLooper.idleMainLooper();
