@@ -16,10 +16,10 @@ public class ChicangPanelToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.gupiaoExpanded) {
             owner.gupiaoExpanded = false;
-            owner.gupiaoLayout.setVisibility(0);
+            owner.gupiaoLayout.setVisibility(View.VISIBLE);
         } else {
             owner.gupiaoExpanded = true;
-            owner.gupiaoLayout.setVisibility(8);
+            owner.gupiaoLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -16,10 +16,10 @@ public class ChicangSecondPanelToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.jijingExpanded) {
             owner.jijingExpanded = false;
-            owner.jijingLayout.setVisibility(0);
+            owner.jijingLayout.setVisibility(View.VISIBLE);
         } else {
             owner.jijingExpanded = true;
-            owner.jijingLayout.setVisibility(8);
+            owner.jijingLayout.setVisibility(View.GONE);
         }
     }
 

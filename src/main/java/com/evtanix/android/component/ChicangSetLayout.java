@@ -122,11 +122,11 @@ public class ChicangSetLayout extends RelativeLayout implements View.OnClickList
     public void notifyDeleteButton(Boolean show) {
         if (this.deleteBarLayout != null && this.okButton != null) {
             if (show) {
-                this.deleteBarLayout.setVisibility(0);
-                this.okButton.setVisibility(8);
+                this.deleteBarLayout.setVisibility(View.VISIBLE);
+                this.okButton.setVisibility(View.GONE);
             } else {
-                this.deleteBarLayout.setVisibility(8);
-                this.okButton.setVisibility(0);
+                this.deleteBarLayout.setVisibility(View.GONE);
+                this.okButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -138,10 +138,10 @@ public class ChicangSetLayout extends RelativeLayout implements View.OnClickList
     public void notifyaddlogo(Boolean show) {
         if (this.addLogoLayout != null) {
             if (show) {
-                this.addLogoLayout.setVisibility(0);
-                this.okButton.setVisibility(8);
+                this.addLogoLayout.setVisibility(View.VISIBLE);
+                this.okButton.setVisibility(View.GONE);
             } else {
-                this.addLogoLayout.setVisibility(8);
+                this.addLogoLayout.setVisibility(View.GONE);
             }
         }
 
@@ -529,15 +529,15 @@ public class ChicangSetLayout extends RelativeLayout implements View.OnClickList
     private void updateVisibility() {
         List codeList = TradeDataManager.getInstance().getCodeList();
         if (codeList == null || codeList.isEmpty()) {
-            this.tableHeaderLayout.setVisibility(0);
-            this.addLogoLayout.setVisibility(0);
-            this.chicangTable.setVisibility(8);
-            this.okButton.setVisibility(8);
+            this.tableHeaderLayout.setVisibility(View.VISIBLE);
+            this.addLogoLayout.setVisibility(View.VISIBLE);
+            this.chicangTable.setVisibility(View.GONE);
+            this.okButton.setVisibility(View.GONE);
         } else {
-            this.tableHeaderLayout.setVisibility(0);
-            this.chicangTable.setVisibility(0);
-            this.addLogoLayout.setVisibility(8);
-            this.okButton.setVisibility(0);
+            this.tableHeaderLayout.setVisibility(View.VISIBLE);
+            this.chicangTable.setVisibility(View.VISIBLE);
+            this.addLogoLayout.setVisibility(View.GONE);
+            this.okButton.setVisibility(View.VISIBLE);
         }
 
         this.postInvalidate();

@@ -65,7 +65,7 @@ public class HXRecommendApp extends RelativeLayout implements View.OnClickListen
         // A missing flag defaults to 1, which leaves the button visible; only an explicit 0 hides
         // it.
         if (configreader != null && configreader.getInt("system_avaible_hotCommond", 1) == 0)
-            moreButton.setVisibility(8);
+            moreButton.setVisibility(View.GONE);
         moreButton.setOnClickListener(this);
         moreButton.setBackgroundResource(ThemeUtil.getDrawableRes(getContext(), R.drawable.system_config_background));
         adapter = new RecommendHandler(this);
@@ -122,7 +122,7 @@ public class HXRecommendApp extends RelativeLayout implements View.OnClickListen
 
         // The divider is made visible only when the "more" button is visible.
         if (moreButton.getVisibility() == 0)
-            divider.setVisibility(0);
+            divider.setVisibility(View.VISIBLE);
         dataLoaded = true;
         invalidate();
     }

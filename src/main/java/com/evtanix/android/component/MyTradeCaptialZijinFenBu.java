@@ -2,6 +2,7 @@ package com.evtanix.android.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -99,8 +100,8 @@ public class MyTradeCaptialZijinFenBu extends RelativeLayout implements
 		// 虚拟账户时隐藏顶部布局
 		if (("-1".equals(TradeDataManager.getInstance().getAccountId()))
 				&& (this.topLayout != null)) {
-			// 4 is View.INVISIBLE, so the top layout keeps its space in the layout.
-			this.topLayout.setVisibility(4);
+			// INVISIBLE, so the top layout keeps its space in the layout.
+			this.topLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 
