@@ -8,6 +8,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -116,7 +117,7 @@ public class HQNewsList extends LinearLayout implements View.OnClickListener, Co
         // Slots 0 and 1 hold the news bar and its divider; each item is followed by a divider.
         addView(hqnewsitem, 2 + i * 2);
         View view = new View(getContext());
-        view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, 1));
+        view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         view.setBackgroundColor(ThemeUtil.getColor(getContext(), R.color.wd_divider));
         addView(view, 3 + i * 2);
     }
@@ -524,7 +525,7 @@ public class HQNewsList extends LinearLayout implements View.OnClickListener, Co
         switch (i)
         {
         default:
-            textview.setVisibility(8);
+            textview.setVisibility(View.GONE);
             break;
 
         case 177:
@@ -552,7 +553,7 @@ public class HQNewsList extends LinearLayout implements View.OnClickListener, Co
                 textview.setText(getContext().getResources().getString(R.string.guojiyaowen));
             break;
         }
-        textview.setGravity(19);
+        textview.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         textview.setPadding(2, 3, 0, 3);
         textview.setTextColor(ThemeUtil.getColor(getContext(), R.color.text_dark_color));
         textview.setBackgroundColor(ThemeUtil.getColor(getContext(), R.color.global_bg));
@@ -560,7 +561,7 @@ public class HQNewsList extends LinearLayout implements View.OnClickListener, Co
         // and the onMeasure count stay consistent.
         addView(textview, 0);
         View divider = new View(getContext());
-        divider.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, 1));
+        divider.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         divider.setBackgroundColor(ThemeUtil.getColor(getContext(), R.color.wd_divider));
         addView(divider, 1);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -115,9 +116,9 @@ public class TextViewBar extends RelativeLayout implements View.OnClickListener 
 			// The indicator is pinned to the parent's top-left, and its margins centre the image
 			// over the sender. Example: left 40, width 100 and image width 60 give leftMargin 40 +
 			// (100 - 60) / 2 = 60.
-			LayoutParams params = new LayoutParams(-2, -2);
-			params.addRule(10);
-			params.addRule(9);
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			params.addRule(ALIGN_PARENT_TOP);
+			params.addRule(ALIGN_PARENT_LEFT);
 			indicatorView = new ImageView(getContext());
 			// setButtonFocus finds the indicator again through this tag.
 			indicatorView.setTag("move");
@@ -347,7 +348,7 @@ public class TextViewBar extends RelativeLayout implements View.OnClickListener 
 		int m = getInitImageWidget();
 		for (int index = 0; index <= l; index++) {
 			TextView itemText = new TextView(getContext());
-			itemText.setGravity(17);
+			itemText.setGravity(Gravity.CENTER);
 			itemText.setClickable(true);
 			itemText.setTextColor(-1);
 			if(index == l){
@@ -360,17 +361,16 @@ public class TextViewBar extends RelativeLayout implements View.OnClickListener 
 			// (rule 1 is RIGHT_OF). An anchor id of 0 reads as an unset rule.
 			itemText.setId(index + 1);
 			itemViews.add(itemText);
-			LayoutParams params = new LayoutParams(m, -1);
+			LayoutParams params = new LayoutParams(m, LayoutParams.MATCH_PARENT);
 			if (index == 0) {
-				// 15 is CENTER_VERTICAL.
-				params.addRule(15);
-				params.addRule(15);
+				params.addRule(CENTER_VERTICAL);
+				params.addRule(CENTER_VERTICAL);
 			} else {
-				params.addRule(1,
+				params.addRule(RIGHT_OF,
 						((TextView) itemViews.get(index - 1)).getId());
 				if (index == l - 1) {
-					params.addRule(15);
-					params.addRule(15);
+					params.addRule(CENTER_VERTICAL);
+					params.addRule(CENTER_VERTICAL);
 				}
 			}
 			if (index < l) {

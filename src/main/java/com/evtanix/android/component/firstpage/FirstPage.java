@@ -169,8 +169,7 @@ public class FirstPage extends FirstpageNodeCreator implements ComponentLayout, 
 					.inflate(R.layout.component_xuangu_popup, null);
 			RelativeLayout anchor = (RelativeLayout) findViewById(R.id.img_12);
 			if (anchor != null) {
-				// -1 is MATCH_PARENT for both width and height.
-				guidePopup = new PopupWindow(layout, -1, -1);
+				guidePopup = new PopupWindow(layout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				guidePopup.setOutsideTouchable(false);
 				guidePopup.setAnimationStyle(android.R.style.Animation_Dialog);
 				guidePopup.update();

@@ -175,7 +175,7 @@ public class FirstpageNodeCreator extends PullToRefreshScrollView implements Nod
 	private void buildNodes() {
 		topDivider = new View(getContext());
 		topDivider.setBackgroundColor(ThemeUtil.getColor(getContext(), R.color.list_divide_color));
-		LinearLayout.LayoutParams topDividerLp = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams topDividerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		contentLayout.addView(topDivider, topDividerLp);
 		ArrayList list = filterNodeConfigs(dataManager.getNodeConfigs());
 		if (list != null && list.size() != 0) {
@@ -218,7 +218,7 @@ public class FirstpageNodeCreator extends PullToRefreshScrollView implements Nod
 							// is still refreshed.
 							if (contentLayout.findViewById(R.id.ads_yunying) == null) {
 								nodes.add(item);
-								LinearLayout.LayoutParams nodelp = new LinearLayout.LayoutParams(-1, -2);
+								LinearLayout.LayoutParams nodelp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								// Only a "show_or_hide_ad" value of 10000 puts it in the layout.
 								if (AppHolder.getFeatureFlags().getInt("show_or_hide_ad", 0) == 10000) {
 									contentLayout.addView(item, nodelp);
@@ -227,12 +227,12 @@ public class FirstpageNodeCreator extends PullToRefreshScrollView implements Nod
 						} else if (nodeView == adsContainer) {
 							if (contentLayout.findViewById(R.id.ads_adview) == null) {
 								nodes.add(item);
-								LinearLayout.LayoutParams nodelp = new LinearLayout.LayoutParams(-1, -2);
+								LinearLayout.LayoutParams nodelp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								contentLayout.addView(item, nodelp);
 							}
 						} else {
 							nodes.add(item);
-							LinearLayout.LayoutParams nodelp = new LinearLayout.LayoutParams(-1, -2);
+							LinearLayout.LayoutParams nodelp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							contentLayout.addView(item, nodelp);
 						}
 						// count is still 0 only for the first config, so the bottom divider goes
@@ -240,7 +240,7 @@ public class FirstpageNodeCreator extends PullToRefreshScrollView implements Nod
 						if (count == 0) {
 							bottomDivider = new View(getContext());
 							bottomDivider.setBackgroundColor(ThemeUtil.getColor(getContext(), R.color.list_divide_color));
-							LinearLayout.LayoutParams bottomDividerLp = new LinearLayout.LayoutParams(-1, 1);
+							LinearLayout.LayoutParams bottomDividerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 							contentLayout.addView(bottomDivider, bottomDividerLp);
 						}
 					}

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -190,8 +191,8 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentCo
             ImageView imageview1 = (ImageView) relativelayout.findViewById(R.id.redpic);
             imageview1.setBackgroundResource(R.drawable.analysis_redpoint);
 
-            // -1 is MATCH_PARENT; the height comes from the more_item_height dimension.
-            linearlayout.addView(relativelayout, new android.widget.LinearLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.more_item_height)));
+            // The height comes from the more_item_height dimension.
+            linearlayout.addView(relativelayout, new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.more_item_height)));
         }
 
     }
@@ -293,10 +294,9 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentCo
 
     private View getDefaultMiddleView() {
         TextView textview = new TextView(getContext());
-        // 17 is Gravity.CENTER.
-        textview.setGravity(17);
+        textview.setGravity(Gravity.CENTER);
         textview.setId(R.id.title_bar_middle);
-        textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -1));
+        textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size from
         // getDimensionPixelSize.
         textview.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.titlebar_title_size));

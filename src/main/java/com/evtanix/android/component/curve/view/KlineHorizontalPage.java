@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.ViewGroup.LayoutParams;
+import android.widget.LinearLayout;
 
 import com.evtanix.optimize.AxisOrientation;
 import com.evtanix.optimize.BitmapLoader;
@@ -70,7 +71,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
         Bitmap zffsStopLeftBar = ThemeUtil.loadThemeBitmap(HexinApplication.getAppContext(), 0, R.drawable.fenshi_symbol_pressed);
         /*============ 主图表单元开始 ====================================*/
         KlineCurveUnit cullayer = new KlineCurveUnit();
-        cullayer.setOrientation(1);//LinearLayout.VERTICAL
+        cullayer.setOrientation(LinearLayout.VERTICAL);
         cullayer.setZoomIndex(this.zoomIndex);
         CurveLayoutParams culparams = new CurveLayoutParams();
         // Paired with weight 33 on the tech unit, the price chart gets two of the three shares of
@@ -216,7 +217,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
         // The zoom index is given both to the constructor and to setZoomIndex, so both stay equal
         // to this page's zoomIndex.
         TechCurveUnit candleCurveu = new TechCurveUnit(this.zoomIndex);
-        candleCurveu.setOrientation(1);//LinearLayout.VERTICAL
+        candleCurveu.setOrientation(LinearLayout.VERTICAL);
         candleCurveu.setZoomIndex(this.zoomIndex);
         CurveLayoutParams candlePs = new CurveLayoutParams();
         candlePs.weight = 33;
@@ -279,7 +280,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
         xAxisOverlay.setLayoutParams(new CurveLayoutParams());
         lineworkd.addOverlay(xAxisOverlay);
 
-        rootContainer.setOrientation(1);//LinearLayout.VERTICAL
+        rootContainer.setOrientation(LinearLayout.VERTICAL);
         CurveLayoutParams rootParams = new CurveLayoutParams();
         rootParams.width = LayoutParams.MATCH_PARENT;
         rootParams.height = LayoutParams.MATCH_PARENT;
