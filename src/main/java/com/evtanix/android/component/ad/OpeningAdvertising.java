@@ -330,7 +330,7 @@ public class OpeningAdvertising {
 		ByteArrayOutputStream bArrayOutputStream = null;
 		JSONObject listJasonObject = null;
 		try {
-			is = FileCache.openCacheInputStream(mContext, "banner_ad_list.txt");
+			is = FileCache.openCacheInputStream(mContext, HxBannerAdManager.BANNER_LISTFILE);
 			if (is != null) {
 				bArrayOutputStream = new ByteArrayOutputStream();
 				byte[] buf = new byte[1024];
