@@ -115,13 +115,13 @@ implements AdapterView.OnItemClickListener, IHandleData, QueryListener, Componen
 	}
 	
 	/**
-	 * temp is the server's total row count. strings2 must hold at least one row because the column
+	 * temp is the server's total row count. recordRows must hold at least one row because the column
 	 * count is read from its first row; handleData only calls this method when it has rows.
 	 */
-	private void refreshTable(int temp, String[] head2, String[][] strings2, int flag2){
+	private void refreshTable(int temp, String[] head2, String[][] recordRows, int flag2){
 		
-		int rowCount = strings2.length;
-		int columnCount = strings2[0].length;
+		int rowCount = recordRows.length;
+		int columnCount = recordRows[0].length;
 		
 		if(rowCount < 0){
 			return;
@@ -143,16 +143,16 @@ implements AdapterView.OnItemClickListener, IHandleData, QueryListener, Componen
 		// 设置模型数据
 		if(flag2 == 1){
 			model2.rowCount=rowCount;
-			model2.values=strings2;
+			model2.values=recordRows;
 			model2.cellFlags=modelf;
 		} else {
 			// Append: the new model joins the earlier rows and flags with this page's. The empty
 			// model from initViews has null values and flags, and the null checks cover that case.
 			model2.rowCount=this.model.rowCount+rowCount;
 			if(this.model.values==null){
-				model2.values = strings2;
+				model2.values = recordRows;
 			}else{
-				model2.values = JfHistory.unite(this.model.values, strings2);
+				model2.values = JfHistory.unite(this.model.values, recordRows);
 			}
 			if(this.model.cellFlags==null){
 				model2.cellFlags = modelf;
@@ -279,10 +279,10 @@ implements AdapterView.OnItemClickListener, IHandleData, QueryListener, Componen
 						SoapObject head = (SoapObject) wsdata.getProperty("metaData");
 						// The last metaData entry is not a column, so the header holds one fewer
 						// entry than metaData's properties.
-						String[] strings1 = new String[head.getPropertyCount()-1];
+						String[] headNames = new String[head.getPropertyCount()-1];
 						for(int i = 0; i < head.getPropertyCount()-1; i++){
-							strings1[i] = ((SoapObject)head.getProperty(i)).getProperty(0).toString();
-							Logger.debug("TAG", "head[" + i + "]---" + strings1[i]);
+							headNames[i] = ((SoapObject)head.getProperty(i)).getProperty(0).toString();
+							Logger.debug("TAG", "head[" + i + "]---" + headNames[i]);
 						}
 		
 						// 表体
@@ -295,20 +295,20 @@ implements AdapterView.OnItemClickListener, IHandleData, QueryListener, Componen
 								// that are not rows.
 								int countTemp = wsdata.getPropertyCount() - 6;
 								if( countTemp > 0 ){
-									String[][] strings2 = new String[countTemp][strings1.length];
+									String[][] recordRows = new String[countTemp][headNames.length];
 									for (int i = 0; i < countTemp; i++) {
 										SoapObject rowData = (SoapObject)wsdata.getProperty(i+6);
 										
-										Logger.debug("TAG", "WS_JFDH_DHMXCX---" + rowData.getPropertyCount() +"head.length"+strings1.length);
+										Logger.debug("TAG", "WS_JFDH_DHMXCX---" + rowData.getPropertyCount() +"head.length"+headNames.length);
 										// Each row has one leading field before its columns, so it
 										// needs header length + 1 properties. For example, with 5
 										// headers a row needs 6 properties and column 0 is read
 										// from property 1. A row with any other count keeps null
 										// cells.
-										if (rowData.getPropertyCount() - 1 == strings1.length) {
-											for (int j = 0; j<strings1.length; j++) {
-												strings2[i][j] = rowData.getProperty(j + 1).toString();
-												Log.e("TAG", "strings[" + i + "][" + j + "]---" + strings2[i][j]);
+										if (rowData.getPropertyCount() - 1 == headNames.length) {
+											for (int j = 0; j<headNames.length; j++) {
+												recordRows[i][j] = rowData.getProperty(j + 1).toString();
+												Log.e("TAG", "strings[" + i + "][" + j + "]---" + recordRows[i][j]);
 											}
 										}
 										Logger.debug("TAG", "\n");
@@ -316,13 +316,13 @@ implements AdapterView.OnItemClickListener, IHandleData, QueryListener, Componen
 									
 									// countAll is the server total that decides hasMore. flag is
 									// the page number that requestPage sent.
-									refreshTable(countAll, strings1, strings2, Integer.parseInt(flag.toString()));
+									refreshTable(countAll, headNames, recordRows, Integer.parseInt(flag.toString()));
 								}
 								
 							}else{
 								TableModel emptyModel = new TableModel(this);
-								emptyModel.columnCount = strings1.length;
-								emptyModel.headers = strings1;
+								emptyModel.columnCount = headNames.length;
+								emptyModel.headers = headNames;
 								emptyModel.values = new String[0][];
 								emptyModel.cellFlags = new int[0][];
 								simpleListAdapter.setModel(emptyModel);

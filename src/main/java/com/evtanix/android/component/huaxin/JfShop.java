@@ -272,12 +272,12 @@ implements
 					if (wsdata.hasProperty("result")&&"1".equals(wsdata.getProperty("result").toString())){
 						SoapObject head = (SoapObject) wsdata.getProperty("metaData");
 						// The last metaData entry is not a column.
-						String[] strings1 = new String[head.getPropertyCount()-1];
+						String[] headNames = new String[head.getPropertyCount()-1];
 						headerIndexMap=new HashMap();
 						for(int i = 0; i < head.getPropertyCount()-1; i++){
-							strings1[i] = ((SoapObject)head.getProperty(i)).getProperty(0).toString();
-							Log.e("TAG", "head[i]---" + strings1[i]);
-							headerIndexMap.put(strings1[i], Integer.valueOf(i));
+							headNames[i] = ((SoapObject)head.getProperty(i)).getProperty(0).toString();
+							Log.e("TAG", "head[i]---" + headNames[i]);
+							headerIndexMap.put(headNames[i], Integer.valueOf(i));
 						}
 						
 						Logger.debug("TAG", "WS_JFCP_CPCX---" + wsdata.hasProperty("count"));
@@ -293,19 +293,19 @@ implements
 									// the rows present. Rows are copied whole, leading field
 									// included, which is why the category column lookup adds 1.
 									SoapObject rowData = (SoapObject)wsdata.getProperty(i+6);
-									String[] strings2 = new String[rowData.getPropertyCount()];
+									String[] rowValues = new String[rowData.getPropertyCount()];
 									for (int j = 0; j<rowData.getPropertyCount(); j++) {
-										strings2[j] = rowData.getProperty(j).toString();
-										Log.e("TAG", "strings[" + j + "]---" + strings2[j]);
+										rowValues[j] = rowData.getProperty(j).toString();
+										Log.e("TAG", "strings[" + j + "]---" + rowValues[j]);
 									}
 									// "类型名称" must be one of the header names. Category values
 									// other than the voucher and fare labels go to othersItems.
-									if("电子券".equals(strings2[((Integer) headerIndexMap.get("类型名称"))+1])){
-										voucherItems.add(strings2);
-									}else if("话费".equals(strings2[((Integer) headerIndexMap.get("类型名称"))+1])){
-										fareItems.add(strings2);
+									if("电子券".equals(rowValues[((Integer) headerIndexMap.get("类型名称"))+1])){
+										voucherItems.add(rowValues);
+									}else if("话费".equals(rowValues[((Integer) headerIndexMap.get("类型名称"))+1])){
+										fareItems.add(rowValues);
 									}else{
-										othersItems.add(strings2);
+										othersItems.add(rowValues);
 									}
 									Log.e("TAG", "\n");
 								}
