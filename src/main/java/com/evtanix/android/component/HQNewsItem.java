@@ -154,12 +154,12 @@ public class HQNewsItem extends View {
            
 			// List mode ignores padding and subtracts only leftOffset.
 			int limit = this.getWidth() - this.leftOffset;
-			String what0 = this.title;
+			String firstLine = this.title;
 
 			char[] aArrs0 = aArrs;
 			/* 判断是否单行显示 */
 			boolean signLie = false;
-			String what1 = null;
+			String secondLine = null;
 			int len = aArrs0.length;
 			int w = 0;
 			// If the title overflows at index i, the first line gets the characters before i-1 and
@@ -168,14 +168,14 @@ public class HQNewsItem extends View {
 				w += (int) this.titlePaint.measureText(String.valueOf(aArrs0[i]));
 				if (w > limit) {
 					signLie = true;
-					what0 = this.title.substring(0, i - 1);
-					what1 = this.title.substring(i - 1); // 换行
+					firstLine = this.title.substring(0, i - 1);
+					secondLine = this.title.substring(i - 1); // 换行
 					break;
 				}
 			}
 
 			/* 基线水平线 第一行 */
-			canvas.drawText(what0, x, adjust + baseLine, this.titlePaint);
+			canvas.drawText(firstLine, x, adjust + baseLine, this.titlePaint);
 
 			baseLine += (int) (this.titlePaint.getTextSize() + this.lineSpacing);
 			adjust = -(int) this.sourcePaint.ascent();
@@ -188,7 +188,7 @@ public class HQNewsItem extends View {
 
 			// 双行显示
 			if (signLie) {
-				char[] bArrs = what1.toCharArray();
+				char[] bArrs = secondLine.toCharArray();
 
 				len = bArrs.length;
 
@@ -199,11 +199,11 @@ public class HQNewsItem extends View {
 				for (int i = 0; i < len; i++) {
 					w += (int) this.titlePaint.measureText(String.valueOf(bArrs[i]));
 					if (w > limit) {
-						what1 = what1.substring(0, Math.max(i - 1, 0)) + "…";
+						secondLine = secondLine.substring(0, Math.max(i - 1, 0)) + "…";
 						break;
 					}
 				}
-				canvas.drawText(what1, this.leftOffset, baseLine + adjust+ this.lineSpacing, this.titlePaint);
+				canvas.drawText(secondLine, this.leftOffset, baseLine + adjust+ this.lineSpacing, this.titlePaint);
 			}
 		}
 
