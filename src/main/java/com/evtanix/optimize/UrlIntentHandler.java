@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.WebViewActivity;
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
 
 import java.io.UnsupportedEncodingException;
@@ -22,7 +23,6 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * 处理WebView中的url跳转及客户端协议
@@ -938,10 +938,10 @@ public class UrlIntentHandler {
 		if (url != null) {
 			try {
 				URL myurl = new URL(url);
-				String host = "." + myurl.getHost().toLowerCase(Locale.ROOT);
-				if (host.endsWith(".10jqka.com.cn")
-						|| host.endsWith(".300033.org")
-						|| host.endsWith(".hexin.cn")) {
+				String host = myurl.getHost();
+				if (WebViewActivity.isHostOf(host, "10jqka.com.cn")
+						|| WebViewActivity.isHostOf(host, "300033.org")
+						|| WebViewActivity.isHostOf(host, "hexin.cn")) {
 					isHexinUrl = true;
 				}
 			} catch (MalformedURLException e) {

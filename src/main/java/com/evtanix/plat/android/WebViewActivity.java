@@ -378,7 +378,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 		return isInternalUrl;
 	}
 
-	private static boolean isHostOf(String host, String domain) {
+	/** Whether host is domain itself or one of its subdomains, in any case. */
+	public static boolean isHostOf(String host, String domain) {
 		if (host == null) {
 			return false;
 		}
