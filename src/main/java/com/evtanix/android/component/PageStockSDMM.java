@@ -69,16 +69,6 @@ public class PageStockSDMM extends LinearLayout implements ComponentLifecycle2, 
         return ret;
     }
 
-    private boolean isChildVisibleEnabled() {
-        boolean visibility = false;
-        UserAccount session = AppHolder.getUserAccount();
-        if ((session != null) && (!session.isGuest())
-                && (isFlagSet(12))) {
-            visibility = true;
-        }
-        return visibility;
-    }
-
     private void clearChildren() {
         if (sdmmView != null) {
             sdmmView.clear();
