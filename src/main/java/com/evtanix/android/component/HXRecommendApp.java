@@ -121,7 +121,7 @@ public class HXRecommendApp extends RelativeLayout implements View.OnClickListen
         }
 
         // The divider is made visible only when the "more" button is visible.
-        if (moreButton.getVisibility() == 0)
+        if (moreButton.getVisibility() == View.VISIBLE)
             divider.setVisibility(View.VISIBLE);
         dataLoaded = true;
         invalidate();

@@ -100,7 +100,7 @@ public class MyTradeCaptialZijinFenBu extends RelativeLayout implements
 		// 虚拟账户时隐藏顶部布局
 		if (("-1".equals(TradeDataManager.getInstance().getAccountId()))
 				&& (this.topLayout != null)) {
-			// INVISIBLE, so the top layout keeps its space in the layout.
+			// INVISIBLE keeps the top layout's space in the layout.
 			this.topLayout.setVisibility(View.INVISIBLE);
 		}
 	}
