@@ -81,8 +81,11 @@ public class LgtJobsTest {
         LGTNode node = TestServers.find(hexin.contentView, LGTNode.class);
         ListView posts = LGTNode.getContentList(node);
         TestServers.waitFor(() -> LGTNode.getData(node) != null && LGTNode.getData(node).getItems().size() == 6);
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        assertEquals(3L, posts.getAdapter().getItemId(0));
+        // a later data arrival restarts the 15 s timer, so the clock goes on until the second three show
+        TestServers.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return posts.getAdapter().getItemId(0) == 3L;
+        });
         StringBuilder five = new StringBuilder("[");
         for (int i = 0; i < 5; i++) {
             five.append(i > 0 ? "," : "").append("{\"name\":\"帖子").append(i + 1)
