@@ -686,9 +686,9 @@ import java.util.Map;
 		 */
 		SortStateData sortData = null;
 		String requestSort = null;
-		// Sort data is looked up by model.pageId, so model must be set before this runs. With no
-		// entry, createRequestStr falls back to dataCollect.requestText.
-		if(ctrlIdSortItemData.containsKey(model.pageId)){
+		// Sort data is looked up by model.pageId. With no model (a table without a header view
+		// before its first answer) or no entry, createRequestStr falls back to dataCollect.requestText.
+		if(model != null && ctrlIdSortItemData.containsKey(model.pageId)){
 			sortData = (SortStateData)ctrlIdSortItemData.get(model.pageId);
 			if(sortData != null) requestSort = sortData.getSortRequest();
 		}
@@ -1280,7 +1280,9 @@ import java.util.Map;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						simpleListAdapter.notifyDataSetChanged();
+						if (simpleListAdapter != null) {
+							simpleListAdapter.notifyDataSetChanged();
+						}
 					}
 				});
 			}

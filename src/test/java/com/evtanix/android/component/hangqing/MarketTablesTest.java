@@ -193,6 +193,15 @@ public class MarketTablesTest {
         HangQingMarketTable shares = TestServers.find(hexin.contentView, HangQingMarketTable.class);
         TestServers.waitFor(() -> shares.getModel() != null && shares.getModel().columnIds.length == 14);
         assertEquals("深证A股", shares.getTitle());
+        // left at once after a refresh's answer, before its list update has run
+        TableModel shown = shares.getModel();
+        shares.request();
+        for (long end = System.currentTimeMillis() + 10000; shares.getModel() == shown && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+        }
+        hexin.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2815, hexin.getCurrentFrameId());
     }
 
     @Test
