@@ -574,9 +574,15 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     @Override
     public void receive(ComponentEvent2 data) {
         if (data instanceof ConnectionEvent) {
-            // A response is filed under whichever page is current when it arrives, not the page
-            // that made the request. Any other type of data is ignored.
-            handleFrameData((ConnectionEvent) data, this.currentPage);
+            // A response is filed under the page whose function id it answers, even when the user
+            // has swiped on since. Any other type of data is ignored.
+            int page = this.currentPage;
+            for (int i = 0; i < functionIds.length; i++) {
+                if (functionIds[i] == data.getFrameId()) {
+                    page = i;
+                }
+            }
+            handleFrameData((ConnectionEvent) data, page);
         } else if (data instanceof DialogResponse) {
         }
     }

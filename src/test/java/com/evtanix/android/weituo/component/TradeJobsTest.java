@@ -297,5 +297,15 @@ public class TradeJobsTest {
         pager.setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         TestServers.waitFor(() -> "0.00".contentEquals(hkd.getText()));
+        // back on the page, which asks again for HKD (the page shown), the user swipes to RMB before that answer
+        synchronized (com.evtanix.optimize.FrameManager.class) { // holds the answer back
+            tab("2604");
+            tab("2605");
+            pager.setCurrentItem(0);
+            ShadowLooper.idleMainLooper();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        TestServers.waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(rmb.getText().toString(), rmb.getText().toString().matches("[1-9][\\d,]*\\.\\d\\d"));
     }
 }
