@@ -203,11 +203,11 @@ public class HxLccc extends ColumnDragableTableWeiTuo implements AdapterView.OnI
 		for (int i = 0; i < valueIds.length; i++) {
 			this.columnIndexes[i] = -1;
 		}
-		int[][] colorIds = new int[rowCount][colCount];
-		String[][] rowColumns = new String[rowCount][colCount];
 		if (rowCount < 0) {
 			return;
 		}
+		int[][] colorIds = new int[rowCount][colCount];
+		String[][] rowColumns = new String[rowCount][colCount];
 
 		// Needs at least colCount entries in valueIds. A column with missing values or colors
 		// keeps null text and color 0.

@@ -237,12 +237,12 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
 				this.rowIndexes[i] = -1;
 			}
 
-			int[][] numeric = new int[allCount][rowIndexes.length];
-			String[][] textValues = new String[allCount][rowIndexes.length];
-
 			if (allCount < 0) {
 				return;
 			}
+
+			int[][] numeric = new int[allCount][rowIndexes.length];
+			String[][] textValues = new String[allCount][rowIndexes.length];
 
 			for (int i = 0, k = rowIndexes.length; i < k; ++i) {
 				int id = rowIndexes[i];
