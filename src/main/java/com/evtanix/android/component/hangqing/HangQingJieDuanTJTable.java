@@ -182,7 +182,7 @@ public class HangQingJieDuanTJTable extends ColumnDragableTable {
 			} else if (pEvent instanceof DialogResponse) {
 				DialogResponse dialogResponse = (DialogResponse) pEvent;
 				this.dataTitle = dialogResponse.getTitle();
-				dataSubtitle = dialogResponse.getTitle();
+				dataSubtitle = dialogResponse.getContent();
 				handler2.post(new JieDuanTitleRunnable(this));
 			}
 		}
