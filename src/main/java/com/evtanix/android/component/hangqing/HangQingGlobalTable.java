@@ -87,11 +87,11 @@ public class HangQingGlobalTable extends ColumnDragableTable implements Componen
 
     // 按第73列把同类的行排到一起，再在每组前面插入一行标题
     private TableModel createPlaceholderTexts(TableModel tableData) {
-        // Assumes at least one row and no null cell in column 73, since columnData[0] and equals
-        // are used without checks.
+        // An empty table is returned as it is. Assumes no null cell in column 73, since equals is
+        // used without checks.
         if (tableData != null) {
             String columnData[] = tableData.getColumn(73);
-            if (columnData != null) {
+            if (columnData != null && columnData.length > 0) {
                 int count = countDistinct(columnData);
                 String lastData = columnData[0];
                 // Moves every later row whose value equals lastData up to index, so groups keep
