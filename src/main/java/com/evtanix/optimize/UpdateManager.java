@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.evtanix.plat.android.ZhongxinjiantouSecurity.R;
@@ -85,8 +87,12 @@ public class UpdateManager {
 
 	private void install(File apk) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// From Android 7 a file is handed to the installer through the app's FileProvider;
+		// before, the installer takes only a file URI.
+		Uri uri = Build.VERSION.SDK_INT >= 24
+				? FileProvider.getUriForFile(activity, "com.evtanix.plat.android.update", apk) : Uri.fromFile(apk);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		if (intent.resolveActivity(activity.getPackageManager()) != null) {
 			activity.startActivity(intent);
 		} else {

@@ -125,7 +125,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void checkForUpdateDownloadsWithProgressThenPromptsInstall() {
+    public void checkForUpdateDownloadsWithProgressThenPromptsInstall() throws Exception {
         settings().findViewById(R.id.setting_update).performClick();
         DownloadProgress progress = TestServers.find(DialogManager.getInstance().getDialog().getWindow().getDecorView(),
                 DownloadProgress.class);
@@ -135,6 +135,22 @@ public class MiscJobsTest {
         assertEquals(256 * 1024, UpdateManager.getInstance().getDownloader().getSaveFile().length());
         ShadowLooper.idleMainLooper();
         assertEquals("已下载100%，请稍后...", DownloadProgress.getNoticeView(progress).getText().toString());
+        android.content.ComponentName installer = new android.content.ComponentName("installer", "installer.Install"); // the system's
+        android.content.IntentFilter apk = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        apk.addDataType("application/vnd.android.package-archive");
+        apk.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        apk.addDataScheme("content");
+        apk.addDataScheme("file");
+        shadowOf(hexin.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(hexin.getPackageManager()).addIntentFilterForActivity(installer, apk);
+        // as on a device, the app's external files folder (.../Android/data/<package>) lies in the external storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                hexin.getExternalFilesDir(null).getParentFile().getParentFile().getParentFile().toPath());
+        ((android.app.AlertDialog) DialogManager.getInstance().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        android.content.Intent install = shadowOf(hexin).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
