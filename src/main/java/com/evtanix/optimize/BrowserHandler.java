@@ -20,8 +20,7 @@ public class BrowserHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if ((msg.what == Browser.REDIRECT_WHAT || msg.what == Browser.REDIRECT_COUNT_WHAT)
-				&& msg.obj instanceof String) {
+		if (msg.what == Browser.REDIRECT_COUNT_WHAT && msg.obj instanceof String) {
 			String url = (String) msg.obj;
 			if (browser.history.isEmpty() || !url.equals(browser.history.peek())) {
 				browser.history.push(url);

@@ -28,7 +28,7 @@ public class OldWebClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (browser.enableDefaultOpen && view.getContext() instanceof Activity) {
 			if (url.startsWith("http") && !browser.urlResolver.isClientUrl(url)) {
-				// a page loading in this browser: counted now, the page it replaces is dropped
+				// a page loading in this browser: the pending count of the page it leaves is dropped
 				browser.countUrl(url, Browser.REDIRECT_WHAT);
 			}
 			return browser.urlResolver.shouldOverrideUrl(view, url, browser, null,

@@ -88,6 +88,16 @@ public class WebJobsTest {
         hexin.onBackPressed();
         assertEquals(BASE + "/web/a.html", browser.getUrl());
         assertEquals(2710, hexin.getCurrentFrameId());
+        client.onPageStarted(browser, BASE + "/web/a.html", null); // as the engine shows a again
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // a link to a page that redirects at once: back from where it leads goes past it, to a
+        client.shouldOverrideUrlLoading(browser, BASE + "/web/r.html");
+        shadowOf(browser).pushEntryToHistory(BASE + "/web/r.html");
+        client.onPageStarted(browser, BASE + "/web/r.html", null);
+        client.shouldOverrideUrlLoading(browser, BASE + "/web/b.html");
+        load(browser, BASE + "/web/b.html");
+        hexin.onBackPressed();
+        assertEquals(BASE + "/web/a.html", browser.getUrl());
 
         client.onReceivedError(browser, -2, "down", BASE + "/web/a.html");
         assertEquals(OldWebClient.ERROR_PAGE, shadowOf(browser).getLastLoadedUrl());
