@@ -2,6 +2,7 @@ package com.evtanix.android.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -125,7 +126,9 @@ public class PriceAlertTest {
         fill(page, 2, ".", R.id.push_warning_layout);
         assertNull(ShadowToast.getTextOfLatestToast());
         fill(page, 2, "11", R.id.push_warning_layout);
-        assertEquals("输入数据范围为0.01~10.00", ShadowToast.getTextOfLatestToast());
+        // the lower end is 0.01, or above today's fall when the stand-in's stock is down that day
+        String range = ShadowToast.getTextOfLatestToast();
+        assertTrue(range, range.matches("输入数据范围为\\d+\\.\\d\\d~10\\.00"));
         // SMS alerts: with a bound phone the request goes out, the stand-in answers unpaid
         AppHolder.getUserAccount().setMobile("13800000000");
         fill(page, 2, "5", R.id.progrom_warning_layout);
