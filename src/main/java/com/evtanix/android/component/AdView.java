@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -155,7 +156,11 @@ public class AdView extends WebView implements PageJumpListener2 {
             settings.setUserAgentString(agent + " " + AppUtils.getUserAgentSuffix(getContext()));
         }
 
-        addJavascriptInterface(adSetting, "adSettings");
+        // Before Android 4.2 a page's script reaches every public method of a bridge object,
+        // not only the annotated ones, so the remote ad page gets no bridge there.
+        if (Build.VERSION.SDK_INT >= 17) {
+            addJavascriptInterface(adSetting, "adSettings");
+        }
     }
 
     public static AdSetting adSettingOf(AdView adView) {
