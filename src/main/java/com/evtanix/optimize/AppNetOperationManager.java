@@ -341,7 +341,7 @@ public class AppNetOperationManager implements PluginInfo, StockChangeObserver, 
     public void loadUrlCookie() {
         String name = null;
         String md5 = null;
-        String url = "http://www.stockapp.example/docookie.php?";
+        String url = "https://www.stockapp.example/docookie.php?";
         StringBuffer sb = new StringBuffer();
         sb.append(url);
         UserAccount uobj = AppHolder.getUserAccount();

@@ -444,7 +444,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	private String buildCookieUrl() {
 		String urlString = null;
 		StringBuffer sb = new StringBuffer(
-				"http://www.portal.example/docookie.php?");
+				"https://www.portal.example/docookie.php?");
 		UserAccount account = AppHolder.getUserAccount();
 		String userName = null;
 		String passWord = null;
