@@ -19,7 +19,6 @@ public class ImageDownloadTask implements Runnable {
 	@Override
 	public void run() {
 		String dir = NewsTouTiao.getImageCachePath(owner);
-		ImageRequestListener listener = new ImageRequestListener(owner);
 		for (String url : images) {
 			if (url == null || url.trim().length() == 0) {
 				continue;
@@ -34,7 +33,7 @@ public class ImageDownloadTask implements Runnable {
 			info.setSavePath(dir);
 			info.setUrl(url);
 			info.setFileName(name);
-			ImageRequestManager.getInstance().download(info, listener);
+			ImageRequestManager.getInstance().download(info, new ImageRequestListener(owner, name));
 		}
 	}
 }
