@@ -29,6 +29,8 @@ public class TradeDataManager {
 	private static TradeDataManager instance;
 
 	public String accountKey;
+	/** today's profit as a percent of yesterday's assets, as the 今日盈亏 line shows it */
+	public String todayRatio;
 	public boolean reloadOnStart = true;
 	public boolean skipSync;
 	public boolean virtualMode;
@@ -109,6 +111,7 @@ public class TradeDataManager {
 	public void clearSession() {
 		loginState = "-1";
 		accountKey = null;
+		todayRatio = null;
 		clearStockData();
 	}
 
@@ -345,8 +348,9 @@ public class TradeDataManager {
 			ratio.put(Integer.valueOf(R.id.totallosewinbi_value), accountKey + "%");
 			captialView.notifySetData(ratio);
 		}
+		todayRatio = f.format(total - today > 0 ? today / (total - today) * 100 : 0);
 		if (ykView != null) {
-			ykView.notifySetJRYKData(f.format(today), f.format(total - today > 0 ? today / (total - today) * 100 : 0) + "%");
+			ykView.notifySetJRYKData(f.format(today), todayRatio + "%");
 			if (lastRefreshTime > 0) {
 				ykView.notifyUpdateTimeChange(String.valueOf(lastRefreshTime));
 			}

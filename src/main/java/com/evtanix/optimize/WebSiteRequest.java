@@ -35,7 +35,7 @@ public class WebSiteRequest {
 			text = "op=bind\r\naccount=" + account + "\r\nsid=" + tdm.getUserSid();
 			break;
 		case 4:
-			text = "op=jryk\r\naccount=" + account + "\r\nvalue=" + tdm.accountKey;
+			text = "op=jryk\r\naccount=" + account + "\r\nvalue=" + tdm.todayRatio;
 			break;
 		default:
 			text = "op=get\r\naccount=" + account;
