@@ -2,7 +2,6 @@ package com.evtanix.android.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -125,10 +124,10 @@ public class PriceAlertTest {
         // a lone "." is no number: the row is skipped, nothing is sent and no range is shown
         fill(page, 2, ".", R.id.push_warning_layout);
         assertNull(ShadowToast.getTextOfLatestToast());
+        // row 2 is a rise above N: from 0.01, or from just above today's rise (the shown rate) when the stock is up
+        double rate = Double.parseDouble(PrewraningAddCondition.getChangeRateView(page).getText().toString().replace("%", ""));
         fill(page, 2, "11", R.id.push_warning_layout);
-        // the lower end is 0.01, or above today's fall when the stand-in's stock is down that day
-        String range = ShadowToast.getTextOfLatestToast();
-        assertTrue(range, range.matches("输入数据范围为\\d+\\.\\d\\d~10\\.00"));
+        assertEquals(String.format("输入数据范围为%.2f~10.00", rate > 0 ? rate + 0.01 : 0.01), ShadowToast.getTextOfLatestToast());
         // SMS alerts: with a bound phone the request goes out, the stand-in answers unpaid
         AppHolder.getUserAccount().setMobile("13800000000");
         fill(page, 2, "5", R.id.progrom_warning_layout);
